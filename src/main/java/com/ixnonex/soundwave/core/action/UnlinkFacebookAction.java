@@ -1,0 +1,29 @@
+package com.ixnonex.soundwave.core.action;
+
+import com.google.inject.Inject;
+import com.ixnonex.soundwave.api.ApiClient;
+import com.ixnonex.soundwave.core.model.User;
+import com.ixnonex.soundwave.data.repository.UserRepository;
+import com.ixnonex.soundwave.login.UserSession;
+
+public class UnlinkFacebookAction {
+
+    @Inject
+    private ApiClient apiClient;
+    @Inject
+    private UserRepository userRepository;
+    @Inject
+    private UserSession userSession;
+
+    /**
+     * The server is called first. If unlinkFacebook throws, the stored user keeps its connected
+     * flag.
+     */
+    public void run() {
+        User user = userSession.getUser();
+        apiClient.unlinkFacebook(user.getId());
+        user.setFacebookConnected(false);
+        userRepository.save(user);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.ixnonex.soundwave.old.api.handler;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+
+import retrofit.ResponseCallback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import roboguice.RoboGuice;
+
+/**
+ * Handles a YouTube sync.
+ */
+public class YouTubeSyncHandler extends ResponseCallback {
+
+  @Inject
+  private SoundwaveBroadcastManager broadcastManager;
+
+  public YouTubeSyncHandler(Context context) {
+    // Supplies the broadcast manager from the context's injector.
+    RoboGuice.injectMembers(context, this);
+  }
+
+  @Override
+  public void success(Response response) {
+    // 6 is the YouTube sync action
+    broadcastManager.sendActionSuccessBroadcast(6, null);
+  }
+
+  @Override
+  public void failure(RetrofitError error) {
+    // Only API errors are broadcast. Network and other failures send no failure broadcast at all.
+    if (error.getCause() instanceof SoundwaveAPIException) {
+      int statusCode = SoundwaveAPIException.resolveStatus(error);
+      broadcastManager.sendActionFailureBroadcast(6, statusCode, null);
+    }
+  }
+}

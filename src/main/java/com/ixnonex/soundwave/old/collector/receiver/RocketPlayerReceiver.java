@@ -1,0 +1,30 @@
+package com.ixnonex.soundwave.old.collector.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnonex.soundwave.old.collector.IntentLogger;
+import com.ixnonex.soundwave.old.collector.PlayCollector;
+import com.ixnonex.soundwave.old.log.Lg;
+
+public class RocketPlayerReceiver extends SoundwaveReceiver {
+
+    @Override
+    protected void handleReceive(final Context context, final Intent intent) {
+        try {
+            if (playManager.isPushingNative()) {
+                IntentLogger.logIntent("RocketPlayer", intent);
+                long songId = intent.getLongExtra("id", 0);
+                Intent playCollectorIntent = new Intent(context, PlayCollector.class);
+                playCollectorIntent.putExtra("soundwaveCommand", 1);
+                playCollectorIntent.putExtra("soundwaveSongId", Long.toString(songId));
+                playCollectorIntent.putExtra("source", SoundwaveReceiver.SOURCE_ROCKET_PLAYER);
+                playCollectorIntent.putExtras(intent.getExtras());
+                playTimer.updateTimer(playCollectorIntent);
+            }
+        } catch (Exception e) {
+            Lg.e(this, "Failed to start service from RocketPlayer player", e);
+        }
+    }
+
+}

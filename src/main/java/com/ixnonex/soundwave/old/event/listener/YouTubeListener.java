@@ -1,0 +1,97 @@
+package com.ixnonex.soundwave.old.event.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.ab;
+import android.support.v4.content.x;
+import android.view.View;
+
+import com.google.inject.Inject;
+import com.ixnonex.soundwave.eventbus.Broadcaster;
+import com.ixnonex.soundwave.old.loader.YouTubeLoader;
+
+import roboguice.RoboGuice;
+
+/**
+ * Loads a video id, then plays it on click. With autoPlay set, it plays as soon as the id arrives.
+ */
+public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickListener {
+
+	@Inject
+	private Context context;
+	
+	@Inject
+	private Broadcaster broadcaster;
+	
+	private String videoId;
+	
+	private boolean autoPlay;
+	
+	@Inject
+	public YouTubeListener(Context context) {
+		// Fills the @Inject fields, including context and broadcaster, which onCreateLoader and
+		// playVideo depend on.
+		RoboGuice.injectMembers(context, this);
+	}
+
+	@Override
+	public x<String> onCreateLoader(int id, Bundle args) {
+		return new YouTubeLoader(context, args);
+	}
+
+	@Override
+	public void onLoadFinished(x<String> loader, String videoId) {
+
+		synchronized (this) {
+			this.videoId = videoId;
+		}
+		
+		Intent intent = new Intent();
+		intent.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
+		intent.putExtra("videoId", videoId);
+		// Broadcast even when videoId is null.
+		ab.a(context).a(intent);
+
+		if (autoPlay) {
+			playVideo();
+		}
+
+	}
+
+	@Override
+	public void onLoaderReset(x<String> loader) {
+
+		// Same action with no videoId extra, so receivers see no id after a reset.
+		Intent intent = new Intent();
+		intent.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
+		ab.a(context).a(intent);
+
+		synchronized (this) {
+			videoId = null;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		synchronized (this) {
+			// Clicks that arrive before a video id are ignored.
+			if (videoId != null) {
+				playVideo();
+			}
+		}
+	}
+
+	private void playVideo() {
+
+		broadcaster.playYoutubeVideo(videoId);
+
+	}
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.ixnonex.soundwave.old.listener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.inject.Inject;
+
+public class GoToFollowersPageListener extends GoToListener implements View.OnClickListener {
+	private String userId;
+
+	@Inject
+	public GoToFollowersPageListener(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Clicks before setUserId are ignored, since there is no user to show.
+		if (userId != null) {
+			pageChanger.goToFollowersPage(userId);
+		}
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,27 @@
+package com.ixnonex.soundwave.old.listener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.inject.Inject;
+
+public class GoToUserRecentLikesPageListener extends GoToListener implements View.OnClickListener {
+	private String userId;
+
+	@Inject
+	public GoToUserRecentLikesPageListener(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Clicks before setUserId are ignored, since there is no user whose likes to show.
+		if (userId != null) {
+			pageChanger.goToUserRecentLikesPage(userId);
+		}
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,143 @@
+package com.ixnonex.soundwave.old.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.google.api.a.b.a.c;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.YouTubeRequestInitializer;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Finds a YouTube video id for a song's artist and title. Returns null when nothing matches or the
+ * search fails.
+ */
+public class YouTubeLoader extends AsyncTaskLoader<String> {
+	
+	private static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
+	
+	private String artist;
+	private String data;
+	private String title;
+
+	public YouTubeLoader(Context context, Bundle extras) {
+		super(context);
+		// extras must be non-null. A missing song leaves artist and title null.
+		Song song = extras.getParcelable("song");
+		if (song != null) {
+			artist = song.getArtist();
+			title = song.getTitle();
+		}
+	}
+
+	@Override
+	public String loadInBackground() {
+		String vidId = null;
+		// Concatenation turns nulls into text. With no song the query is "null null", which is not
+		// blank, so a search still runs. Only when both parts are empty ("" + " " + "" gives " ")
+		// is the search skipped.
+		String query = artist + " " + title;
+		if (!StringUtils.isBlank(query)) {
+			try {
+				// A new client is built on every load, using API_KEY as the request key.
+				YouTube youTube = new YouTube.Builder(new c(), new com.google.api.a.c.a.a_2(), null)
+						.setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY))
+						.build();
+				
+				// Asking only for the "id" part is enough, since only the video id is read.
+				YouTube.Search.List search = youTube.search().list("id");
+				// Returns up to 10 results, limited to videos that are embeddable and syndicated.
+				search.setMaxResults(10L);
+				search.setQ(query);
+				search.setType("video");
+				search.setVideoEmbeddable("true");
+				search.setVideoSyndicated("true");
+				
+				SearchListResponse response = search.execute();
+				// Any exception, including from a null items list, is logged and leaves vidId
+				// null.
+				List<SearchResult> results = response.getItems();
+				
+				// Take the first result that has a video id
+				for (SearchResult result : results) {
+					// Results without an id or with a blank video id are skipped. The first usable
+					// one wins.
+					ResourceId rid = result.getId();
+					if (rid != null && StringUtils.isNotBlank(rid.getVideoId())) {
+						vidId = rid.getVideoId();
+						break;
+					}
+				}
+				
+			} catch (Exception e) {
+				Lg.e(this, "Failed to get YouTube video", e);
+			}
+		}
+		
+		return vidId;
+	}
+
+	@Override
+    public void deliverResult(String data) {
+        if (isReset()) {
+            // An async query came in while the loader is reset
+            return;
+        }
+        String oldData = this.data;
+        // The id is cached so a restart delivers it without searching again.
+        this.data = data;
+
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+    
+    /**
+     * Starts an asynchronous load of the data. When the result is ready the callbacks
+     * will be called on the UI thread. If a previous load has been completed and is still valid
+     * the result may be passed to the callbacks immediately.
+     *
+     * Must be called from the UI thread
+     */
+    @Override
+    protected void onStartLoading() {
+        // A null result triggers a fresh search on every start.
+        if (data != null) {
+            deliverResult(data);
+        }
+
+        if (takeContentChanged() || data == null) {
+            forceLoad();
+        }
+    }
+
+    /**
+     * Must be called from the UI thread
+     */
+    @Override
+    protected void onStopLoading() {
+        // Attempt to cancel the current load task if possible.
+        cancelLoad();
+    }
+
+    @Override
+    protected void onReset() {
+        // Ensure the loader is stopped
+        onStopLoading();
+
+        // Release the loaded data
+        if (data != null) {
+            // Clearing the cache makes the next start search again.
+            data = null;
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.ixnonex.soundwave.old.ui.page;
+
+import android.os.Bundle;
+import android.support.v4.content.x;
+
+import com.ixnonex.soundwave.old.loader.FollowersPageLoader;
+import com.ixnonex.soundwave.old.model.User;
+
+import java.util.List;
+
+import me.soundwave.soundwave.R;
+
+/**
+ * This user list page passes the inherited scroll listener to a followers loader.
+ */
+public class FollowersPage extends UserListPage
+{
+
+    @Override
+    protected x<List<User>> createLoader(int i, Bundle bundle)
+    {
+        return new FollowersPageLoader(getActivity(), bundle, scrollListener);
+    }
+
+    @Override
+    protected void configureEmptyView()
+    {
+        super.configureEmptyView();
+        // The parent sets up the empty view first, and only the subtitle is replaced here.
+        emptySubtitleTextView.setText(R.string.sadpath_no_one_subtitle_followers);
+    }
+
+    @Override
+    public String getPageTitle()
+    {
+        return getString(R.string.followers);
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixnonex.soundwave.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ixnonex.soundwave.core.model.Group;
+import com.ixnonex.soundwave.ui.viewholder.GroupViewHolder;
+import com.ixnonex.soundwave.ui.viewholder.ViewHolder;
+
+public class GroupsAdapter extends ListAdapter<Group> {
+
+    /**
+     * Chosen by the caller and used for every row, so one adapter serves several list styles.
+     */
+    private int itemLayout;
+
+    public GroupsAdapter(final Context context, final int itemLayout) {
+        super(context);
+        this.itemLayout = itemLayout;
+    }
+
+    @Override
+    protected ViewHolder<Group> createViewHolder(final View view, final int position) {
+        return new GroupViewHolder(view);
+    }
+
+    @Override
+    protected int getItemLayout(Group data, int position) {
+        return itemLayout;
+    }
+
+    /**
+     * Every row reports id 0, so ids never tell rows apart.
+     */
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+}

@@ -1,0 +1,5 @@
+package com.rallelio.anytextview;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,122 @@
+package intercom.intercomsdk.api;
+
+import com.android.volley.m;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.android.volley.toolbox.j;
+import com.android.volley.v;
+import com.android.volley.w;
+import com.android.volley.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the response body with Gson into responseClass and hands the result to successListener.
+ */
+public class GsonRequest<T> extends p<T> {
+    private final Gson gson = new Gson();
+    private final int method;
+    private final Class<T> responseClass;
+    private final Map<String, String> headers;
+    private final Map<String, String> params;
+    private final JSONObject body;
+
+    private final x<T> successListener;
+
+    public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> params,
+            x<T> successListener, w errorListener) {
+        super(method, url, errorListener);
+        this.method = method;
+        this.responseClass = responseClass;
+        this.headers = null;
+        this.params = params;
+        this.body = null;
+        this.successListener = successListener;
+    }
+
+    public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers,
+            Map<String, String> params,
+            x<T> successListener, w errorListener) {
+        super(method, url, errorListener);
+        this.method = method;
+        this.responseClass = responseClass;
+        this.headers = headers;
+        this.params = params;
+        this.body = null;
+        this.successListener = successListener;
+    }
+
+    /**
+     * Sends body as the request payload. params stays null, so getParams falls back to super.
+     */
+    public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers,
+            JSONObject body,
+            x<T> successListener, w errorListener) {
+        super(method, url, errorListener);
+        this.method = method;
+        this.responseClass = responseClass;
+        this.headers = headers;
+        this.params = null;
+        this.body = body;
+        this.successListener = successListener;
+    }
+
+    /**
+     * Encodes the JSON text of body as UTF-8. If that encoding is reported unsupported, null is
+     * returned instead.
+     */
+    @Override
+    public byte[] getBody() {
+        byte[] body = null;
+
+        try {
+            body = this.body.toString().getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+        }
+
+        return body;
+    }
+
+    /**
+     * A null headers map, as the first constructor sets, defers to super.getHeaders().
+     */
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers != null ? headers : super.getHeaders();
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params != null ? params : super.getParams();
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
+        successListener.onResponse(response);
+    }
+
+    /**
+     * A decoding failure and malformed JSON are both wrapped in o and returned through v.a, so
+     * neither exception leaves this method.
+     */
+    @Override
+    protected v<T> parseNetworkResponse(m response) {
+        try {
+            String json = new String(
+                    response.b,
+                    j.a(response.c));
+            return v.a(
+                    gson.fromJson(json, responseClass),
+                    j.a(response));
+        } catch (UnsupportedEncodingException e) {
+            return v.a(new o(e));
+        } catch (JsonSyntaxException e) {
+            return v.a(new o(e));
+        }
+    }
+}

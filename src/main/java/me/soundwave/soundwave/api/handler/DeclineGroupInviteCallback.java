@@ -1,0 +1,68 @@
+package me.soundwave.soundwave.api.handler;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.inject.Inject;
+
+import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
+import me.soundwave.soundwave.provider.DatabaseSchema;
+import me.soundwave.soundwave.ui.Msg;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Success handler after turning down a group invitation.
+ */
+public class DeclineGroupInviteCallback implements Callback<Response> {
+
+    @Inject private Context context;
+    @Inject private SoundwaveBroadcastManager broadcastManager;
+    @Inject private ContentResolver contentResolver;
+
+    private String groupId;
+    private String notificationId;
+
+    @Override
+    public void success(Response aResponse, Response response) {
+        // setGroupId must be called before the request completes. A null or empty id throws
+        // instead of touching the database.
+        if (TextUtils.isEmpty(groupId)) {
+            throw new IllegalStateException("GroupId cannot be null");
+        }
+
+        // Remove the group and its messages from the local database.
+        DatabaseSchema.GroupSchema.deleteGroupAndMessages(contentResolver, groupId);
+
+        // Add the group id to the deleted groups table.
+        DatabaseSchema.DeletedGroupSchema.addToDeletedGroups(contentResolver, groupId);
+
+        // Listeners always get group_id. notification_id is added only when one was set.
+        Bundle dataBundle = new Bundle();
+        dataBundle.putString("group_id", groupId);
+
+        if (!TextUtils.isEmpty(notificationId)) {
+            dataBundle.putString("notification_id", notificationId);
+        }
+
+        // Action 2 keeps this apart from accepting (0) in the broadcast listeners.
+        broadcastManager.sendActionSuccessBroadcast(2, dataBundle);
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        Msg.failureMessage(context, 2131166016);
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
+    }
+}

@@ -1,0 +1,44 @@
+package me.soundwave.soundwave.collector.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import me.soundwave.soundwave.collector.IntentLogger;
+import me.soundwave.soundwave.collector.PlayCollector;
+import me.soundwave.soundwave.log.Lg;
+
+/**
+ * Forwards Rdio broadcasts through playTimer as command 1 when playing and 2 otherwise.
+ */
+public class RdioReceiver extends SoundwaveReceiver {
+
+	@Override
+	public void handleReceive(final Context context, final Intent intent) {
+		try {
+
+			if (playManager.isPushingNative()) {
+				IntentLogger.logIntent("", intent);
+
+				final boolean isPlaying = isPlaying(context, intent);
+				// Rdio identifies tracks by a string key. The song id is null when the extra is
+				// absent.
+				final String trackKey = intent.getStringExtra("rdioTrackKey");
+
+				final Intent serviceIntent = new Intent(context, PlayCollector.class);
+				serviceIntent
+						.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
+				serviceIntent.putExtra("soundwaveSongId", trackKey);
+				serviceIntent.putExtra("source", SOURCE_RDIO);
+				// The broadcast extras are copied last, so same-named keys override the ones set
+				// above.
+				serviceIntent.putExtras(intent.getExtras());
+
+				playTimer.updateTimer(serviceIntent);
+			}
+
+		} catch (final Exception e) {
+			Lg.e(this, "Failed to start service from Rdio", e);
+		}
+	}
+
+}

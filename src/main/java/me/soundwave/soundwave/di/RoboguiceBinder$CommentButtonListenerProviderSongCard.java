@@ -1,0 +1,16 @@
+package me.soundwave.soundwave.di;
+
+import com.google.inject.Provider;
+
+import me.soundwave.soundwave.event.listener.CommentButtonListener;
+
+/**
+ * Returns a new CommentButtonListener tagged "songcard" on every call.
+ */
+public class RoboguiceBinder$CommentButtonListenerProviderSongCard implements Provider<CommentButtonListener> {
+    
+    @Override
+    public CommentButtonListener get() {
+        return new CommentButtonListener("songcard");
+    }
+}

@@ -1,0 +1,21 @@
+package me.soundwave.soundwave.event.listener;
+
+import android.view.View;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.ui.page.PageManager;
+
+public class EditHumdingerListener extends PageChangeListener {
+
+    @Override
+    public void onClick(View v) {
+        // super.onClick runs first, ahead of the inherited analyticsManager and changePage used
+        // below.
+        super.onClick(v);
+
+        analyticsManager.sendParameters(v.getResources().getString(R.string.action_select_humdinger));
+
+        changePage(PageManager.getSelectHumdingerPage(v.getContext()), v);
+    }
+
+}

@@ -1,0 +1,35 @@
+package me.soundwave.soundwave.event.listener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import me.soundwave.soundwave.model.Group;
+import me.soundwave.soundwave.ui.page.PageManager;
+
+/**
+ * Opens the profile page of the group from setGroup.
+ */
+public class GroupImageListener extends PageChangeListener {
+
+    private Group group;
+
+    @Override
+    public synchronized void onClick(View v) {
+        // Ignored until setGroup; the profile gets the group's id and the group itself.
+        if (group != null) {
+            super.onClick(v);
+
+            Bundle args = new Bundle();
+
+            args.putString("groupId", group.getId());
+            args.putParcelable("group", group);
+
+            changePage(PageManager.getGroupProfile(v.getContext(), args), v);
+        }
+    }
+
+    public void setGroup(Group group) {
+        this.group = group;
+    }
+
+}

@@ -1,0 +1,27 @@
+package me.soundwave.soundwave.event.listener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import me.soundwave.soundwave.MainActivity;
+import me.soundwave.soundwave.model.User;
+import me.soundwave.soundwave.ui.page.PageManager;
+
+public class SettingsListener extends PageChangeListener implements
+		View.OnClickListener {
+
+	private User user;
+
+	public SettingsListener(MainActivity activity, User user) {
+		super(activity);
+		this.user = user;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Bundle args = new Bundle();
+		// The settings page reads the user from the "user" key, so User must stay Parcelable.
+		args.putParcelable("user", user);
+		changePage(PageManager.getSettingsPage(view.getContext(), args), view);
+	}
+}

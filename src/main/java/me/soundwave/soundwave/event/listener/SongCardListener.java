@@ -1,0 +1,35 @@
+package me.soundwave.soundwave.event.listener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import me.soundwave.soundwave.model.Song;
+import me.soundwave.soundwave.ui.page.PageManager;
+
+/**
+ * Opens the song profile for the song from setSong; ignored until one is set.
+ */
+public class SongCardListener extends PageChangeListener {
+
+    private Song song;
+
+    @Override
+    public synchronized void onClick(View v) {
+        if (song != null) {
+            // super.onClick runs only when there is a song to show.
+            super.onClick(v);
+
+            Bundle args = new Bundle();
+
+            args.putParcelable("song", song);
+            args.putBoolean("refresh", true);
+
+            changePage(PageManager.getSongProfile(v.getContext(), args), v);
+        }
+    }
+
+    public void setSong(Song song) {
+        this.song = song;
+    }
+
+}

@@ -1,0 +1,39 @@
+package me.soundwave.soundwave.event.listener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.model.User;
+import me.soundwave.soundwave.ui.page.PageManager;
+
+/**
+ * Opens the profile of the user from setUser.
+ */
+public class UserImageListener extends PageChangeListener {
+
+    private User user;
+
+    @Override
+    public synchronized void onClick(View v) {
+        // Ignored until setUser; the profile receives both the user id and the user, and analytics
+        // is sent after the page change.
+        if (user != null) {
+            super.onClick(v);
+
+            Bundle args = new Bundle();
+
+            args.putString("userId", user.getId());
+            args.putParcelable("user", user);
+
+            changePage(PageManager.getUserProfile(v.getContext(), args), v);
+
+            analyticsManager.sendParameters(v.getResources().getString(R.string.action_view_user));
+        }
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+}

@@ -1,0 +1,22 @@
+package me.soundwave.soundwave.external.gcm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import me.soundwave.soundwave.collector.IntentLogger;
+
+public class GCMBroadcastReceiver extends RoboWakefulBroadcastReceiver {
+
+    @Override
+    public void handleReceive(Context context, Intent intent) {
+        IntentLogger.logIntent("GCM", intent);
+
+        // Forwards the same intent, extras included, to GCMIntentService.
+        intent.setClass(context, GCMIntentService.class);
+        // A wake lock is held while the service starts, so the device cannot sleep in between.
+        startWakefulService(context, intent);
+
+        setResultCode(Activity.RESULT_OK);
+    }
+}

@@ -1,0 +1,45 @@
+package me.soundwave.soundwave.listener;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.inject.Inject;
+
+import me.soundwave.soundwave.api.APIServiceBuilder;
+import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
+import me.soundwave.soundwave.login.LoginManager;
+
+/**
+ * Notifies the server that the current user has accepted the group invite.
+ */
+public class AcceptGroupInviteListener implements View.OnClickListener {
+
+    @Inject
+    private APIServiceBuilder apiServiceBuilder;
+
+    @Inject
+    private LoginManager loginManager;
+
+    @Inject
+    private AcceptGroupInviteCallback acceptGroupInviteCallback;
+
+    private String groupId;
+
+    @Override
+    public void onClick(View view) {
+
+        // A null or empty group id turns the click into a no-op, so setGroupId must be called
+        // before the view is clickable.
+        if (!TextUtils.isEmpty(groupId)) {
+
+            // The user id is read at click time, so the request carries whoever is logged in then.
+            String userId = loginManager.getUserId();
+            apiServiceBuilder.getSoundwaveAPIService().acceptGroupInvitation(groupId, userId, acceptGroupInviteCallback);
+
+        }
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,23 @@
+package me.soundwave.soundwave.listener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.inject.Inject;
+
+public class GoToSettingsMusicPlayersPageListener extends GoToListener implements View.OnClickListener{
+
+	/**
+	 * RoboGuice supplies the Context; pageChanger is inherited from GoToListener.
+	 */
+	@Inject
+	public GoToSettingsMusicPlayersPageListener(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onClick(View v) {
+		pageChanger.goToSettingsMusicPlayersPage();
+	}
+
+}

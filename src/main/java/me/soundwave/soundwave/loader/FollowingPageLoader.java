@@ -1,0 +1,34 @@
+package me.soundwave.soundwave.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.List;
+
+import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
+import me.soundwave.soundwave.model.User;
+
+public class FollowingPageLoader extends NumberPaginatableAPILoader<User> {
+
+    private String userId;
+
+    /**
+     * The bundle is required to contain an 'id' String
+     *
+     * @param context
+     * @param args
+     * @param scrollListener
+     */
+    public FollowingPageLoader(Context context, Bundle args, PaginatingScrollListener scrollListener) {
+        super(context, scrollListener);
+        // args must be non-null and carry an 'id'.
+        this.userId = args.getString("id");
+    }
+
+    @Override
+    protected List<User> getData() {
+        // pageNumber is null on the first request and after a refresh, then 1, 2, and so on as
+        // pages arrive.
+        return apiService.getUserFollowing(userId, pageNumber).mapTo();
+    }
+}

@@ -1,0 +1,67 @@
+package me.soundwave.soundwave.loader;
+
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.List;
+
+import me.soundwave.soundwave.api.handler.DummyHandler;
+import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
+import me.soundwave.soundwave.model.Group;
+import me.soundwave.soundwave.model.Notification;
+import me.soundwave.soundwave.provider.DatabaseSchema$DeletedGroupSchema;
+import me.soundwave.soundwave.provider.DatabaseSchema$GroupSchema;
+
+public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
+
+    public NotificationsLoader(Context context, PaginatingScrollListener scrollListener) {
+        super(context, scrollListener);
+    }
+
+    @Override
+    protected String getLastSeenId(List<Notification> data) {
+        String lastSeenId = null;
+        if (data != null && !data.isEmpty()) {
+            lastSeenId = data.get(data.size() - 1).getId();
+        }
+        return lastSeenId;
+    }
+
+    /**
+     * Removes HANGOUT_INVITE notifications for hangouts the user already joined or removed, and
+     * deletes them on the server too.
+     */
+    @Override
+    protected List<Notification> getData() {
+        List<Notification> notifications = apiService.getNotifications(loginManager.getUserId(), lastSeenId).mapTo();
+        // Iterator.remove lets items be dropped during the loop. The list from mapTo must support
+        // removal.
+        Iterator<Notification> notificationIterator = notifications.iterator();
+        Notification notification;
+        while (notificationIterator.hasNext()) {
+            notification = notificationIterator.next();
+            if ("HANGOUT_INVITE".equals(notification.getNotifType())) {
+                String hangoutId = notification.getSoundwaveMessage().getHangoutId();
+                // A hangout found locally is judged by its state. One missing locally is checked
+                // against the deleted-groups table.
+                Group hangout = DatabaseSchema$GroupSchema.findGroupById(getContext().getContentResolver(), hangoutId);
+                if (hangout != null) {
+                    if ("MEMBER".equals(hangout.getState())) {
+                        // user is already a member, no need to show hangout invite notifications
+                        apiService.deleteNotification(notification.getId(), new DummyHandler());
+                        notificationIterator.remove();
+                    }
+                } else {
+                    if (DatabaseSchema$DeletedGroupSchema.isDeleted(getContext().getContentResolver(), hangoutId)) {
+                        // user removed hangout, no need to show hangout invite notifications
+                        apiService.deleteNotification(notification.getId(), new DummyHandler());
+                        notificationIterator.remove();
+                    }
+                }
+            }
+        }
+        // The base loader sees the filtered list. The cursor comes from the last remaining item,
+        // and if every item was removed the page counts as empty and pagination ends.
+        return notifications;
+    }
+}

@@ -1,0 +1,27 @@
+package me.soundwave.soundwave.model;
+
+import java.util.List;
+
+/**
+ * Pairs a list of playlists with a PlaylistAction; both stay null until set.
+ */
+public class Playlists {
+    private PlaylistAction action;
+    private List<Playlist> playlists;
+
+    public PlaylistAction getAction() {
+        return action;
+    }
+
+    public void setAction(PlaylistAction action) {
+        this.action = action;
+    }
+
+    public List<Playlist> getPlaylists() {
+        return playlists;
+    }
+
+    public void setPlaylists(List<Playlist> playlists) {
+        this.playlists = playlists;
+    }
+}

@@ -1,0 +1,33 @@
+package me.soundwave.soundwave.model.transport;
+
+import java.util.List;
+
+import me.soundwave.soundwave.model.Group;
+
+/**
+ * Object to outline the response body when a groups page is requested.
+ */
+public class GroupListPageResponse {
+
+    /**
+     * Response body for one page of groups, plus the users they refer to.
+     */
+    private List<Group> results;
+    private List<UserTransport> users;
+
+    public List<Group> getResults() {
+        return results;
+    }
+
+    public List<UserTransport> getUsers() {
+        return users;
+    }
+
+    public void setResults(List<Group> results) {
+        this.results = results;
+    }
+
+    public void setUsers(List<UserTransport> users) {
+        this.users = users;
+    }
+}

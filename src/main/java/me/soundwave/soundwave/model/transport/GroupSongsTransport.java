@@ -1,0 +1,28 @@
+package me.soundwave.soundwave.model.transport;
+
+import java.util.List;
+
+import me.soundwave.soundwave.model.GroupSongWrapper;
+import me.soundwave.soundwave.model.Mappable;
+import me.soundwave.soundwave.util.Mapping;
+
+/**
+ * Page of group songs. mapTo converts the whole results list through Mapping.mapList.
+ */
+public class GroupSongsTransport implements Mappable<List<GroupSongWrapper>> {
+
+    private List<GroupSongTransport> results;
+
+    @Override
+    public List<GroupSongWrapper> mapTo() {
+        return Mapping.mapList(results);
+    }
+
+    public List<GroupSongTransport> getResults() {
+        return results;
+    }
+
+    public void setResults(List<GroupSongTransport> results) {
+        this.results = results;
+    }
+}

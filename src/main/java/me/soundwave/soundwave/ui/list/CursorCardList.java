@@ -1,0 +1,33 @@
+package me.soundwave.soundwave.ui.list;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.widget.i;
+
+/**
+ * Each load hands the new cursor to the adapter, and a loader reset hands it null.
+ */
+public abstract class CursorCardList extends CardList<Cursor> {
+
+    @Override
+    protected int getDataSize(Cursor data) {
+        return data.getCount();
+    }
+
+    @Override
+    protected void addDataToAdapter(Cursor data) {
+        ((i)adapter).swapCursor(data);
+    }
+
+    @Override
+    protected void invalidateAdapterData() {
+        ((i)adapter).swapCursor(null);
+    }
+
+    @Override
+    protected void onRefresh(Intent intent) {
+        ((i)adapter).notifyDataSetChanged();
+    }
+
+    @Override protected abstract i createAdapter();
+}

@@ -1,0 +1,32 @@
+package me.soundwave.soundwave.ui.list;
+
+import android.os.Bundle;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.model.GeoFence;
+import me.soundwave.soundwave.model.LatestPlay;
+import me.soundwave.soundwave.model.card.Card;
+import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import me.soundwave.soundwave.ui.viewholder.LatestPlayCardViewHolder;
+
+/**
+ * Latest plays inside a geofence, shown with latest play cards instead of the chart's own cards.
+ */
+public class LocationActivity extends ChartList {
+    @Override
+    protected CardAdapter<? extends Card> createAdapter() {
+        return new CardAdapter<>(getActivity(),
+                R.layout.latest_play_card, R.id.track_card,
+                LatestPlay.class, LatestPlayCardViewHolder.class);
+    }
+
+    @Override
+    protected void sendAPIRequest() {
+        Bundle arguments = getArguments();
+        // Without arguments nothing is requested. The geoFence parcelable is passed on as read.
+        if (arguments != null) {
+            GeoFence geoFence = arguments.getParcelable("geoFence");
+            listClient.configure(this, LatestPlay.class).getLocationActivity(geoFence);
+        }
+    }
+}

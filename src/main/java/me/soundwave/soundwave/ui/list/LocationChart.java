@@ -1,0 +1,19 @@
+package me.soundwave.soundwave.ui.list;
+
+import android.os.Bundle;
+
+import me.soundwave.soundwave.model.GeoFence;
+import me.soundwave.soundwave.model.Song;
+
+public class LocationChart extends ChartList {
+    @Override
+    protected void sendAPIRequest() {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            GeoFence geoFence = arguments.getParcelable("geoFence");
+            // Same geoFence argument as LocationActivity, but results parse as Song for the
+            // inherited chart adapter.
+            listClient.configure(this, Song.class).getLocationChart(geoFence);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package me.soundwave.soundwave.ui.page;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import java.util.List;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.loader.GlobalLikeChartLoader;
+import me.soundwave.soundwave.model.Song;
+import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import me.soundwave.soundwave.ui.list.FilterableChartList;
+import me.soundwave.soundwave.ui.viewholder.SongCardLikeCountViewHolder;
+
+/**
+ * Song chart page whose cards show each song's like count; list loading, filtering and paging
+ * behaviour come from FilterableChartList.
+ */
+public class GlobalLikeChartPage extends FilterableChartList implements Page {
+
+    @Override
+    public Loader<List<Song>> createLoader(int id, Bundle args) {
+        // The page's args bundle is passed unchanged, so any filter values in it reach the loader.
+        return new GlobalLikeChartLoader(getActivity(), args);
+    }
+
+    @Override
+    protected CardAdapter<Song> createAdapter() {
+        return new CardAdapter<Song>(getActivity(), R.layout.list_item_card_song, R.id.songcard, Song.class, SongCardLikeCountViewHolder.class);
+    }
+
+    @Override
+    public void configureEmptyView() {
+    }
+
+    @Override
+    public int getMenuId() {
+        return 2131493262;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return getString(R.string.global_like_chart);
+    }
+
+    @Override
+    public String getPageSubtitle() {
+        return null;
+    }
+}

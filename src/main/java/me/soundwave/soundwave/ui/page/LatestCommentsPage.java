@@ -1,0 +1,33 @@
+package me.soundwave.soundwave.ui.page;
+
+import android.os.Bundle;
+import android.support.v4.content.r;
+
+import java.util.List;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.loader.LatestCommentsLoader;
+import me.soundwave.soundwave.model.Action;
+
+/**
+ * Reuses the HashTagPage list, adapter and scroll listener, with its own loader and a fixed title.
+ */
+public class LatestCommentsPage extends HashTagPage {
+
+	@Override
+	protected r<List<Action>> createLoader(int id, Bundle args) {
+		// The arguments are not passed to this loader.
+		return new LatestCommentsLoader(getActivity(), scrollListener);
+	}
+
+	@Override
+	public int getMenuId() {
+		return R.id.latestcommentspage_navigation;
+	}
+
+	@Override
+	public String getPageTitle() {
+		return getString(R.string.title_latestcommentspage);
+	}
+
+}

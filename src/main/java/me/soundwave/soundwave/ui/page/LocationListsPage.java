@@ -1,0 +1,76 @@
+package me.soundwave.soundwave.ui.page;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.ui.list.LocationActivity;
+import me.soundwave.soundwave.ui.list.LocationChart;
+
+/**
+ * Two-tab location page, with recent activity and location plays. Both tabs receive this page's
+ * own arguments.
+ */
+public class LocationListsPage extends ProfilePage implements Page {
+	
+    @Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		
+		// The profile card area is hidden here, and only when the layout contains it.
+		if (cardContainer != null) {
+			cardContainer.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	public List<Fragment> getFragments() {
+		List<Fragment> fragments = new ArrayList<Fragment>();
+		
+		Fragment activitiesFragment = Fragment.instantiate(getActivity(), LocationActivity.class.getName(), getArguments());
+		Fragment chartFragment = Fragment.instantiate(getActivity(), LocationChart.class.getName(), getArguments());
+		
+		// The order must match getPageTitles: index 0 is recent activity and index 1 is the chart.
+		fragments.add(activitiesFragment);
+		fragments.add(chartFragment);
+		
+		return fragments;
+	}
+	
+	@Override
+	public int[] getPageTitles() {
+		return new int[] { R.string.title_recent_activity, R.string.title_location_plays };
+	}
+	
+	@Override
+	public void onTabChanged(String id) {
+		super.onTabChanged(id);
+		
+		// Tab ids are compared without regard to case. Any other tab id sends no analytics.
+		if (id.equalsIgnoreCase("LATEST PLAYS")) {
+			analyticsManager.sendParameters(getString(R.string.activities_tab_clicked));
+        } else if (id.equalsIgnoreCase("TOP PLAYS")) {
+        	analyticsManager.sendParameters(getString(R.string.charts_tab_clicked));
+        }
+	}
+	
+	@Override
+	public int getMenuId() {
+		return R.id.action_bucket;
+	}
+
+	@Override
+	public String getPageTitle() {
+		return getString(R.string.my_location);
+	}
+	
+	@Override
+	public String getPageSubtitle() {
+		return getString(R.string.location_page_subtitle);
+	}
+	
+}

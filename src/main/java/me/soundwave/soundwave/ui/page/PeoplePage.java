@@ -1,0 +1,122 @@
+package me.soundwave.soundwave.ui.page;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.ui.DummyTabContentFactory;
+import me.soundwave.soundwave.ui.list.FacebookFriendsList;
+import me.soundwave.soundwave.ui.list.SearchUsersList;
+import me.soundwave.soundwave.ui.list.SuggestedUsersList;
+import me.soundwave.soundwave.ui.list.TwitterUserList;
+
+public class PeoplePage extends ProfilePage implements Page {
+	
+	/**
+	 * Index of SuggestedUsersList in getFragments and of its title in getPageTitles.
+	 */
+	public static final int SUGGESTED_TAB = 1;
+
+	@Override
+	public void onViewCreated(View parent, Bundle savedInstanceState) {
+		super.onViewCreated(parent, savedInstanceState);
+		analyticsManager.sendParameters(getString(R.string.analytics_key_people_page));
+		// The card container is hidden on this page; the view may not have one.
+		if (cardContainer != null) {
+			cardContainer.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	public void onTabChanged(String tabId) {
+		super.onTabChanged(tabId);
+		// tabId is the button text used as the tag in createTabSpec, so these branches match only
+		// when that text equals these words, ignoring case.
+		if (tabId.equalsIgnoreCase("SEARCH")) {
+			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_search));
+		} else if (tabId.equalsIgnoreCase("SUGGESTED")) {
+			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_suggested));
+		} else if (tabId.equalsIgnoreCase("TWITTER")) {
+			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_twitter));
+		} else if (tabId.equalsIgnoreCase("FACEBOOK")) {
+			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_facebook));
+		}
+	}
+	
+	@Override
+	protected TabHost.TabSpec createTabSpec(int buttonTextId) {
+		TabHost.TabSpec tabSpec =  tabHost.newTabSpec(getString(buttonTextId));
+		View tabIndicator = LayoutInflater.from(getActivity()).inflate(R.layout.tabs_pager_page_title, null);
+		final TextView title = (TextView) tabIndicator.findViewById(R.id.title);
+		title.setText(buttonTextId);
+		// An unlisted text id leaves 0, so the tab shows no icon.
+		int drawable = 0;
+		switch (buttonTextId) {
+		case R.string.tabs_pager_button_search:
+			drawable = R.drawable.icon_search;
+			break;
+		case R.string.tabs_pager_button_suggested:
+			drawable = R.drawable.icon_suggested;
+			break;
+		case R.string.tabs_pager_button_twitter:
+			drawable = R.drawable.icon_twitter;
+			break;
+		case R.string.tabs_pager_button_facebook:
+			drawable = R.drawable.icon_facebook;
+			break;
+		}
+		title.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
+		tabSpec.setIndicator(tabIndicator);
+		tabSpec.setContent(new DummyTabContentFactory(getActivity()));
+		return tabSpec;
+	}
+	
+	/**
+	 * Overridden with no body, so tab widths are left as laid out.
+	 */
+	@Override
+	protected void setTabWidths(int amount) {}
+
+	@Override
+	public List<Fragment> getFragments() {
+		// Order must match getPageTitles, since tab position maps to fragment position.
+		List<Fragment> fragments = new ArrayList<Fragment>();
+		Fragment page1 = Fragment.instantiate(getActivity(), SearchUsersList.class.getName());
+		Fragment page2 = Fragment.instantiate(getActivity(), SuggestedUsersList.class.getName());
+		Fragment page3 = Fragment.instantiate(getActivity(), TwitterUserList.class.getName());
+		Fragment page4 = Fragment.instantiate(getActivity(), FacebookFriendsList.class.getName());
+		fragments.add(page1);
+		fragments.add(page2);
+		fragments.add(page3);
+		fragments.add(page4);
+		return fragments;
+	}
+	
+	@Override
+	public int[] getPageTitles() {
+		return new int[] { R.string.tabs_pager_button_search, R.string.tabs_pager_button_suggested, R.string.tabs_pager_button_twitter, R.string.tabs_pager_button_facebook };
+	}
+
+	@Override
+	public int getMenuId() {
+		return 2131165497;
+	}
+
+	@Override
+	public String getPageTitle() {
+		return getString(R.string.people_page_title);
+	}
+
+	@Override
+	public String getPageSubtitle() {
+		return getString(R.string.people_page_subtitle);
+	}
+
+}

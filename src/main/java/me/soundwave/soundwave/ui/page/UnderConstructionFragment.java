@@ -1,0 +1,46 @@
+package me.soundwave.soundwave.ui.page;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+
+/**
+ * Placeholder page. Clicking its view goes back, and its dialog buttons do nothing beyond closing
+ * the dialog.
+ */
+public class UnderConstructionFragment extends RoboSherlockFragment implements DialogInterface.OnClickListener, View.OnClickListener, Page {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(2130903164, container, false);
+	}
+
+	@Override
+	public int getMenuId() {
+		return -1;
+	}
+
+	@Override
+	public String getPageTitle() {
+		return getString(2131034593);
+	}
+
+	@Override
+	public String getPageSubtitle() {
+		return getString(2131034594);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Returns to the page shown before this one.
+		getFragmentManager().popBackStack();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,16 @@
+package me.soundwave.soundwave.ui.page;
+
+import me.soundwave.soundwave.model.UserToGroup;
+import me.soundwave.soundwave.model.card.Card;
+import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import me.soundwave.soundwave.ui.viewholder.UserToGroupCardViewHolder;
+
+public class UserToGroupList extends UserList {
+    @Override
+    protected CardAdapter<? extends Card> createAdapter() {
+        // Same list as UserList, but its cards are UserToGroup items bound by
+        // UserToGroupCardViewHolder.
+        return new CardAdapter<UserToGroup>(getActivity(), 2130903166,
+                2131165263, UserToGroup.class, UserToGroupCardViewHolder.class);
+    }
+}

@@ -1,0 +1,44 @@
+package me.soundwave.soundwave.ui.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.model.LatestPlaySelect;
+import me.soundwave.soundwave.model.card.Card;
+import me.soundwave.soundwave.ui.Refreshable;
+
+/**
+ * Song card used as a selection item: preview hidden, checkbox shown with the LatestPlaySelect
+ * state.
+ */
+public class LatestPlaySelectCardViewHolder extends SongCardViewHolder {
+    private final ImageView checkBox;
+
+    public LatestPlaySelectCardViewHolder(View view) {
+        super(view);
+        checkBox = (ImageView) view.findViewById(R.id.latestplay_select_checkbox);
+    }
+
+    /**
+     * No song listeners are attached, so tapping the card does not act as a song card.
+     */
+    @Override
+    public void setupCardListeners() {}
+
+    @Override
+    public void updateCardView(Card card, int listRow) {
+        super.updateCardView(card, -1);
+
+        // Set on every bind, since these views come from the shared song layout.
+        previewButton.setVisibility(View.GONE);
+        checkBox.setVisibility(View.VISIBLE);
+
+        final LatestPlaySelect latestPlay = (LatestPlaySelect) card;
+
+        checkBox.setSelected(latestPlay.isSelected());
+    }
+
+    @Override
+    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {}
+}

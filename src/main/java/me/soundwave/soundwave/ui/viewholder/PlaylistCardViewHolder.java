@@ -1,0 +1,100 @@
+package me.soundwave.soundwave.ui.viewholder;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.b.g;
+import com.google.inject.Inject;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.event.listener.DeletePlaylistListener;
+import me.soundwave.soundwave.event.listener.ViewPlaylistListener;
+import me.soundwave.soundwave.model.Playlist;
+import me.soundwave.soundwave.model.PlaylistType;
+import me.soundwave.soundwave.model.card.Card;
+import me.soundwave.soundwave.ui.Refreshable;
+
+/**
+ * Binds a playlist card. A click opens it; a long click deletes, and only for the viewer's own
+ * USER playlists.
+ */
+public class PlaylistCardViewHolder extends ViewHolder {
+    @Inject
+    private DeletePlaylistListener deletePlaylistListener;
+    @Inject
+    private ViewPlaylistListener viewPlaylistListener;
+
+    private final TextView nameField;
+    private final TextView descriptionField;
+    private final TextView itemCountField;
+
+    public PlaylistCardViewHolder(View view) {
+        super(view);
+        nameField = (TextView) view.findViewById(R.id.field_name);
+        descriptionField = (TextView) view.findViewById(R.id.field_description);
+        itemCountField = (TextView) view.findViewById(R.id.field_item_count);
+        // Listeners are attached once; updateCardListeners points them at the current playlist.
+        if (cardView != null) {
+            cardView.setOnClickListener(viewPlaylistListener);
+            cardView.setOnLongClickListener(deletePlaylistListener);
+        }
+    }
+
+    @Override
+    public void updateCardView(Card card, int listRow) {
+        final Playlist playlist = (Playlist) card;
+        final Resources r = cardView.getResources();
+
+        final String name;
+        // Favourites and shared playlists get a generated name that depends on whether the viewer
+        // owns them. Only other types set the description.
+        switch (playlist.getPlaylistType()) {
+            case USER_FAVOURITES:
+                name = playlist.getNameForFavourites(r, isOwnPlaylist(playlist.getOwnerId()));
+                break;
+            case USER_SHARED:
+                name = playlist.getNameForShared(r, isOwnPlaylist(playlist.getOwnerId()));
+                break;
+            default:
+                name = playlist.getName();
+                descriptionField.setText(playlist.getDescription());
+                break;
+        }
+
+        g.a().a(playlist.getImage(), mainImageView, getPlaylistImageOptions(playlist.getPlaylistType()));
+        nameField.setText(name);
+
+        // A null item list counts as zero items.
+        final int itemCount = playlist.getItems() == null ? 0 : playlist.getItems().size();
+        itemCountField.setText(r.getQuantityString(2131492865, itemCount, itemCount));
+    }
+
+    @Override
+    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {
+        final Playlist playlist = (Playlist) card;
+
+        synchronized (viewPlaylistListener) {
+            viewPlaylistListener.setPlaylist(playlist);
+        }
+
+        // Other cards clear the long-click listener, so a reused view cannot delete a playlist the
+        // user does not own.
+        if (playlist.getPlaylistType() == PlaylistType.USER && isOwnPlaylist(playlist.getOwnerId())) {
+            synchronized (deletePlaylistListener) {
+                deletePlaylistListener.setPlaylist(playlist);
+                deletePlaylistListener.setRefreshable(refreshable);
+                cardView.setOnLongClickListener(deletePlaylistListener);
+            }
+        } else {
+            cardView.setOnLongClickListener(null);
+        }
+    }
+
+    /**
+     * A null ownerId gives false. loginManager.getUserId() itself must not be null.
+     */
+    private boolean isOwnPlaylist(String ownerId) {
+        return loginManager.getUserId().equals(ownerId);
+    }
+}

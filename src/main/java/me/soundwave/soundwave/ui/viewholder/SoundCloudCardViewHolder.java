@@ -1,0 +1,93 @@
+package me.soundwave.soundwave.ui.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.b.g;
+import com.google.inject.Inject;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.event.listener.SongPreviewListener;
+import me.soundwave.soundwave.model.SoundCloudTrack;
+import me.soundwave.soundwave.model.card.Card;
+import me.soundwave.soundwave.player.PlayStateManager;
+import me.soundwave.soundwave.ui.Refreshable;
+
+/**
+ * Binds a SoundCloud track. The preview button reflects the play state kept by PlayStateManager.
+ */
+public class SoundCloudCardViewHolder extends ViewHolder {
+    @Inject
+    private PlayStateManager playStateManager;
+    @Inject
+    private SongPreviewListener songPreviewListener;
+
+    private final TextView titleField;
+    private final TextView userField;
+    private final ImageView previewButton;
+    private final ProgressBar previewButtonPending;
+
+    public SoundCloudCardViewHolder(View view) {
+        super(view);
+        titleField = (TextView) view.findViewById(R.id.soundcloud_track_title);
+        userField = (TextView) view.findViewById(R.id.soundcloud_user_name);
+        previewButton = (ImageView) view.findViewById(R.id.preview_button);
+        previewButtonPending = (ProgressBar) view.findViewById(R.id.preview_button_pending);
+        setFieldFonts(view.getContext());
+
+        if (previewButton != null) {
+            previewButton.setOnClickListener(songPreviewListener);
+        }
+    }
+
+    @Override
+    public void updateCardView(Card card, int listRow) {
+        final SoundCloudTrack track = (SoundCloudTrack) card;
+
+        titleField.setText(track.getTitle());
+        userField.setText(track.getUploader());
+
+        g.a().a(track.getThumbnail(), mainImageView, getAlbumArtOptions());
+
+        final String streamUrl = track.getStreamUrl();
+        // Preview is offered only for a non-empty stream URL. Otherwise both preview views are
+        // hidden.
+        if (streamUrl != null && !streamUrl.equals("")) {
+            final String songId = track.getId();
+            // Play state is looked up at listRow - 1, e.g. row 3 checks position 2. The listener,
+            // however, receives listRow unshifted.
+            final boolean playing = playStateManager.isPlaying(songId, listRow - 1);
+            final boolean pending = playStateManager.isPending(songId, listRow - 1);
+
+            // Image levels are 2 for playing, 1 for pending and 0 for idle; playing wins if both
+            // are true.
+            previewButton.setImageLevel(playing ? 2 : pending ? 1 : 0);
+            previewButton.setVisibility(View.VISIBLE);
+            previewButtonPending.setVisibility(pending ? View.VISIBLE : View.GONE);
+        } else {
+            previewButton.setVisibility(View.GONE);
+            previewButtonPending.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {
+        final SoundCloudTrack track = (SoundCloudTrack) card;
+
+        synchronized (songPreviewListener) {
+            // Clearing the song target keeps a value left by another card from overriding this
+            // track.
+            songPreviewListener.setSong(null);
+            songPreviewListener.setSoundCloudTrack(track);
+            songPreviewListener.setListRow(listRow);
+        }
+    }
+
+    private void setFieldFonts(Context context) {
+        titleField.setTypeface(fontHelper.getBoldFont());
+        userField.setTypeface(fontHelper.getNormalFont());
+    }
+}

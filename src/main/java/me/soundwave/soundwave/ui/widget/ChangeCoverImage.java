@@ -1,0 +1,70 @@
+package me.soundwave.soundwave.ui.widget;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.external.aws.UploadAWSPhotoIntentService;
+import me.soundwave.soundwave.model.User;
+
+/**
+ * Cover-photo variant of the change-image dialog. Its uploads carry imageType "cover", and its
+ * crop size is derived from the cover dimension resources.
+ */
+public class ChangeCoverImage extends ChangeImageDialog {
+
+    @Override
+    protected View getInflatedView() {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        return inflater.inflate(R.layout.dialog_change_image_cover, null);
+    }
+
+    @Override
+    protected int getDialogTitle() {
+        return R.string.dialog_change_cover_image_title;
+    }
+
+    @Override
+    protected void displayCurrentImage() {
+        d_2 options = new f_2().b(R.drawable.ic_photo_cover).
+                c(R.drawable.ic_photo_cover).
+                a(Bitmap.Config.RGB_565).
+                a();
+
+        g.a().a(user.getCoverImage(),
+                currentImage, options);
+    }
+
+    @Override
+    protected void uploadImage(User user, Bitmap bitmap, String credentials) {
+        Intent upload = new Intent(getActivity(), UploadAWSPhotoIntentService.class);
+        upload.putExtra("user", user);
+        upload.putExtra("bitmap", bitmap);
+        upload.putExtra("credentials", credentials);
+        // The upload service gets "cover" here and "user" from ChangeUserImage, so this string is
+        // what tells the two image kinds apart.
+        upload.putExtra("imageType", "cover");
+        getActivity().startService(upload);
+        analyticsManager.sendParameters(getString(R.string.metric_name_change_cover_photo));
+    }
+
+    @Override
+    protected int getCropX() {
+        // The cast applies to getDimension before the doubling, so the pixel size is truncated
+        // first. For example, 240.7px becomes 240, which doubles to 480.
+        return (int) getResources().getDimension(R.dimen.cover_image_target_dimension_width) * 2;
+    }
+
+    @Override
+    protected int getCropY() {
+        // Same rule as the width. Because both crop extras are built from these two values, the
+        // aspect ratio matches the width-to-height ratio of the resources.
+        return (int) getResources().getDimension(R.dimen.cover_image_target_dimension_height) * 2;
+    }
+}

@@ -1,0 +1,69 @@
+package me.soundwave.soundwave.ui.widget;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g;
+
+import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.external.aws.UploadAWSPhotoIntentService;
+import me.soundwave.soundwave.model.User;
+
+/**
+ * Profile-picture variant of the change-image dialog. Its uploads carry imageType "user", and its
+ * crop is square.
+ */
+public class ChangeUserImage extends ChangeImageDialog {
+
+    @Override
+    protected View getInflatedView() {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        return inflater.inflate(R.layout.dialog_change_image_user, null);
+    }
+
+    @Override
+    protected int getDialogTitle() {
+        return R.string.dialog_change_user_image_title;
+    }
+
+    @Override
+    protected void displayCurrentImage() {
+        d_2 options = new f_2().b(R.drawable.sw_seal).
+                c(R.drawable.sw_seal).
+                a(Bitmap.Config.RGB_565).
+                a();
+
+        g.a().a(user.getImage(),
+                currentImage, options);
+    }
+
+    @Override
+    protected void uploadImage(User user, Bitmap bitmap, String credentials) {
+        Intent upload = new Intent(getActivity(), UploadAWSPhotoIntentService.class);
+        upload.putExtra("user", user);
+        upload.putExtra("bitmap", bitmap);
+        upload.putExtra("credentials", credentials);
+        // The upload service gets "user" here and "cover" from ChangeCoverImage, so this string is
+        // what tells the two image kinds apart.
+        upload.putExtra("imageType", "user");
+        getActivity().startService(upload);
+        analyticsManager.sendParameters(getString(R.string.metric_name_change_user_photo));
+    }
+
+    @Override
+    protected int getCropX() {
+        // Both crop values come from gallery_image_size, so the aspect ratio is 1:1. Unlike the
+        // cover dialog, the size is not doubled.
+        return (int) getActivity().getResources().getDimension(R.dimen.gallery_image_size);
+    }
+
+    @Override
+    protected int getCropY() {
+        return (int) getActivity().getResources().getDimension(R.dimen.gallery_image_size);
+    }
+
+}
