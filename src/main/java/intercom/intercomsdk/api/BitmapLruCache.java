@@ -2,10 +2,10 @@ package intercom.intercomsdk.api;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import com.android.volley.toolbox.ImageLoader;
 
-import com.android.volley.toolbox.s;
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements s {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     // Constructor taking the kilobytes to use for cache
     public BitmapLruCache(int maxSize) {

@@ -1,19 +1,26 @@
 package intercom.intercomsdk.api;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
-
-import com.android.volley.ac;
-import com.android.volley.f;
-import com.android.volley.p;
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-
 import intercom.intercomsdk.Intercom;
 import intercom.intercomsdk.R;
 import intercom.intercomsdk.credentialstore.CredentialStore;
@@ -24,15 +31,6 @@ import intercom.intercomsdk.models.ConversationList;
 import intercom.intercomsdk.models.Message;
 import intercom.intercomsdk.user.DeviceData;
 import intercom.intercomsdk.utilities.Utils;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Builds every request to the mobile API and to the video and tracking hosts, and puts it on one
@@ -57,25 +55,25 @@ public class Engine {
      * conversation-list 401 path also skips its token refresh while this is true.
      */
     boolean isPinging = false;
-    private s mRequestQueue;
-    private n mImageLoader;
+    private RequestQueue mRequestQueue;
+    private ImageLoader mImageLoader;
     /**
      * Shared by the requests built directly in this class. addToQueue builds its own instance with
      * the same arguments.
      */
-    private static final f retryPolicy = new f(20000, 0, 0f);
+    private static final DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 0, 0f);
 
     public Engine(Context context) {
         this.context = context;
-        mRequestQueue = com.android.volley.toolbox.ac.a(this.context.getApplicationContext());
+        mRequestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
 
         // Without messaging the loader is never built, so getImageLoader returns null.
         if (Utils.isMessagingSDKEnabled()) {
-            mImageLoader = new n(this.mRequestQueue, new BitmapLruCache());
+            mImageLoader = new ImageLoader(this.mRequestQueue, new BitmapLruCache());
         }
     }
 
-    public n getImageLoader() {
+    public ImageLoader getImageLoader() {
         return this.mImageLoader;
     }
 
@@ -87,10 +85,10 @@ public class Engine {
                                  Class<T> clazz,
                                  Map<String, String> headers,
                                  Map<String, String> body,
-                                 x<T> listener,
-                                 w errorListener
+                                 Response.Listener<T> listener,
+                                 Response.ErrorListener errorListener
     ) {
-        p request;
+        Request<T> request;
         // GET requests carry the parameters in the query string, others in a JSON body
         if (method == 0) {
             String newURL = this.addParamsToURL(url, body);
@@ -108,18 +106,18 @@ public class Engine {
      * Every request queued here carries CANCELLABLE_TAG, so cancelPendingRequests(CANCELLABLE_TAG)
      * reaches it.
      */
-    public void addToQueue(p request) {
-        request.setRetryPolicy(new f(20000, 0, 0f));
+    public void addToQueue(Request<?> request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0f));
         request.setTag(CANCELLABLE_TAG);
         request.setShouldCache(true);
-        this.mRequestQueue.a(request);
+        this.mRequestQueue.add(request);
     }
 
     /**
      * Neither this request nor the other two external ones below are tagged, so cancelling by
      * CANCELLABLE_TAG does not touch them.
      */
-    public void getVimeoVideo(String id, x<JSONArray> listenerOrNull, w errorListenerOrNull) {
+    public void getVimeoVideo(String id, Response.Listener<JSONArray> listenerOrNull, Response.ErrorListener errorListenerOrNull) {
         String url = "http://vimeo.com/api/v2/video/" + id + ".json";
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/vnd.vimeo.video");
@@ -129,17 +127,17 @@ public class Engine {
             listenerOrNull, errorListenerOrNull);
         request.setRetryPolicy(retryPolicy);
 
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
-    public void getWistiaVideo(String id, x<JSONObject> listenerOrNull, w errorListenerOrNull) {
+    public void getWistiaVideo(String id, Response.Listener<JSONObject> listenerOrNull, Response.ErrorListener errorListenerOrNull) {
         String url = "http://fast.wistia.com/oembed?url=http://home.wistia.com/medias/" + id;
         JSONObject params = new JSONObject();
         HashMap<String, String> headers = new HashMap<>();
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(0, url, params,
             headers, listenerOrNull, errorListenerOrNull);
         request.setRetryPolicy(retryPolicy);
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -149,7 +147,7 @@ public class Engine {
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(0, url,
             new JSONObject(), new HashMap<>(), null, null);
         request.setRetryPolicy(retryPolicy);
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -197,7 +195,7 @@ public class Engine {
         }
         else{
             isPinging = true;
-            this.updateUser(attributes, true, true, new x<JSONObject>() {
+            this.updateUser(attributes, true, true, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
 
@@ -244,15 +242,15 @@ public class Engine {
                     isPinging = false;
 
                 }
-            }, new w() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(ac error) {
+                public void onErrorResponse(VolleyError error) {
                     // if the response code is 401 - then try refetching the auth token and then trying this request again
                     Log.d("Error.Response", error.toString());
                     // On a 401 a fresh token is requested and the whole session call is repeated
                     // with the same attributes.
-                    if (error.a != null && error.a.a == 401) {
-                        requestAccessToken(new x<JSONObject>() {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                        requestAccessToken(new Response.Listener<JSONObject>() {
 
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -264,10 +262,10 @@ public class Engine {
                                     exp.printStackTrace();
                                 }
                             }
-                        }, new w(){
+                        }, new Response.ErrorListener(){
 
                             @Override
-                            public void onErrorResponse(ac error) {
+                            public void onErrorResponse(VolleyError error) {
                                 Log.d("Error.Response", error.toString());
 
                                 if (listenerOrNull != null) {
@@ -299,8 +297,8 @@ public class Engine {
     public void updateUser(Map<String, Object> attributes,
                            Boolean includeDeviceData,
                            Boolean includeConfig,
-                           x<JSONObject> listener,
-                           w errorListener
+                           Response.Listener<JSONObject> listener,
+                           Response.ErrorListener errorListener
     ) {
         JSONObject deviceData = null;
         // A null attributes map is replaced only on this path, so a call with null attributes and
@@ -347,7 +345,7 @@ public class Engine {
             }
 
             if (listener == null) {
-                listener = new x<JSONObject>() {
+                listener = new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject jsonObject) {
                         Config config;
                         try {
@@ -378,15 +376,15 @@ public class Engine {
         // No-op listeners make sure the request always has handlers, even when the caller passed
         // none.
         if (listener == null) {
-            listener = new x<JSONObject>() {
+            listener = new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject jsonObject) {
                 }
             };
         }
         if (errorListener == null) {
-            errorListener = new w() {
+            errorListener = new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(ac error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             };
         }
@@ -397,14 +395,14 @@ public class Engine {
         request.setRetryPolicy(retryPolicy);
         request.setTag(CANCELLABLE_TAG);
 
-        this.mRequestQueue.a(request);
+        this.mRequestQueue.add(request);
     }
 
     /**
      * Uses Basic auth from the app id and API key, not the stored bearer token. Secure-mode data
      * and hmac are added only when CredentialStore reports HMAC as available.
      */
-    public void requestAccessToken(x<JSONObject> listener, w errorListener) {
+    public void requestAccessToken(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         String apiCred = CredentialStore.getAppId() + ":" + CredentialStore.getApiKey();
         String auth = "Basic " + Base64.encodeToString(apiCred.getBytes(), Base64.NO_WRAP);
@@ -434,7 +432,7 @@ public class Engine {
         request.setRetryPolicy(retryPolicy);
         request.setTag(CANCELLABLE_TAG);
 
-        this.mRequestQueue.a(request);
+        this.mRequestQueue.add(request);
     }
 
     /**
@@ -467,19 +465,19 @@ public class Engine {
         headers.put("X-INTERCOM-AGENT", VERSION_NUMBER);
 
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(1,
-            "https://mobileapi-v2.intercom.io/events", params, headers, new x<JSONObject>() {
+            "https://mobileapi-v2.intercom.io/events", params, headers, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
             }
-        }, new w() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 
         request.setRetryPolicy(retryPolicy);
 
-        this.mRequestQueue.a(request);
+        this.mRequestQueue.add(request);
 
     }
 
@@ -488,7 +486,7 @@ public class Engine {
      */
     public void cancelPendingRequests(Object tag) {
         if (mRequestQueue != null) {
-            mRequestQueue.a(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
 
@@ -533,7 +531,7 @@ public class Engine {
      * The errorListener argument is not used. Every failure goes to the retry listener, which
      * reports an empty list through listener.
      */
-    public void getConversations(Boolean includeUnreadOnly, final x<ConversationList> listener, w errorListener) {
+    public void getConversations(Boolean includeUnreadOnly, final Response.Listener<ConversationList> listener, Response.ErrorListener errorListener) {
         Map<String, String> params = this.getConversationsParams();
         Map<String, String> headers = this.getHeaders();
         if (includeUnreadOnly) {
@@ -542,7 +540,7 @@ public class Engine {
 
         this.makeRequest(0, "https://mobileapi-v2.intercom.io/conversations",
             ConversationList.Builder.class, headers, params,
-            new x<ConversationList.Builder>() {
+            new Response.Listener<ConversationList.Builder>() {
                 @Override
                 public void onResponse(ConversationList.Builder builder) {
                     listener.onResponse(builder.build());
@@ -555,13 +553,13 @@ public class Engine {
      * The user id is captured when this listener is built, not when the error happens. Apart from
      * the one token-refresh path, each error ends with an empty list on successListener.
      */
-    private w getRetryConversationsListErrorListener(final x<ConversationList> successListener) {
+    private Response.ErrorListener getRetryConversationsListErrorListener(final Response.Listener<ConversationList> successListener) {
         final HashMap<String, Object> attributes = new HashMap<>();
         attributes.put("id", CredentialStore.getIntercomUserId());
 
-        return new w() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final ac volleyError) {
+            public void onErrorResponse(final VolleyError volleyError) {
                 Intercom.IntercomEventListener completeListener = new Intercom.IntercomEventListener() {
                     @Override
                     public void onComplete(String error) {
@@ -576,9 +574,9 @@ public class Engine {
                 Log.d("Error.Response", volleyError.toString());
                 // A 401 while a ping is running does not trigger another refresh and falls through
                 // to the empty list.
-                if (volleyError.a != null && volleyError.a.a == 401 && !isPinging) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 401 && !isPinging) {
                     isPinging = true;
-                    requestAccessToken(new x<JSONObject>() {
+                    requestAccessToken(new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             // Cleared before beginSession runs, because that method does nothing
@@ -592,10 +590,10 @@ public class Engine {
                                 exp.printStackTrace();
                             }
                         }
-                    }, new w() {
+                    }, new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(ac volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             isPinging = false;
                             Log.d("Error.Response", volleyError.toString());
 
@@ -617,14 +615,14 @@ public class Engine {
      * Same query as getConversations plus "before", so pages walk back from beforeId. This path
      * never adds the unread filter.
      */
-    public void getConversationsBefore(long beforeId, final x<ConversationList> listener, w errorListener) {
+    public void getConversationsBefore(long beforeId, final Response.Listener<ConversationList> listener, Response.ErrorListener errorListener) {
         Map<String, String> params = this.getConversationsParams();
         Map<String, String> headers = this.getHeaders();
         params.put("before", String.valueOf(beforeId));
 
         this.makeRequest(0, "https://mobileapi-v2.intercom.io/conversations",
             ConversationList.Builder.class, headers, params,
-            new x<ConversationList.Builder>() {
+            new Response.Listener<ConversationList.Builder>() {
                 @Override
                 public void onResponse(ConversationList.Builder builder) {
                     listener.onResponse(builder.build());
@@ -635,15 +633,15 @@ public class Engine {
     /**
      * app_id goes in the query string, since this is a GET.
      */
-    public void getConversationByID(String conversationID, final x<Conversation> listener,
-                                    w errorListener) {
+    public void getConversationByID(String conversationID, final Response.Listener<Conversation> listener,
+                                    Response.ErrorListener errorListener) {
         String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationID;
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("app_id", CredentialStore.getAppId());
 
         this.makeRequest(0, url, Conversation.Builder.class, headers, params,
-            new x<Conversation.Builder>() {
+            new Response.Listener<Conversation.Builder>() {
                 @Override
                 public void onResponse(Conversation.Builder builder) {
                     listener.onResponse(builder.build());
@@ -654,8 +652,8 @@ public class Engine {
     /**
      * POST, so these fields are sent as a JSON body.
      */
-    public void replyToConversationWithID(String conversationID, String text, final x<Message> listener,
-                                          w errorListener) {
+    public void replyToConversationWithID(String conversationID, String text, final Response.Listener<Message> listener,
+                                          Response.ErrorListener errorListener) {
         String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationID + "/reply";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
@@ -666,7 +664,7 @@ public class Engine {
         params.put("id", CredentialStore.getIntercomUserId());
 
         this.makeRequest(1, url, Message.Builder.class, headers, params,
-            new x<Message.Builder>() {
+            new Response.Listener<Message.Builder>() {
                 @Override
                 public void onResponse(Message.Builder builder) {
                     listener.onResponse(builder.build());
@@ -674,7 +672,7 @@ public class Engine {
             }, errorListener);
     }
 
-    public void startNewConversation(String text, final x<Conversation> listener, w errorListener) {
+    public void startNewConversation(String text, final Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
         String url = "https://mobileapi-v2.intercom.io/conversations/";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
@@ -683,7 +681,7 @@ public class Engine {
         params.put("id", CredentialStore.getIntercomUserId());
 
         this.makeRequest(1, url, Conversation.Builder.class, headers, params,
-            new x<Conversation.Builder>() {
+            new Response.Listener<Conversation.Builder>() {
                 @Override
                 public void onResponse(Conversation.Builder builder) {
                     listener.onResponse(builder.build());
@@ -695,7 +693,7 @@ public class Engine {
      * Parsed straight into Conversation rather than its Builder, so the listener gets the parsed
      * object with no build step.
      */
-    public void markConversationAsRead(String id, x<Conversation> listener, w errorListener) {
+    public void markConversationAsRead(String id, Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
         String url = "https://mobileapi-v2.intercom.io/conversations/" + id + "/read";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
@@ -709,7 +707,7 @@ public class Engine {
      * The body holds only the user id and the reply type and option.
      */
     public void sendLWRResponse(String conversationId, String type, String value,
-                                x<Conversation> listener, w errorListener) {
+                                Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
         String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationId + "/reply";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
@@ -726,7 +724,7 @@ public class Engine {
      * sent at all. Uses getHeaders, and the request is not tagged.
      */
     public void setPushKey(String key,
-                           x<JSONObject> listenerOrNull, w errorListenerOrNull) {
+                           Response.Listener<JSONObject> listenerOrNull, Response.ErrorListener errorListenerOrNull) {
         JSONObject userData = null;
         JSONObject jsonDeviceData = null;
         JSONObject bundle = new JSONObject();
@@ -768,7 +766,7 @@ public class Engine {
             "https://mobileapi-v2.intercom.io/users", bundle, headers, listenerOrNull,
             errorListenerOrNull);
         request.setRetryPolicy(retryPolicy);
-        this.mRequestQueue.a(request);
+        this.mRequestQueue.add(request);
     }
 
 }

@@ -1,24 +1,23 @@
 package intercom.intercomsdk.api;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.j;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Parses the response body with Gson into responseClass and hands the result to successListener.
  */
-public class GsonRequest<T> extends p<T> {
+public class GsonRequest<T> extends Request<T> {
     private final Gson gson = new Gson();
     private final int method;
     private final Class<T> responseClass;
@@ -26,10 +25,10 @@ public class GsonRequest<T> extends p<T> {
     private final Map<String, String> params;
     private final JSONObject body;
 
-    private final x<T> successListener;
+    private final Response.Listener<T> successListener;
 
     public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> params,
-            x<T> successListener, w errorListener) {
+            Response.Listener<T> successListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.method = method;
         this.responseClass = responseClass;
@@ -41,7 +40,7 @@ public class GsonRequest<T> extends p<T> {
 
     public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers,
             Map<String, String> params,
-            x<T> successListener, w errorListener) {
+            Response.Listener<T> successListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.method = method;
         this.responseClass = responseClass;
@@ -56,7 +55,7 @@ public class GsonRequest<T> extends p<T> {
      */
     public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers,
             JSONObject body,
-            x<T> successListener, w errorListener) {
+            Response.Listener<T> successListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.method = method;
         this.responseClass = responseClass;
@@ -86,12 +85,12 @@ public class GsonRequest<T> extends p<T> {
      * A null headers map, as the first constructor sets, defers to super.getHeaders().
      */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params != null ? params : super.getParams();
     }
 
@@ -105,18 +104,18 @@ public class GsonRequest<T> extends p<T> {
      * neither exception leaves this method.
      */
     @Override
-    protected v<T> parseNetworkResponse(m response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(
-                    response.b,
-                    j.a(response.c));
-            return v.a(
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(
                     gson.fromJson(json, responseClass),
-                    j.a(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -1,22 +1,5 @@
 package intercom.intercomsdk.api;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.util.Base64;
-import android.util.Log;
-
-import com.android.volley.ac;
-import com.android.volley.f;
-import com.android.volley.s;
-import com.android.volley.toolbox.ab;
-import com.android.volley.w;
-import com.android.volley.x;
-
-import intercom.intercomsdk.Intercom;
-import intercom.intercomsdk.credentialstore.ICMCredentialStore;
-import intercom.intercomsdk.user.ICMDeviceData;
-import intercom.intercomsdk.utilities.ICMUtils;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -24,6 +7,20 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import intercom.intercomsdk.Intercom;
+import intercom.intercomsdk.credentialstore.ICMCredentialStore;
+import intercom.intercomsdk.user.ICMDeviceData;
+import intercom.intercomsdk.utilities.ICMUtils;
 
 /**
  * Sends every call to the Intercom mobile API as a JSON POST carrying the same Accept and
@@ -41,13 +38,13 @@ public class ICMEngine {
     private static final String baseUrl = "https://mobileapi-v2.intercom.io/";
     private Context context;
 
-    private s mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     public ICMEngine(Context context) {
         this.context = context;
         // The application context is passed instead of the caller's, so a short-lived caller
         // context is not given to the queue.
-        this.mRequestQueue = ab.a(context.getApplicationContext());
+        this.mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     private String addParamsToURL(String baseUrl, Map<String,String> params) {
@@ -81,7 +78,7 @@ public class ICMEngine {
      */
     public void beginSession(final HashMap<String, Object> attributes, final Context context, final Intercom.IntercomEventListener successListener) {
 
-        updateUser(attributes, true, true, new com.android.volley.x<JSONObject>() {
+        updateUser(attributes, true, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -108,14 +105,14 @@ public class ICMEngine {
                     successListener.onComplete(null);
                 }
             }
-        }, new com.android.volley.w() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error.Response", error.toString());
                 // Unauthorized: fetch a new access token, then retry the session
-                if (error.a != null && error.a.a == 401) {
-                    requestAccessToken(new com.android.volley.x<JSONObject>() {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                    requestAccessToken(new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
@@ -129,9 +126,9 @@ public class ICMEngine {
 
                             }
                         }
-                    }, new com.android.volley.w() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(ac error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("Error.Response", error.toString());
                             if (successListener != null) {
                                 successListener.onComplete(error.toString());
@@ -151,7 +148,7 @@ public class ICMEngine {
      * queued only when attributes and the app id are non-null. Otherwise the call is only logged,
      * and neither handler runs.
      */
-    public void updateUser(Map<String, Object> attributes, Boolean updateDeviceData, Boolean returnConfig, x<JSONObject> successHandler, com.android.volley.w errorHandler) {
+    public void updateUser(Map<String, Object> attributes, Boolean updateDeviceData, Boolean returnConfig, Response.Listener<JSONObject> successHandler, Response.ErrorListener errorHandler) {
 
         JSONObject deviceData = null;
         if (updateDeviceData) {
@@ -200,7 +197,7 @@ public class ICMEngine {
             headers.put("Accept", "application/vnd.intercom.3C+json");
             headers.put("X-INTERCOM-AGENT", "intercom-android-sdk/" + VERSION_NUMBER);
             if (successHandler == null) {
-                successHandler = new x<JSONObject>() {
+                successHandler = new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -208,9 +205,9 @@ public class ICMEngine {
                 };
             }
             if (errorHandler == null) {
-                errorHandler = new w() {
+                errorHandler = new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ac error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 };
@@ -218,9 +215,9 @@ public class ICMEngine {
 
             // method 1 = POST
             ICMJsonObjectRequest request = new ICMJsonObjectRequest(1, baseUrl + "users", dataJSON, headers, successHandler, errorHandler);
-            request.setRetryPolicy(new f(20000, 0, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             request.setShouldCache(false);
-            mRequestQueue.a(request);
+            mRequestQueue.add(request);
         } else {
             Log.d("Error.MissingData", "The attributes bundle, CredentialStore data are null");
         }
@@ -229,7 +226,7 @@ public class ICMEngine {
     /**
      * Token requests use Basic auth on app_id:api_key rather than the Bearer token.
      */
-    public void requestAccessToken(x<JSONObject> successHandler, w errorHandler) {
+    public void requestAccessToken(Response.Listener<JSONObject> successHandler, Response.ErrorListener errorHandler) {
 
         //1. Setup the credentials for the basic auth
         //  -Base64 an app_id:api_key phrase, 2nd parameter of 2 sets it to no line break
@@ -260,9 +257,9 @@ public class ICMEngine {
 
         //4. Make the call
         ICMJsonObjectRequest request= new ICMJsonObjectRequest(1, baseUrl + "auth/tokens", dataJSON, headers, successHandler, errorHandler);
-        request.setRetryPolicy(new f(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         request.setShouldCache(false);
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
 
     }
 
@@ -297,26 +294,26 @@ public class ICMEngine {
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/vnd.intercom.3C+json");
         headers.put("X-INTERCOM-AGENT", "intercom-android-sdk/" + VERSION_NUMBER);
-        ICMJsonObjectRequest json = new ICMJsonObjectRequest(1, baseUrl + "events", dataJSON, headers, new x<JSONObject>() {
+        ICMJsonObjectRequest json = new ICMJsonObjectRequest(1, baseUrl + "events", dataJSON, headers, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
             }
-        }, new com.android.volley.w() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        json.setRetryPolicy(new f(20000, 1, 1.0F));
+        json.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         json.setShouldCache(false);
-        mRequestQueue.a(json);
+        mRequestQueue.add(json);
 
     }
 
     public void cancelPendingRequests(Object tag) {
         // Does nothing when there is no queue.
         if (mRequestQueue != null) {
-            mRequestQueue.a(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
 
@@ -350,6 +347,6 @@ public class ICMEngine {
     }
 
     public void clearCache() {
-        this.mRequestQueue.d().b();
+        this.mRequestQueue.getCache().clear();
     }
 }

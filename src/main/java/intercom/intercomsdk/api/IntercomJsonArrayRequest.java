@@ -1,23 +1,23 @@
 package intercom.intercomsdk.api;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.w;
-import com.android.volley.v;
-import com.android.volley.x;
-
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class IntercomJsonArrayRequest extends w {
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+public class IntercomJsonArrayRequest extends JsonArrayRequest {
     private Map<String, String> headers;
 
-    public IntercomJsonArrayRequest(String url, Map<String, String> requestHeaders, x<JSONArray> listener,
-            com.android.volley.w errorListener) {
+    public IntercomJsonArrayRequest(String url, Map<String, String> requestHeaders, Response.Listener<JSONArray> listener,
+            Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         headers = requestHeaders;
     }
@@ -26,7 +26,7 @@ public class IntercomJsonArrayRequest extends w {
      * Null requestHeaders fall back to super.getHeaders(), so callers may pass null.
      */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
 
@@ -35,14 +35,14 @@ public class IntercomJsonArrayRequest extends w {
      * in o rather than thrown.
      */
     @Override
-    protected v<JSONArray> parseNetworkResponse(m response) {
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, j.a(response.c));
-            return v.a(new JSONArray(jsonString), j.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return v.a(new o(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

@@ -1,28 +1,28 @@
 package intercom.intercomsdk.api;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.x;
-import com.android.volley.v;
-import com.android.volley.w;
-
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 // Added support for headers to JsonObjectRequest.
 
-public class IntercomJsonObjectRequest extends x {
+public class IntercomJsonObjectRequest extends JsonObjectRequest {
     private Map<String, String> headers;
 
     /**
      * method and jsonRequest go straight to super; only the headers are kept here.
      */
     public IntercomJsonObjectRequest(int method, String url, JSONObject jsonRequest, Map<String, String> requestHeaders,
-            com.android.volley.x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         headers = requestHeaders;
     }
@@ -31,7 +31,7 @@ public class IntercomJsonObjectRequest extends x {
      * Null requestHeaders fall back to super.getHeaders().
      */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
 
@@ -40,14 +40,14 @@ public class IntercomJsonObjectRequest extends x {
      * thrown.
      */
     @Override
-    protected v<JSONObject> parseNetworkResponse(m response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, j.a(response.c));
-            return v.a(new JSONObject(jsonString), j.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return v.a(new o(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

@@ -10,15 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import com.android.volley.ac;
-import com.android.volley.toolbox.v;
-import com.android.volley.w;
-import com.android.volley.x;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import intercom.intercomsdk.R$layout;
 import intercom.intercomsdk.api.RequestManager;
-
 import io.intercom.blocks.a.f;
 
 public class Image implements f {
@@ -63,16 +59,16 @@ public class Image implements f {
     }
 
     private void createThumbnail(final ImageView imageView, String url, int maxWidth, int maxHeight) {
-        v request = new v(url,
-                new x<Bitmap>() {
+        ImageRequest request = new ImageRequest(url,
+                new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }, maxWidth, maxHeight, null,
-                new w() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ac error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
         RequestManager.getInstance().doRequest().addToQueue(request);

@@ -8,11 +8,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import intercom.intercomsdk.api.RequestManager;
 import intercom.intercomsdk.interfaces.ComposerHeadlessListener;
 import intercom.intercomsdk.models.Conversation;
@@ -130,8 +127,8 @@ public class ComposerHeadlessFragment extends Fragment {
     /**
      * Responses from the server
      **/
-    public x<Conversation> getFullConversationSuccessListener() {
-        return new x<Conversation>() {
+    public Response.Listener<Conversation> getFullConversationSuccessListener() {
+        return new Response.Listener<Conversation>() {
             @Override
             public void onResponse(Conversation response) {
                 headlessListener.getFullConversationSuccess(response);
@@ -139,8 +136,8 @@ public class ComposerHeadlessFragment extends Fragment {
         };
     }
 
-    public x<Conversation> startConversationSuccessListener() {
-        return new x<Conversation>() {
+    public Response.Listener<Conversation> startConversationSuccessListener() {
+        return new Response.Listener<Conversation>() {
             @Override
             public void onResponse(Conversation response) {
                 headlessListener.startConversationSuccess(response);
@@ -151,8 +148,8 @@ public class ComposerHeadlessFragment extends Fragment {
         };
     }
 
-    public x<Message> replyToConversationSuccessListener(final Message replyMessage) {
-        return new x<Message>() {
+    public Response.Listener<Message> replyToConversationSuccessListener(final Message replyMessage) {
+        return new Response.Listener<Message>() {
             @Override
             public void onResponse(Message response) {
                 // Passes the locally built replyMessage together with the server's reply so the
@@ -162,10 +159,10 @@ public class ComposerHeadlessFragment extends Fragment {
         };
     }
 
-    public w replyToConversationErrorListener(final int type) {
-        return new w() {
+    public Response.ErrorListener replyToConversationErrorListener(final int type) {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
                 headlessListener.replyError(type);
                 // This listener also serves replyToConversation, so a failed reply clears the flag
                 // as well.
@@ -173,17 +170,17 @@ public class ComposerHeadlessFragment extends Fragment {
             }
         };
     }
-    public w errorListener() {
-        return new w() {
+    public Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
                 headlessListener.conversationError(error);
             }
         };
     }
 
-    public x<Conversation> markConversationSuccessListener() {
-        return new x<Conversation>() {
+    public Response.Listener<Conversation> markConversationSuccessListener() {
+        return new Response.Listener<Conversation>() {
             @Override
             public void onResponse(Conversation response) {
                 headlessListener.markConversationSuccess(response);
@@ -198,8 +195,8 @@ public class ComposerHeadlessFragment extends Fragment {
         RequestManager.getInstance().doRequest().sendLWRResponse(convoID, lwr.getType(), lwr.getOption(), sendLWRListener(), errorListener());
     }
 
-    public x<Conversation> sendLWRListener() {
-        return new x<Conversation>() {
+    public Response.Listener<Conversation> sendLWRListener() {
+        return new Response.Listener<Conversation>() {
             @Override
             public void onResponse(Conversation response) {
                 headlessListener.lwrSuccess(response);
@@ -207,8 +204,8 @@ public class ComposerHeadlessFragment extends Fragment {
         };
     }
 
-    final x<Conversation> getConversationUpdateSuccessListener() {
-        return new x<Conversation>() {
+    final Response.Listener<Conversation> getConversationUpdateSuccessListener() {
+        return new Response.Listener<Conversation>() {
             @Override
             public void onResponse(Conversation response) {
                 headlessListener.updateConversationSuccess(response);

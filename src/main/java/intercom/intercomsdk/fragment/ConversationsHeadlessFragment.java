@@ -1,5 +1,9 @@
 package intercom.intercomsdk.fragment;
 
+import java.util.Map;
+
+import org.json.JSONObject;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
@@ -10,19 +14,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import intercom.intercomsdk.api.RequestManager;
 import intercom.intercomsdk.interfaces.ConversationsHeadlessListener;
 import intercom.intercomsdk.models.ConversationList;
 import intercom.intercomsdk.presentation.PresentationManager;
-
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Headless fragment for the conversation list. Results go to headlessListener, which every
@@ -116,8 +113,8 @@ public class ConversationsHeadlessFragment extends Fragment {
     /**
      * Responses from the server
      */
-    public x<ConversationList> getConversationsReqSuccessListener() {
-        return new x<ConversationList>() {
+    public Response.Listener<ConversationList> getConversationsReqSuccessListener() {
+        return new Response.Listener<ConversationList>() {
             @Override
             public void onResponse(ConversationList ConversationList) {
                 headlessListener.getConversationsSuccess(ConversationList);
@@ -125,8 +122,8 @@ public class ConversationsHeadlessFragment extends Fragment {
         };
     }
 
-    private x<ConversationList> getUpdateConversationsReqSuccessListener() {
-        return new x<ConversationList>() {
+    private Response.Listener<ConversationList> getUpdateConversationsReqSuccessListener() {
+        return new Response.Listener<ConversationList>() {
             @Override
             public void onResponse(ConversationList ConversationList) {
                 headlessListener.updateConversationsSuccess(ConversationList);
@@ -134,8 +131,8 @@ public class ConversationsHeadlessFragment extends Fragment {
         };
     }
 
-    public x<ConversationList> getConversationsPageReqSuccessListener() {
-        return new x<ConversationList>() {
+    public Response.Listener<ConversationList> getConversationsPageReqSuccessListener() {
+        return new Response.Listener<ConversationList>() {
             @Override
             public void onResponse(ConversationList ConversationList) {
                 headlessListener.pageConversationsSuccess(ConversationList);
@@ -146,25 +143,25 @@ public class ConversationsHeadlessFragment extends Fragment {
     /**
      * Same logging as errorListener, but reports through pagingError.
      */
-    public w pageErrorListener() {
-        return new w() {
+    public Response.ErrorListener pageErrorListener() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
                 headlessListener.pagingError();
                 if (error != null) {
-                    if (error.a != null) {
-                        Log.i("API", "Error Response: " + error.a.toString() + " and message " + error.getMessage());
-                        for (Map.Entry<String, String> entry : error.a.c.entrySet()) {
+                    if (error.networkResponse != null) {
+                        Log.i("API", "Error Response: " + error.networkResponse.toString() + " and message " + error.getMessage());
+                        for (Map.Entry<String, String> entry : error.networkResponse.headers.entrySet()) {
                             Log.d(entry.getKey() + " " + entry.getValue(), "");
                         }
                         try {
-                            Log.d("error data " + new String(error.a.b, "utf-8"), "UTF-8");
+                            Log.d("error data " + new String(error.networkResponse.data, "utf-8"), "UTF-8");
 
-                            new JSONObject(new String(error.a.b, "utf-8"));
+                            new JSONObject(new String(error.networkResponse.data, "utf-8"));
 
                         } catch (Exception e) {
                         }
-                        Log.d("Error status code " + error.a.a, "STATUS CODE");
+                        Log.d("Error status code " + error.networkResponse.statusCode, "STATUS CODE");
                         error.printStackTrace();
                     }
                 }
@@ -172,33 +169,33 @@ public class ConversationsHeadlessFragment extends Fragment {
         };
     }
 
-    final w errorListener() {
-        return new w() {
+    final Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
                 // The listener is told first, even for a null error, so an exception in the
                 // logging below cannot stop the report.
                 headlessListener.conversationsError();
                 if (error != null) {
-                    if (error.a != null) {
-                        Log.i("API", "Error Response: " + error.a.toString() + " and message " + error.getMessage());
+                    if (error.networkResponse != null) {
+                        Log.i("API", "Error Response: " + error.networkResponse.toString() + " and message " + error.getMessage());
                         // Assumes error.a.c is non-null; entrySet on null would throw.
-                        for (Map.Entry<String, String> entry : error.a.c.entrySet()) {
+                        for (Map.Entry<String, String> entry : error.networkResponse.headers.entrySet()) {
                             Log.d(entry.getKey() + " " + entry.getValue(), "HEADERS");
                         }
                         // The catch absorbs the checked UnsupportedEncodingException, a null
                         // error.a.b and a JSONException when the body is not a JSON object;
                         // logging then continues.
                         try {
-                            Log.d("error data " + new String(error.a.b, "utf-8"), "UTF-8");
+                            Log.d("error data " + new String(error.networkResponse.data, "utf-8"), "UTF-8");
 
-                            new JSONObject(new String(error.a.b, "utf-8"));
+                            new JSONObject(new String(error.networkResponse.data, "utf-8"));
 
                         } catch (Exception e) {
                         }
                         // Placed after the try so the status is logged even when the body cannot
                         // be read.
-                        Log.d("Error status code " + error.a.a, "STATUS CODE");
+                        Log.d("Error status code " + error.networkResponse.statusCode, "STATUS CODE");
                         error.printStackTrace();
                     }
                 }

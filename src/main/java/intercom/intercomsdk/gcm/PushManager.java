@@ -1,15 +1,12 @@
 package intercom.intercomsdk.gcm;
 
+import org.json.JSONObject;
+
 import android.content.Context;
 import android.util.Log;
-
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import intercom.intercomsdk.api.RequestManager;
-
-import org.json.JSONObject;
 
 /**
  * Static holder for push settings; setKey must run first because setLogo and setPackageName write
@@ -53,8 +50,8 @@ public class PushManager {
     /**
      * Only logs, and only when the response is null.
      */
-    private static x<JSONObject> getTokenSuccessListener() {
-        return new x<JSONObject>() {
+    private static Response.Listener<JSONObject> getTokenSuccessListener() {
+        return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 if (object == null) {
@@ -64,10 +61,10 @@ public class PushManager {
         };
     }
 
-    private static w errorListener() {
-        return new w() {
+    private static Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         };

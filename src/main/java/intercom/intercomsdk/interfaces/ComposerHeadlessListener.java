@@ -1,7 +1,6 @@
 package intercom.intercomsdk.interfaces;
 
-import com.android.volley.ac;
-
+import com.android.volley.VolleyError;
 import intercom.intercomsdk.models.Conversation;
 import intercom.intercomsdk.models.Message;
 
@@ -25,6 +24,6 @@ public interface ComposerHeadlessListener {
 
     void lwrSuccess(Conversation messageReply);
 
-    void conversationError(ac volleyError);
+    void conversationError(VolleyError volleyError);
 
 }

@@ -1,5 +1,8 @@
 package intercom.intercomsdk.presentation;
 
+import java.util.HashMap;
+import java.util.Observable;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
@@ -10,10 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-
-import com.android.volley.ac;
-import com.android.volley.w;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import intercom.intercomsdk.Intercom.IntercomEventListener;
 import intercom.intercomsdk.activities.ConversationsActivity;
 import intercom.intercomsdk.api.RequestManager;
@@ -24,9 +25,6 @@ import intercom.intercomsdk.interfaces.ConversationsServiceListener;
 import intercom.intercomsdk.models.Conversation;
 import intercom.intercomsdk.utilities.Prefs;
 import intercom.intercomsdk.utilities.Utils;
-
-import java.util.HashMap;
-import java.util.Observable;
 
 /**
  * Process-wide singleton that tracks which activities are attached, starts and stops the chathead,
@@ -284,11 +282,11 @@ public class PresentationManager extends Observable implements ChatheadManagerLi
         RequestManager.getInstance().doRequest().updateUser(null, true, true, null, pingErrorListener());
     }
 
-    public w pingErrorListener() {
+    public Response.ErrorListener pingErrorListener() {
 
-        return new w() {
+        return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ac error) {
+            public void onErrorResponse(VolleyError error) {
                 // A retry is scheduled only for a non-null error whose field a is non-null. 20 *
                 // 1000 gives a 20,000 ms delay.
                 if (error != null && error.a != null) {

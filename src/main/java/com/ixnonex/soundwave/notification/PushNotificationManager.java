@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import com.b.a.b.a.f;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.ixnonex.soundwave.core.model.Group;
@@ -21,6 +20,7 @@ import com.ixnonex.soundwave.core.model.Song;
 import com.ixnonex.soundwave.core.model.User;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class PushNotificationManager {
     private Bitmap getThumbnail(final String imageUrl, final String tag) {
         Bitmap s;
         try {
-            f size = new f(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+            ImageSize size = new ImageSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
             s = imageLoader.loadImageSync(imageUrl, size);
             if(s == null){
                 s = getNotificationIcon();

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.w;
+import android.support.v7.app.AlertDialog;
 
 import com.google.inject.Inject;
 
@@ -43,12 +43,12 @@ public class ConfirmActionUtil implements DialogInterface.OnClickListener {
     public void confirmAction(Runnable action, int title, int desc, int ok, int cancel) {
         try {
             this.action = action;
-            new w(context)
-                    .a(title)
-                    .b(desc)
-                    .a(ok, this)
-                    .b(cancel, this)
-                    .c();
+            new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(desc)
+                    .setPositiveButton(ok, this)
+                    .setNegativeButton(cancel, this)
+                    .show();
         } catch (Exception e) {
             // Any failure to show the dialog is logged and swallowed. The stored action is then
             // never run.

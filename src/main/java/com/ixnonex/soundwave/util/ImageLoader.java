@@ -4,16 +4,14 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.a.f;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.l;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 
@@ -28,20 +26,20 @@ import roboguice.util.Ln;
 @Singleton
 public class ImageLoader {
 
-    private d_2 userImageOptions;
-    private d_2 songImageOptions;
-    private d_2 groupImageOptions;
+    private DisplayImageOptions userImageOptions;
+    private DisplayImageOptions songImageOptions;
+    private DisplayImageOptions groupImageOptions;
 
-    private g_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     @Inject
     public ImageLoader(Application application) {
-        l config = new l(application)
-                .a(5)
-                .b(40)
-                .c(50 * 1024 * 1024);
-        imageLoader = g_2.a();
-        imageLoader.a(config.a());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(application)
+                .threadPoolSize(5)
+                .memoryCacheSizePercentage(40)
+                .diskCacheSize(50 * 1024 * 1024);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(config.build());
 
         groupImageOptions = getOptions(R.drawable.loading_state_group, R.drawable.empty_state_group);
         songImageOptions = getOptions(R.drawable.loading_state_artwork, R.drawable.empty_state_artwork);
@@ -53,9 +51,9 @@ public class ImageLoader {
      * caught, logged and reported. The first write stays in place even when the disk write fails.
      */
     public void addToCache(String key, Bitmap bitmap) {
-        imageLoader.b().a(key, bitmap);
+        imageLoader.getMemoryCache().put(key, bitmap);
         try {
-            imageLoader.c().a(key, bitmap);
+            imageLoader.getDiskCache().save(key, bitmap);
         } catch (IOException e) {
             Crashlytics.logException(e);
             Ln.e(e, "Failed to add image to disk cache");
@@ -79,43 +77,43 @@ public class ImageLoader {
      * RGB_565, which uses 2 bytes per pixel instead of 4 and has no alpha, so transparent areas
      * lose their transparency.
      */
-    public d_2 getOptions(int loadingState, int emptyState) {
-        return new f_2()
-                .a(loadingState)
-                .c(emptyState)
-                .b(emptyState)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .c(true)
-                .a(e.EXACTLY)
-                .a();
+    public DisplayImageOptions getOptions(int loadingState, int emptyState) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(loadingState)
+                .showImageOnFail(emptyState)
+                .showImageForEmptyUri(emptyState)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
-    public void displayImage(String imageUri, ImageView imageView, d_2 options) {
-        imageLoader.a(imageUri, imageView, options);
+    public void displayImage(String imageUri, ImageView imageView, DisplayImageOptions options) {
+        imageLoader.displayImage(imageUri, imageView, options);
     }
 
-    public void displayImage(String imageUri, ImageView imageView, a_2 imageLoadingListener) {
-        imageLoader.a(imageUri, imageView, imageLoadingListener);
+    public void displayImage(String imageUri, ImageView imageView, ImageLoadingListener imageLoadingListener) {
+        imageLoader.displayImage(imageUri, imageView, imageLoadingListener);
     }
 
     public void cancelDisplay(ImageView imageView) {
-        imageLoader.a(imageView);
+        imageLoader.cancelDisplayTask(imageView);
     }
 
-    public void loadImage(String imageUri, a_2 imageLoadingListener) {
-        imageLoader.a(imageUri, imageLoadingListener);
+    public void loadImage(String imageUri, ImageLoadingListener imageLoadingListener) {
+        imageLoader.loadImage(imageUri, imageLoadingListener);
     }
 
-    public Bitmap loadImageSync(String imageUri, f targetImageSize) {
-        return imageLoader.a(imageUri, targetImageSize);
+    public Bitmap loadImageSync(String imageUri, ImageSize targetImageSize) {
+        return imageLoader.loadImageSync(imageUri, targetImageSize);
     }
 
     public void resume() {
-        imageLoader.e();
+        imageLoader.resume();
     }
 
     public void pause() {
-        imageLoader.d();
+        imageLoader.pause();
     }
 }

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.ui.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -32,7 +32,7 @@ public class GroupSelectDialog extends BaseListDialogFragment<Group> implements 
     private GroupManager groupManager;
 
     @Override
-    public x<Collection<Group>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Collection<Group>> onCreateLoader(int i, Bundle bundle) {
         return new GroupsLoader(getActivity());
     }
 

@@ -1,7 +1,7 @@
 package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -110,7 +110,7 @@ public class GroupInfoPage extends UIFragment<GroupInfo> implements View.OnClick
     }
 
     @Override
-    public void onLoadFinished(x<GroupInfo> loader, GroupInfo groupInfo) {
+    public void onLoadFinished(Loader<GroupInfo> loader, GroupInfo groupInfo) {
         // Stored before the null check so a failed load leaves groupInfo null, and onClick then
         // ignores taps.
         this.groupInfo = groupInfo;
@@ -194,7 +194,7 @@ public class GroupInfoPage extends UIFragment<GroupInfo> implements View.OnClick
     }
 
     @Override
-    protected x<GroupInfo> createLoader(int id, Bundle args) {
+    protected Loader<GroupInfo> createLoader(int id, Bundle args) {
         // Requires the "group" parcelable argument. Only its id is passed to the loader.
         Group group = getArguments().getParcelable("group");
         return new GroupInfoLoader(getActivity(), group.getId());

@@ -1,8 +1,8 @@
 package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.x;
-import android.support.v7.view.b;
+import android.support.v4.content.Loader;
+import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -37,10 +37,10 @@ public class GroupInvitePage extends ListFragment<User> implements SimpleDoneAct
     Msg msg;
     @Inject
     PageChanger pageChanger;
-    private b actionMode;
+    private ActionMode actionMode;
 
     @Override
-    protected x<Collection<User>> createLoader(int id, Bundle args) {
+    protected Loader<Collection<User>> createLoader(int id, Bundle args) {
         return new InviteUsersLoader(getActivity());
     }
 
@@ -79,15 +79,15 @@ public class GroupInvitePage extends ListFragment<User> implements SimpleDoneAct
     }
 
     @Override
-    public void onCreateActionMode(b mode) {
+    public void onCreateActionMode(ActionMode mode) {
     }
 
     @Override
-    public void onDestroyActionMode(b mode) {
+    public void onDestroyActionMode(ActionMode mode) {
     }
 
     @Override
-    public void onDoneButtonPressed(b mode) {
+    public void onDoneButtonPressed(ActionMode mode) {
         Group group = getArguments().getParcelable("group");
 
         msg.message(R.string.group_invite_friends_in_progress);
@@ -113,19 +113,19 @@ public class GroupInvitePage extends ListFragment<User> implements SimpleDoneAct
     };
 
     private void startActionMode() {
-        // At most one mode is started. Later selections call d() on the existing one instead.
+        // At most one mode is started. Later selections invalidate the existing one instead.
         if (actionMode == null) {
             RoboActionBarActivity actionBarActivity = getActionBarActivity();
             actionMode = actionBarActivity.startSupportActionMode(
                     new SimpleDoneActionModeCallback(actionBarActivity, this));
         } else {
-            actionMode.d();
+            actionMode.invalidate();
         }
     }
 
     final void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             // Cleared so the next selection starts a new mode.
             actionMode = null;
         }

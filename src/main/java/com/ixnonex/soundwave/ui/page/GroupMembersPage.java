@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -50,7 +50,7 @@ public class GroupMembersPage extends ListFragment<User> implements View.OnClick
     }
 
     @Override
-    protected x<Collection<User>> createLoader(int id, Bundle args) {
+    protected Loader<Collection<User>> createLoader(int id, Bundle args) {
         return new GroupMembersLoader(getActivity(), group.getId());
     }
 
@@ -60,7 +60,7 @@ public class GroupMembersPage extends ListFragment<User> implements View.OnClick
     }
 
     @Override
-    public void onLoadFinished(x<Collection<User>> loader, Collection<User> users) {
+    public void onLoadFinished(Loader<Collection<User>> loader, Collection<User> users) {
         super.onLoadFinished(loader, users);
 
         // Which button call runs depends only on the member flag of the group passed in, not on

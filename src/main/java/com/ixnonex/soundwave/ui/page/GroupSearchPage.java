@@ -2,11 +2,9 @@ package com.ixnonex.soundwave.ui.page;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.content.x;
-import android.support.v4.view.as;
-import android.support.v4.view.ay;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fk;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -35,7 +33,7 @@ import me.soundwave.soundwave.R;
  * is sent only when that timer fires or the user submits.
  */
 public class GroupSearchPage extends ListFragment<Group>
-        implements ay, fk {
+        implements MenuItemCompat.OnActionExpandListener, SearchView.OnQueryTextListener {
 
     public static final String KEY_SEARCH_QUERY = "searchQuery";
 
@@ -90,9 +88,9 @@ public class GroupSearchPage extends ListFragment<Group>
 
             // The listener is attached before the cast below, so collapsing the field is handled
             // by this page.
-            as.a(menuItem, this);
+            MenuItemCompat.setOnActionExpandListener(menuItem, this);
 
-            searchView = (SearchView) as.a(menuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
             searchView.setQueryHint(getString(R.string.group_search_title));
             searchView.setOnQueryTextListener(this);
 
@@ -161,7 +159,7 @@ public class GroupSearchPage extends ListFragment<Group>
     }
 
     @Override
-    protected x<Collection<Group>> createLoader(int id, Bundle args) {
+    protected Loader<Collection<Group>> createLoader(int id, Bundle args) {
         // A null query is passed on when the loader is first created without arguments.
         String query = args != null ? args.getString(KEY_SEARCH_QUERY) : null;
         return new GroupSearchLoader(activity, query);

@@ -2,9 +2,8 @@ package com.ixnonex.soundwave.ui.page;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.eg;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -19,7 +18,7 @@ import roboguice.inject.InjectView;
  * indices must match the page order of GroupsPagerAdapter.
  */
 public class GroupsTopPage extends UIFragment<Void>
-        implements eg, View.OnClickListener {
+        implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     @Inject
     private Context context;
@@ -128,7 +127,7 @@ public class GroupsTopPage extends UIFragment<Void>
     }
 
     @Override
-    protected x<Void> createLoader(int id, Bundle args) {
+    protected Loader<Void> createLoader(int id, Bundle args) {
         return null;
     }
 

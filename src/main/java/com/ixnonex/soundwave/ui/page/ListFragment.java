@@ -1,7 +1,7 @@
 package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -61,7 +61,7 @@ public abstract class ListFragment<T> extends UIFragment<Collection<T>>
     }
 
     @Override
-    public void onLoadFinished(x<Collection<T>> loader, Collection<T> data) {
+    public void onLoadFinished(Loader<Collection<T>> loader, Collection<T> data) {
         super.onLoadFinished(loader, data);
 
         // The adapter receives the data even when it is null or empty. Both cases lead to EMPTY
@@ -76,7 +76,7 @@ public abstract class ListFragment<T> extends UIFragment<Collection<T>>
     }
 
     @Override
-    public void onLoaderReset(x<Collection<T>> loader) {
+    public void onLoaderReset(Loader<Collection<T>> loader) {
         super.onLoaderReset(loader);
 
         // The loader's previous collection must no longer be shown once it is reset.

@@ -1,7 +1,7 @@
 package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -42,7 +42,7 @@ public class MyGroupsPage extends ListFragment<Group> {
     }
 
     @Override
-    protected x<Collection<Group>> createLoader(int id, Bundle args) {
+    protected Loader<Collection<Group>> createLoader(int id, Bundle args) {
         return new GroupsLoader(getActivity());
     }
 

@@ -3,7 +3,7 @@ package com.ixnonex.soundwave.ui.page;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -138,7 +138,7 @@ public class PeoplePage extends ListFragment<Friendship>
     }
 
     @Override
-    protected x<Collection<Friendship>> createLoader(int id, Bundle args) {
+    protected Loader<Collection<Friendship>> createLoader(int id, Bundle args) {
         return new FriendshipsLoader(context);
     }
 
@@ -164,7 +164,7 @@ public class PeoplePage extends ListFragment<Friendship>
     }
 
     @Override
-    public void onLoadFinished(x<Collection<Friendship>> loader,
+    public void onLoadFinished(Loader<Collection<Friendship>> loader,
                                Collection<Friendship> data) {
         super.onLoadFinished(loader, data);
         // Set after every load because shouldShowTapToConnect depends on the loaded state.

@@ -3,13 +3,11 @@ package com.ixnonex.soundwave.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
-import android.support.v4.view.as;
-import android.support.v4.view.ay;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.b;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fk;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,7 +32,7 @@ import me.soundwave.soundwave.R;
  * Search page for picking one song. The chosen song goes back to the target fragment through
  * onActivityResult, using the target request code.
  */
-public class SongSearchPage extends ListFragment<Song> implements ay, fk, AdapterView.OnItemClickListener, SimpleDoneActionModeDelegate {
+public class SongSearchPage extends ListFragment<Song> implements MenuItemCompat.OnActionExpandListener, SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, SimpleDoneActionModeDelegate {
 
    public static final int REQUEST_CODE_COMMUNITY = 1;
    public static final int REQUEST_CODE_DIRECT_GROUP = 2;
@@ -43,7 +41,7 @@ public class SongSearchPage extends ListFragment<Song> implements ay, fk, Adapte
    @Inject
    private FragmentUtil fragmentUtil;
    private String query;
-   private b actionMode;
+   private ActionMode actionMode;
    private SearchView searchView;
 
    @Override
@@ -69,8 +67,8 @@ public class SongSearchPage extends ListFragment<Song> implements ay, fk, Adapte
          menuInflater.inflate(R.menu.search, menu);
          MenuItem searchItem = menu.findItem(R.id.search);
          searchItem.expandActionView();
-         as.a(searchItem, this);
-         searchView = (SearchView) as.a(searchItem);
+         MenuItemCompat.setOnActionExpandListener(searchItem, this);
+         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
          searchView.setQueryHint("Search for a song");
          searchView.setOnQueryTextListener(this);
 
@@ -83,7 +81,7 @@ public class SongSearchPage extends ListFragment<Song> implements ay, fk, Adapte
    }
 
    @Override
-   protected x<Collection<Song>> createLoader(int i, Bundle bundle) {
+   protected Loader<Collection<Song>> createLoader(int i, Bundle bundle) {
       // Reads the query field at the moment the loader is created, so the field must be set before
       // any restartLoader call.
       return new SongSearchLoader(getActivity(), query);
@@ -130,13 +128,13 @@ public class SongSearchPage extends ListFragment<Song> implements ay, fk, Adapte
          ActionBarActivity actionBarActivity = getActionBarActivity();
          actionMode = actionBarActivity.startSupportActionMode(new SimpleDoneActionModeCallback(actionBarActivity, this));
       } else {
-         actionMode.d();
+         actionMode.invalidate();
       }
    }
 
    public void finishActionMode() {
       if (actionMode != null) {
-         actionMode.c();
+         actionMode.finish();
          // Cleared so the next selection starts a new action mode.
          actionMode = null;
       }
@@ -182,17 +180,17 @@ public class SongSearchPage extends ListFragment<Song> implements ay, fk, Adapte
    }
 
    @Override
-   public void onCreateActionMode(b b) {
+   public void onCreateActionMode(ActionMode mode) {
       // We don't do anything
    }
 
    @Override
-   public void onDestroyActionMode(b b) {
+   public void onDestroyActionMode(ActionMode mode) {
       // We don't do anything
    }
 
    @Override
-   public void onDoneButtonPressed(b actionMode) {
+   public void onDoneButtonPressed(ActionMode actionMode) {
       finishActionMode();
 
       // Only the first selected song is returned. Any others are ignored.

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.ui.page;
 
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,22 +101,22 @@ public abstract class UIFragment<T> extends RoboFragment implements LoaderManage
    }
 
    @Override
-   public x<T> onCreateLoader(int i, Bundle bundle) {
+   public Loader<T> onCreateLoader(int i, Bundle bundle) {
       // The state is set before the loader is created, so the progress bar shows for every load
       // and reload.
       setPageState(State.LOADING);
       return createLoader(i, bundle);
    }
 
-   protected abstract x<T> createLoader(int i, Bundle bundle);
+   protected abstract Loader<T> createLoader(int i, Bundle bundle);
 
    @Override
-   public void onLoadFinished(x<T> loader, T data) {
+   public void onLoadFinished(Loader<T> loader, T data) {
       // Do nothing by default
    }
 
    @Override
-   public void onLoaderReset(x<T> loader) {
+   public void onLoaderReset(Loader<T> loader) {
    }
 
    protected void reloadData() {
