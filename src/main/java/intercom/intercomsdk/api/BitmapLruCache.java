@@ -2,8 +2,8 @@ package intercom.intercomsdk.api;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
-import com.android.volley.toolbox.ImageLoader;
 
+import com.android.volley.toolbox.ImageLoader;
 
 public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 

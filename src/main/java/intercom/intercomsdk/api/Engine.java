@@ -1,18 +1,10 @@
 package intercom.intercomsdk.api;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -21,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+
 import intercom.intercomsdk.Intercom;
 import intercom.intercomsdk.R;
 import intercom.intercomsdk.credentialstore.CredentialStore;
@@ -31,6 +24,15 @@ import intercom.intercomsdk.models.ConversationList;
 import intercom.intercomsdk.models.Message;
 import intercom.intercomsdk.user.DeviceData;
 import intercom.intercomsdk.utilities.Utils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds every request to the mobile API and to the video and tracking hosts, and puts it on one

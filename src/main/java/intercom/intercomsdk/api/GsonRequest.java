@@ -1,10 +1,5 @@
 package intercom.intercomsdk.api;
 
-import java.io.UnsupportedEncodingException;
-import java.util.Map;
-
-import org.json.JSONObject;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -13,6 +8,11 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Parses the response body with Gson into responseClass and hands the result to successListener.

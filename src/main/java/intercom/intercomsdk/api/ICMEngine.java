@@ -1,5 +1,21 @@
 package intercom.intercomsdk.api;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import intercom.intercomsdk.Intercom;
+import intercom.intercomsdk.credentialstore.ICMCredentialStore;
+import intercom.intercomsdk.user.ICMDeviceData;
+import intercom.intercomsdk.utilities.ICMUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -7,20 +23,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import android.app.AlertDialog;
-import android.content.Context;
-import android.util.Base64;
-import android.util.Log;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
-import intercom.intercomsdk.Intercom;
-import intercom.intercomsdk.credentialstore.ICMCredentialStore;
-import intercom.intercomsdk.user.ICMDeviceData;
-import intercom.intercomsdk.utilities.ICMUtils;
 
 /**
  * Sends every call to the Intercom mobile API as a JSON POST carrying the same Accept and

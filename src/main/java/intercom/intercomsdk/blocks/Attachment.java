@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import intercom.intercomsdk.R$id;
-import intercom.intercomsdk.R$layout;
+import intercom.intercomsdk.R;
 
 import io.intercom.blocks.a.a_2;
 
@@ -33,15 +32,15 @@ public class Attachment implements a_2 {
         switch (style) {
             case admin:
                 attachment = (LinearLayout) inflater
-                        .inflate(R$layout.intercomsdk_blocks_admin_attachment, parent, false);
+                        .inflate(R.layout.intercomsdk_blocks_admin_attachment, parent, false);
                 break;
             default:
                 attachment = (LinearLayout) inflater
-                        .inflate(R$layout.intercomsdk_blocks_user_attachment, parent, false);
+                        .inflate(R.layout.intercomsdk_blocks_user_attachment, parent, false);
                 break;
         }
 
-        TextView filename = (TextView) attachment.findViewById(R$id.title);
+        TextView filename = (TextView) attachment.findViewById(R.id.title);
         filename.setText(text);
 
         attachment.setOnClickListener(new View.OnClickListener() {

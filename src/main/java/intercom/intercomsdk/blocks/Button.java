@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import intercom.intercomsdk.R$drawable;
-import intercom.intercomsdk.R$layout;
+import intercom.intercomsdk.R;
 import intercom.intercomsdk.models.AppDetails;
 import intercom.intercomsdk.utilities.LinkUtil;
 import intercom.intercomsdk.views.ButtonSelector;
@@ -46,7 +45,7 @@ public class Button implements b_2 {
         // action as an underlined link in the app's base color.
         switch (style) {
             case announcement:
-                button = (android.widget.Button) inflater.inflate(R$layout.intercomsdk_blocks_button, parent, false);
+                button = (android.widget.Button) inflater.inflate(R.layout.intercomsdk_blocks_button, parent, false);
                 button.setTypeface(font);
                 button.setText(text);
                 button.setOnClickListener(clickListener);
@@ -54,17 +53,17 @@ public class Button implements b_2 {
                 // setBackground exists from API 16 on; older versions need setBackgroundDrawable.
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     button.setBackground(
-                            new ButtonSelector(context, R$drawable.intercomsdk_button_shape));
+                            new ButtonSelector(context, R.drawable.intercomsdk_button_shape));
                 } else {
                     button.setBackgroundDrawable(
-                            new ButtonSelector(context, R$drawable.intercomsdk_button_shape));
+                            new ButtonSelector(context, R.drawable.intercomsdk_button_shape));
                 }
                 break;
             default:
                 if (StyleType.welcome == style) {
-                    button = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_welcome_button, parent, false);
+                    button = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_welcome_button, parent, false);
                 } else {
-                    button = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_admin_paragraph, parent, false);
+                    button = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_admin_paragraph, parent, false);
                 }
                 button.setText(text);
                 // Color.parseColor throws IllegalArgumentException if the base color is not a

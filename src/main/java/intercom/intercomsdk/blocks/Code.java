@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import intercom.intercomsdk.R$layout;
+import intercom.intercomsdk.R;
 
 import io.intercom.blocks.a.c;
 
@@ -20,7 +20,7 @@ public class Code implements c {
 
     @Override
     public View addCode(String text, boolean first, boolean last, ViewGroup parent) {
-        TextView view = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_code, parent, false);
+        TextView view = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_code, parent, false);
 
         view.setText(text);
 

@@ -12,10 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import intercom.intercomsdk.R$drawable;
-import intercom.intercomsdk.R$id;
-import intercom.intercomsdk.R$layout;
-import intercom.intercomsdk.R$string;
+import intercom.intercomsdk.R;
 import intercom.intercomsdk.models.AppDetails;
 import intercom.intercomsdk.views.ButtonSelector;
 
@@ -57,8 +54,8 @@ public class Facebook implements d {
         switch (style) {
             case announcement:
                 RelativeLayout facebookButton = (RelativeLayout) inflater
-                        .inflate(R$layout.intercomsdk_blocks_facebook_button, parent, false);
-                TextView textView = (TextView) facebookButton.findViewById(R$id.title);
+                        .inflate(R.layout.intercomsdk_blocks_facebook_button, parent, false);
+                TextView textView = (TextView) facebookButton.findViewById(R.id.title);
                 textView.setTypeface(font);
                 facebookButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -73,16 +70,16 @@ public class Facebook implements d {
                 // setBackground exists from API 16 on; older versions need setBackgroundDrawable.
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     facebookButton.setBackground(
-                            new ButtonSelector(context, R$drawable.intercomsdk_button_shape));
+                            new ButtonSelector(context, R.drawable.intercomsdk_button_shape));
                 } else {
                     facebookButton.setBackgroundDrawable(
-                            new ButtonSelector(context, R$drawable.intercomsdk_button_shape));
+                            new ButtonSelector(context, R.drawable.intercomsdk_button_shape));
                 }
                 return facebookButton;
             default:
                 TextView textButton = (TextView) inflater
-                        .inflate(R$layout.intercomsdk_blocks_admin_paragraph, parent, false);
-                textButton.setText(R$string.intercomsdk_facebook_like);
+                        .inflate(R.layout.intercomsdk_blocks_admin_paragraph, parent, false);
+                textButton.setText(R.string.intercomsdk_facebook_like);
                 // Color.parseColor throws IllegalArgumentException if the base color is not a
                 // valid color string.
                 textButton.setTextColor(Color.parseColor(AppDetails.getInstance().getBase_color()));

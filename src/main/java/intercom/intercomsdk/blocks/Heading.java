@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import intercom.intercomsdk.R$layout;
+import intercom.intercomsdk.R;
 import intercom.intercomsdk.models.AppDetails;
 import intercom.intercomsdk.utilities.ServiceLinkMovementMethod;
 
@@ -37,7 +37,7 @@ public class Heading implements e {
         TextView textView;
         switch (style) {
             case announcement:
-                textView = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_announcement_heading, parent, false);
+                textView = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_announcement_heading, parent, false);
                 // Announcement headings use the base color for both text and links, so links match
                 // the heading.
                 int color = Color.parseColor(AppDetails.getInstance().getBase_color());
@@ -46,13 +46,13 @@ public class Heading implements e {
                 textView.setTypeface(font);
                 break;
             case admin:
-                textView = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_admin_heading, parent, false);
+                textView = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_admin_heading, parent, false);
                 break;
             case welcome:
-                textView = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_welcome_heading, parent, false);
+                textView = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_welcome_heading, parent, false);
                 break;
             default:
-                textView = (TextView) inflater.inflate(R$layout.intercomsdk_blocks_user_heading, parent, false);
+                textView = (TextView) inflater.inflate(R.layout.intercomsdk_blocks_user_heading, parent, false);
                 break;
         }
 

@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import intercom.intercomsdk.R$layout;
+
+import intercom.intercomsdk.R;
 import intercom.intercomsdk.api.RequestManager;
+
 import io.intercom.blocks.a.f;
 
 public class Image implements f {
@@ -28,7 +31,7 @@ public class Image implements f {
 
     @Override
     public View addImage(final String url, final String linkUrl, boolean first, boolean last, ViewGroup parent) {
-        ImageView image = (ImageView) inflater.inflate(R$layout.intercomsdk_blocks_image, parent, false);
+        ImageView image = (ImageView) inflater.inflate(R.layout.intercomsdk_blocks_image, parent, false);
 
         // Loading is asynchronous: the view is returned empty and the bitmap appears when the
         // response arrives. On error the listener does nothing, so the image stays blank.

@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
 import intercom.intercomsdk.api.RequestManager;
 import intercom.intercomsdk.interfaces.ComposerHeadlessListener;
 import intercom.intercomsdk.models.Conversation;

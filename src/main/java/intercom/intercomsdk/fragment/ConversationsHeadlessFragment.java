@@ -1,9 +1,5 @@
 package intercom.intercomsdk.fragment;
 
-import java.util.Map;
-
-import org.json.JSONObject;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,12 +10,18 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
 import intercom.intercomsdk.api.RequestManager;
 import intercom.intercomsdk.interfaces.ConversationsHeadlessListener;
 import intercom.intercomsdk.models.ConversationList;
 import intercom.intercomsdk.presentation.PresentationManager;
+
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Headless fragment for the conversation list. Results go to headlessListener, which every

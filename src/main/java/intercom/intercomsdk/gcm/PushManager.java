@@ -1,12 +1,14 @@
 package intercom.intercomsdk.gcm;
 
-import org.json.JSONObject;
-
 import android.content.Context;
 import android.util.Log;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
 import intercom.intercomsdk.api.RequestManager;
+
+import org.json.JSONObject;
 
 /**
  * Static holder for push settings; setKey must run first because setLogo and setPackageName write

@@ -1,6 +1,7 @@
 package intercom.intercomsdk.interfaces;
 
 import com.android.volley.VolleyError;
+
 import intercom.intercomsdk.models.Conversation;
 import intercom.intercomsdk.models.Message;
 

@@ -1,8 +1,5 @@
 package intercom.intercomsdk.presentation;
 
-import java.util.HashMap;
-import java.util.Observable;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
@@ -13,8 +10,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
 import intercom.intercomsdk.Intercom.IntercomEventListener;
 import intercom.intercomsdk.activities.ConversationsActivity;
 import intercom.intercomsdk.api.RequestManager;
@@ -25,6 +24,9 @@ import intercom.intercomsdk.interfaces.ConversationsServiceListener;
 import intercom.intercomsdk.models.Conversation;
 import intercom.intercomsdk.utilities.Prefs;
 import intercom.intercomsdk.utilities.Utils;
+
+import java.util.HashMap;
+import java.util.Observable;
 
 /**
  * Process-wide singleton that tracks which activities are attached, starts and stops the chathead,

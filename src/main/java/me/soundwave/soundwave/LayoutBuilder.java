@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import me.soundwave.soundwave.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * This class handles all the menu transitions, including deciding which animations to play

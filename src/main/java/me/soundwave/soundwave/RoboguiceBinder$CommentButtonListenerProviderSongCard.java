@@ -2,7 +2,7 @@ package me.soundwave.soundwave;
 
 import com.google.inject.Provider;
 
-import me.soundwave.soundwave.event.listener.CommentButtonListener;
+import com.ixnonex.soundwave.old.event.listener.CommentButtonListener;
 
 public  class RoboguiceBinder$CommentButtonListenerProviderSongCard implements Provider<CommentButtonListener>{
 

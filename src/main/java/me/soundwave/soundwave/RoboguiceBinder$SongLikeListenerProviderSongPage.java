@@ -2,7 +2,7 @@ package me.soundwave.soundwave;
 
 import com.google.inject.Provider;
 
-import me.soundwave.soundwave.event.listener.SongLikeListener;
+import com.ixnonex.soundwave.old.event.listener.SongLikeListener;
 
 public  class RoboguiceBinder$SongLikeListenerProviderSongPage implements Provider<SongLikeListener>{
 

@@ -3,8 +3,8 @@ package me.soundwave.soundwave;
 import com.google.inject.AbstractModule;
 import com.google.inject.name.Names;
 
-import me.soundwave.soundwave.event.listener.CommentButtonListener;
-import me.soundwave.soundwave.event.listener.SongLikeListener;
+import com.ixnonex.soundwave.old.event.listener.CommentButtonListener;
+import com.ixnonex.soundwave.old.event.listener.SongLikeListener;
 
 public class RoboguiceBinder extends AbstractModule{
 

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import me.soundwave.soundwave.api.APIClientFactory;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Uploads the bitmap to S3 on a background thread, then sets the user's image to the uploaded

@@ -12,31 +12,32 @@ import java.util.List;
 
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.api.sender.APIRequestSender;
-import me.soundwave.soundwave.collector.PlayManager;
-import me.soundwave.soundwave.collector.PlayQueue;
+import com.ixnonex.soundwave.old.collector.PlayManager;
+import com.ixnonex.soundwave.old.collector.PlayQueue;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.Action;
 import me.soundwave.soundwave.model.ActivityFilter;
-import me.soundwave.soundwave.model.BucketDescription;
-import me.soundwave.soundwave.model.ChartFilter;
-import me.soundwave.soundwave.model.GeoFence;
+import com.ixnonex.soundwave.old.model.BucketDescription;
+import com.ixnonex.soundwave.old.model.ChartFilter;
+import com.ixnonex.soundwave.old.model.GeoFence;
 import me.soundwave.soundwave.model.GoogleDetails;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.model.Login;
-import me.soundwave.soundwave.model.Notification;
-import me.soundwave.soundwave.model.NotificationSettings;
-import me.soundwave.soundwave.model.Playlist;
+import com.ixnonex.soundwave.old.model.Notification;
+import com.ixnonex.soundwave.old.model.NotificationSettings;
+import com.ixnonex.soundwave.old.model.Playlist;
 import me.soundwave.soundwave.model.PlaylistsObj;
 import me.soundwave.soundwave.model.Registration;
-import me.soundwave.soundwave.model.SongPlay;
+import com.ixnonex.soundwave.old.model.SongPlay;
 import me.soundwave.soundwave.model.StreamingServicesSettings;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.model.oauth.VerifiedToken;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.oauth.VerifiedToken;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import roboguice.RoboGuice;
+import com.ixnonex.soundwave.old.api.APIResource;
 
 /**
  * Builds REST requests against one scheme and base URL and hands each one to an APIRequestSender.

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 
 @Singleton
 public class APIClientBuilder {

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.api;
 import android.content.Context;
 
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 
 /**
  * This class is used to centralize control of the API client

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.soundwave.soundwave.model.Action;
-import me.soundwave.soundwave.model.ActionType;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.ActionType;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import org.apache.http.HttpEntity;

@@ -1,18 +1,18 @@
 package me.soundwave.soundwave.api;
 
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.collector.PlayQueue;
+import com.ixnonex.soundwave.old.collector.PlayQueue;
 import me.soundwave.soundwave.model.ActivityFilter;
-import me.soundwave.soundwave.model.BucketDescription;
-import me.soundwave.soundwave.model.GeoFence;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.BucketDescription;
+import com.ixnonex.soundwave.old.model.GeoFence;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.model.Login;
-import me.soundwave.soundwave.model.NotificationSettings;
+import com.ixnonex.soundwave.old.model.NotificationSettings;
 import me.soundwave.soundwave.model.Registration;
-import me.soundwave.soundwave.model.SongPlay;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.SongPlay;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
 
 /**
  * Every call returns void. The client holds a handler and a card class, which are set through

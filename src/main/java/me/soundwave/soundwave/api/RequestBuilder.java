@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.model.ActivityFilter;
-import me.soundwave.soundwave.model.ChartFilter;
+import com.ixnonex.soundwave.old.model.ChartFilter;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.ixnonex.soundwave.old.api.APIResource;
 
 public class RequestBuilder {
 

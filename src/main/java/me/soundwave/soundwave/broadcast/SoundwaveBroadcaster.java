@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.u;
 
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.broadcast.BroadcastConstants;
 
 /**
  * Sends the two BroadcastConstants actions. These are not prefixed, so receivers must register the

@@ -7,11 +7,11 @@ import com.google.inject.Inject;
 
 import java.util.List;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
-import me.soundwave.soundwave.collector.IntentLogger;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.collector.IntentLogger;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.provider.DatabaseSchema$UserSchema;
 
 import roboguice.service.RoboIntentService;

@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import org.apache.commons.b.d;

@@ -8,7 +8,7 @@ import me.soundwave.soundwave.api.APIClientBuilder;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.collector.IntentLogger;
+import com.ixnonex.soundwave.old.collector.IntentLogger;
 import me.soundwave.soundwave.model.Action;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 

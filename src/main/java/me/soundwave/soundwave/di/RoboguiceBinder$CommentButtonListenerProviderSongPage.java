@@ -2,7 +2,7 @@ package me.soundwave.soundwave.di;
 
 import com.google.inject.Provider;
 
-import me.soundwave.soundwave.event.listener.CommentButtonListener;
+import com.ixnonex.soundwave.old.event.listener.CommentButtonListener;
 
 /**
  * Returns a new CommentButtonListener tagged "songpage" on every call.

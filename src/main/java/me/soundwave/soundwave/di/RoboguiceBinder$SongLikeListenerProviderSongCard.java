@@ -2,7 +2,7 @@ package me.soundwave.soundwave.di;
 
 import com.google.inject.Provider;
 
-import me.soundwave.soundwave.event.listener.SongLikeListener;
+import com.ixnonex.soundwave.old.event.listener.SongLikeListener;
 
 /**
  * Returns a new SongLikeListener tagged "songcard" on every call.

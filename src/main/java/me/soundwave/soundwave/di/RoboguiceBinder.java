@@ -5,8 +5,8 @@ import com.google.inject.name.Names;
 
 import me.soundwave.soundwave.broadcast.Broadcaster;
 import me.soundwave.soundwave.broadcast.SoundwaveBroadcaster;
-import me.soundwave.soundwave.event.listener.CommentButtonListener;
-import me.soundwave.soundwave.event.listener.SongLikeListener;
+import com.ixnonex.soundwave.old.event.listener.CommentButtonListener;
+import com.ixnonex.soundwave.old.event.listener.SongLikeListener;
 import me.soundwave.soundwave.external.facebook.FacebookManager;
 import me.soundwave.soundwave.external.facebook.FacebookManagerImpl;
 import me.soundwave.soundwave.ui.navigation.NavigationManager;

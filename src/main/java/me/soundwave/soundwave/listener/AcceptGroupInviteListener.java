@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
 import me.soundwave.soundwave.login.LoginManager;
 

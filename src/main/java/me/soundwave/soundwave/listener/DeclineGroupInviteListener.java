@@ -6,9 +6,10 @@ import android.view.View;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.DeclineGroupInviteCallback;
 import me.soundwave.soundwave.login.LoginManager;
+import com.ixnonex.soundwave.old.listener.ConfirmActionListener;
 
 /**
  * Creates and dismisses the invitation confirmation dialog and notifies the server that the current user has declined

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.listener.GoToListener;
 
 public class GoToSettingsMusicPlayersPageListener extends GoToListener implements View.OnClickListener{
 

@@ -8,6 +8,7 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.GroupSongWrapper;
+import com.ixnonex.soundwave.old.listener.GoToSongPageListener;
 
 public class GoToSongFromGroupSongsListener extends GoToSongPageListener {
 

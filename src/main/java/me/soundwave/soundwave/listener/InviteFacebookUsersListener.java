@@ -6,8 +6,8 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.broadcast.Broadcaster;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * Toggles the invite state of the bound user on each click, then mirrors it to the view selection,

@@ -8,8 +8,9 @@ import android.support.v4.content.u;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.loader.SoundwaveAPILoader;
 
 public class FacebookUsersLoader extends SoundwaveAPILoader<List<User>> {
 

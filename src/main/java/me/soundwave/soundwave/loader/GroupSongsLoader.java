@@ -5,9 +5,10 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
+import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
 import me.soundwave.soundwave.model.GroupSongWrapper;
 import me.soundwave.soundwave.model.GroupWrapper;
+import com.ixnonex.soundwave.old.loader.NumberPaginatableAPILoader;
 
 public class GroupSongsLoader extends NumberPaginatableAPILoader<GroupSongWrapper> {
 

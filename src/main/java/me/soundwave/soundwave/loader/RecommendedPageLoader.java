@@ -8,6 +8,7 @@ import java.util.List;
 
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.RecommendationList;
+import com.ixnonex.soundwave.old.loader.SoundwaveAPILoader;
 
 public class RecommendedPageLoader extends SoundwaveAPILoader<List<RecommendationList>> {
 

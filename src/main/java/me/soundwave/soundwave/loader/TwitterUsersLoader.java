@@ -7,9 +7,10 @@ import android.support.v4.content.u;
 
 import java.util.List;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.loader.NumberPaginatableAPILoader;
 
 /**
  * Pages through a user's Twitter friends by page number, with the user id taken from the "id"

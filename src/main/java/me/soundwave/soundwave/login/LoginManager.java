@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.FacebookDetails;
 import me.soundwave.soundwave.model.GoogleDetails;
-import me.soundwave.soundwave.model.NotificationSettings;
+import com.ixnonex.soundwave.old.model.NotificationSettings;
 import me.soundwave.soundwave.model.StreamingServicesSettings;
 import me.soundwave.soundwave.model.TwitterDetails;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.service.LogoutService;
 
 /**

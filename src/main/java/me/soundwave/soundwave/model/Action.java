@@ -3,7 +3,11 @@ package me.soundwave.soundwave.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.ActionType;
+import com.ixnonex.soundwave.old.model.Comment;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * A feed card for one user activity of an ActionType kind, carrying the song, user and comment it

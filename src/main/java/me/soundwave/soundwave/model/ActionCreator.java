@@ -2,6 +2,10 @@ package me.soundwave.soundwave.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.ixnonex.soundwave.old.model.ActionType;
+import com.ixnonex.soundwave.old.model.Comment;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Required for the Action parcelable

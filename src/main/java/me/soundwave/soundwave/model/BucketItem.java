@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.ActionType;
+
 public class BucketItem extends Action {
     /**
      * Copies id, song, user and time and always sets type BUCKET. Source and comment stay null.

@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.ChartFilter;
+
 /**
  * Implemented by anything whose content can be switched between ChartFilter periods.
  */

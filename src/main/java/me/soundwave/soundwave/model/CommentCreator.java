@@ -2,6 +2,7 @@ package me.soundwave.soundwave.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.ixnonex.soundwave.old.model.Comment;
 
 /**
  * Required for the Comment parcelable

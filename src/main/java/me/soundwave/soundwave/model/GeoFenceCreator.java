@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixnonex.soundwave.old.model.GeoFence;
+import com.ixnonex.soundwave.old.model.Location;
 
 /**
  * Required for the GeoFence parcelable

@@ -2,6 +2,9 @@ package me.soundwave.soundwave.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Required for the GroupMessage parcelable

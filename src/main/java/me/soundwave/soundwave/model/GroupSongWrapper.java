@@ -3,7 +3,8 @@ package me.soundwave.soundwave.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.Song;
 
 /**
  * A Song card tied to a hangout and a user, with a timestamp.

@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.Song;
+
 /**
  * A copy of a Song that also carries an action id and a selected flag, so a song can be marked in
  * a list. The source Song is only read, never changed.

@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.Location;
+
 /**
  * Pairs a Location with a LatestPlay. Both are null until set.
  */

@@ -1,6 +1,7 @@
 package me.soundwave.soundwave.model;
 
 import java.util.List;
+import com.ixnonex.soundwave.old.model.Playlist;
 
 /**
  * Pairs a list of playlists with a PlaylistAction; both stay null until set.

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Card listing recommended users, with a reason code and a metadata string.

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixnonex.soundwave.old.model.User;
 
 final class RecommendationListCreator implements Parcelable.Creator<RecommendationList> {
     @Override

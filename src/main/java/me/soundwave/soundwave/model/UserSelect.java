@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.User;
+
 /**
  * writeToParcel and CREATOR are inherited, so selected is not written and a parcelled UserSelect
  * reads back as a plain User.

@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.User;
+
 /**
  * A User with two group flags, creator and pending, both false until set.
  */

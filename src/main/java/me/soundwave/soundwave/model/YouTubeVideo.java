@@ -3,7 +3,7 @@ package me.soundwave.soundwave.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 
 public class YouTubeVideo extends Card {
 

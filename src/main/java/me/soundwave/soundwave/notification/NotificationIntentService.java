@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.inject.Inject;
 
 import roboguice.service.RoboIntentService;
+import com.ixnonex.soundwave.old.notification.PushNotificationManager;
 
 public class NotificationIntentService extends RoboIntentService {
 

@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.player;
 
+import com.ixnonex.soundwave.old.player.PlayState;
+
 public interface SongPlayerHandler {
 
     /**

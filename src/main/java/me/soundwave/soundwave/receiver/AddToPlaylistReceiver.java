@@ -3,7 +3,7 @@ package me.soundwave.soundwave.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import me.soundwave.soundwave.model.PlaylistSelect;
+import com.ixnonex.soundwave.old.model.PlaylistSelect;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import me.soundwave.soundwave.ui.widget.UserPlaylistsDialog;
 

@@ -11,11 +11,11 @@ import com.google.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.collector.IntentLogger;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.collector.IntentLogger;
 import me.soundwave.soundwave.external.pubnub.PubnubManager;
 import me.soundwave.soundwave.external.pubnub.SubscriberCallback;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 
 import roboguice.service.RoboService;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.collector.IntentLogger;
+import com.ixnonex.soundwave.old.collector.IntentLogger;
 import me.soundwave.soundwave.external.pubnub.HistoryCallback;
 import me.soundwave.soundwave.external.pubnub.PubnubManager;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
 
 import roboguice.service.RoboIntentService;

@@ -10,9 +10,9 @@ import com.google.inject.Inject;
 import java.util.List;
 import java.util.Locale;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.collector.IntentLogger;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.collector.IntentLogger;
+import com.ixnonex.soundwave.old.log.Lg;
 
 import org.apache.a.a.b_2;
 

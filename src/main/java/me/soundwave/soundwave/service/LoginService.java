@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.external.tapstream.TapStreamManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.sync.SyncManager;
 
 import roboguice.service.RoboIntentService;

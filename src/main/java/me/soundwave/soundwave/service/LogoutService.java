@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.db.SoundwaveCache;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.db.SoundwaveCache;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.sync.SyncManager;
 

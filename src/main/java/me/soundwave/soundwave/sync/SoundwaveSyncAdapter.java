@@ -12,14 +12,14 @@ import android.os.Bundle;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.external.contacts.ContactsRetriever;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.transport.ContactsTransport;
 import me.soundwave.soundwave.model.transport.GroupListPageResponse;
-import me.soundwave.soundwave.model.validator.ContactsValidator;
+import com.ixnonex.soundwave.old.model.validator.ContactsValidator;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.service.GroupHistoryService;
 

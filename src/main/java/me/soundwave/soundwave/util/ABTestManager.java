@@ -16,10 +16,10 @@ import com.amazon.insights.error.InsightsError;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.User;
 
 import roboguice.inject.ContextSingleton;
 

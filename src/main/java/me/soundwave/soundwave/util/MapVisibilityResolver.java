@@ -2,9 +2,9 @@ package me.soundwave.soundwave.util;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.broadcast.Broadcaster;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

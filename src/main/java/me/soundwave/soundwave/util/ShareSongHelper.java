@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.ShareSongHandler;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.transport.SongTransport;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.transport.SongTransport;
 
 public class ShareSongHelper {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import me.soundwave.soundwave.error.ErrorDispatcher;
 import me.soundwave.soundwave.model.YouTubeVideo;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.list.YouTubeVideoList;
 
 import org.apache.commons.lang.StringUtils;

@@ -1,7 +1,7 @@
 package com.ixnonex.soundwave.ui.loader;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.ApiClient;
@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 import roboguice.RoboGuice;
 import roboguice.util.Ln;
 
-public abstract class SoundwaveAPILoader<T> extends a_2<T> {
+public abstract class SoundwaveAPILoader<T> extends AsyncTaskLoader<T> {
 
     @Inject
     protected ApiClient apiClient;

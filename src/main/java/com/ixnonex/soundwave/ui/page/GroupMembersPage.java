@@ -66,9 +66,9 @@ public class GroupMembersPage extends ListFragment<User> implements View.OnClick
         // Which button call runs depends only on the member flag of the group passed in, not on
         // the loaded list. It is evaluated again after every load.
         if (group.isMember()) {
-            inviteUsersButton.a();
+            inviteUsersButton.show();
         } else{
-            inviteUsersButton.b();
+            inviteUsersButton.hide();
         }
     }
 

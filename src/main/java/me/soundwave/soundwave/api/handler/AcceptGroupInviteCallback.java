@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.Msg;
 

@@ -5,10 +5,10 @@ import com.google.gson.Gson;
 import me.soundwave.soundwave.api.APIClient;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
  * After a group is created, adds the chosen users as members, then leaves the screen in every

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.Msg;
 

@@ -2,10 +2,10 @@ package me.soundwave.soundwave.api.handler;
 
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
-import me.soundwave.soundwave.model.FollowOperation;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.FollowOperation;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 /**
  * Sets the local user's follow flag only after the server accepts the change; error and failure

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.GroupWrapper;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.service.GroupConnectService;

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.external.aws.UploadAWSPhotoIntentService;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.transport.CredentialsTransport;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 
 import retrofit.ResponseCallback;
 import retrofit.RetrofitError;

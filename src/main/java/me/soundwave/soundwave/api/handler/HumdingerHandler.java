@@ -7,7 +7,7 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import roboguice.RoboGuice;

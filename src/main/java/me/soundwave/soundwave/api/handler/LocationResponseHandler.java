@@ -16,10 +16,10 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.JSONMapper;
 import me.soundwave.soundwave.model.LatestPlay;
-import me.soundwave.soundwave.model.Location;
+import com.ixnonex.soundwave.old.model.Location;
 import me.soundwave.soundwave.model.LocationResult;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.page.GeoSpatialSearchPage;
+import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
 
 /**
  * Parses geo search results off the main thread, then places song markers on the map page.

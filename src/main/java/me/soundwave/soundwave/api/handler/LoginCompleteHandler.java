@@ -2,8 +2,8 @@ package me.soundwave.soundwave.api.handler;
 
 import android.os.Bundle;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.model.transport.UserLoginResponse;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.model.transport.UserLoginResponse;
 import me.soundwave.soundwave.ui.page.SigninPage;
 
 import retrofit.Callback;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import org.apache.http.HttpStatus;
 
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.LoginStage;
 import me.soundwave.soundwave.model.transport.ErrorMessage;
 import me.soundwave.soundwave.ui.Msg;

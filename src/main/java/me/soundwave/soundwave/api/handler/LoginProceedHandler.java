@@ -1,6 +1,6 @@
 package me.soundwave.soundwave.api.handler;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.ui.page.SigninPage;
 
 import retrofit.Callback;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.transport.NotificationCount;
 import me.soundwave.soundwave.ui.menu.MenuManager;
 

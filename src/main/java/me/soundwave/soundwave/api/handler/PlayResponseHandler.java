@@ -6,9 +6,9 @@ import org.apache.http.HttpStatus;
 
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
-import me.soundwave.soundwave.collector.PlayCollector;
-import me.soundwave.soundwave.collector.PlayManager;
-import me.soundwave.soundwave.model.SongPlay;
+import com.ixnonex.soundwave.old.collector.PlayCollector;
+import com.ixnonex.soundwave.old.collector.PlayManager;
+import com.ixnonex.soundwave.old.model.SongPlay;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import roboguice.RoboGuice;

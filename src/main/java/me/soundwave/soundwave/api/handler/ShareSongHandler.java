@@ -8,11 +8,11 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.external.pubnub.PubnubManager;
 import me.soundwave.soundwave.external.pubnub.TimeCallback;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.GroupMessage;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.GroupMessage;
 import me.soundwave.soundwave.model.GroupSongWrapper;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.service.GroupMessageService;
 
 import retrofit.ResponseCallback;

@@ -5,8 +5,8 @@ import org.apache.http.HttpStatus;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.model.LikeOperation;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * Changes the local song's like state only once the server confirms; error responses and failed

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLink;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLinkCallback;
 import me.soundwave.soundwave.external.facebook.FacebookRequest;

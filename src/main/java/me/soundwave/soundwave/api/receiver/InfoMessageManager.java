@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 
 /**
  * Shows or hides a dismissable info banner. initialise must run before any message can appear.

@@ -15,7 +15,7 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.JSONMapper;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import org.apache.http.HttpResponse;

@@ -3,9 +3,10 @@ package me.soundwave.soundwave.collector.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import me.soundwave.soundwave.collector.PlayCollector;
-import me.soundwave.soundwave.collector.PlayManager;
+import com.ixnonex.soundwave.old.collector.PlayCollector;
+import com.ixnonex.soundwave.old.collector.PlayManager;
 import me.soundwave.soundwave.error.ErrorDispatcher;
+import com.ixnonex.soundwave.old.collector.receiver.SoundwaveReceiver;
 
 /**
  * Receives Spotify playback state intents. When playback has stopped it

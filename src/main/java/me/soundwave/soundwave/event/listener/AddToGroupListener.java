@@ -5,7 +5,7 @@ import android.view.View;
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.error.ErrorDispatcher;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 public class AddToGroupListener implements View.OnClickListener {
 

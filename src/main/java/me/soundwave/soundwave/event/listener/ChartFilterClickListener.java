@@ -3,7 +3,7 @@ package me.soundwave.soundwave.event.listener;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.ChartFilter;
+import com.ixnonex.soundwave.old.model.ChartFilter;
 import me.soundwave.soundwave.model.ChartFilterable;
 
 /**

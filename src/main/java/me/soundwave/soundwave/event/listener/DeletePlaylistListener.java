@@ -8,11 +8,11 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClient;
 import me.soundwave.soundwave.api.APIClientBuilder;
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.Refreshable;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 import roboguice.RoboGuice;
 

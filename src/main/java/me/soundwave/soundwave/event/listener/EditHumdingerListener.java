@@ -3,7 +3,8 @@ package me.soundwave.soundwave.event.listener;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 public class EditHumdingerListener extends PageChangeListener {
 

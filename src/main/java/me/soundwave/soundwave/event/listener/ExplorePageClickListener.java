@@ -3,10 +3,11 @@ package me.soundwave.soundwave.event.listener;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.ui.page.GeoSpatialSearchPage;
+import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
 import me.soundwave.soundwave.ui.page.GlobalLikeChartPage;
 import me.soundwave.soundwave.ui.page.GlobalPlayChartPage;
 import me.soundwave.soundwave.ui.page.LatestCommentsPage;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens one of four explore sections. The clicked view's id picks the page class.

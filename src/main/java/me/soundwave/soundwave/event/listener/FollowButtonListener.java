@@ -8,13 +8,14 @@ import android.view.View;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.api.handler.DummyHandler;
-import me.soundwave.soundwave.db.async.SaveUserTask;
+import com.ixnonex.soundwave.old.db.async.SaveUserTask;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 import roboguice.RoboGuice;
+import com.ixnonex.soundwave.old.event.listener.APIServiceListener;
 
 /**
  * Applies the direction set by setFollow rather than toggling. Counts and the following flag

@@ -3,9 +3,10 @@ package me.soundwave.soundwave.event.listener;
 import android.os.Bundle;
 import android.view.View;
 
-import me.soundwave.soundwave.api.APIResource;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.api.APIResource;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens a user list scoped to this user, with the constructor's resource nested under USERS.

@@ -10,8 +10,8 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 
 import roboguice.RoboGuice;
 

@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import me.soundwave.soundwave.ui.page.GroupInviteUsersPage;
-import me.soundwave.soundwave.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens the invite page for a group and passes the group details and current member count as

@@ -3,8 +3,9 @@ package me.soundwave.soundwave.event.listener;
 import android.os.Bundle;
 import android.view.View;
 
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens the profile page of the group from setGroup.

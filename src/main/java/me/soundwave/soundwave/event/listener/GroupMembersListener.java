@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.api.APIResource;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.api.APIResource;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Listener associated with the group members button click event

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.service.GroupConnectService;
 import me.soundwave.soundwave.ui.Msg;
 

@@ -2,10 +2,11 @@ package me.soundwave.soundwave.event.listener;
 
 import com.b.a.b.g_2;
 
-import me.soundwave.soundwave.ui.list.Paginatable;
+import com.ixnonex.soundwave.old.ui.list.Paginatable;
 
 import org.lucasr.twowayview.TwoWayView;
 import org.lucasr.twowayview.l;
+import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
 
 /**
  * Requests the next page as a horizontal list nears its end, with at most one request outstanding.

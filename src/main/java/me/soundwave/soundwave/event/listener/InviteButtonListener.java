@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * Toggles a person's inviting field

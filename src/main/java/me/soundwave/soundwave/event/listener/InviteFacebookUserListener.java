@@ -9,8 +9,8 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 import roboguice.RoboGuice;
 

@@ -7,9 +7,10 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Notification;
+import com.ixnonex.soundwave.old.model.Notification;
 import me.soundwave.soundwave.model.NotificationType;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 public class NotificationCardListener extends PageChangeListener {
 

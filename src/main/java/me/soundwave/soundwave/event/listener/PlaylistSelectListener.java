@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import me.soundwave.soundwave.model.PlaylistSelect;
+import com.ixnonex.soundwave.old.model.PlaylistSelect;
 
 /**
  * Toggles a playlist's selection and broadcasts the item with its new flag.

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 public class SettingsListener extends PageChangeListener implements
 		View.OnClickListener {

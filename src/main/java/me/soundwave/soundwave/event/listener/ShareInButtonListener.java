@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 
 import roboguice.RoboGuice;
 

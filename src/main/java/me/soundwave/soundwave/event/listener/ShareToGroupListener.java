@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.ui.widget.GroupAddSongDialog;
-import me.soundwave.soundwave.util.FragmentUtil;
+import com.ixnonex.soundwave.old.util.FragmentUtil;
 
 /**
  * Opens the add-to-group dialog for the set song.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.ui.widget.TweetSongDialog;
 import me.soundwave.soundwave.ui.widget.TwitterNotConnectedDialog;
 

@@ -3,8 +3,9 @@ package me.soundwave.soundwave.event.listener;
 import android.os.Bundle;
 import android.view.View;
 
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens the song profile for the song from setSong; ignored until one is set.

@@ -7,8 +7,8 @@ import java.util.List;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.list.Paginatable;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.list.Paginatable;
 
 /**
  * Requests comment pages on click, keeping at most one request in flight.

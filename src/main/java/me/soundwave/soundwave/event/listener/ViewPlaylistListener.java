@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.ui.page.Page;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
 
 /**
  * Opens the page for the playlist from setPlaylist; clicks before that are ignored.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.transport.Contact;
 import me.soundwave.soundwave.model.transport.ContactsTransport;
 

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.transport.FacebookLinkTransport;
 

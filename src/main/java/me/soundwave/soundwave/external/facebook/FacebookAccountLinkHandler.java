@@ -2,7 +2,7 @@ package me.soundwave.soundwave.external.facebook;
 
 import java.util.Set;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 
 import retrofit.ResponseCallback;
 import retrofit.RetrofitError;

@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 import org.apache.a.a.b_2;
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.ui.widget.FacebookTokenDialog;
 
 import retrofit.ResponseCallback;

@@ -7,8 +7,8 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.GoogleDetails;
 
@@ -17,6 +17,8 @@ import retrofit.client.Response;
 
 import roboguice.RoboGuice;
 import roboguice.inject.InjectResource;
+import com.ixnonex.soundwave.old.external.google.GoogleAccountLinkCallback;
+import com.ixnonex.soundwave.old.external.google.GooglePlayServicesManager;
 
 /**
  * Links a Google account in three steps: account picker, then a token from GooglePlusRequest, then

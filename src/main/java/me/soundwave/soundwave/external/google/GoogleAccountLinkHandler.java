@@ -4,11 +4,12 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 
 import retrofit.ResponseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.ixnonex.soundwave.old.external.google.GoogleAccountLinkCallback;
 
 /**
  * Serves both stages: it receives the Google token, then acts as the Retrofit callback for the

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 
 import roboguice.inject.InjectResource;
 import roboguice.util.RoboAsyncTask;

@@ -15,9 +15,9 @@ import com.mixpanel.android.mpmetrics.ai;
 
 import java.util.Date;
 
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 import org.json.JSONObject;
 

@@ -9,10 +9,10 @@ import com.soundcloud.api.ApiWrapper;
 import com.soundcloud.api.Stream;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.SoundCloudTrack;
-import me.soundwave.soundwave.player.PlayState;
-import me.soundwave.soundwave.player.SongPlayer;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.SoundCloudTrack;
+import com.ixnonex.soundwave.old.player.PlayState;
+import com.ixnonex.soundwave.old.player.SongPlayer;
 import me.soundwave.soundwave.ui.Msg;
 
 import roboguice.util.RoboAsyncTask;

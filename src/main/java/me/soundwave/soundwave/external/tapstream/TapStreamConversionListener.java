@@ -8,13 +8,13 @@ import com.tapstream.sdk.e;
 
 import java.util.HashSet;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
 import me.soundwave.soundwave.api.handler.DummyHandler;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.transport.UserReferral;
+import com.ixnonex.soundwave.old.model.transport.UserReferral;
 
 import org.json.JSONArray;
 import org.json.JSONException;

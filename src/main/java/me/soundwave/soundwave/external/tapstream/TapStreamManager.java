@@ -8,8 +8,8 @@ import com.google.inject.Inject;
 import com.tapstream.sdk.d;
 import com.tapstream.sdk.v;
 
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.User;
 
 import roboguice.RoboGuice;
 

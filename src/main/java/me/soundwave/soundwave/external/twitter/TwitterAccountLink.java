@@ -7,15 +7,15 @@ import android.support.v4.app.Fragment;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.oauth.RequestToken;
-import me.soundwave.soundwave.ui.page.Page;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.oauth.RequestToken;
+import com.ixnonex.soundwave.old.ui.page.Page;
 import me.soundwave.soundwave.ui.page.PageChanger;
-import me.soundwave.soundwave.ui.page.PageManager;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 import me.soundwave.soundwave.ui.page.TwitterAuthWebView;
 
 import retrofit.Callback;

@@ -1,6 +1,6 @@
 package me.soundwave.soundwave.external.twitter;
 
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.login.LoginManager;
 
 import retrofit.ResponseCallback;

@@ -1,6 +1,6 @@
 package me.soundwave.soundwave.model.card;
 
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 
 public class GroupSelect extends Group {
 

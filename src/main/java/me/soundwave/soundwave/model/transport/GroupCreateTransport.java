@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.soundwave.soundwave.model.ExternalUser;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 import org.apache.a.a.b_2;
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.model.GroupMember;
-import me.soundwave.soundwave.model.Mappable;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Object to outline the response body when member details are requested for a hangout.

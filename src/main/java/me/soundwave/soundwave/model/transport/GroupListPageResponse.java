@@ -2,7 +2,8 @@ package me.soundwave.soundwave.model.transport;
 
 import java.util.List;
 
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.transport.UserTransport;
 
 /**
  * Object to outline the response body when a groups page is requested.

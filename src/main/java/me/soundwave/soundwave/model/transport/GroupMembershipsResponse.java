@@ -5,8 +5,8 @@ import java.util.List;
 
 import me.soundwave.soundwave.model.ExternalUser;
 import me.soundwave.soundwave.model.GroupMember;
-import me.soundwave.soundwave.model.Mappable;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Object outlining the response body when memberships are requested.

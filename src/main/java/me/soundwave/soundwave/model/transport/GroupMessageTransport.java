@@ -2,8 +2,9 @@ package me.soundwave.soundwave.model.transport;
 
 import android.text.TextUtils;
 
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.Mappable;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.model.transport.SongTransport;
 
 /**
  * Transport form of GroupMessage. mapTo builds the model from it, and createForGroup builds a

@@ -1,7 +1,8 @@
 package me.soundwave.soundwave.model.transport;
 
 import me.soundwave.soundwave.model.GroupSongWrapper;
-import me.soundwave.soundwave.model.Mappable;
+import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.model.transport.SongTransport;
 
 /**
  * One song posted to a group, mapped to a GroupSongWrapper.

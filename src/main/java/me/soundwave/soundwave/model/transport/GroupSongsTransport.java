@@ -3,8 +3,8 @@ package me.soundwave.soundwave.model.transport;
 import java.util.List;
 
 import me.soundwave.soundwave.model.GroupSongWrapper;
-import me.soundwave.soundwave.model.Mappable;
-import me.soundwave.soundwave.util.Mapping;
+import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.util.Mapping;
 
 /**
  * Page of group songs. mapTo converts the whole results list through Mapping.mapList.

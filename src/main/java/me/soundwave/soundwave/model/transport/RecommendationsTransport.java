@@ -2,7 +2,7 @@ package me.soundwave.soundwave.model.transport;
 
 import java.util.List;
 
-import me.soundwave.soundwave.model.Mappable;
+import com.ixnonex.soundwave.old.model.Mappable;
 import me.soundwave.soundwave.model.RecommendationList;
 
 /**

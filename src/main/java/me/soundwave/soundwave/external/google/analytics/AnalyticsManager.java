@@ -12,7 +12,7 @@ import com.google.inject.Singleton;
 import java.util.Properties;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 
 import org.apache.a.a.b_2;
 
