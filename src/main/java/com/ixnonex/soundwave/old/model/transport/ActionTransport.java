@@ -2,6 +2,7 @@ package com.ixnonex.soundwave.old.model.transport;
 
 import com.ixnonex.soundwave.old.model.ActionType;
 import com.ixnonex.soundwave.old.model.Mappable;
+import com.ixnonex.soundwave.old.model.Source;
 import com.ixnonex.soundwave.old.model.card.Action;
 
 /**
