@@ -15,7 +15,7 @@ import me.soundwave.soundwave.api.sender.APIRequestSender;
 import com.ixnonex.soundwave.old.collector.PlayManager;
 import com.ixnonex.soundwave.old.collector.PlayQueue;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.model.ActivityFilter;
 import com.ixnonex.soundwave.old.model.BucketDescription;
 import com.ixnonex.soundwave.old.model.ChartFilter;

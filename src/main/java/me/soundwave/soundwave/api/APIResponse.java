@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import com.ixnonex.soundwave.old.model.ActionType;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;

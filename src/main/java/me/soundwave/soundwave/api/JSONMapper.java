@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import com.ixnonex.soundwave.old.model.ActionType;
 import me.soundwave.soundwave.model.BucketItem;
 import com.ixnonex.soundwave.old.model.Comment;
@@ -21,7 +21,7 @@ import com.ixnonex.soundwave.old.model.SongPlay;
 import com.ixnonex.soundwave.old.model.SoundCloudTrack;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;
-import me.soundwave.soundwave.model.oauth.OAuthToken;
+import com.ixnonex.soundwave.old.model.oauth.OAuthToken;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 public class JSONMapper {

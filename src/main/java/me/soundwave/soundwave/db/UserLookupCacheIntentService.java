@@ -9,7 +9,7 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import roboguice.service.RoboIntentService;

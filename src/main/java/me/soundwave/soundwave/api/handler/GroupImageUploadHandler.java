@@ -9,7 +9,7 @@ import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.transport.CredentialsTransport;
+import com.ixnonex.soundwave.old.model.transport.CredentialsTransport;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -8,7 +8,7 @@ import org.apache.http.HttpStatus;
 
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.LoginStage;
-import me.soundwave.soundwave.model.transport.ErrorMessage;
+import com.ixnonex.soundwave.old.model.transport.ErrorMessage;
 import me.soundwave.soundwave.ui.Msg;
 import me.soundwave.soundwave.ui.page.SigninPage;
 

@@ -10,7 +10,7 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.ui.widget.UserPlaylistsDialog;
 
 import roboguice.RoboGuice;

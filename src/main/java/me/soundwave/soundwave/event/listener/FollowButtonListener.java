@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.api.handler.DummyHandler;
+import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.old.db.async.SaveUserTask;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import com.ixnonex.soundwave.old.model.User;

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
-import me.soundwave.soundwave.api.handler.DummyHandler;
+import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.transport.UserReferral;

@@ -1,13 +1,22 @@
-package me.soundwave.soundwave.model;
+package com.ixnonex.soundwave.old.model;
 
 /**
- * A UserSelect that also carries phone numbers, emails, a text and an external flag.
+ * A selectable User that also carries phone numbers, emails, a text and an external flag.
  */
-public class ContactUser extends UserSelect {
+public class ContactUser extends User {
+    private boolean selected;
     private boolean isExternal;
     private String[] phoneList;
     private String[] emailList;
     private String text;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 
     public boolean isExternal() {
         return isExternal;
@@ -43,7 +52,7 @@ public class ContactUser extends UserSelect {
 
     /**
      * Copies the listed User fields one by one, so a field added to User must be added here or the
-     * copy drops it. isExternal keeps false; phoneList, emailList and text keep null. A null user
+     * copy drops it. selected and isExternal keep false; phoneList, emailList and text keep null. A null user
      * throws NullPointerException.
      */
     public static ContactUser createFromUser(User user) {
@@ -59,8 +68,6 @@ public class ContactUser extends UserSelect {
         contactUser.setSex(user.getSex());
         contactUser.setDateOfBirth(user.getDateOfBirth());
         contactUser.setGoogleId(user.getGoogleId());
-        contactUser.setFacebookId(user.getFacebookId());
-        contactUser.setTwitterDetails(user.getTwitterDetails());
         contactUser.setHumdinger(user.getHumdinger());
         contactUser.setPlayCount(user.getPlayCount());
         contactUser.setFollowerCount(user.getFollowerCount());
