@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.i;
-import android.support.v4.content.r;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -76,7 +76,7 @@ import com.ixnonex.soundwave.old.ui.widget.YouTubeVideoFragment;
 import me.soundwave.soundwave.util.MapVisibilityResolver;
 import me.soundwave.soundwave.util.ParachuteManager;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -516,7 +516,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         } else if ("me.soundwave.soundwave.YOUTUBE_PLAY".equals(action)) {
             String videoId = intent.getStringExtra("videoId");
 
-            if (b_2.d(videoId)) {
+            if (StringUtils.isNotBlank(videoId)) {
                 // The player fragment is looked up and added under the "youtube_fragment" tag.
                 // hideYoutube finds it by the same tag, so both must match.
                 YouTubeVideoFragment youTubeVideoFragment = (YouTubeVideoFragment) getSupportFragmentManager().findFragmentByTag("youtube_fragment");
@@ -941,15 +941,15 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     }
 
     @Override
-    public r<Cursor> onCreateLoader(int id, Bundle bundle) {
-        i cursorLoader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+        CursorLoader cursorLoader = null;
         switch (id) {
             case LOADER_UNREAD_MESSAGES_COUNT:
             case LOADER_HANGOUTS_COUNT:
                 String[] projection = {
                         "_id"
                 };
-                cursorLoader = new i(this,
+                cursorLoader = new CursorLoader(this,
                         GroupSchema.CONTENT_URI, projection,
                         null, null,
                         null);
@@ -961,7 +961,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     }
 
     @Override
-    public void onLoadFinished(r<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         switch (cursorLoader.getId()) {
             // Both loaders run the same "_id"-only query and only the row count matters. The
             // unread-messages loader's result is not stored.
@@ -972,7 +972,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     }
 
     @Override
-    public void onLoaderReset(r<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
         switch (cursorLoader.getId()) {
             case LOADER_HANGOUTS_COUNT:
                 // The count drops to 0 when the loader's data is released.

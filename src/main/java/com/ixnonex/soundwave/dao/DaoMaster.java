@@ -1,6 +1,10 @@
 package com.ixnonex.soundwave.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -61,5 +65,40 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
-    
+
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            // Passing SCHEMA_VERSION is what ties the database file's version to the generated schema.
+            super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+            // This is only called for a brand-new database, so a table that already exists is treated
+            // as an error.
+            DaoMaster.createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        /**
+         * Everything this helper does beyond its parent is in onUpgrade.
+         */
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            DaoMaster.dropAllTables(db, true);
+            // The tables were just dropped, so the strict create in onCreate cannot collide with an
+            // old table.
+            onCreate(db);
+        }
+    }
+
 }

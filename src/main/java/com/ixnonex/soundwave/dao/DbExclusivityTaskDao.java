@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -17,6 +18,24 @@ import java.util.List;
 public class DbExclusivityTaskDao extends AbstractDao<DbExclusivityTask, Void> {
 
     public static final String TABLENAME = "exclusivities";
+
+    /**
+     * Properties of entity DbExclusivityTask.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument must equal the column's position in createTable. The false means the
+         * column is not a primary key.
+         */
+        public final static Property Completed = new Property(0, Boolean.class, "completed", false, "COMPLETED");
+        public final static Property MainText = new Property(1, String.class, "mainText", false, "MAIN_TEXT");
+        public final static Property SubText = new Property(2, String.class, "subText", false, "SUB_TEXT");
+        /**
+         * This is the column used by the group-to-tasks query.
+         */
+        public final static Property GroupId = new Property(3, String.class, "groupId", false, "GROUP_ID");
+    }
 
     private Query<DbExclusivityTask> dbGroup_DbExclusivityTaskListQuery;
 
@@ -129,7 +148,7 @@ public class DbExclusivityTaskDao extends AbstractDao<DbExclusivityTask, Void> {
             if (dbGroup_DbExclusivityTaskListQuery == null) {
                 QueryBuilder<DbExclusivityTask> queryBuilder = queryBuilder();
                 // The null here is only a placeholder for parameter 0, which is set on each call.
-                queryBuilder.where(DbExclusivityTaskDao$Properties.GroupId.eq(null));
+                queryBuilder.where(Properties.GroupId.eq(null));
                 dbGroup_DbExclusivityTaskListQuery = queryBuilder.build();
             }
         }

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
-import org.apache.commons.b.d;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -127,7 +127,7 @@ public class APIRequest {
     request.setHeader(LANGUAGE_HEADER_KEY, LANGUAGE);
     request.setHeader(BETA_HEADER_KEY, BETA_HEADER);
     String lastKnownLocation = getLastKnownCoordinates();
-    if (d.b(lastKnownLocation)) {
+    if (StringUtils.isNotBlank(lastKnownLocation)) {
       request.setHeader(GEOLOCATION_HEADER_KEY, lastKnownLocation);
     }
     Header[] headers = request.getAllHeaders();

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.broadcast;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.broadcast.BroadcastConstants;
@@ -35,7 +35,7 @@ public class SoundwaveBroadcaster implements Broadcaster {
      * Used for every action here, despite the parameter name.
      */
     private void sendBroadcast(final Intent facebookUserInvitingIntent) {
-        u.a(context).a(facebookUserInvitingIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(facebookUserInvitingIntent);
     }
 
     private Intent getActionIntent(final String action, final Bundle extras) {

@@ -17,7 +17,7 @@ import java.util.List;
 import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
-import org.apache.commons.b.d;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * SQLite cache of user summaries for name lookup, ranked by score and then by last use.
@@ -88,8 +88,8 @@ public class UserLookupCache extends SQLiteOpenHelper {
 	}
 
 	public User get(String userId) {
-		// Ids that d.c accepts return null without a query.
-		if (!d.c(userId)) {
+		// Blank ids return null without a query.
+		if (!StringUtils.isBlank(userId)) {
 			Cursor cursor = selectByUserId(userId);
 			if (cursor.moveToFirst()) {
 				return rowToUser(cursor);

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.listener;
 
 import android.app.Activity;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.SearchView;
 
 import com.google.inject.Inject;
 
@@ -13,7 +13,7 @@ import roboguice.RoboGuice;
 /**
  * Goes to the user search page.
  */
-public class GoToUserSearchPageListener implements aq {
+public class GoToUserSearchPageListener implements SearchView.OnQueryTextListener {
 
 	@Inject
 	private PageChanger pageChanger;

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.loader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.net.HttpURLConnection;
 import java.util.List;
@@ -42,8 +42,8 @@ public class FacebookUsersLoader extends SoundwaveAPILoader<List<User>> {
                 // handling. Every other status goes to the superclass.
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                     Intent intent = new Intent("me.soundwave.soundwave.FACEBOOK_LINK_NEEDED");
-                    u.a(getContext())
-                            .a(intent);
+                    LocalBroadcastManager.getInstance(getContext())
+                            .sendBroadcast(intent);
                     break;
                 default:
                     super.handleSoundwaveAPIException(e);

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.loader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class TwitterUsersLoader extends NumberPaginatableAPILoader<User> {
         switch (e.getStatus()) {
             case 401: {
                 Intent intent = new Intent("me.soundwave.soundwave.TWITTER_LINK_NEEDED");
-                u.a(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 break;
             }
             default:

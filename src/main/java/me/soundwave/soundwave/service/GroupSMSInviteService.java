@@ -14,7 +14,7 @@ import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
 import com.ixnonex.soundwave.old.log.Lg;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.service.RoboIntentService;
 
@@ -65,7 +65,7 @@ public class GroupSMSInviteService extends RoboIntentService {
                 Crashlytics.logException(e);
             }
 
-            if (b_2.c(SMSText)) {
+            if (StringUtils.isBlank(SMSText)) {
                 Lg.e(this, "Invalid SMS text message");
 
                 return;

@@ -9,7 +9,7 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 import roboguice.RoboGuice;
 

@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.ixnonex.soundwave.core.model.Friendship;
 import com.ixnonex.soundwave.core.model.Group;
 import com.ixnonex.soundwave.dao.DbFriendship;
-import com.ixnonex.soundwave.dao.DbFriendshipDao$Properties;
+import com.ixnonex.soundwave.dao.DbFriendshipDao;
 import com.ixnonex.soundwave.data.collection.Collection;
 import com.ixnonex.soundwave.data.collection.FriendshipCollection;
 import com.ixnonex.soundwave.mapper.ModelMapper;
@@ -68,9 +68,9 @@ public class FriendshipRepositoryImpl
         // FriendshipCollection picks bucket heads in this mapping order. The returned collection
         // holds an open lazy list until it is closed.
         return getCollection(getDao().queryBuilder()
-                .orderDesc(DbFriendshipDao$Properties.LastMessageTimeFromLocal)
-                .orderAsc(DbFriendshipDao$Properties.Bucket)
-                .orderAsc(DbFriendshipDao$Properties.UserFullName)
+                .orderDesc(DbFriendshipDao.Properties.LastMessageTimeFromLocal)
+                .orderAsc(DbFriendshipDao.Properties.Bucket)
+                .orderAsc(DbFriendshipDao.Properties.UserFullName)
                 .build()
                 .listLazyUncached());
     }
@@ -79,7 +79,7 @@ public class FriendshipRepositoryImpl
     public Collection<Friendship> getWithIdInList(Set<String> ids) {
         // Only rows whose id is in the set are returned, in no stated order.
         return getCollection(getDao().queryBuilder()
-                .where(DbFriendshipDao$Properties.Id.in(ids))
+                .where(DbFriendshipDao.Properties.Id.in(ids))
                 .build()
                 .listLazyUncached());
     }
@@ -88,12 +88,12 @@ public class FriendshipRepositoryImpl
     public void makeActiveDirty() {
         // Active friendships are those with a group id, and makeOtherDirty covers those without
         // one. Together the two calls cover every row.
-        makeDirtyWithCondition(DbFriendshipDao$Properties.GroupId.isNotNull());
+        makeDirtyWithCondition(DbFriendshipDao.Properties.GroupId.isNotNull());
     }
 
     @Override
     public void makeOtherDirty() {
-        makeDirtyWithCondition(DbFriendshipDao$Properties.GroupId.isNull());
+        makeDirtyWithCondition(DbFriendshipDao.Properties.GroupId.isNull());
     }
 
     private void makeDirtyWithCondition(WhereCondition condition) {
@@ -116,7 +116,7 @@ public class FriendshipRepositoryImpl
     public void deleteDirty() {
         // Deletes in SQL without detaching entities the session has already loaded.
         getDao().queryBuilder()
-                .where(DbFriendshipDao$Properties.Dirty.eq(true))
+                .where(DbFriendshipDao.Properties.Dirty.eq(true))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
@@ -149,7 +149,7 @@ public class FriendshipRepositoryImpl
 
     private DbFriendship getByGroup(String groupId) {
         LazyList<DbFriendship> data = getDao().queryBuilder()
-                .where(DbFriendshipDao$Properties.GroupId.eq(groupId))
+                .where(DbFriendshipDao.Properties.GroupId.eq(groupId))
                 .build()
                 .listLazyUncached();
         // Only the first match is used when several rows share the group id. The list is closed

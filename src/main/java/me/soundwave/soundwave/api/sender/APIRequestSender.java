@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -209,12 +209,12 @@ public class APIRequestSender extends RoboAsyncTask<APIResponse> {
 			intent.putExtra("title", title);
 			intent.putExtra("text", text);
 		}
-		r.a(getContext()).a(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 	}
 
 	private void sendHideMessageBroadcast() {
 		Intent intent = new Intent("me.soundwave.soundwave.HIDE_INFO_MESSAGE");
-		r.a(getContext()).a(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 	}
 
 	private boolean isNetworkConnected() {

@@ -1,17 +1,16 @@
 package me.soundwave.soundwave.event.listener;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ixnonex.soundwave.old.ui.list.Paginatable;
 
 import org.lucasr.twowayview.TwoWayView;
-import org.lucasr.twowayview.l;
 import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
 
 /**
  * Requests the next page as a horizontal list nears its end, with at most one request outstanding.
  */
-public class HorizontalPaginatingScrollListener implements PaginatingScrollListener, l {
+public class HorizontalPaginatingScrollListener implements PaginatingScrollListener, TwoWayView.OnScrollListener {
 
     private static final int UPDATE_PAGE_THRESHOLD = 10;
 
@@ -33,9 +32,9 @@ public class HorizontalPaginatingScrollListener implements PaginatingScrollListe
     public void onScrollStateChanged(TwoWayView view, int scrollState) {
         // 2 is the fling state
         if (scrollState == 2) {
-            g_2.a().c();
+            ImageLoader.getInstance().pause();
         } else {
-            g_2.a().d();
+            ImageLoader.getInstance().resume();
         }
     }
 

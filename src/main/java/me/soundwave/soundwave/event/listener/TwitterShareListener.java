@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -61,7 +61,7 @@ public class TwitterShareListener implements View.OnClickListener {
 	 */
 	private void sendShareLocalBroadcast(Context context) {
         Intent intent = new Intent("me.soundwave.soundwave.TWITTER_SHARE");
-        u.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 	public void setSong(Song song) {

@@ -15,7 +15,7 @@ import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.User;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
 import roboguice.inject.InjectResource;
@@ -111,7 +111,7 @@ public class FacebookRequest {
         User user = loginManager.getUser();
         Bundle params = new Bundle();
         params.putString("from", user.getFacebookId());
-        params.putString("to", b_2.a(inviteList, ","));
+        params.putString("to", StringUtils.join(inviteList, ","));
 
         params.putString("title", inviteName);
         params.putString("message", inviteDescription);

@@ -10,8 +10,7 @@ import android.content.pm.PackageManager;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.mixpanel.android.mpmetrics.ae;
-import com.mixpanel.android.mpmetrics.ai;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Date;
 
@@ -32,7 +31,7 @@ public class MixpanelManager {
     @Inject
     private LoginManager loginManager;
 
-    private ae mixpanel;
+    private MixpanelAPI mixpanel;
     private SharedPreferences preferences;
     private String appVersionName;
     private int appVersionCode;
@@ -42,7 +41,7 @@ public class MixpanelManager {
         // Fills the @Inject field loginManager on this instance, which is built through this
         // constructor.
         RoboGuice.getInjector(application).injectMembersWithoutViews(this);
-        mixpanel = ae.a(application, TOKEN);
+        mixpanel = MixpanelAPI.getInstance(application, TOKEN);
         preferences = application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         try {
             PackageInfo packageInfo = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
@@ -59,13 +58,13 @@ public class MixpanelManager {
     public void login() {
     	try {
 			User user = loginManager.getUser();
-			ai mixpanelPeople = identify();
+			MixpanelAPI.People mixpanelPeople = identify();
 			//People/users are easily managed through the people object
-			mixpanelPeople.a("$first_name", user.getFirstName());
-			mixpanelPeople.a("$middle_name", user.getMiddleName());
-			mixpanelPeople.a("$last_name", user.getLastName());
-			mixpanelPeople.a("$email", user.getEmail());
-			mixpanelPeople.a("Location", user.getPlace());
+			mixpanelPeople.set("$first_name", user.getFirstName());
+			mixpanelPeople.set("$middle_name", user.getMiddleName());
+			mixpanelPeople.set("$last_name", user.getLastName());
+			mixpanelPeople.set("$email", user.getEmail());
+			mixpanelPeople.set("Location", user.getPlace());
 		} catch (Exception exception) {
 			Lg.e(this, "Failed to login Mixpanel", exception);
 			Crashlytics.logException(exception);
@@ -74,8 +73,8 @@ public class MixpanelManager {
 
     public void logout() {
     	try {
-			ai mixpanelPeople = identify();
-			mixpanelPeople.a();
+			MixpanelAPI.People mixpanelPeople = identify();
+			mixpanelPeople.clearPushRegistrationId();
 			// Flushed straight after so the logout call is sent without waiting for a later flush.
 			flush();
 		} catch (Exception exception) {
@@ -86,8 +85,8 @@ public class MixpanelManager {
     
     public void showNotificationIfAvailable(Activity activity) {
     	try {
-			ai mixpanelPeople = identify();
-			mixpanelPeople.b(activity);
+			MixpanelAPI.People mixpanelPeople = identify();
+			mixpanelPeople.showNotificationIfAvailable(activity);
 		} catch (Exception exception) {
 			Lg.e(this, "Failed to show Mixpanel notification", exception);
 			Crashlytics.logException(exception);
@@ -96,7 +95,7 @@ public class MixpanelManager {
 
     public void flush() {
         if (mixpanel != null) {
-        	mixpanel.a();
+        	mixpanel.flush();
         }
     }
 
@@ -110,7 +109,7 @@ public class MixpanelManager {
             // Date.toString() uses the device's default time zone, giving text like "Tue Mar 05
             // 14:02:11 GMT 2024".
             properties.put("eventTime", now.toString());
-            mixpanel.a("Played Song", properties);
+            mixpanel.track("Played Song", properties);
         } catch (Exception exception) {
             Lg.e(this, "Failed to track song play", exception);
             Crashlytics.logException(exception);
@@ -119,8 +118,8 @@ public class MixpanelManager {
     
     public void setupPushNotifications(String token) {
         try {
-            ai mixpanelPeople = identify();
-            mixpanelPeople.b(token);
+            MixpanelAPI.People mixpanelPeople = identify();
+            mixpanelPeople.setPushRegistrationId(token);
         } catch (Exception exception) {
             Lg.e(this, "Failed to register user", exception);
             Crashlytics.logException(exception);
@@ -132,24 +131,24 @@ public class MixpanelManager {
      * caller.
      */
     public void addNewBooleanProperty(String property) {
-        ai mixpanelPeople = identify();
-        mixpanelPeople.a(property, Boolean.valueOf(true));
+        MixpanelAPI.People mixpanelPeople = identify();
+        mixpanelPeople.set(property, Boolean.valueOf(true));
     }
     
     public void addNewStringProperty(String property, String value) {
-        ai mixpanelPeople = identify();
-        mixpanelPeople.a(property, value);
+        MixpanelAPI.People mixpanelPeople = identify();
+        mixpanelPeople.set(property, value);
     }
     
     public void updatePlayCount() {
-        ai mixpanelPeople = identify();
-        mixpanelPeople.a("Play Count", Long.valueOf(loginManager.getUser().getPlayCount()));
+        MixpanelAPI.People mixpanelPeople = identify();
+        mixpanelPeople.set("Play Count", Long.valueOf(loginManager.getUser().getPlayCount()));
     }
 
     public void updateHumdingerProperties(String filePath) {
-        ai mixpanelPeople = identify();
-        mixpanelPeople.a("Has Humdinger", Boolean.valueOf(true));
-        mixpanelPeople.a("Humdinger", filePath);
+        MixpanelAPI.People mixpanelPeople = identify();
+        mixpanelPeople.set("Has Humdinger", Boolean.valueOf(true));
+        mixpanelPeople.set("Humdinger", filePath);
     }
     
     public boolean isPushNotificationsActive() {
@@ -169,11 +168,11 @@ public class MixpanelManager {
      * app version values. It dereferences loginManager.getUser() with no null check: with no user
      * logged in it throws, which the try-wrapped callers log, and the other callers pass on.
      */
-    private ai identify() {
-    	ai mixpanelPeople = mixpanel.c();
-        mixpanelPeople.a(loginManager.getUser().getId());
-        mixpanelPeople.a("App Version Name", appVersionName);
-        mixpanelPeople.a("App Version Code", Integer.valueOf(appVersionCode));
+    private MixpanelAPI.People identify() {
+    	MixpanelAPI.People mixpanelPeople = mixpanel.getPeople();
+        mixpanelPeople.identify(loginManager.getUser().getId());
+        mixpanelPeople.set("App Version Name", appVersionName);
+        mixpanelPeople.set("App Version Code", Integer.valueOf(appVersionCode));
         return mixpanelPeople;
     }
 }

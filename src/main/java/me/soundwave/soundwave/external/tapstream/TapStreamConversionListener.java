@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
-import com.tapstream.sdk.e;
+import com.tapstream.sdk.ConversionListener;
 
 import java.util.HashSet;
 
@@ -26,7 +26,7 @@ import roboguice.RoboGuice;
  * Reports the first conversion hit as the user's referral, then joins every group named by an
  * invite code in the data.
  */
-public class TapStreamConversionListener implements e {
+public class TapStreamConversionListener implements ConversionListener {
 
     @Inject private APIServiceBuilder apiServiceBuilder;
     @Inject private LoginManager loginManager;

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
-import com.tapstream.sdk.d;
-import com.tapstream.sdk.v;
+import com.tapstream.sdk.Config;
+import com.tapstream.sdk.Tapstream;
 
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.User;
@@ -30,7 +30,7 @@ public class TapStreamManager {
 
     public void initialise(Application application) {
         try {
-            v.a(application, ACCOUNT, SECRET, new d());
+            Tapstream.create(application, ACCOUNT, SECRET, new Config());
         } catch (Exception e) {
             Lg.e(this, "Unable to create TapStream", e);
             Crashlytics.logException(e);
@@ -42,7 +42,7 @@ public class TapStreamManager {
             // Only new users register the conversion listener, so existing users never send a
             // referral or join groups from here. A null user throws and is caught below.
             if (user.isNewUser()) {
-                v.a().a(conversionListener);
+                Tapstream.getInstance().getConversionData(conversionListener);
             }
         } catch (Exception e) {
             Lg.e(this, "Unable to convert TapStream", e);

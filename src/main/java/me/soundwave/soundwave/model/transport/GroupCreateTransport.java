@@ -7,7 +7,7 @@ import java.util.Map;
 import me.soundwave.soundwave.model.ExternalUser;
 import com.ixnonex.soundwave.old.model.User;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Object outlining the request body when creating a group.
@@ -65,7 +65,7 @@ public class GroupCreateTransport {
         if (externalInvites == null) return null;
         ArrayList<String> phoneNumbers = new ArrayList<>();
         for (ExternalUser invite : externalInvites) {
-            if (b_2.d(invite.getPhoneNumber())) {
+            if (StringUtils.isNotBlank(invite.getPhoneNumber())) {
                 phoneNumbers.add(invite.getPhoneNumber());
                 invite.setTextSent(true);
             }

@@ -9,7 +9,7 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.Login;
 import me.soundwave.soundwave.model.Registration;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
 import roboguice.inject.InjectResource;
@@ -29,15 +29,15 @@ public class LoginValidator extends Validator {
 
     /**
      * Signals failure by throwing a RuntimeException whose message is the localized error text.
-     * Login uses b_2.c rather than the email and password patterns that registration applies.
+     * Login only checks for blank values rather than the email and password patterns that registration applies.
      */
     public void validateLogin(final Login login) {
 
         // Email is checked before password, so when both fail only the email message is thrown.
-        if (b_2.c(login.getEmail())) {
+        if (StringUtils.isBlank(login.getEmail())) {
             throw new RuntimeException(invalidEmail);
         }
-        if (b_2.c(login.getPassword())) {
+        if (StringUtils.isBlank(login.getPassword())) {
             throw new RuntimeException(invalidPassword);
         }
     }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class Validator {
 
@@ -24,7 +24,7 @@ public class Validator {
     }
 
     public boolean validatePasswordsMatch(String password1, String password2) {
-        return b_2.a(password1, password2);
+        return StringUtils.equals(password1, password2);
     }
 
     public boolean validateFirstName(String firstName) {
@@ -36,7 +36,7 @@ public class Validator {
     }
 
     public boolean validateNonBlank(String value) {
-        return b_2.d(value);
+        return StringUtils.isNotBlank(value);
     }
 
     /**

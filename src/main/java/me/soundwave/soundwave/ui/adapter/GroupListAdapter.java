@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
 import me.soundwave.soundwave.provider.DatabaseSchema.SongSchema;

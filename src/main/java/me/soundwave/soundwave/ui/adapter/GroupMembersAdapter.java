@@ -15,10 +15,10 @@ import java.util.Map;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.exception.TooManyUsersInvitedException;
-import me.soundwave.soundwave.model.ContactUser;
+import com.ixnonex.soundwave.old.model.ContactUser;
 import me.soundwave.soundwave.model.ExternalUser;
 import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
-import me.soundwave.soundwave.ui.viewholder.ContactUserViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.ContactUserViewHolder;
 
 /**
  * Contact picker for a group. Chosen contacts are keyed by id: non-external contacts map to null,

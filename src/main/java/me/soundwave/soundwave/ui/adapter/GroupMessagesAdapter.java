@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.viewholder.GroupChatViewHolder;
 

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.FollowButtonListener;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
+import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.ui.page.RecommendedPeoplePage;
 import me.soundwave.soundwave.ui.viewholder.RecommendedUserCardViewHolder;
-import me.soundwave.soundwave.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 /**
  * Adapter for displaying users in a horizontal scroll.

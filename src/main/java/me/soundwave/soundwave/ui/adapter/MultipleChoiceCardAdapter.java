@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import java.util.HashSet;
 import java.util.Set;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.viewholder.AdapterAwareness;
-import me.soundwave.soundwave.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 /**
  * Also keeps track of the selected items.

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.viewholder.AdapterAwareness;
-import me.soundwave.soundwave.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 /**
  * Adapter which stores the selected position.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.ixnonex.soundwave.old.ui.dialog.SoundwaveDialogFragment;
 
 /**
  * Base for dialogs built as an AlertDialog from a layout, a title and two buttons that subclasses

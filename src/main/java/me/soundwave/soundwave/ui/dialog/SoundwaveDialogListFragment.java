@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 import me.soundwave.soundwave.R;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.dialog.SoundwaveDialogFragment;
 
 /**
  * Used as an abstract class so a List can be loaded while in a Dialog, prevents you from

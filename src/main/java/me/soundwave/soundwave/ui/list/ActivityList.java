@@ -15,17 +15,17 @@ import com.handmark.pulltorefresh.library.l;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
-import me.soundwave.soundwave.api.APIResource;
+import com.ixnonex.soundwave.old.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.event.listener.FilterRequestListener;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.model.ActivityFilter;
 import me.soundwave.soundwave.model.ListState;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.viewholder.ActionCardViewHolder;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.viewholder.ActionCardViewHolder;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 import roboguice.inject.InjectView;
 

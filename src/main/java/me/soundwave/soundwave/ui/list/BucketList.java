@@ -4,12 +4,13 @@ import android.os.Bundle;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientFactory;
-import me.soundwave.soundwave.api.APIResource;
+import com.ixnonex.soundwave.old.api.APIResource;
 import me.soundwave.soundwave.api.IAPIClient;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.model.BucketItem;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 
 public class BucketList extends CardList {
 

@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.listener.GoToSongPageListener;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.viewholder.SongCardViewHolder;
+import com.ixnonex.soundwave.old.listener.GoToSongPageListener;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.viewholder.SongCardViewHolder;
+import com.ixnonex.soundwave.old.ui.list.ArrayCardList;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
  * Song chart list with a fixed card layout. It registers no extra broadcast actions and ignores

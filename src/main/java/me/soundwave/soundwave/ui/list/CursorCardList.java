@@ -3,6 +3,7 @@ package me.soundwave.soundwave.ui.list;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.widget.i;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
  * Each load hands the new cursor to the adapter, and a loader reset hands it null.

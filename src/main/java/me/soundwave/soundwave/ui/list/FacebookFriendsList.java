@@ -24,9 +24,9 @@ import me.soundwave.soundwave.external.facebook.FacebookAccountLink;
 import me.soundwave.soundwave.external.facebook.FacebookRequest;
 import me.soundwave.soundwave.loader.FacebookUsersLoader;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.Msg;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.adapter.HorizontalCardAdapter;
 import me.soundwave.soundwave.ui.viewholder.RecommendedUserCardViewHolder;
 
@@ -34,6 +34,7 @@ import org.lucasr.twowayview.TwoWayView;
 import org.lucasr.twowayview.l;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.list.ArrayCardList;
 
 /**
  * Implements b_2 so it can be passed to startSupportActionMode(this), and l so it can be its own

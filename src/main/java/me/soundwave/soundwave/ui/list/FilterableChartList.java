@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.ChartFilterClickListener;
-import me.soundwave.soundwave.model.ChartFilter;
+import com.ixnonex.soundwave.old.model.ChartFilter;
 import me.soundwave.soundwave.model.ChartFilterable;
 
 import roboguice.inject.InjectView;

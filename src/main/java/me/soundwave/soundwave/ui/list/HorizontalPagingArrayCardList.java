@@ -8,6 +8,7 @@ import me.soundwave.soundwave.event.listener.HorizontalPaginatingScrollListener;
 import org.lucasr.twowayview.TwoWayView;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.list.ArrayCardList;
 
 /**
  * A horizontal ArrayCardList where the content is paged.

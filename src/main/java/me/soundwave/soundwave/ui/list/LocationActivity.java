@@ -3,10 +3,10 @@ package me.soundwave.soundwave.ui.list;
 import android.os.Bundle;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.GeoFence;
+import com.ixnonex.soundwave.old.model.GeoFence;
 import me.soundwave.soundwave.model.LatestPlay;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.viewholder.LatestPlayCardViewHolder;
 
 /**

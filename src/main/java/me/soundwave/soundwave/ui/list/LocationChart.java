@@ -2,8 +2,8 @@ package me.soundwave.soundwave.ui.list;
 
 import android.os.Bundle;
 
-import me.soundwave.soundwave.model.GeoFence;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.GeoFence;
+import com.ixnonex.soundwave.old.model.Song;
 
 public class LocationChart extends ChartList {
     @Override

@@ -10,11 +10,13 @@ import javax.annotation.Nullable;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
+import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
 import me.soundwave.soundwave.model.ListState;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.list.Paginatable;
 
 /**
  * Adds scroll-driven page loading. Subclasses enable it by setting paginatable in onCreate.

@@ -1,10 +1,10 @@
 package me.soundwave.soundwave.ui.list;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Action;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.viewholder.SongActionCardViewHolder;
+import com.ixnonex.soundwave.old.model.card.Action;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.viewholder.SongActionCardViewHolder;
 
 /**
  * ActivityList with the light card layout and SongActionCardViewHolder. Filtering and paging are

@@ -2,7 +2,8 @@ package me.soundwave.soundwave.ui.list;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.list.SearchableUserList;
 
 public class SuggestedUsersList extends SearchableUserList {
     @Override

@@ -3,9 +3,9 @@ package me.soundwave.soundwave.ui.list;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.PlaylistSelect;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.PlaylistSelect;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.viewholder.PlaylistSelectCardViewHolder;
 
 /**

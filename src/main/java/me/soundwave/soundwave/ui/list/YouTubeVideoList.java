@@ -11,12 +11,13 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.external.youtube.YouTubeSearch;
 import me.soundwave.soundwave.model.ListState;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.model.YouTubeVideo;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.viewholder.YouTubeCardViewHolder;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
  * Not paginated. Results come from YouTubeSearch through onCardListResponse rather than through

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.b.a.b.g_2;
 
-import me.soundwave.soundwave.util.Image;
+import com.ixnonex.soundwave.old.util.Image;
 
 public class MenuManager {
 

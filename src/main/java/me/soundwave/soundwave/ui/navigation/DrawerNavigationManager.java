@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.menu.MenuManager;
 import me.soundwave.soundwave.ui.page.GroupsPage;
-import me.soundwave.soundwave.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Navigation through a side drawer. Drawer buttons switch top-level pages, and the action bar home

@@ -6,7 +6,7 @@ import android.support.v7.app.a_2;
 import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.util.KeyboardManager;
+import com.ixnonex.soundwave.util.Keyboard;
 
 /**
  * Swaps the action bar title while the drawer is open and restores the page's own title and
@@ -38,7 +38,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         actionBar.b((CharSequence) null);
 
         // Hides the soft keyboard when the drawer opens.
-        KeyboardManager.hideKeyboard(drawerView);
+        Keyboard.hideKeyboard(drawerView);
     }
 
     @Override

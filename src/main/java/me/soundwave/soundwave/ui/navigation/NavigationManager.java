@@ -11,8 +11,8 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.ui.page.Page;
-import me.soundwave.soundwave.ui.page.PageChanger;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.PageChangerLegacy;
 
 import org.apache.a.a.b_2;
 
@@ -27,7 +27,7 @@ public abstract class NavigationManager implements View.OnClickListener {
     @Inject
     protected LoginManager loginManager;
     @Inject
-    protected PageChanger pageChanger;
+    protected PageChangerLegacy pageChanger;
 
     protected a_2 actionBar;
     protected DrawerLayout drawerLayout;

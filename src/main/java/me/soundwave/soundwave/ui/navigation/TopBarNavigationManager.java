@@ -5,12 +5,12 @@ import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.ui.page.GeoSpatialSearchPage;
+import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
 import me.soundwave.soundwave.ui.page.GroupsPage;
-import me.soundwave.soundwave.ui.page.Page;
-import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
-import me.soundwave.soundwave.ui.page.TimelinePage;
-import me.soundwave.soundwave.ui.page.UserProfilePage;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.ui.page.RecommendedPeoplePage;
+import com.ixnonex.soundwave.old.ui.page.TimelinePage;
+import com.ixnonex.soundwave.old.ui.page.UserProfilePage;
 
 /**
  * Navigation with a top bar of buttons, including a map button. The drawer stays locked closed and

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 
 public class Onboarding1 extends OnboardingFragment {
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIResponse;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import me.soundwave.soundwave.ui.list.FacebookFriendsList;
 import me.soundwave.soundwave.ui.page.OnboardingFinalPage;

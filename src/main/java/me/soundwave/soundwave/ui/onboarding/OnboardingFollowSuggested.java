@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 import me.soundwave.soundwave.ui.viewholder.UserNoLinkCardViewHolder;
 
 /**

@@ -18,13 +18,15 @@ import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.mixpanel.MixpanelManager;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.model.ActivityFilter;
 import me.soundwave.soundwave.model.ListState;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.list.ActivityList;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 
 /**
  * Activity feed page. The filter choices, and how often the no-plays and follow-more hints were

@@ -11,14 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.model.card.GroupSelect;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 import me.soundwave.soundwave.ui.viewholder.GroupSelectCardViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page for choosing groups to add the user named by the "userId" argument. The click handler sends

@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.ChartFilterClickListener;
-import me.soundwave.soundwave.model.ChartFilter;
+import com.ixnonex.soundwave.old.model.ChartFilter;
 import me.soundwave.soundwave.model.ChartFilterable;
 import me.soundwave.soundwave.model.ListState;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.ui.list.ChartList;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Song chart page with day, week, month and all-time filter buttons. Subclasses override

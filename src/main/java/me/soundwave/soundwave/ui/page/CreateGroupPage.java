@@ -15,15 +15,16 @@ import java.util.List;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClient;
 import me.soundwave.soundwave.api.handler.CreateGroupResponseHandler;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.model.UserSelect;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 import me.soundwave.soundwave.ui.viewholder.UserSelectCardViewHolder;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page for naming a new group and choosing its members from the current user's following list. The

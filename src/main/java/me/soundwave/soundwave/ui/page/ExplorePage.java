@@ -17,12 +17,13 @@ import java.util.Map;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.ExplorePageClickListener;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.loader.ExplorePageLoader;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.util.Image;
+import com.ixnonex.soundwave.old.loader.ExplorePageLoader;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.util.Image;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 public class ExplorePage extends RoboFragment implements LoaderManager.LoaderCallbacks<Map<String, Song>>, Page {
 

@@ -18,9 +18,10 @@ import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.validator.FeedbackValidator;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import me.soundwave.soundwave.ui.adapter.SpinnerAdapter;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Feedback form page. Both view creation and every submit click show the same alert dialog, and

@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.page;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 
 /**
  * Uses the same filter buttons and state handling as ChartPage. Only the requested chart and the

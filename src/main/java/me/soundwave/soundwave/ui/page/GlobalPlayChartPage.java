@@ -6,11 +6,12 @@ import android.support.v4.content.Loader;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.loader.GlobalPlayChartLoader;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.loader.GlobalPlayChartLoader;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.list.FilterableChartList;
-import me.soundwave.soundwave.ui.viewholder.SongCardPlayCountViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.SongCardPlayCountViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Song chart page whose cards show each song's play count; list loading, filtering and paging

@@ -25,15 +25,16 @@ import java.util.ArrayList;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.GroupCreateHandler;
-import me.soundwave.soundwave.listener.PickImageListener;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.listener.PickImageListener;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.transport.GroupCreateTransport;
 import me.soundwave.soundwave.ui.Msg;
 import me.soundwave.soundwave.ui.widget.SoundwaveUserSearchView;
-import me.soundwave.soundwave.util.KeyboardManager;
+import com.ixnonex.soundwave.util.Keyboard;
 
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page for creating a group from a name, an optional description, an optional image and selected
@@ -176,7 +177,7 @@ public class GroupCreatePage extends GroupInviteUsersPage {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     stickHeader();
-                    KeyboardManager.showKeyboard(searchField);
+                    Keyboard.showKeyboard(searchField);
                 }
             }
         });
@@ -297,7 +298,7 @@ public class GroupCreatePage extends GroupInviteUsersPage {
     }
 
     private void createGroup() {
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
         // The keyboard is hidden even when the attempt is rejected. sendingRequest blocks repeat
         // taps until the handler broadcast clears it.
         if (sendingRequest || !validateGroup()) {

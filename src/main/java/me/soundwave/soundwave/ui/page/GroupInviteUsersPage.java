@@ -30,32 +30,33 @@ import java.util.List;
 import java.util.Map;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.MainActivity$OnBackPressedListener;
+import me.soundwave.soundwave.MainActivity.OnBackPressedListener;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.GroupInviteUsersCallback;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.listener.LeavePageConfirmationListener;
-import me.soundwave.soundwave.listener.PerformQueryTextWatcher;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.listener.LeavePageConfirmationListener;
+import com.ixnonex.soundwave.old.listener.PerformQueryTextWatcher;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.ContactUser;
+import com.ixnonex.soundwave.old.model.ContactUser;
 import me.soundwave.soundwave.model.ExternalUser;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.transport.GroupCreateTransport;
-import me.soundwave.soundwave.provider.DatabaseSchema$UserSchema;
+import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
 import me.soundwave.soundwave.service.GroupSMSInviteService;
 import me.soundwave.soundwave.ui.Msg;
 import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter;
-import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter$ContactUserResolver;
+import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter.ContactUserResolver;
 import me.soundwave.soundwave.ui.list.CursorCardList;
 import me.soundwave.soundwave.ui.widget.GroupContactPickerDialog;
 import me.soundwave.soundwave.ui.widget.SoundwaveUserSearchView;
-import me.soundwave.soundwave.ui.widget.splitwise.TokenCompleteTextView$TokenListener;
-import me.soundwave.soundwave.util.KeyboardManager;
-import me.soundwave.soundwave.util.SearchSupervisor;
+import me.soundwave.soundwave.ui.widget.splitwise.TokenCompleteTextView.TokenListener;
+import com.ixnonex.soundwave.util.Keyboard;
+import com.ixnonex.soundwave.old.util.SearchSupervisor;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Lets the user pick people to invite into an existing group. Picked users appear as tokens in the
@@ -307,7 +308,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
     }
 
     @Override
@@ -335,7 +336,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
         // Hides the keyboard only on user-driven scrolls, not when scrolling settles.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
                 || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            KeyboardManager.hideKeyboard(getActivity());
+            Keyboard.hideKeyboard(getActivity());
         }
     }
 
@@ -397,7 +398,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     }
 
     private void inviteUsers() {
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
         Map<String, ExternalUser> selections = adapter.getSelectedUsers();
         // sendingRequest blocks a second submit while one is in flight. Only respondFailure resets
         // it; success leaves the page.
@@ -516,7 +517,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
             // A null event means the IME action button was pressed rather than a hardware key.
             // Only then is the keyboard hidden and the action consumed.
             if (event == null) {
-                KeyboardManager.hideKeyboard(getActivity());
+                Keyboard.hideKeyboard(getActivity());
                 return true;
             }
 

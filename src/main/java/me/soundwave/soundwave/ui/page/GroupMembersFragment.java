@@ -20,19 +20,19 @@ import com.google.inject.Inject;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastCallback;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
 import me.soundwave.soundwave.event.listener.GroupAddMembersListener;
-import me.soundwave.soundwave.listener.GoToUserPageListener;
+import com.ixnonex.soundwave.old.listener.GoToUserPageListener;
 import me.soundwave.soundwave.loader.GroupMembersLoader;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.GroupMember;
 import me.soundwave.soundwave.model.GroupWrapper;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.PagingArrayCardList;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.PagingArrayCardList;
 import me.soundwave.soundwave.ui.viewholder.GroupMembersViewHolder;
-import me.soundwave.soundwave.util.Image;
-import me.soundwave.soundwave.util.KeyboardManager;
+import com.ixnonex.soundwave.old.util.Image;
+import com.ixnonex.soundwave.util.Keyboard;
 
 import roboguice.inject.InjectView;
 
@@ -104,7 +104,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
 
         networkErrorMessage.setOnClickListener(this);
 
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
 
         // Set image, name and description in the header from the info we have
         Bundle args = getArguments();
@@ -128,7 +128,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
     }
 
     @Override

@@ -10,17 +10,18 @@ import android.view.ViewGroup;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.GroupWrapper;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page for a single group, with chat, songs and members tabs. It is also the callback for the

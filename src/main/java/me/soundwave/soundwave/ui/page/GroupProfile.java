@@ -15,9 +15,9 @@ import java.util.List;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIResource;
+import com.ixnonex.soundwave.old.api.APIResource;
 import me.soundwave.soundwave.event.listener.GroupMembersListener;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.ui.list.ActivityList;
 import me.soundwave.soundwave.ui.list.BucketList;
 import me.soundwave.soundwave.ui.list.ChartList;

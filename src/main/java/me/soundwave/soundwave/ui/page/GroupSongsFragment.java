@@ -18,16 +18,16 @@ import java.util.List;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.listener.GoToSongFromGroupSongsListener;
-import me.soundwave.soundwave.listener.GoToSongSearchPageListener;
+import com.ixnonex.soundwave.old.listener.GoToSongSearchPageListener;
 import me.soundwave.soundwave.loader.GroupSongsLoader;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.model.GroupSongWrapper;
 import me.soundwave.soundwave.model.GroupWrapper;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.PagingArrayCardList;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.PagingArrayCardList;
 import me.soundwave.soundwave.ui.viewholder.GroupSongViewHolder;
-import me.soundwave.soundwave.util.KeyboardManager;
+import com.ixnonex.soundwave.util.Keyboard;
 import me.soundwave.soundwave.util.ShareSongHelper;
 
 import roboguice.inject.InjectView;
@@ -83,7 +83,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
         networkErrorMessage.setOnClickListener(this);
         // The keyboard is hidden both here and in onResume, so it is also closed when the user
         // returns to this tab.
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardManager.hideKeyboard(getActivity());
+        Keyboard.hideKeyboard(getActivity());
     }
 
     @Override

@@ -21,7 +21,7 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.GroupsRemoveMemberListener;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.provider.DatabaseSchema;
 import me.soundwave.soundwave.sync.SyncManager;
 import me.soundwave.soundwave.ui.adapter.GroupListAdapter;
@@ -30,6 +30,7 @@ import me.soundwave.soundwave.ui.widget.GroupListParachuteDialog;
 import me.soundwave.soundwave.ui.widget.ParachuteDialog;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * List of groups loaded from the local database. GroupListAdapter holds the selected group id, and

@@ -14,22 +14,25 @@ import android.view.ViewGroup;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.MainActivity;
-import me.soundwave.soundwave.MainActivity$OnBackPressedListener;
+import me.soundwave.soundwave.MainActivity.OnBackPressedListener;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastCallback;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastReceiver;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastReceiver;
 import me.soundwave.soundwave.event.listener.GroupsRemoveMemberListener;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
+import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.GroupWrapper;
 import me.soundwave.soundwave.ui.Msg;
-import me.soundwave.soundwave.ui.fragment.SoundwaveFragment;
-import me.soundwave.soundwave.ui.list.CardList$ListStateChangeListener;
+import com.ixnonex.soundwave.old.ui.fragment.SoundwaveFragment;
+import com.ixnonex.soundwave.old.ui.list.CardList.ListStateChangeListener;
 import me.soundwave.soundwave.util.GroupMuteManager;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.PageChangerLegacy;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 
 /**
  * Master/detail page for groups. In tablet landscape both panes show side by side; otherwise
@@ -49,7 +52,7 @@ public class GroupsPage extends SoundwaveFragment implements
 	private SoundwaveBroadcastManager broadcastManager;
 
 	@Inject
-	private PageChanger pageChanger;
+	private PageChangerLegacy pageChanger;
 
 	@Inject
 	private GroupsRemoveMemberListener groupsRemoveMemberListener;

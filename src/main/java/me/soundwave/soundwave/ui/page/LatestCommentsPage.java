@@ -6,8 +6,9 @@ import android.support.v4.content.r;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.loader.LatestCommentsLoader;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.loader.LatestCommentsLoader;
+import com.ixnonex.soundwave.old.model.card.Action;
+import com.ixnonex.soundwave.old.ui.page.HashTagPage;
 
 /**
  * Reuses the HashTagPage list, adapter and scroll listener, with its own loader and a fixed title.

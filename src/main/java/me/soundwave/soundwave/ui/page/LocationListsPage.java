@@ -10,6 +10,7 @@ import java.util.List;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.ui.list.LocationActivity;
 import me.soundwave.soundwave.ui.list.LocationChart;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Two-tab location page, with recent activity and location plays. Both tabs receive this page's

@@ -20,13 +20,14 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.login.OnboardingManager;
-import me.soundwave.soundwave.model.Action;
+import com.ixnonex.soundwave.old.model.card.Action;
 import me.soundwave.soundwave.model.ActivityFilter;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import me.soundwave.soundwave.ui.onboarding.OnboardingFacebookInvite;
 import me.soundwave.soundwave.ui.onboarding.OnboardingFollowSuggested;
 import me.soundwave.soundwave.ui.onboarding.OnboardingFragment;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Last onboarding page. It steps through INVITE, FOLLOW_SUGGESTED and FINISH with a single Next

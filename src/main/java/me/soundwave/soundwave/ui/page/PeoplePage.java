@@ -11,11 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.ui.DummyTabContentFactory;
+import com.ixnonex.soundwave.old.ui.DummyTabContentFactory;
 import me.soundwave.soundwave.ui.list.FacebookFriendsList;
 import me.soundwave.soundwave.ui.list.SearchUsersList;
 import me.soundwave.soundwave.ui.list.SuggestedUsersList;
 import me.soundwave.soundwave.ui.list.TwitterUserList;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 public class PeoplePage extends ProfilePage implements Page {
 	

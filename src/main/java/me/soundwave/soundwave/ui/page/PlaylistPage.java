@@ -7,14 +7,15 @@ import java.util.List;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.model.PlaylistItem;
-import me.soundwave.soundwave.model.PlaylistType;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.model.PlaylistItem;
+import com.ixnonex.soundwave.old.model.PlaylistType;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.list.NumberBasedPaginatableCardList;
-import me.soundwave.soundwave.ui.viewholder.PlaylistItemCardViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.PlaylistItemCardViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 public class PlaylistPage extends NumberBasedPaginatableCardList implements Page {
 	

@@ -21,13 +21,14 @@ import javax.annotation.Nullable;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.ui.DummyTabContentFactory;
+import com.ixnonex.soundwave.old.ui.DummyTabContentFactory;
 import me.soundwave.soundwave.ui.adapter.ProfilePagerAdapter;
-import me.soundwave.soundwave.util.Image;
+import com.ixnonex.soundwave.old.util.Image;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.fragment.RoboListFragment;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Abstract base for profile pages that show one tab per id from getPageTitleIds(), backed by a

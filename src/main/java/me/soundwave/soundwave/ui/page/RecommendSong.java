@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Song;
+import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.singleton.FontHelper;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page showing a song's artist, title and play count for recommending it.

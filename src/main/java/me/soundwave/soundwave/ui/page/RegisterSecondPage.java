@@ -14,11 +14,11 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.LoginCompleteHandler;
-import me.soundwave.soundwave.api.handler.UserImageUploadHandler;
-import me.soundwave.soundwave.listener.PickImageListener;
+import com.ixnonex.soundwave.old.api.handler.UserImageUploadHandler;
+import com.ixnonex.soundwave.old.listener.PickImageListener;
 import me.soundwave.soundwave.model.LoginStage;
 import me.soundwave.soundwave.model.Registration;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.Msg;
 
 import roboguice.inject.InjectResource;

@@ -15,8 +15,8 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.external.aws.UploadAWSPhotoIntentService;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 public class RegisterUploadImagePage extends SigninPage implements View.OnClickListener, IAPIHandler {

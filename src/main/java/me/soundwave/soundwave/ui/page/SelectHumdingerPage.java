@@ -18,12 +18,13 @@ import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.mixpanel.MixpanelManager;
 import me.soundwave.soundwave.model.ActivityFilter;
 import me.soundwave.soundwave.model.LatestPlaySelect;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.list.IdBasedPaginatableCardList;
 import me.soundwave.soundwave.ui.viewholder.LatestPlaySelectCardViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Lists the user's latest plays. Tapping one selects it, and the action mode's close button

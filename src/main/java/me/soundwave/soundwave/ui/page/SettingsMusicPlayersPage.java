@@ -11,24 +11,25 @@ import android.widget.CompoundButton;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.SoundwaveAPIService;
-import me.soundwave.soundwave.api.handler.DummyHandler;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
+import com.ixnonex.soundwave.api.handler.DummyHandler;
 import me.soundwave.soundwave.api.handler.FacebookPlayerHandler;
 import me.soundwave.soundwave.api.handler.SoundCloudSyncHandler;
-import me.soundwave.soundwave.api.handler.YouTubeSyncHandler;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastCallback;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastReceiver;
-import me.soundwave.soundwave.collector.PlayManager;
+import com.ixnonex.soundwave.old.api.handler.YouTubeSyncHandler;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastReceiver;
+import com.ixnonex.soundwave.old.collector.PlayManager;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLink;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLinkCallback;
 import me.soundwave.soundwave.external.facebook.FacebookRequest;
-import me.soundwave.soundwave.listener.GoToChromeConnectPageListener;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.listener.GoToChromeConnectPageListener;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.Msg;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.SettingsPage;
 
 /**
  * Settings page whose switches mirror the local push settings in PlayManager and the streaming

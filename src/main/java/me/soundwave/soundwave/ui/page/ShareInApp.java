@@ -13,21 +13,22 @@ import java.util.Collection;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.handler.DummyHandler;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.api.handler.DummyHandler;
 import me.soundwave.soundwave.model.IdList;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.Msg;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.adapter.SelectableCardAdapter;
-import me.soundwave.soundwave.ui.list.SearchableUserList;
-import me.soundwave.soundwave.ui.list.select.ListSelectListener;
-import me.soundwave.soundwave.ui.list.select.ListSelector;
-import me.soundwave.soundwave.ui.list.select.MultipleChoiceListSelector;
-import me.soundwave.soundwave.ui.list.select.SimpleDoneActionModeDelegate;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.adapter.SelectableCardAdapter;
+import com.ixnonex.soundwave.old.ui.list.SearchableUserList;
+import com.ixnonex.soundwave.old.ui.list.select.ListSelectListener;
+import com.ixnonex.soundwave.old.ui.list.select.ListSelector;
+import com.ixnonex.soundwave.old.ui.list.select.MultipleChoiceListSelector;
+import com.ixnonex.soundwave.old.ui.list.select.SimpleDoneActionModeDelegate;
 import me.soundwave.soundwave.ui.viewholder.SelectableUserViewHolder;
-import me.soundwave.soundwave.util.FragmentUtil;
+import com.ixnonex.soundwave.old.util.FragmentUtil;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * User list for sharing one song, passed as the "song" argument, with several selected users; the

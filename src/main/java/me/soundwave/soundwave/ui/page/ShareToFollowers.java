@@ -24,13 +24,14 @@ import me.soundwave.soundwave.api.IAPIClient;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.error.ErrorDispatcher;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.BucketDescription;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.BucketDescription;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.UserSelect;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Child class of CardList which shows user cards of followers.

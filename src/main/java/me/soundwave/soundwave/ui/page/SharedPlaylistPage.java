@@ -6,13 +6,14 @@ import java.util.List;
 
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.model.PlaylistItem;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.model.PlaylistItem;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.list.IdBasedPaginatableCardList;
-import me.soundwave.soundwave.ui.viewholder.SharedPlaylistItemCardViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.SharedPlaylistItemCardViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Pages through the items of a playlist shared by its owner. Requests are keyed by the owner's id,

@@ -13,14 +13,14 @@ import android.widget.EditText;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.NotificationSettings;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.validator.LoginValidator;
+import com.ixnonex.soundwave.old.model.NotificationSettings;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.validator.LoginValidator;
 import me.soundwave.soundwave.service.LoginService;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 import roboguice.fragment.RoboFragment;
 

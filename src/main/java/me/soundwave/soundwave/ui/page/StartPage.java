@@ -22,7 +22,7 @@ import java.util.Set;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.LoginCompleteHandler;
 import me.soundwave.soundwave.external.facebook.FacebookManager;
-import me.soundwave.soundwave.external.google.GooglePlayServicesManager;
+import com.ixnonex.soundwave.old.external.google.GooglePlayServicesManager;
 import me.soundwave.soundwave.external.google.GooglePlusRequest;
 import me.soundwave.soundwave.external.google.GooglePlusRequestCallback;
 import me.soundwave.soundwave.login.OnboardingManager;

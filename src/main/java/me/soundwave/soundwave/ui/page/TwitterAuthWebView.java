@@ -15,16 +15,17 @@ import android.widget.ProgressBar;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.external.twitter.TwitterAccountLinkCallback;
 import me.soundwave.soundwave.external.twitter.TwitterAccountLinkHandler;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.oauth.VerifiedToken;
-import me.soundwave.soundwave.ui.fragment.SoundwaveFragment;
+import com.ixnonex.soundwave.old.model.oauth.VerifiedToken;
+import com.ixnonex.soundwave.old.ui.fragment.SoundwaveFragment;
 
 import org.apache.a.a.b_2;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Page that loads the Twitter authorization URL passed as the "url" argument and intercepts the

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Placeholder page. Clicking its view goes back, and its dialog buttons do nothing beyond closing

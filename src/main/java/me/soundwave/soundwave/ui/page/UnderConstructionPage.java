@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 import roboguice.inject.InjectView;
 

@@ -3,13 +3,14 @@ package me.soundwave.soundwave.ui.page;
 import android.os.Bundle;
 
 import me.soundwave.soundwave.api.APIClient;
-import me.soundwave.soundwave.api.APIResource;
+import com.ixnonex.soundwave.old.api.APIResource;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.list.NumberBasedPaginatableCardList;
-import me.soundwave.soundwave.ui.viewholder.UserCardViewHolder;
+import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Lists users page by page using a page number. Which list is fetched depends on the

@@ -25,26 +25,27 @@ import java.util.List;
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
-import me.soundwave.soundwave.api.APIResource;
+import com.ixnonex.soundwave.old.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.db.UserLookupCache;
 import me.soundwave.soundwave.event.listener.EditHumdingerListener;
-import me.soundwave.soundwave.event.listener.FollowButtonListener;
+import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
 import me.soundwave.soundwave.event.listener.FollowCountListener;
 import me.soundwave.soundwave.model.Stat;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 import me.soundwave.soundwave.ui.list.ActivityList;
 import me.soundwave.soundwave.ui.list.ChartList;
 import me.soundwave.soundwave.ui.list.UserPlaylistsList;
-import me.soundwave.soundwave.ui.widget.UserProfileDialog;
+import com.ixnonex.soundwave.old.ui.widget.UserProfileDialog;
 
 import org.apache.commons.b.d;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 
 /**
  * Tabbed profile page. The owner's own profile is read from loginManager; any other profile comes

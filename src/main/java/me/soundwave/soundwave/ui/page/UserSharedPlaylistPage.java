@@ -2,9 +2,9 @@ package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
 
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.model.PlaylistType;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.model.PlaylistType;
+import com.ixnonex.soundwave.old.model.User;
 
 public class UserSharedPlaylistPage extends SharedPlaylistPage {
     @Override

@@ -1,8 +1,8 @@
 package me.soundwave.soundwave.ui.page;
 
 import me.soundwave.soundwave.model.UserToGroup;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.viewholder.UserToGroupCardViewHolder;
 
 public class UserToGroupList extends UserList {

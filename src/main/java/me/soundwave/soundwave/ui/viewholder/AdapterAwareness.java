@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.viewholder;
 
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 
 /**
  * View holders that need access to the adapter but are being defined before the adapter can

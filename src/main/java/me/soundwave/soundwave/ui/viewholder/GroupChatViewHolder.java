@@ -10,17 +10,18 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.ActionCardListener;
-import me.soundwave.soundwave.event.listener.SongPreviewListener;
-import me.soundwave.soundwave.listener.GoToSongPageListener;
-import me.soundwave.soundwave.listener.GoToUserPageListener;
-import me.soundwave.soundwave.model.Action;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.player.PlayStateManager;
-import me.soundwave.soundwave.util.SongPreviewHelper;
-import me.soundwave.soundwave.util.TimeHelper;
+import com.ixnonex.soundwave.old.event.listener.ActionCardListener;
+import com.ixnonex.soundwave.old.event.listener.SongPreviewListener;
+import com.ixnonex.soundwave.old.listener.GoToSongPageListener;
+import com.ixnonex.soundwave.old.listener.GoToUserPageListener;
+import com.ixnonex.soundwave.old.model.card.Action;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.player.PlayStateManager;
+import com.ixnonex.soundwave.old.util.SongPreviewHelper;
+import com.ixnonex.soundwave.old.util.TimeHelper;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds one GroupMessage row. A "JOINED" message only sets the message text. Every other type

@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.adapter.CardAdapter;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.adapter.MultipleChoiceCardAdapter;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a User row in the invite picker. The check indicator reflects the selection in a

@@ -13,14 +13,15 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.listener.AcceptGroupInviteListener;
 import me.soundwave.soundwave.listener.DeclineGroupInviteListener;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.util.GroupMuteManager;
-import me.soundwave.soundwave.util.TimeHelper;
+import com.ixnonex.soundwave.old.util.TimeHelper;
 
 import org.apache.a.a.b_2;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a Group row in two modes. Invites show accept/decline buttons and the description. Member

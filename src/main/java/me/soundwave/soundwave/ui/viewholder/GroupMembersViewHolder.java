@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.GroupMember;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a GroupMember row using the invite-user layout ids. The plays field carries the invited

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.card.Card;
+import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.model.card.GroupSelect;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * Group card with a selection checkbox. Cards bound here must be GroupSelect, or the cast fails.

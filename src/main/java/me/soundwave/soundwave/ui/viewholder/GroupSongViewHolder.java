@@ -8,12 +8,13 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.SongPreviewListener;
+import com.ixnonex.soundwave.old.event.listener.SongPreviewListener;
 import me.soundwave.soundwave.model.GroupSongWrapper;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.player.PlayStateManager;
-import me.soundwave.soundwave.util.SongPreviewHelper;
-import me.soundwave.soundwave.util.TimeHelper;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.player.PlayStateManager;
+import com.ixnonex.soundwave.old.util.SongPreviewHelper;
+import com.ixnonex.soundwave.old.util.TimeHelper;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Displays a group song item

@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.LatestPlay;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.util.TimeHelper;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.util.TimeHelper;
+import com.ixnonex.soundwave.old.ui.viewholder.SongCardViewHolder;
 
 public class LatestPlayCardViewHolder extends SongCardViewHolder {
 

@@ -5,8 +5,9 @@ import android.widget.ImageView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.LatestPlaySelect;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.SongCardViewHolder;
 
 /**
  * Song card used as a selection item: preview hidden, checkbox shown with the LatestPlaySelect

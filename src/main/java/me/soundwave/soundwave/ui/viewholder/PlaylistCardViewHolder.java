@@ -10,10 +10,11 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.DeletePlaylistListener;
 import me.soundwave.soundwave.event.listener.ViewPlaylistListener;
-import me.soundwave.soundwave.model.Playlist;
-import me.soundwave.soundwave.model.PlaylistType;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.Playlist;
+import com.ixnonex.soundwave.old.model.PlaylistType;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a playlist card. A click opens it; a long click deletes, and only for the viewer's own

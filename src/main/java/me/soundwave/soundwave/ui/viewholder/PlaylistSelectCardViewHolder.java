@@ -7,9 +7,9 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.PlaylistSelectListener;
-import me.soundwave.soundwave.model.PlaylistSelect;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.PlaylistSelect;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * Playlist card in select mode: a click toggles selection through PlaylistSelectListener instead

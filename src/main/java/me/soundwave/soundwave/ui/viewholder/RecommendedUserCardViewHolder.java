@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.FollowButtonListener;
-import me.soundwave.soundwave.listener.GoToUserPageListener;
+import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
+import com.ixnonex.soundwave.old.listener.GoToUserPageListener;
 import me.soundwave.soundwave.listener.InviteFacebookUsersListener;
-import me.soundwave.soundwave.model.FollowOperation;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.FollowOperation;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Card for a suggested user, with one button that follows, unfollows or invites depending on the

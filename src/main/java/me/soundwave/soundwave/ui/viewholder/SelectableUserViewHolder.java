@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.list.select.ListSelector;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.list.select.ListSelector;
+import com.ixnonex.soundwave.old.ui.viewholder.SelectableViewHolder;
 
 /**
  * User row that can be selected, showing name, humdinger text, a pluralised play count and a check

@@ -10,11 +10,12 @@ import com.a.a.b.g;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.SongPreviewListener;
-import me.soundwave.soundwave.model.SoundCloudTrack;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.player.PlayStateManager;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.event.listener.SongPreviewListener;
+import com.ixnonex.soundwave.old.model.SoundCloudTrack;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.player.PlayStateManager;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a SoundCloud track. The preview button reflects the play state kept by PlayStateManager.

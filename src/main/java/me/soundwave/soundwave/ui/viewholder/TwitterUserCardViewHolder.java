@@ -7,8 +7,8 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.InviteTwitterUserListener;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 /**
  * UserCardViewWrapper that displays a UserCard for a Twitter user. This includes Twitter

@@ -2,9 +2,10 @@ package me.soundwave.soundwave.ui.viewholder;
 
 import android.view.View;
 
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
 
 /**
  * User card whose body links nowhere; only the follow button is wired.

@@ -8,7 +8,8 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.UserSelect;
-import me.soundwave.soundwave.util.UserCardHelper;
+import com.ixnonex.soundwave.old.util.UserCardHelper;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Card holder for a selectable user that fills the image, name fields, play count and check state

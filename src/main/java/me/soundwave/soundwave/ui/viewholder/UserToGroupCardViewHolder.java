@@ -3,8 +3,9 @@ package me.soundwave.soundwave.ui.viewholder;
 import android.view.View;
 
 import me.soundwave.soundwave.model.UserToGroup;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
+import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
 
 public class UserToGroupCardViewHolder extends UserCardViewHolder {
     public UserToGroupCardViewHolder(View view) {

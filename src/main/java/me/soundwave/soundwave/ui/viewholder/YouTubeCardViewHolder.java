@@ -8,12 +8,13 @@ import com.a.a.b.g;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.YouTubeListener;
+import com.ixnonex.soundwave.old.event.listener.YouTubeListener;
 import me.soundwave.soundwave.model.YouTubeVideo;
-import me.soundwave.soundwave.model.card.Card;
-import me.soundwave.soundwave.ui.Refreshable;
+import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.ui.Refreshable;
 
 import org.b.a.t;
+import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
  * Binds a YouTube video. Tapping the card goes to one shared listener that is retargeted on each

@@ -10,8 +10,8 @@ import com.a.a.b.f_2;
 import com.a.a.b.g;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.external.aws.UploadAWSPhotoIntentService;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
+import com.ixnonex.soundwave.old.model.User;
 
 /**
  * Cover-photo variant of the change-image dialog. Its uploads carry imageType "cover", and its

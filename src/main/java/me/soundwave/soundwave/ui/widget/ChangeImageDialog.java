@@ -21,9 +21,9 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 /**
  * Base dialog that shows the current image and lets the user pick a new one from the camera or the

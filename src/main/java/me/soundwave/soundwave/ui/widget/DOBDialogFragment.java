@@ -18,8 +18,8 @@ import java.util.Calendar;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientBuilder;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 /**
  * Date-of-birth picker. Save writes the chosen date, formatted, into a TextView found in the

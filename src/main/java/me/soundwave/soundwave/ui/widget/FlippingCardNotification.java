@@ -12,7 +12,7 @@ import com.a.a.e;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 
 /**
  * Flip-card notifications on MainActivity's two card views. A single card shows simple messages. A

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.adapter.GroupListAdapter;
 import me.soundwave.soundwave.ui.dialog.SoundwaveDialogListFragment;
-import me.soundwave.soundwave.ui.page.PageChanger;
+import com.ixnonex.soundwave.old.ui.page.PageChangerLegacy;
 
 import roboguice.inject.InjectView;
 
@@ -39,7 +39,7 @@ public abstract class GroupAddDialog extends SoundwaveDialogListFragment<Cursor>
     private Button emptyViewActionButton;
 
     @Inject
-    private PageChanger pageChanger;
+    private PageChangerLegacy pageChanger;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

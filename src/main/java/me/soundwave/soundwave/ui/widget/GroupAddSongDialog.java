@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.ShareSongHandler;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.transport.SongTransport;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.transport.SongTransport;
 import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.Msg;
 

@@ -11,13 +11,13 @@ import android.widget.ListView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.InviteUserToGroupHandler;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.Group;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema$GroupSchema;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.User;
+import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.Msg;
 
 /**

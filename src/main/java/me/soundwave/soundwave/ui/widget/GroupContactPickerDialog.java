@@ -16,10 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.ContactUser;
+import com.ixnonex.soundwave.old.model.ContactUser;
 import me.soundwave.soundwave.model.ExternalUser;
-import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter$ContactUserResolver;
-import me.soundwave.soundwave.util.Image;
+import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter.ContactUserResolver;
+import com.ixnonex.soundwave.old.util.Image;
 
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;

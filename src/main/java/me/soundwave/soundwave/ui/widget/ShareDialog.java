@@ -12,15 +12,15 @@ import com.b.a.b.g_2;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastCallback;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.broadcast.SoundwaveBroadcastReceiver;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastReceiver;
 import me.soundwave.soundwave.event.listener.GooglePlusShareListener;
 import me.soundwave.soundwave.event.listener.ShareInButtonListener;
 import me.soundwave.soundwave.event.listener.ShareOutButtonListener;
 import me.soundwave.soundwave.event.listener.TwitterShareListener;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.util.Image;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.util.Image;
 
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;

@@ -14,7 +14,7 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientFactory;
 import me.soundwave.soundwave.login.LoginManager;
 import me.soundwave.soundwave.manager.MenuManager;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.singleton.FontHelper;
 
 /**

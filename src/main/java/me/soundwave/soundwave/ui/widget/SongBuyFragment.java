@@ -13,8 +13,8 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.GoogleBuyListener;
 import me.soundwave.soundwave.event.listener.SevenDigitalBuyListener;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.util.FontHelper;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.util.FontHelper;
 
 import roboguice.inject.InjectView;
 

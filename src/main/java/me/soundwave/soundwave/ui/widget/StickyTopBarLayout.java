@@ -11,10 +11,10 @@ import android.widget.ListView;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.external.youtube.YouTubeVideoManager;
-import me.soundwave.soundwave.external.youtube.YouTubeVideoPlayCallback;
+import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoManager;
+import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoPlayCallback;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.list.CardList;
 import me.soundwave.soundwave.ui.page.ProfilePage;
 
 import roboguice.RoboGuice;

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.transport.TwitterMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.transport.TwitterMessage;
 import me.soundwave.soundwave.ui.Msg;
 
 import org.apache.a.a.b_2;

@@ -14,11 +14,11 @@ import android.widget.EditText;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.User;
-import me.soundwave.soundwave.model.transport.TwitterMessage;
+import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.log.Lg;
+import com.ixnonex.soundwave.old.model.User;
+import com.ixnonex.soundwave.old.model.transport.TwitterMessage;
 import me.soundwave.soundwave.ui.Msg;
 
 import org.apache.a.a.b_2;

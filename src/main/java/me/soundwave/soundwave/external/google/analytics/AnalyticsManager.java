@@ -2,10 +2,9 @@ package me.soundwave.soundwave.external.google.analytics;
 
 import android.app.Application;
 
-import com.google.android.gms.analytics.a_2;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -14,7 +13,7 @@ import java.util.Properties;
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.log.Lg;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A single instance is shared, so the tracker is built once per injector.
@@ -25,7 +24,7 @@ public class AnalyticsManager {
     private static final String PROJECT_KEY = "googleAnalytics.project";
     private static final String FALLBACK_KEY = "UA-XXXXXXXX-X";
     private static final String PROPERTIES_FILE = "/me/soundwave/soundwave/environment.properties";
-    private g tracker;
+    private Tracker tracker;
     private String projectKey;
 
     @Inject
@@ -41,15 +40,15 @@ public class AnalyticsManager {
             Lg.e(this, "Failed to setup analytics", e);
         } finally {
             // Set back to fallback key if not set
-            projectKey = b_2.c(projectKey) ? FALLBACK_KEY : projectKey;
+            projectKey = StringUtils.isBlank(projectKey) ? FALLBACK_KEY : projectKey;
         }
 
         // The finally block has already run by this point, so projectKey is either the configured
         // value or FALLBACK_KEY.
-        tracker = a_2.a(app).a(projectKey);
+        tracker = GoogleAnalytics.getInstance(app).newTracker(projectKey);
 
-        tracker.a(true);
-        a_2.a(app).d().a(0);
+        tracker.enableExceptionReporting(true);
+        GoogleAnalytics.getInstance(app).getLogger().setLogLevel(0);
     }
 
     /**
@@ -70,11 +69,11 @@ public class AnalyticsManager {
         // Every event carries the fixed string "button_press" between the category and the
         // caller's action string.
         try {
-            tracker.a(new d()
-            .a(category)
-            .b("button_press")
-            .c(action)
-            .a());
+            tracker.send(new HitBuilders.EventBuilder()
+            .setCategory(category)
+            .setAction("button_press")
+            .setLabel(action)
+            .build());
         } catch (Exception e) {
             // Exceptions are logged and swallowed, so a tracking failure never reaches the UI code
             // that called this.
@@ -88,10 +87,10 @@ public class AnalyticsManager {
     public void sendPageView(String page) {
         // Exceptions from either tracker call are logged and swallowed, as in sendEvent.
         try {
-            tracker.a(page);
-            tracker.a(
-                new c()
-                .a()
+            tracker.setScreenName(page);
+            tracker.send(
+                new HitBuilders.ScreenViewBuilder()
+                .build()
             );
         } catch(Exception e) {
             Lg.e(this, "Failed to send analytics parameters", e);

@@ -1,4 +1,4 @@
-package me.soundwave.soundwave.util;
+package com.ixnonex.soundwave.old.util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.model.ActionType;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.card.Action;
 
 import java.util.Date;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.model.Action;
-import me.soundwave.soundwave.model.ActionType;
-import me.soundwave.soundwave.model.Song;
 
 import roboguice.RoboGuice;
 

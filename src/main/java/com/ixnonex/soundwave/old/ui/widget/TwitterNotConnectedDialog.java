@@ -1,4 +1,4 @@
-package me.soundwave.soundwave.ui.widget;
+package com.ixnonex.soundwave.old.ui.widget;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.listener.GoToSettingsLinkedAccountsPageListener;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.listener.GoToSettingsLinkedAccountsPageListener;
 
 import roboguice.fragment.RoboDialogFragment;
 
