@@ -52,13 +52,20 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.c.b;
-import org.c.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PellerenSDK {
 
 	public enum PellerenFeedbackCategory {
 		FEEDBACK, BUG, FEATURE_REQUEST, OTHER
+	}
+
+	/**
+	 * DEFAULT hands a crash on to the previous handler after reporting it; KILL ends the process.
+	 */
+	public enum CrashReportingMode {
+		DEFAULT, KILL
 	}
 
 	private static PellerenSDK sInstance;
@@ -79,7 +86,7 @@ public class PellerenSDK {
 	String PELLEREN_DEVICE_ID = "uuid";
 	CrashReportingMode defaultReportingMode = CrashReportingMode.DEFAULT;
 	AlertDialog dialog = null;
-	AsyncTask<Void, Void, c> updateTask = null;
+	AsyncTask<Void, Void, JSONObject> updateTask = null;
 	AsyncTask<Void, Integer, Boolean> downloadTask = null;
 	Activity receiverActivity;
 
@@ -249,33 +256,33 @@ public class PellerenSDK {
 		}
 	}
 
-	final c getDevicePostData(String requestType) throws b {
-		c postData = new c();
-		postData.a("pelleren_sdk", (Object) SDK_VERSION_CODE);
-		postData.a("request_type", (Object) requestType);
-		postData.b("date", System.currentTimeMillis());
-		postData.a("secret_key", (Object) pellerenSecretKey);
-		postData.a("app_version", (Object) PellerenUtils.getAppVersion(context));
-		postData.a("app_version_code", (Object) PellerenUtils.getAppVersionCode(context));
+	final JSONObject getDevicePostData(String requestType) throws JSONException {
+		JSONObject postData = new JSONObject();
+		postData.put("pelleren_sdk", (Object) SDK_VERSION_CODE);
+		postData.put("request_type", (Object) requestType);
+		postData.put("date", System.currentTimeMillis());
+		postData.put("secret_key", (Object) pellerenSecretKey);
+		postData.put("app_version", (Object) PellerenUtils.getAppVersion(context));
+		postData.put("app_version_code", (Object) PellerenUtils.getAppVersionCode(context));
 		if (context != null)
-			postData.a("app_package", (Object) context.getPackageName());
+			postData.put("app_package", (Object) context.getPackageName());
 		return postData;
 	}
 
-	final c getParameters() throws b {
-		c postData = new c();
-		postData.a("secret_key", (Object) pellerenSecretKey);
-		postData.a("pelleren_sdk", (Object) SDK_VERSION_CODE);
+	final JSONObject getParameters() throws JSONException {
+		JSONObject postData = new JSONObject();
+		postData.put("secret_key", (Object) pellerenSecretKey);
+		postData.put("pelleren_sdk", (Object) SDK_VERSION_CODE);
 		return postData;
 	}
 
-	final c getDeviceState() throws b {
-		c deviceState = new c();
-		deviceState.a(DEVICEINFO,
+	final JSONObject getDeviceState() throws JSONException {
+		JSONObject deviceState = new JSONObject();
+		deviceState.put(DEVICEINFO,
 				PellerenUtils.getDeviceInfo(screenWidth, screenHeight));
-		c networkInfo = PellerenUtils.haveInternet(context);
+		JSONObject networkInfo = PellerenUtils.haveInternet(context);
 		if (networkInfo != null)
-			deviceState.a(NETWORKINFO, networkInfo);
+			deviceState.put(NETWORKINFO, networkInfo);
 		return deviceState;
 	}
 
@@ -327,7 +334,7 @@ public class PellerenSDK {
 			String crashLogs = null;
 			crashLogs = checkOfflineCrash(context);
 			if (!TextUtils.isEmpty(crashLogs)) {
-				c response = PellerenNetworkUtils.submitLogs(
+				JSONObject response = PellerenNetworkUtils.submitLogs(
 						getParameters().toString(), crashLogs);
 				clearCrashReports(response);
 				PellerenUtils
@@ -335,14 +342,14 @@ public class PellerenSDK {
 			}
 		} catch (PellerenError networkEx) {
 			PellerenUtils.writelog("crashreport:" + networkEx.getMessage());
-		} catch (b jsonEx) {
+		} catch (JSONException jsonEx) {
 			PellerenUtils
 					.writelog("crashreport:" + "JSONException");
 		}
 		return "";
 	}
 
-	private void clearCrashReports(c response) {
+	private void clearCrashReports(JSONObject response) {
 		if (response != null && context != null)
 			context.deleteFile("pelleren.trace");
 	}
@@ -368,23 +375,23 @@ public class PellerenSDK {
 						initWindow();
 						enableCrashReporting();
 
-						c paramsPostData = getDevicePostData("init");
-						paramsPostData.a(PELLEREN_APP_ID, (Object) secretKey);
-						paramsPostData.b("new_install", newInstall);
-						paramsPostData.a("app_version_code", (Object) versionCode);
+						JSONObject paramsPostData = getDevicePostData("init");
+						paramsPostData.put(PELLEREN_APP_ID, (Object) secretKey);
+						paramsPostData.put("new_install", newInstall);
+						paramsPostData.put("app_version_code", (Object) versionCode);
 
-						c innerPostData = new c();
-						innerPostData.a("device_state", getDeviceState());
-						innerPostData.a("locale", Locale.getDefault());
-						innerPostData.a(PELLEREN_DEVICE_ID,
+						JSONObject innerPostData = new JSONObject();
+						innerPostData.put("device_state", getDeviceState());
+						innerPostData.put("locale", Locale.getDefault());
+						innerPostData.put(PELLEREN_DEVICE_ID,
 								(Object) PellerenUtils.readPreference(context,
 										PELLEREN_DEVICE_ID));
 						if (!TextUtils.isEmpty(meta_data))
-							innerPostData.a("devuuid", (Object) meta_data);
-						paramsPostData.a("init", innerPostData);
-						c parameters = getParameters();
-						parameters.a(PELLEREN_APP_ID, (Object) secretKey);
-						c response = PellerenNetworkUtils.initConfig(
+							innerPostData.put("devuuid", (Object) meta_data);
+						paramsPostData.put("init", innerPostData);
+						JSONObject parameters = getParameters();
+						parameters.put(PELLEREN_APP_ID, (Object) secretKey);
+						JSONObject response = PellerenNetworkUtils.initConfig(
 								parameters.toString(),
 								paramsPostData.toString());
 						parseResult(null, response);
@@ -401,7 +408,7 @@ public class PellerenSDK {
 						PellerenUtils.writePreference(context, "init", false);
 						PellerenUtils.writelog("failed to configure "
 								+ SDK_VERSION + " " + networkEx.getMessage());
-					} catch (b jsonEx) {
+					} catch (JSONException jsonEx) {
 						pellerenSecretKey = "";
 						PellerenUtils.writePreference(context, "init", false);
 						PellerenUtils.writelog("failed to configure "
@@ -472,10 +479,10 @@ public class PellerenSDK {
 				try {
 					PellerenUtils.writelog("crashreport:found new problem");
 					if (!TextUtils.isEmpty(pellerenSecretKey)) {
-						c parameters = getParameters();
+						JSONObject parameters = getParameters();
 						report = getCrashReportJSON(fullException, file,
 								clazz, method, line);
-						c response = PellerenNetworkUtils.submitLogs(
+						JSONObject response = PellerenNetworkUtils.submitLogs(
 								parameters.toString(), report);
 						parseResult(null, response);
 						PellerenUtils
@@ -487,7 +494,7 @@ public class PellerenSDK {
 					writeToOfflineCrash(report);
 					PellerenUtils.writelog("crashreport:"
 							+ networkEx.getMessage());
-				} catch (b jsonEx) {
+				} catch (JSONException jsonEx) {
 					writeToOfflineCrash(report);
 					PellerenUtils
 							.writelog("crashreport:" + jsonEx.getMessage());
@@ -566,22 +573,22 @@ public class PellerenSDK {
 	}
 
 	final String getCrashReportJSON(String fullError, String file,
-			String clazz, String method, int line) throws b {
-		c paramsPostData = getDevicePostData("crash");
-		c innerPostData = new c();
-		innerPostData.a("full_exception", (Object) fullError);
-		innerPostData.a("file", (Object) file);
-		innerPostData.a("class", (Object) clazz);
-		innerPostData.a("method", (Object) method);
-		innerPostData.a("logcat", (Object) PellerenUtils.getLogSnapshot(context, ""));
-		innerPostData.a("memdump", (Object) PellerenUtils.getMemSnapShot());
-		innerPostData.a("lineno", (Object) Integer.toString(line));
-		innerPostData.a("device_state", getDeviceState());
-		innerPostData.a(PELLEREN_DEVICE_ID,
+			String clazz, String method, int line) throws JSONException {
+		JSONObject paramsPostData = getDevicePostData("crash");
+		JSONObject innerPostData = new JSONObject();
+		innerPostData.put("full_exception", (Object) fullError);
+		innerPostData.put("file", (Object) file);
+		innerPostData.put("class", (Object) clazz);
+		innerPostData.put("method", (Object) method);
+		innerPostData.put("logcat", (Object) PellerenUtils.getLogSnapshot(context, ""));
+		innerPostData.put("memdump", (Object) PellerenUtils.getMemSnapShot());
+		innerPostData.put("lineno", (Object) Integer.toString(line));
+		innerPostData.put("device_state", getDeviceState());
+		innerPostData.put(PELLEREN_DEVICE_ID,
 				(Object) PellerenUtils.readPreference(context, PELLEREN_DEVICE_ID));
-		paramsPostData.a("crash", innerPostData);
+		paramsPostData.put("crash", innerPostData);
 		if (!TextUtils.isEmpty(meta_data))
-			innerPostData.a("devuuid", (Object) meta_data);
+			innerPostData.put("devuuid", (Object) meta_data);
 		return paramsPostData.toString();
 	}
 
@@ -761,30 +768,30 @@ public class PellerenSDK {
 					if (TextUtils.isEmpty(message)) {
 						return false;
 					}
-					c postData = getParameters();
-					c innerPostData = getDevicePostData("feedback");
-					c feedback = new c();
-					feedback.a("text", (Object) message);
+					JSONObject postData = getParameters();
+					JSONObject innerPostData = getDevicePostData("feedback");
+					JSONObject feedback = new JSONObject();
+					feedback.put("text", (Object) message);
 					if (TextUtils.isEmpty(email))
-						feedback.a("email", (Object) "unknown");
+						feedback.put("email", (Object) "unknown");
 					else
-						feedback.a("email", (Object) email);
-					feedback.a(PELLEREN_DEVICE_ID,
+						feedback.put("email", (Object) email);
+					feedback.put(PELLEREN_DEVICE_ID,
 							(Object) PellerenUtils.readPreference(context,
 									PELLEREN_DEVICE_ID));
-					feedback.a("tag", (Object) getOriginalCategory(fbCategory));
+					feedback.put("tag", (Object) getOriginalCategory(fbCategory));
 					if (extraData) {
-						feedback.a("device_state", getDeviceState());
+						feedback.put("device_state", getDeviceState());
 					}
 					if (!TextUtils.isEmpty(meta_data))
-						feedback.a("devuuid", (Object) meta_data);
-					innerPostData.a("feedback", feedback);
+						feedback.put("devuuid", (Object) meta_data);
+					innerPostData.put("feedback", feedback);
 
-					c response = PellerenNetworkUtils.submitFeedback(
+					JSONObject response = PellerenNetworkUtils.submitFeedback(
 							postData.toString(), innerPostData.toString());
 					parseResult(activity, response);
 					return true;
-				} catch (b jsonEx) {
+				} catch (JSONException jsonEx) {
 					reportErrorBack(listner, new PellerenError(
 							"feedback-JSONException"));
 				} catch (PellerenError networkEx) {
@@ -828,19 +835,19 @@ public class PellerenSDK {
 
 	}
 
-	protected void parseResult(Activity activity, c response) {
+	protected void parseResult(Activity activity, JSONObject response) {
 
 		String message = null;
-		if (response != null && response.i("body")) {
-			c body = null;
+		if (response != null && response.has("body")) {
+			JSONObject body = null;
 			try {
-				body = response.f("body");
-				if (body != null && body.i("message")) {
-					message = body.h("message");
+				body = response.getJSONObject("body");
+				if (body != null && body.has("message")) {
+					message = body.getString("message");
 					showToastMessage(activity, message);
 					PellerenUtils.writelog(message);
 				}
-			} catch (b jsonEx) {
+			} catch (JSONException jsonEx) {
 			}
 		}
 	}
@@ -935,22 +942,22 @@ public class PellerenSDK {
 				updateTask.cancel(true);
 				updateTask = null;
 			}
-			updateTask = new AsyncTask<Void, Void, c>() {
+			updateTask = new AsyncTask<Void, Void, JSONObject>() {
 				@Override
 				protected void onCancelled() {
 					PellerenUtils.writelog("canceling updates");
 				}
 
 				@Override
-				protected c doInBackground(Void... params) {
-					c response = null;
+				protected JSONObject doInBackground(Void... params) {
+					JSONObject response = null;
 					try {
 						PellerenUtils.writelog("checking updates");
 						response = PellerenNetworkUtils.config(getDevicePostData(
 								"config").toString());
 					} catch (PellerenError networkEx) {
 						PellerenUtils.writelog(networkEx.getMessage());
-					} catch (b jsonEx) {
+					} catch (JSONException jsonEx) {
 						PellerenUtils
 								.writelog("JSONException");
 					}
@@ -958,29 +965,29 @@ public class PellerenSDK {
 				}
 
 				@Override
-				protected void onPostExecute(final c response) {
+				protected void onPostExecute(final JSONObject response) {
 					try {
 						if (receiverActivity != null && response != null
-								&& response.a("show_update", false) == true) {
-							final c updateMsg = response
-									.f("update_msg");
+								&& response.optBoolean("show_update", false) == true) {
+							final JSONObject updateMsg = response
+									.getJSONObject("update_msg");
 							if (updateMsg != null) {
 								PellerenUtils.writelog("New update available");
 								final String title = updateMsg
-										.a("message_title", "");
+										.optString("message_title", "");
 								final String message = updateMsg
-										.a("message", "");
-								final String targetUrl = updateMsg.a(
+										.optString("message", "");
+								final String targetUrl = updateMsg.optString(
 										"target_url", "");
 								final boolean force_market_open = updateMsg
-										.a("force_market_open",
+										.optBoolean("force_market_open",
 												false);
 								final boolean update_from_server = updateMsg
-										.a("update_from_server",
+										.optBoolean("update_from_server",
 												false);
-								final String button1_title = updateMsg.a(
+								final String button1_title = updateMsg.optString(
 										"button1_title", "Update");
-								final String button2_title = updateMsg.a(
+								final String button2_title = updateMsg.optString(
 										"button2_title", "Dismiss");
 								if (PellerenUtils
 										.readPreference(context,
@@ -1064,7 +1071,7 @@ public class PellerenSDK {
 						} else {
 							PellerenUtils.writelog("no update available");
 						}
-					} catch (b jsonEx) {
+					} catch (JSONException jsonEx) {
 					}
 					super.onPostExecute(response);
 				}

@@ -10,7 +10,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.security.KeyManagementException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,8 +40,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EncodingUtils;
-import org.c.b;
-import org.c.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PellerenNetworkUtils {
     static final String CONFIG = "config";
@@ -49,17 +53,17 @@ public class PellerenNetworkUtils {
     static final String SERVER_BASE_URL = "https://api.pelleren.com/api2/";
     static final String TAG = "PellerenAndroidSDK";
 
-    public static synchronized c config(String parameters) {
+    public static synchronized JSONObject config(String parameters) {
         try {
-            c result = null;
+            JSONObject result = null;
             HashMap<String, String> params = new HashMap();
             if (!(params == null || TextUtils.isEmpty(parameters))) {
                 params.put("parameters", parameters);
-                c json = parseResponse(executeHttpPost(SERVER_BASE_URL + CONFIG + "/", params));
+                JSONObject json = parseResponse(executeHttpPost(SERVER_BASE_URL + CONFIG + "/", params));
                 if (json != null) {
                     try {
-                        result = new c(EncodingUtils.getString(PellerenBase.decode(json.h(CONFIG)), "UTf-8"));
-                    } catch (b e) {
+                        result = new JSONObject(EncodingUtils.getString(PellerenBase.decode(json.getString(CONFIG)), "UTf-8"));
+                    } catch (JSONException e) {
                         PellerenUtils.writelog("JSONException");
                         throw new PellerenError(INTERNAL_ERROR);
                     } catch (IOException e2) {
@@ -74,8 +78,8 @@ public class PellerenNetworkUtils {
         }
     }
 
-    public static synchronized c initConfig(String parameters, String message) throws PellerenError {
-        c cVar = null;
+    public static synchronized JSONObject initConfig(String parameters, String message) throws PellerenError {
+        JSONObject cVar = null;
         HashMap<String, String> params = new HashMap();
         if (!(params == null || TextUtils.isEmpty(message) || TextUtils.isEmpty(parameters))) {
             params.put("parameters", parameters);
@@ -88,8 +92,8 @@ public class PellerenNetworkUtils {
         return cVar;
     }
 
-    public static synchronized c submitFeedback(String parameters, String message) throws PellerenError {
-        c cVar = null;
+    public static synchronized JSONObject submitFeedback(String parameters, String message) throws PellerenError {
+        JSONObject cVar = null;
         HashMap<String, String> params = new HashMap();
         if (!(params == null || TextUtils.isEmpty(message) || TextUtils.isEmpty(parameters))) {
             params.put("parameters", parameters);
@@ -102,8 +106,8 @@ public class PellerenNetworkUtils {
         return cVar;
     }
 
-    public static synchronized c submitLogs(String parameters, String message) throws PellerenError {
-        c cVar = null;
+    public static synchronized JSONObject submitLogs(String parameters, String message) throws PellerenError {
+        JSONObject cVar = null;
         HashMap<String, String> params = new HashMap();
         if (!(params == null || TextUtils.isEmpty(message) || TextUtils.isEmpty(parameters))) {
             params.put("parameters", parameters);
@@ -115,20 +119,20 @@ public class PellerenNetworkUtils {
         return cVar;
     }
 
-    private static c parseResponse(String response) throws PellerenError {
+    private static JSONObject parseResponse(String response) throws PellerenError {
         try {
-            c json = new c(response);
+            JSONObject json = new JSONObject(response);
             String message;
-            if (json.a("success", false)) {
+            if (json.optBoolean("success", false)) {
                 return json;
-            } else if (json.i("error_message")) {
-                message = json.h("error_message");
+            } else if (json.has("error_message")) {
+                message = json.getString("error_message");
                 throw new PellerenError(message);
             } else {
                 message = "unknown error";
                 throw new PellerenError(message);
             }
-        } catch (b e) {
+        } catch (JSONException e) {
             throw new PellerenError("Internal error occured");
         }
     }
@@ -315,7 +319,7 @@ public class PellerenNetworkUtils {
         try {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
             ks.load(null, null);
-            SSLSocketFactory sf = new PellerenNetworkUtils$MySSLSocketFactory(ks);
+            SSLSocketFactory sf = new MySSLSocketFactory(ks);
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             HttpParams httpParams = new BasicHttpParams();
             HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
@@ -326,6 +330,17 @@ public class PellerenNetworkUtils {
             return new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, registry), httpParams);
         } catch (Exception e) {
             return new DefaultHttpClient();
+        }
+    }
+
+    /**
+     * An SSL factory that checks server certificates against the given trust store.
+     */
+    static class MySSLSocketFactory extends SSLSocketFactory {
+
+        MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
+                KeyStoreException, UnrecoverableKeyException {
+            super(truststore);
         }
     }
 

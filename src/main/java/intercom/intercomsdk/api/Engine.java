@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +42,13 @@ import org.json.JSONObject;
  */
 public class Engine {
     /**
-     * The endpoint methods below write out the full URL instead of using this field, so changing
-     * it alone moves none of them.
+     * The mobile API's address, used by every endpoint method here and by ICMEngine: the
+     * "intercom.url" entry of the environment file on the class path, else the Intercom host.
      */
-    private static final String baseUrl = "https://mobileapi-v2.intercom.io/";
+    static final String baseUrl = readBaseUrl();
+    private static final String BASE_URL_FALLBACK = "https://mobileapi-v2.intercom.io/";
+    private static final String ENVIRONMENT_FILE = "/com/ixnonex/soundwave/environment.properties";
+    private static final String BASE_URL_KEY = "intercom.url";
     public static final int CANCELLABLE_TAG = 1000;
     /**
      * Sent as X-INTERCOM-AGENT in two shapes: bare ("0.8.4") by updateUser, requestAccessToken and
@@ -77,6 +81,17 @@ public class Engine {
 
     public ImageLoader getImageLoader() {
         return this.mImageLoader;
+    }
+
+    private static String readBaseUrl() {
+        try {
+            Properties properties = new Properties();
+            properties.load(Engine.class.getResourceAsStream(ENVIRONMENT_FILE));
+            String url = properties.getProperty(BASE_URL_KEY);
+            return url != null ? url : BASE_URL_FALLBACK;
+        } catch (Exception e) {
+            return BASE_URL_FALLBACK;
+        }
     }
 
     /**
@@ -393,7 +408,7 @@ public class Engine {
 
         // 1 is POST in Volley's method numbering, and 0 is GET.
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(1,
-            "https://mobileapi-v2.intercom.io/users", bundle, headers, listener, errorListener);
+            baseUrl + "users", bundle, headers, listener, errorListener);
         request.setRetryPolicy(retryPolicy);
         request.setTag(CANCELLABLE_TAG);
 
@@ -429,7 +444,7 @@ public class Engine {
 
 
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(1,
-            "https://mobileapi-v2.intercom.io/auth/tokens", params, headers, listener,
+            baseUrl + "auth/tokens", params, headers, listener,
             errorListener);
         request.setRetryPolicy(retryPolicy);
         request.setTag(CANCELLABLE_TAG);
@@ -467,7 +482,7 @@ public class Engine {
         headers.put("X-INTERCOM-AGENT", VERSION_NUMBER);
 
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(1,
-            "https://mobileapi-v2.intercom.io/events", params, headers, new Response.Listener<JSONObject>() {
+            baseUrl + "events", params, headers, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
             }
@@ -540,7 +555,7 @@ public class Engine {
             params.put("unread", "1");
         }
 
-        this.makeRequest(0, "https://mobileapi-v2.intercom.io/conversations",
+        this.makeRequest(0, baseUrl + "conversations",
             ConversationList.Builder.class, headers, params,
             new Response.Listener<ConversationList.Builder>() {
                 @Override
@@ -622,7 +637,7 @@ public class Engine {
         Map<String, String> headers = this.getHeaders();
         params.put("before", String.valueOf(beforeId));
 
-        this.makeRequest(0, "https://mobileapi-v2.intercom.io/conversations",
+        this.makeRequest(0, baseUrl + "conversations",
             ConversationList.Builder.class, headers, params,
             new Response.Listener<ConversationList.Builder>() {
                 @Override
@@ -637,7 +652,7 @@ public class Engine {
      */
     public void getConversationByID(String conversationID, final Response.Listener<Conversation> listener,
                                     Response.ErrorListener errorListener) {
-        String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationID;
+        String url = baseUrl + "conversations/" + conversationID;
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("app_id", CredentialStore.getAppId());
@@ -656,7 +671,7 @@ public class Engine {
      */
     public void replyToConversationWithID(String conversationID, String text, final Response.Listener<Message> listener,
                                           Response.ErrorListener errorListener) {
-        String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationID + "/reply";
+        String url = baseUrl + "conversations/" + conversationID + "/reply";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("app_id", CredentialStore.getAppId());
@@ -675,7 +690,7 @@ public class Engine {
     }
 
     public void startNewConversation(String text, final Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
-        String url = "https://mobileapi-v2.intercom.io/conversations/";
+        String url = baseUrl + "conversations/";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("app_id", CredentialStore.getAppId());
@@ -696,7 +711,7 @@ public class Engine {
      * object with no build step.
      */
     public void markConversationAsRead(String id, Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
-        String url = "https://mobileapi-v2.intercom.io/conversations/" + id + "/read";
+        String url = baseUrl + "conversations/" + id + "/read";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("app_id", CredentialStore.getAppId());
@@ -710,7 +725,7 @@ public class Engine {
      */
     public void sendLWRResponse(String conversationId, String type, String value,
                                 Response.Listener<Conversation> listener, Response.ErrorListener errorListener) {
-        String url = "https://mobileapi-v2.intercom.io/conversations/" + conversationId + "/reply";
+        String url = baseUrl + "conversations/" + conversationId + "/reply";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = this.getHeaders();
         params.put("id", CredentialStore.getIntercomUserId());
@@ -765,7 +780,7 @@ public class Engine {
         }
 
         IntercomJsonObjectRequest request = new IntercomJsonObjectRequest(1,
-            "https://mobileapi-v2.intercom.io/users", bundle, headers, listenerOrNull,
+            baseUrl + "users", bundle, headers, listenerOrNull,
             errorListenerOrNull);
         request.setRetryPolicy(retryPolicy);
         this.mRequestQueue.add(request);

@@ -37,7 +37,7 @@ public class ICMEngine {
 
     public static final int CANCELLABLE_TAG = 1000;
 
-    private static final String baseUrl = "https://mobileapi-v2.intercom.io/";
+    private static final String baseUrl = Engine.baseUrl;
     private Context context;
 
     private RequestQueue mRequestQueue;

@@ -19,6 +19,14 @@ public class Conversation implements Parcelable {
     private final Message conversation_message;
     private final List<Message> conversation_parts;
 
+    /**
+     * Used when a response is parsed straight into Conversation: the fields keep these defaults
+     * where the JSON has no value.
+     */
+    private Conversation() {
+        this(new Builder());
+    }
+
     private Conversation(Builder builder) {
         id = builder.id == null ? "" : builder.id;
         read = builder.read;

@@ -15,6 +15,14 @@ public class Message implements Parcelable {
     private final Participant author;
     private boolean currentlyDisplayedSmallAnnouncement;
 
+    /**
+     * Used when a response is parsed straight into Message: the fields keep these defaults where
+     * the JSON has no value.
+     */
+    private Message() {
+        this(new Builder());
+    }
+
     private Message(Builder builder) {
         id = builder.id == null ? "" : builder.id;
         body = builder.body == null ? "" : builder.body;

@@ -289,9 +289,9 @@ public class PresentationManager extends Observable implements ChatheadManagerLi
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A retry is scheduled only for a non-null error whose field a is non-null. 20 *
+                // A retry is scheduled only for a non-null error that carries a network response. 20 *
                 // 1000 gives a 20,000 ms delay.
-                if (error != null && error.a != null) {
+                if (error != null && error.networkResponse != null) {
                     handler.postDelayed(pingRunnable, 20 * 1000);
                 }
 

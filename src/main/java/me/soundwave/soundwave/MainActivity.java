@@ -27,8 +27,8 @@ import android.view.ViewGroup;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.plus.c;
-import com.google.android.gms.plus.m;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.PlusShare;
 import com.google.inject.Inject;
 
 import intercom.intercomsdk.Intercom;
@@ -49,20 +49,20 @@ import me.soundwave.soundwave.external.facebook.FacebookTokenExpiryHandler;
 import me.soundwave.soundwave.external.gcm.GCMRegistration;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.external.intercom.IntercomPrefs;
-import me.soundwave.soundwave.external.pubnub.PubnubManager;
+import com.ixnonex.soundwave.external.pubnub.PubnubManager;
 import me.soundwave.soundwave.external.tapstream.TapStreamManager;
 import com.ixnonex.soundwave.old.location.LocationCallback;
 import com.ixnonex.soundwave.old.location.LocationProvider;
 import com.ixnonex.soundwave.old.log.Lg;
-import me.soundwave.soundwave.login.LoginActivity;
+import com.ixnonex.soundwave.ui.activity.LoginActivity;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.model.transport.GroupChannelsResponse;
+import com.ixnonex.soundwave.api.model.GroupChannelsResponse;
 import me.soundwave.soundwave.model.transport.NotificationCount;
 import com.ixnonex.soundwave.old.player.PlayStateManager;
 import com.ixnonex.soundwave.old.player.SongPlayer;
-import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.service.GroupConnectService;
 import com.ixnonex.soundwave.old.service.GroupContactsService;
 import me.soundwave.soundwave.ui.navigation.DrawerNavigationManager;
@@ -356,11 +356,11 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             @Override
             public void success(GroupChannelsResponse response, Response response2) {
                 if (response != null) {
-                    List<String> channels = response.getChannels();
+                    List<String> channels = response.channels;
                     if (channels != null && !channels.isEmpty()) {
                         // The client is initialised for the current user and cleared of old
                         // subscriptions before the service is given the new channel list.
-                        pubnubManager.initialise(loginManager.getUserId());
+                        pubnubManager.initialise();
                         pubnubManager.unsubscribeAll();
                         startGroupConnectService(channels);
                     }
@@ -374,7 +374,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
                 // provider are used instead. A null or empty list subscribes to nothing.
                 List<String> channels = GroupSchema.getGroupChannels(getContentResolver());
                 if (channels != null && !channels.isEmpty()) {
-                    pubnubManager.initialise(loginManager.getUserId());
+                    pubnubManager.initialise();
                     pubnubManager.unsubscribeAll();
                     startGroupConnectService(channels);
                 }
@@ -883,9 +883,9 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         this.user = user;
         this.song = song;
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(c.c)
+                .addApi(Plus.API)
                 .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addScope(c.d)
+                .addOnConnectionFailedListener(this).addScope(Plus.SCOPE_PLUS_LOGIN)
                 .build();
 
         googleApiClient.connect();
@@ -915,17 +915,16 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             webLink = "http://share.app.example/songs/" + song.getId();
         }
 
-        // the CharSequence overload sets the post text, the String one the MIME type
-        Intent shareIntent = new m(this)
-                .a("text/plain")
-                .a((CharSequence) text)
-                .a(Uri.parse(webLink))
-                .a(deepLinkId, null, null, null)
-                .a(
+        Intent shareIntent = new PlusShare.Builder(this)
+                .setType("text/plain")
+                .setText(text)
+                .setContentUrl(Uri.parse(webLink))
+                .setContentDeepLinkId(deepLinkId, null, null, null)
+                .addCallToAction(
                         type,
                         Uri.parse(webLink + ctaLabel),
                         deepLinkId + ctaLabel)
-                .a();
+                .getIntent();
 
         startActivityForResult(shareIntent, requestCode);
     }

@@ -33,7 +33,6 @@ public class DbFriendshipDao extends AbstractDao<DbFriendship, String> {
 
     private DaoSession daoSession;
 
-
     public DbFriendshipDao(DaoConfig config) {
         super(config);
     }

@@ -5,7 +5,8 @@ import de.greenrobot.dao.DaoException;
 import java.util.List;
 
 /**
- * Row of the "groups" table, keyed by the group id. Its exclusivity tasks are the rows of "exclusivities" with its id.
+ * Row of the "groups" table, keyed by the group id. Its exclusivity tasks are the rows of
+ * "exclusivities" with its id.
  */
 public class DbGroup {
 

@@ -43,7 +43,6 @@ public class DbGroupDao extends AbstractDao<DbGroup, String> {
 
     private DaoSession daoSession;
 
-
     public DbGroupDao(DaoConfig config) {
         super(config);
     }

@@ -3,7 +3,8 @@ package com.ixnonex.soundwave.dao;
 import de.greenrobot.dao.DaoException;
 
 /**
- * Row of the "messages" table, keyed by the message id. Author, group and song are referenced by their ids.
+ * Row of the "messages" table, keyed by the message id. Author, group and song are referenced
+ * by their ids.
  */
 public class DbMessage {
 

@@ -35,7 +35,6 @@ public class DbMessageDao extends AbstractDao<DbMessage, String> {
 
     private DaoSession daoSession;
 
-
     public DbMessageDao(DaoConfig config) {
         super(config);
     }

@@ -39,8 +39,6 @@ public interface Broadcaster {
 
     void messagesTableModified(String groupId);
 
-    void messagesNextPageReturned(boolean catchup);
-
     void playStateChanged();
 
     void playYoutubeVideo(String videoId);

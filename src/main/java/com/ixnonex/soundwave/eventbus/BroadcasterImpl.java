@@ -94,11 +94,6 @@ public class BroadcasterImpl implements Broadcaster {
     }
 
     @Override
-    public void messagesNextPageReturned(boolean catchup) {
-        eventBus.post(new Events.MessagesNextPageReturned(catchup));
-    }
-
-    @Override
     public void playStateChanged() {
         eventBus.post(new Events.PlayStateChanged());
     }

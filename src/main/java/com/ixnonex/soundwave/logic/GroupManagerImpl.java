@@ -1,7 +1,6 @@
 package com.ixnonex.soundwave.logic;
 
 import com.crashlytics.android.Crashlytics;
-import com.ixnonex.soundwave.api.NetworkException;
 import com.ixnonex.soundwave.api.model.MessageTransport;
 import com.ixnonex.soundwave.core.action.CreateDirectGroupAction;
 import com.ixnonex.soundwave.core.action.GetGroupMessagesAction;
@@ -25,6 +24,7 @@ import com.ixnonex.soundwave.core.model.Message;
 import com.ixnonex.soundwave.core.model.Song;
 import com.ixnonex.soundwave.core.model.User;
 import com.ixnonex.soundwave.data.collection.Collection;
+import com.ixnonex.soundwave.old.api.exception.NetworkException;
 import com.ixnonex.soundwave.util.ThreadUtil;
 import com.ixnonex.soundwave.util.Validations;
 

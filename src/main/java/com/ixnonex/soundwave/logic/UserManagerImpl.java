@@ -2,8 +2,6 @@ package com.ixnonex.soundwave.logic;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
-import com.ixnonex.soundwave.api.NetworkException;
-import com.ixnonex.soundwave.api.SoundwaveAPIException;
 import com.ixnonex.soundwave.api.model.oauth.RequestToken;
 import com.ixnonex.soundwave.api.model.oauth.VerifiedToken;
 import com.ixnonex.soundwave.core.action.GetTwitterRequestTokenAction;
@@ -21,6 +19,8 @@ import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.core.model.User;
 import com.ixnonex.soundwave.eventbus.Broadcaster;
 import com.ixnonex.soundwave.external.intercom.IntercomManager;
+import com.ixnonex.soundwave.old.api.exception.NetworkException;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import com.ixnonex.soundwave.util.ThreadUtil;
 import com.ixnonex.soundwave.util.UserPrefs;
 

@@ -23,7 +23,7 @@ public class NotificationType {
     /**
      * When you get invited to a Group hangout
      */
-    static final public String GROUP_INVITE = "HANGOUT_INVITE";
+    static final public String GROUP_INVITE = "GROUP_INVITE";
     /**
      * When a Hangout receives a new comment
      */

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
-import com.ixnonex.soundwave.api.APIInterceptor;
 import com.ixnonex.soundwave.api.ApiClient;
-import com.ixnonex.soundwave.api.SoundwaveDefaultErrorHandler;
 import com.ixnonex.soundwave.login.UserSession;
+import com.ixnonex.soundwave.old.api.exception.SoundwaveDefaultErrorHandler;
+import com.ixnonex.soundwave.old.api.interceptor.APIInterceptor;
 
 import java.util.Properties;
 

@@ -27,7 +27,7 @@ import me.soundwave.soundwave.model.Login;
 import com.ixnonex.soundwave.old.model.Notification;
 import com.ixnonex.soundwave.old.model.NotificationSettings;
 import com.ixnonex.soundwave.old.model.Playlist;
-import me.soundwave.soundwave.model.PlaylistsObj;
+import me.soundwave.soundwave.model.Playlists;
 import me.soundwave.soundwave.model.Registration;
 import com.ixnonex.soundwave.old.model.SongPlay;
 import me.soundwave.soundwave.model.StreamingServicesSettings;
@@ -885,7 +885,7 @@ public class APIClient {
 	 * 
 	 * @param playlistsObj - composite object containing playlist(s) to add the given song to
 	 */
-	public void addSongToPlaylists(PlaylistsObj playlistsObj) { 
+	public void addSongToPlaylists(Playlists playlistsObj) { 
 		RequestBuilder builder = new RequestBuilder(scheme, url)
 			.setRequestType(RequestType.POST)
 			.addPathResource(APIResource.PLAYLISTS)

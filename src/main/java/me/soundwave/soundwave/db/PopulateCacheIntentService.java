@@ -12,7 +12,7 @@ import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema$UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
 
 import roboguice.service.RoboIntentService;
 
@@ -35,7 +35,7 @@ public class PopulateCacheIntentService extends RoboIntentService {
 
     // Once internal users exist, later intents skip the download, so repeat starts never insert
     // the circle twice.
-    if (!DatabaseSchema$UserSchema.hasInternalUsers(getContentResolver())) {
+    if (!DatabaseSchema.UserSchema.hasInternalUsers(getContentResolver())) {
       Lg.d(this, "Cache empty");
 
       // A failure in the network call or the insert is logged and reported to Crashlytics, not
@@ -54,6 +54,6 @@ public class PopulateCacheIntentService extends RoboIntentService {
     SoundwaveAPIService apiService = apiServiceBuilder.getSoundwaveAPIService();
     List<User> users = apiService.getUserCircle().getSummaries();
 
-    DatabaseSchema$UserSchema.insertUsers(getContentResolver(), users.toArray(new User[users.size()]));
+    DatabaseSchema.UserSchema.insertUsers(getContentResolver(), users.toArray(new User[users.size()]));
   }
 }

@@ -2,9 +2,7 @@ package me.soundwave.soundwave.location;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Watson$OnCreateOptionsMenuListener;
-import android.support.v4.app.Watson$OnOptionsItemSelectedListener;
-import android.support.v4.app.Watson$OnPrepareOptionsMenuListener;
+import android.support.v4.app.Watson;
 import android.view.View;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
@@ -18,7 +16,7 @@ import roboguice.activity.RoboSherlockFragmentActivity;
  * A map fragment with RoboGuice injection whose native options-menu callbacks are sent on to the
  * ActionBarSherlock overloads.
  */
-public class RoboSherlockMapFragment extends SupportMapFragment implements Watson$OnCreateOptionsMenuListener, Watson$OnOptionsItemSelectedListener, Watson$OnPrepareOptionsMenuListener {
+public class RoboSherlockMapFragment extends SupportMapFragment implements Watson.OnCreateOptionsMenuListener, Watson.OnOptionsItemSelectedListener, Watson.OnPrepareOptionsMenuListener {
 	private RoboSherlockFragmentActivity activity;
 	public RoboSherlockFragmentActivity getSherlockActivity(){
 		return activity;

@@ -1,5 +1,6 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.card.Action;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ixnonex.soundwave.old.model.ActionType;

@@ -1,5 +1,6 @@
 package me.soundwave.soundwave.model;
 
+import com.ixnonex.soundwave.old.model.card.Action;
 import com.ixnonex.soundwave.old.model.ActionType;
 
 public class BucketItem extends Action {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
-import me.soundwave.soundwave.external.pubnub.PubnubManager;
+import com.ixnonex.soundwave.external.pubnub.PubnubManager;
 import me.soundwave.soundwave.external.pubnub.SubscriberCallback;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;

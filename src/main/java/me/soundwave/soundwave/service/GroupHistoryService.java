@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.collector.IntentLogger;
-import me.soundwave.soundwave.external.pubnub.HistoryCallback;
-import me.soundwave.soundwave.external.pubnub.PubnubManager;
+import com.ixnonex.soundwave.external.pubnub.HistoryCallback;
+import com.ixnonex.soundwave.external.pubnub.PubnubManager;
 import com.ixnonex.soundwave.old.log.Lg;
-import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.MessageSchema;
 
 import roboguice.service.RoboIntentService;
 

@@ -22,9 +22,9 @@ import com.ixnonex.soundwave.old.model.GroupMessage;
 import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.notification.PushNotificationManager;
-import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
-import me.soundwave.soundwave.provider.DatabaseSchema.SongSchema;
-import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.MessageSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.SongSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
 import me.soundwave.soundwave.util.GroupMuteManager;
 
 import roboguice.service.RoboIntentService;

@@ -17,10 +17,10 @@ import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.external.contacts.ContactsRetriever;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.Group;
-import me.soundwave.soundwave.model.transport.ContactsTransport;
+import com.ixnonex.soundwave.api.model.ContactsTransport;
 import me.soundwave.soundwave.model.transport.GroupListPageResponse;
 import com.ixnonex.soundwave.old.model.validator.ContactsValidator;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.service.GroupHistoryService;
 
 import roboguice.RoboGuice;

@@ -2,11 +2,11 @@ package com.ixnonex.soundwave.core.action;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.ApiClient;
-import com.ixnonex.soundwave.api.NetworkException;
 import com.ixnonex.soundwave.data.repository.FriendshipRepository;
 import com.ixnonex.soundwave.data.repository.GroupRepository;
 import com.ixnonex.soundwave.data.repository.MessageRepository;
 import com.ixnonex.soundwave.data.repository.UserRepository;
+import com.ixnonex.soundwave.old.api.exception.NetworkException;
 
 import roboguice.util.Ln;
 

@@ -1,57 +1,59 @@
-package me.soundwave.soundwave.external.pubnub;
+package com.ixnonex.soundwave.external.pubnub;
 
-import android.content.Context;
-import android.content.Intent;
-
-import com.c.a.ac;
-import com.c.a.f;
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.core.model.Message;
+import com.ixnonex.soundwave.data.repository.MessageRepository;
+import com.ixnonex.soundwave.eventbus.Broadcaster;
+import com.pubnub.api.Callback;
+import com.pubnub.api.PubnubError;
 
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.service.GroupMessageService;
+import roboguice.util.Ln;
 
-import roboguice.RoboGuice;
-
-public class PublisherCallback extends f {
+/**
+ * Updates the stored status of a published message: READ once sent, FAILED on error.
+ */
+public class PublisherCallback extends Callback {
 
     @Inject
-    private Context context;
-    private GroupMessage hangoutMessage;
+    private Broadcaster broadcaster;
+    @Inject
+    private MessageRepository messageRepository;
 
-    public PublisherCallback(Context context, GroupMessage hangoutMessage) {
-        RoboGuice.injectMembers(context, this);
-        this.hangoutMessage = hangoutMessage;
+    private Message message;
+
+    @Inject
+    public PublisherCallback() {
+    }
+
+    /**
+     * A null message marks a publish that only mirrors another one; it sends no status update.
+     */
+    public void setMessage(Message message) {
+        this.message = message;
     }
 
     @Override
     public void successCallback(String channel, Object response) {
-        Lg.d(this, channel + ": " + response);
+        Ln.d(channel + ": " + response);
 
-        // A null message marks a publish that only mirrors another one; it sends no status update.
-        if (hangoutMessage != null) {
-            // 4 means sent by the current user.
-            hangoutMessage.setStatus(4);
-            sendHangoutMessageIntent(hangoutMessage);
+        if (message != null) {
+            updateMessageStatus(Message.Status.READ);
         }
     }
 
     @Override
-    public void errorCallback(String channel, ac error) {
-        Lg.e(this, channel + ": " + error);
+    public void errorCallback(String channel, PubnubError error) {
+        Ln.e(channel + ": " + error);
 
-        if (hangoutMessage != null) {
-            // 5 means failed.
-            hangoutMessage.setStatus(5);
-            sendHangoutMessageIntent(hangoutMessage);
+        if (message != null) {
+            updateMessageStatus(Message.Status.FAILED);
         }
     }
 
-    private void sendHangoutMessageIntent(GroupMessage ... groupMessages) {
-        Intent intent = new Intent(context, GroupMessageService.class);
-        intent.putExtra("groupMessages", groupMessages);
-        intent.putExtra("notify", false);
-        context.startService(intent);
+    private void updateMessageStatus(Message.Status status) {
+        message.setStatus(status);
+        messageRepository.save(message);
+        broadcaster.messagesTableModified(message.getGroup().getId());
     }
 
 }

@@ -1,12 +1,14 @@
-package me.soundwave.soundwave.external.pubnub;
+package com.ixnonex.soundwave.external.pubnub;
 
-import com.c.a.f;
-import com.c.a.p;
+import com.google.inject.Inject;
 import com.google.inject.Singleton;
-
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.login.UserSession;
+import com.pubnub.api.Callback;
+import com.pubnub.api.Pubnub;
 
 import org.json.JSONObject;
+
+import roboguice.util.Ln;
 
 @Singleton
 public class PubnubManager {
@@ -14,120 +16,142 @@ public class PubnubManager {
     private static final String SUB_KEY = "YOUR_PUBNUB_SUBSCRIBE_KEY";
     private static final String PUB_KEY = "YOUR_PUBNUB_PUBLISH_KEY";
 
-    private p pubnub;
+    @Inject
+    private UserSession userSession;
+
+    private Pubnub pubnub;
     private String currentChannel;
 
     /**
-     * A null uuid leaves any existing client untouched.
+     * Runs once when the singleton is injected and again from AppInitializer after login. The
+     * session user id is the uuid; without one (logged out) any existing client is left untouched.
      */
-    public void initialise(String uuid) {
+    @Inject
+    public void initialise() {
+        String uuid = userSession.getUserId();
         if (uuid == null) {
-            Lg.e(this, "PUBNUB: Cannot initialise with null uuid");
+            Ln.e("PUBNUB: Cannot initialise with null uuid");
             return;
         }
 
-        if (pubnub != null && uuid.equals(pubnub.e())) {
+        if (pubnub != null && uuid.equals(pubnub.getUUID())) {
             // don't re-initialise for same uuid
-            Lg.d(this, "PUBNUB: Already connected for uuid: " + uuid);
+            Ln.d("PUBNUB: Already connected for uuid: " + uuid);
             return;
         }
 
         // Replacing the client drops the old one without calling destroy on it.
-        pubnub = new p(PUB_KEY, SUB_KEY, true);
-        pubnub.a(true);
-        pubnub.a(10);
-        pubnub.b(uuid);
+        pubnub = new Pubnub(PUB_KEY, SUB_KEY, true);
+        pubnub.setResumeOnReconnect(true);
+        pubnub.setMaxRetries(10);
+        pubnub.setUUID(uuid);
 
-        Lg.d(this, "PUBNUB: initialise: " + uuid);
+        Ln.d("PUBNUB: initialise: " + uuid);
     }
 
     public void destroy() {
         if (pubnub != null) {
-            pubnub.d();
-            pubnub.g();
+            pubnub.unsubscribeAll();
+            pubnub.shutdown();
             // After this, every other method logs and returns without calling its callback until
             // initialise runs again.
             pubnub = null;
         }
 
-        Lg.d(this, "PUBNUB: destroy");
+        Ln.d("PUBNUB: destroy");
     }
 
-    public void publish(String channel, JSONObject message, f callback) {
+    public void publish(String channel, JSONObject message, Callback callback) {
         // Calls made before initialise or after destroy are dropped. The callback is never invoked
         // in that case.
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: publish [no Pubnub]");
+            Ln.e("PUBNUB: publish [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: publish: " + channel + " - " + message + " - " + callback);
+        Ln.d("PUBNUB: publish: " + channel + " - " + message + " - " + callback);
         try {
-            pubnub.a(channel, message, callback);
+            pubnub.publish(channel, message, callback);
         } catch (Exception e) {
-            Lg.e(this, "Could not publish message [" + message + "] to channel " + channel, e);
+            Ln.e(e, "Could not publish message [" + message + "] to channel " + channel);
         }
     }
 
-    public void history(String channel, Long timestamp, int count, boolean reverse, f callback) {
+    public void history(String channel, Long timestamp, int count, boolean reverse, Callback callback) {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: history [no Pubnub]");
+            Ln.e("PUBNUB: history [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: history: " + channel + " - " + timestamp + " - " + count + " - " + reverse + " - " + callback);
-        pubnub.a(channel, timestamp, count, reverse, callback);
+        Ln.d("PUBNUB: history: " + channel + " - " + timestamp + " - " + count + " - " + reverse + " - " + callback);
+        pubnub.history(channel, timestamp, count, reverse, callback);
     }
 
-    public void history(String channel, int count, f callback) {
+    public void history(String channel, int count, Callback callback) {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: history [no Pubnub]");
+            Ln.e("PUBNUB: history [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: history: " + channel + " - " + count + " - " + callback);
-        pubnub.a(channel, count, callback);
+        Ln.d("PUBNUB: history: " + channel + " - " + count + " - " + callback);
+        pubnub.history(channel, count, callback);
     }
 
-    public void time(f callback) {
+    public void time(Callback callback) {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: time [no Pubnub]");
+            Ln.e("PUBNUB: time [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: time: " + callback);
-        pubnub.a(callback);
+        Ln.d("PUBNUB: time: " + callback);
+        pubnub.time(callback);
     }
 
-    public void subscribeToChannel(String channel, f callback) {
+    public void subscribeToChannel(String channel, Callback callback) {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: subscribe [no Pubnub]");
+            Ln.e("PUBNUB: subscribe [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: subscribe: " + channel + " - " + callback);
+        Ln.d("PUBNUB: subscribe: " + channel + " - " + callback);
         try {
-            pubnub.a(channel, callback);
+            pubnub.subscribe(channel, callback);
         } catch (Exception e) {
-            Lg.e(this, "Could not subscribe to channel " + channel, e);
+            Ln.e(e, "Could not subscribe to channel " + channel);
+        }
+    }
+
+    /**
+     * Subscribes to a channel group, whose member channels the server maintains.
+     */
+    public void subscribeToChannelGroup(String channelGroup, Callback callback) {
+        if (pubnub == null) {
+            Ln.e("PUBNUB: subscribe group [no Pubnub]");
+            return;
+        }
+        Ln.d("PUBNUB: subscribe group: " + channelGroup + " - " + callback);
+        try {
+            pubnub.channelGroupSubscribe(channelGroup, callback);
+        } catch (Exception e) {
+            Ln.e(e, "Could not subscribe to channel group " + channelGroup);
         }
     }
 
     public void unsubscribeFromChannel(String channel) {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: unsubscribe [no Pubnub]");
+            Ln.e("PUBNUB: unsubscribe [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: unsubscribe: " + channel);
+        Ln.d("PUBNUB: unsubscribe: " + channel);
         try {
-            pubnub.a(channel);
+            pubnub.unsubscribe(channel);
         } catch (Exception e) {
-            Lg.e(this, "Could not unsubscribe from channel " + channel, e);
+            Ln.e(e, "Could not unsubscribe from channel " + channel);
         }
     }
 
     public void unsubscribeAll() {
         if (pubnub == null) {
-            Lg.e(this, "PUBNUB: unsubscribeAll [no Pubnub]");
+            Ln.e("PUBNUB: unsubscribeAll [no Pubnub]");
             return;
         }
-        Lg.d(this, "PUBNUB: unsubscribeAll");
-        pubnub.d();
+        Ln.d("PUBNUB: unsubscribeAll");
+        pubnub.unsubscribeAll();
     }
 
     public String getCurrentChannel() {
@@ -135,7 +159,7 @@ public class PubnubManager {
     }
 
     public void setCurrentChannel(String currentChannel) {
-        // SubscriberCallback compares incoming channels against this value. A null value means no
+        // ReceiveMessageAction compares incoming channels against this value. A null value means no
         // chat is treated as open.
         this.currentChannel = currentChannel;
     }

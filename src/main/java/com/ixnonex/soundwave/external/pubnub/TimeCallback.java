@@ -1,112 +1,96 @@
-package me.soundwave.soundwave.external.pubnub;
+package com.ixnonex.soundwave.external.pubnub;
 
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-
-import com.c.a.ac;
-import com.c.a.f;
 import com.google.gson.Gson;
 import com.google.inject.Inject;
-
-import me.soundwave.soundwave.log.Lg;
-import me.soundwave.soundwave.model.GroupMessage;
-import me.soundwave.soundwave.model.transport.GroupMessageTransport;
-import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
-import me.soundwave.soundwave.service.GroupMessageService;
+import com.ixnonex.soundwave.api.model.MessageTransport;
+import com.ixnonex.soundwave.core.model.Group;
+import com.ixnonex.soundwave.core.model.Message;
+import com.ixnonex.soundwave.data.repository.MessageRepository;
+import com.ixnonex.soundwave.eventbus.Broadcaster;
+import com.ixnonex.soundwave.util.Converter;
+import com.pubnub.api.Callback;
+import com.pubnub.api.PubnubError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import roboguice.RoboGuice;
+import roboguice.util.Ln;
 
-public class TimeCallback extends f {
+/**
+ * Stamps a pending message with the server time, then publishes it to its group channel and to the
+ * group's global channel. Without a server time the message is marked FAILED.
+ */
+public class TimeCallback extends Callback {
 
     @Inject
-    private Context context;
+    private Broadcaster broadcaster;
+    @Inject
+    private MessageRepository messageRepository;
     @Inject
     private PubnubManager pubnubManager;
-    private GroupMessage groupMessage;
-    private String groupChannel;
-    private String groupGlobalChannel;
+    @Inject
+    private PublisherCallback publisherCallback;
+    @Inject
+    private PublisherCallback globalPublisherCallback;
 
-    public TimeCallback(Context context, GroupMessage groupMessage, String groupGlobalChannel) {
-        RoboGuice.injectMembers(context, this);
-        this.groupMessage = groupMessage;
-        this.groupChannel = groupMessage.getMessageChannel();
-        this.groupGlobalChannel = groupGlobalChannel;
+    private Message message;
+
+    @Inject
+    public TimeCallback() {
+    }
+
+    public void setMessage(Message message) {
+        this.message = message;
     }
 
     @Override
-    public void successCallback(String channel, Object message) {
-        Lg.d(this, "PUBNUB: Time callback: " + channel + " - " + message);
-        String[] timeStamps = new Gson().fromJson((String) message, String[].class);
+    public void successCallback(String channel, Object response) {
+        Ln.d("PUBNUB: Time callback: " + channel + " - " + response);
+        String[] timeStamps = new Gson().fromJson(response.toString(), String[].class);
 
-        // The reply must be a JSON array of exactly one string. Otherwise the message is neither
+        // The reply must be a JSON array of exactly one value. Otherwise the message is neither
         // published nor marked failed.
         if (timeStamps == null || timeStamps.length != 1) {
             // better not send a message with a missing or malformed time stamp
             return;
         }
 
-        // The string must be a decimal number, or Long.valueOf throws.
-        groupMessage.setTimeStamp(Long.valueOf(timeStamps[0]));
+        // The value must be a decimal number, or Long.valueOf throws.
+        message.setTimestamp(Long.valueOf(timeStamps[0]));
+        messageRepository.save(message);
 
         try {
-            JSONObject json = parseGroupMessage(groupMessage);
+            JSONObject json = new JSONObject(new Gson().toJson(MessageTransport.from(message)));
+            Group group = message.getGroup();
 
             // Only the group-channel publish carries the message, so its status is updated once.
-            // The global copy uses a null message and sends no intent.
-            pubnubManager.publish(groupChannel, json, new PublisherCallback(context, groupMessage));
-            pubnubManager.publish(groupGlobalChannel, json, new PublisherCallback(context, null));
+            // The global copy has no message and sends no update.
+            publisherCallback.setMessage(message);
+            pubnubManager.publish(group.getMessageChannel(), json, publisherCallback);
+            pubnubManager.publish(group.getGlobalMessageChannel(), json, globalPublisherCallback);
         } catch (JSONException e) {
-            Lg.e(this, "Error parsing message into JSONObject", e);
+            Ln.e(e, "Error parsing message into JSONObject");
         }
     }
 
     @Override
-    public void errorCallback(String channel, ac error) {
-        Lg.e(this, channel + ": " + error);
+    public void errorCallback(String channel, PubnubError error) {
+        Ln.e(channel + ": " + error);
 
-        // Sorted newest first, so the first row holds the latest stored timestamp for this group.
-        Cursor messageCursor = context.getContentResolver().query(MessageSchema.CONTENT_URI,
-                new String[]{"timestamp"},
-                "group_id" + "=?",
-                new String[]{groupMessage.getHangoutId()},
-                "timestamp" + " DESC");
-
-        // Scales milliseconds by 10,000 to match the stored stamps; for example, 2,000 ms becomes
-        // 20,000,000.
-        long timeStamp = System.currentTimeMillis() * 10000;
+        long timeStamp = Converter.convertMillisToPubnubTime(System.currentTimeMillis());
         long lastTimeStamp = 0;
 
-        if (messageCursor.moveToNext()) {
-            lastTimeStamp = messageCursor.getLong(messageCursor.getColumnIndex("timestamp"));
+        Message lastMessage = messageRepository.getLastMessageInGroup(message.getGroup().getId());
+        if (lastMessage != null) {
             // Adding 5 to the newest stored stamp keeps a failed message ordered after it, even
-            // when the device clock lags. With no rows, the clock value wins.
-            lastTimeStamp += 5;
+            // when the device clock lags. With no messages, the clock value wins.
+            lastTimeStamp = lastMessage.getTimestamp() + 5;
         }
-        messageCursor.close();
 
-        timeStamp = Math.max(timeStamp, lastTimeStamp);
-        groupMessage.setTimeStamp(timeStamp);
-        // 5 = failed
-        groupMessage.setStatus(5);
-        sendGroupMessageIntent(groupMessage);
-
-    }
-
-    private JSONObject parseGroupMessage(GroupMessage groupMessage) throws JSONException {
-        GroupMessageTransport transport = GroupMessageTransport.createForGroup(groupMessage);
-        String json = new Gson().toJson(transport);
-        return new JSONObject(json);
-    }
-
-    private void sendGroupMessageIntent(GroupMessage ... groupMessages) {
-        Intent intent = new Intent(context, GroupMessageService.class);
-        intent.putExtra("groupMessages", groupMessages);
-        intent.putExtra("notify", false);
-        context.startService(intent);
+        message.setTimestamp(Math.max(timeStamp, lastTimeStamp));
+        message.setStatus(Message.Status.FAILED);
+        messageRepository.save(message);
+        broadcaster.messagesTableModified(message.getGroup().getId());
     }
 
 }

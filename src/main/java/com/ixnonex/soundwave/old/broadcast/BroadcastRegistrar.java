@@ -3,7 +3,7 @@ package com.ixnonex.soundwave.old.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.v4.content.ab;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 
@@ -33,7 +33,7 @@ public class BroadcastRegistrar {
       for (String action : actions) {
         intentFilter.addAction(action);
       }
-      ab.a(context).a(receiver, intentFilter);
+      LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
     }
   }
 
@@ -42,7 +42,7 @@ public class BroadcastRegistrar {
    * @param receiver
    */
   public void unregister(BroadcastReceiver receiver) {
-    ab.a(context).a(receiver);
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
   }
 
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.ab;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -21,7 +21,7 @@ public class SoundwaveBroadcastManager {
   /**
    * Set once in the constructor and used for every register, unregister and send below.
    */
-  private ab localBroadcastManager;
+  private LocalBroadcastManager localBroadcastManager;
   /**
    * Every action and extra key below starts with this prefix, so it cannot collide with other
    * apps' action strings.
@@ -87,7 +87,7 @@ public class SoundwaveBroadcastManager {
    */
   @Inject
   public SoundwaveBroadcastManager(Application app) {
-    localBroadcastManager = ab.a(app);
+    localBroadcastManager = LocalBroadcastManager.getInstance(app);
   }
 
   public String[] getTimelineActions() {
@@ -236,7 +236,7 @@ public class SoundwaveBroadcastManager {
     // The callback is set before registration so a receiver never starts receiving while its
     // callback is still unset. Registering the same receiver again replaces its earlier callback.
     receiver.setCallback(callback);
-    localBroadcastManager.a(receiver, intentFilter);
+    localBroadcastManager.registerReceiver(receiver, intentFilter);
   }
 
   /**
@@ -247,7 +247,7 @@ public class SoundwaveBroadcastManager {
     // The callback is cleared first, so a broadcast already on its way to the receiver is dropped
     // in handleReceive and not passed to the old callback.
     receiver.setCallback(null);
-    localBroadcastManager.a(receiver);
+    localBroadcastManager.unregisterReceiver(receiver);
   }
 
   /**
@@ -280,7 +280,7 @@ public class SoundwaveBroadcastManager {
     // A null refreshId makes getSpecialBroadcast throw BadSpecialBroadcastException. If customData
     // is given, REFRESH_ID is written into that same bundle.
     Intent intent = getSpecialBroadcast(REFRESH, REFRESH_ID, refreshId, customData);
-    localBroadcastManager.a(intent);
+    localBroadcastManager.sendBroadcast(intent);
   }
 
   /**
@@ -295,7 +295,7 @@ public class SoundwaveBroadcastManager {
     // getSpecialBroadcast cannot fail here.
     Intent intent = getSpecialBroadcast(
         ACTION_REQUEST_SUCCESS, ACTION_TYPE, actionType, customData);
-    localBroadcastManager.a(intent);
+    localBroadcastManager.sendBroadcast(intent);
   }
 
   /**
@@ -311,7 +311,7 @@ public class SoundwaveBroadcastManager {
     // Added after the bundle is copied into the intent, so this value overrides any RESPONSE_CODE
     // in customData.
     intent.putExtra(RESPONSE_CODE, responseCode);
-    localBroadcastManager.a(intent);
+    localBroadcastManager.sendBroadcast(intent);
   }
 
   /**
@@ -335,7 +335,7 @@ public class SoundwaveBroadcastManager {
     if (customData != null) {
       intent.putExtras(customData);
     }
-    localBroadcastManager.a(intent);
+    localBroadcastManager.sendBroadcast(intent);
   }
 
   /**

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.util.Image;
 import com.ixnonex.soundwave.old.util.ImagePickerHelper;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import roboguice.fragment.RoboFragment;
 
@@ -149,7 +149,7 @@ public class PickImageListener implements View.OnClickListener {
      * A locally picked image takes priority over the remote URL. The placeholder shows only when
      * neither exists.
      */
-    public void updateViewsWithExistingImage(String imageUrl, ImageView imageView, View placeholderView, d_2 options) {
+    public void updateViewsWithExistingImage(String imageUrl, ImageView imageView, View placeholderView, DisplayImageOptions options) {
 
         if (imageView == null) {
             throw new IllegalArgumentException("imageView cannot be null");
@@ -174,13 +174,13 @@ public class PickImageListener implements View.OnClickListener {
     }
 
     public void updateSettingsUserImageViews(String imageUrl, ImageView imageView, View placeholderView) {
-        d_2 options = Image.getUserImageOptions(context);
+        DisplayImageOptions options = Image.getUserImageOptions(context);
 
         updateViewsWithExistingImage(imageUrl, imageView, placeholderView, options);
     }
 
     public void updateSettingsCoverImageView(String imageUrl, ImageView imageView) {
-        d_2 options = Image.getCoverImageOptions(context);
+        DisplayImageOptions options = Image.getCoverImageOptions(context);
 
         updateViewsWithExistingImage(imageUrl, imageView, null, options);
     }

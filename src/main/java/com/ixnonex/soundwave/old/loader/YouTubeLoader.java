@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.google.api.a.b.a.c;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.YouTubeRequestInitializer;
 import com.google.api.services.youtube.model.ResourceId;
@@ -48,7 +49,7 @@ public class YouTubeLoader extends AsyncTaskLoader<String> {
 		if (!StringUtils.isBlank(query)) {
 			try {
 				// A new client is built on every load, using API_KEY as the request key.
-				YouTube youTube = new YouTube.Builder(new c(), new com.google.api.a.c.a.a_2(), null)
+				YouTube youTube = new YouTube.Builder(new NetHttpTransport(), new GsonFactory(), null)
 						.setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY))
 						.build();
 				

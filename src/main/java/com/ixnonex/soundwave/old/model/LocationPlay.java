@@ -3,14 +3,21 @@ package com.ixnonex.soundwave.old.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixnonex.soundwave.old.model.card.Card;
+
 /**
  * A song played at a location, as listed on the music map. A time of 0 means no time is known.
  */
-public class LocationPlay implements Parcelable {
+public class LocationPlay extends Card {
     private Location location;
     private Song song;
     private long time;
 
+    /**
+     * The id of the song played.
+     */
+    @Override
+    public String getId() { return song == null ? null : song.getId(); }
     public Location getLocation() { return location; }
     public Song getSong() { return song; }
     public long getTime() { return time; }

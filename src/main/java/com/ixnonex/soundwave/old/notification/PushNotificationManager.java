@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
-import com.b.a.b.a.f;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.ixnonex.soundwave.core.model.Message;
@@ -27,6 +26,7 @@ import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class PushNotificationManager {
         Bitmap originatingUserIcon;
 
         try {
-            f targetSize = new f(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+            ImageSize targetSize = new ImageSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
             originatingUserIcon = imageLoader.loadImageSync(imageUrl, targetSize);
             if (originatingUserIcon == null) {
                 originatingUserIcon = getNotificationIcon(pushType);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.ab;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -88,7 +88,7 @@ public class PlayStateManager implements SoundwaveBroadcastCallback {
             this.listRow = listRowFromIntent;
 
             Intent updateIntent = new Intent("me.soundwave.soundwave.UPDATE_ACTION_BAR");
-            ab.a(context).a(updateIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(updateIntent);
         } catch (Exception e) {
             Lg.e(this, "Failed to update play state", e);
         }

@@ -13,12 +13,10 @@ import android.media.RemoteControlClient;
 import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ab;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.eventbus.Broadcaster;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
@@ -27,6 +25,8 @@ import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.player.receiver.MediaButtonReceiver;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import me.soundwave.soundwave.R;
 
@@ -37,7 +37,7 @@ import roboguice.service.RoboService;
  * and reports each state change through updatePlayState.
  */
 public class SongPlayer extends RoboService implements AudioManager.OnAudioFocusChangeListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, a_2 {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, ImageLoadingListener {
 
     public static final String PREFIX = "me.soundwave.soundwave.player.";
     public static final String START = PREFIX + "START";
@@ -329,7 +329,7 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
@@ -375,7 +375,7 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
             // read listRow as -1.
             playstateIntent.putExtra("playState", PlayState.STOPPED);
         }
-        ab.a(this).a(playstateIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(playstateIntent);
         broadcaster.playStateChanged();
     }
 }

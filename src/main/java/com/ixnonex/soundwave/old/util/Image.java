@@ -4,30 +4,29 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import me.soundwave.soundwave.R;
 
 public abstract class Image {
 
-	public static d_2 getUserImageOptions(Context context) {
+	public static DisplayImageOptions getUserImageOptions(Context context) {
 		return getImageOptions(context, new int[] { R.attr.userImagePlaceholderLoading,
 				R.attr.userImagePlaceholderEmpty, R.attr.userImagePlaceholderFail });
 	}
 
-	public static d_2 getCoverImageOptions(Context context) {
+	public static DisplayImageOptions getCoverImageOptions(Context context) {
 		return getImageOptions(context, new int[] { R.attr.coverImagePlaceholderLoading,
 				R.attr.coverImagePlaceholderEmpty, R.attr.coverImagePlaceholderFail });
 	}
 
-	public static d_2 getAlbumArtOptions(Context context) {
+	public static DisplayImageOptions getAlbumArtOptions(Context context) {
 		return getImageOptions(context, new int[] { R.attr.albumImagePlaceholderLoading,
 				R.attr.albumImagePlaceholderEmpty, R.attr.albumImagePlaceholderFail });
 	}
 
-	public static d_2 getGroupImageOptions(Context context) {
+	public static DisplayImageOptions getGroupImageOptions(Context context) {
 		return getImageOptions(context, new int[] { R.attr.hangoutImagePlaceholderLoading,
 				R.attr.hangoutImagePlaceholderEmpty, R.attr.hangoutImagePlaceholderFail });
 	}
@@ -37,18 +36,18 @@ public abstract class Image {
 	 * order, because the three resource ids are read by index. An attribute the theme does not
 	 * define gives resource id 0.
 	 */
-	private static d_2 getImageOptions(Context context, int[] attrs) {
+	private static DisplayImageOptions getImageOptions(Context context, int[] attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs);
 
-		d_2 options = new f_2()
-			.a(a.getResourceId(0, 0))
-			.b(a.getResourceId(1, 0))
-			.c(a.getResourceId(2, 0))
-			.a(Bitmap.Config.RGB_565)
-			.a(true)
-			.b(true)
-			.a(e.EXACTLY)
-			.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(a.getResourceId(0, 0))
+			.showImageForEmptyUri(a.getResourceId(1, 0))
+			.showImageOnFail(a.getResourceId(2, 0))
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.build();
 
 		// The ids are copied out before recycle, and the TypedArray must not be read after this.
 		a.recycle();

@@ -2,8 +2,7 @@ package com.ixnonex.soundwave.old.util;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import me.soundwave.soundwave.R;
 
@@ -13,14 +12,14 @@ import me.soundwave.soundwave.R;
  */
 public class ImageOptions {
 
-	public static d_2 getAlbumArtOptions() {
+	public static DisplayImageOptions getAlbumArtOptions() {
 		return getImageOptions(
                 R.drawable.empty_state_artwork,
                 R.drawable.empty_state_artwork,
                 R.drawable.empty_state_artwork);
 	}
 
-    public static d_2 getUserImageOptions() {
+    public static DisplayImageOptions getUserImageOptions() {
         return getImageOptions(
                 R.drawable.empty_state_user,
                 R.drawable.empty_state_user,
@@ -31,15 +30,15 @@ public class ImageOptions {
 	 * Each public method passes one drawable for all three states, so loading, empty and failed
 	 * images look the same.
 	 */
-	private static d_2 getImageOptions(int imageOnLoading, int imageEmpty, int imageFail) {
-        return new f_2()
-                .a(imageOnLoading)
-                .b(imageEmpty)
-                .c(imageFail)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .c(true)
-                .a();
+	private static DisplayImageOptions getImageOptions(int imageOnLoading, int imageEmpty, int imageFail) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(imageOnLoading)
+                .showImageForEmptyUri(imageEmpty)
+                .showImageOnFail(imageFail)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
 }

@@ -13,8 +13,8 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.crashlytics.android.Crashlytics;
-import com.soundcloud.android.crop.q;
 import com.ixnonex.soundwave.old.log.Lg;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.InputStream;
@@ -75,11 +75,10 @@ public abstract class ImagePickerHelper {
 
 	public static void cropImage(Context context, RoboFragment fragment, Uri sourceUri,
 								 Uri destUri, int aspectX, int aspectY, int maxX, int maxY) {
-		q crop = (q) new q(sourceUri)
-				.a(destUri)
-				.a(aspectX, aspectY)
-				.b(maxX, maxY);
-		crop.a(context, fragment);
+		Crop crop = Crop.of(sourceUri, destUri)
+				.withAspect(aspectX, aspectY)
+				.withMaxSize(maxX, maxY);
+		crop.start(context, fragment);
 
 	}
 

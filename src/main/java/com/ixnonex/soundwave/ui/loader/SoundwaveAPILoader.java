@@ -5,8 +5,8 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.ApiClient;
-import com.ixnonex.soundwave.api.NetworkException;
 import com.ixnonex.soundwave.login.UserSession;
+import com.ixnonex.soundwave.old.api.exception.NetworkException;
 
 import retrofit.RetrofitError;
 

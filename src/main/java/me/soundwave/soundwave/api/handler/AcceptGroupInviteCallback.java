@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.model.Group;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.Msg;
 
 import retrofit.Callback;

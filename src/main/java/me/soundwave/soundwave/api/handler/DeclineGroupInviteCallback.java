@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.Msg;
 
 import retrofit.Callback;

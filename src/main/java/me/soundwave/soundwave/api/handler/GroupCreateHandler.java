@@ -19,7 +19,7 @@ import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.GroupWrapper;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.service.GroupConnectService;
 import me.soundwave.soundwave.service.GroupSMSInviteService;
 import me.soundwave.soundwave.ui.Msg;

@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.external.pubnub.PubnubManager;
-import me.soundwave.soundwave.external.pubnub.TimeCallback;
+import com.ixnonex.soundwave.external.pubnub.PubnubManager;
+import com.ixnonex.soundwave.external.pubnub.TimeCallback;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.GroupMessage;

@@ -3,6 +3,7 @@ package me.soundwave.soundwave.collector.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.collector.PlayCollector;
 import com.ixnonex.soundwave.old.collector.PlayManager;
 import me.soundwave.soundwave.error.ErrorDispatcher;
@@ -14,12 +15,15 @@ import com.ixnonex.soundwave.old.collector.receiver.SoundwaveReceiver;
  */
 public class SpotifyPlaybackReceiver extends SoundwaveReceiver {
 
+	@Inject
+	private PlayManager playManager;
+
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void handleReceive(Context context, Intent intent) {
 		try {
 			// Acts only when Spotify pushing is enabled and the broadcast reports that playback is
 			// not playing.
-			if (PlayManager.getInstance(context).isPushingSpotify() && shouldSendCommand(intent)) {
+			if (playManager.isPushingSpotify() && shouldSendCommand(intent)) {
 				String id = intent.getStringExtra("id");
 				Intent service = new Intent(context, PlayCollector.class);
 				// The intent will be passed to the PlayCollector so that it can handle it

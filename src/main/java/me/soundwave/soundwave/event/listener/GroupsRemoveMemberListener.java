@@ -1,8 +1,8 @@
 package me.soundwave.soundwave.event.listener;
 
-import static me.soundwave.soundwave.provider.DatabaseSchema.DeletedGroupSchema.addToDeletedGroups;
-import static me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema.deleteGroupAndMessages;
-import static me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema.findGroupById;
+import static com.ixnonex.soundwave.old.provider.DatabaseSchema.DeletedGroupSchema.addToDeletedGroups;
+import static com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema.deleteGroupAndMessages;
+import static com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema.findGroupById;
 
 import android.content.ContentResolver;
 import android.content.Context;

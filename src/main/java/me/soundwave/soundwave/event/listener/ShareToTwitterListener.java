@@ -9,7 +9,7 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.ui.widget.TweetSongDialog;
-import me.soundwave.soundwave.ui.widget.TwitterNotConnectedDialog;
+import com.ixnonex.soundwave.old.ui.widget.TwitterNotConnectedDialog;
 
 import roboguice.RoboGuice;
 

@@ -12,7 +12,9 @@ import java.util.List;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.CommentItem;
-import me.soundwave.soundwave.singleton.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
+
+import roboguice.RoboGuice;
 
 /**
  * Adapter for ListView of comments
@@ -59,7 +61,7 @@ public class CommentListViewAdapter extends ArrayAdapter<CommentItem> {
             holder = (ViewHolder) convertView.getTag();
 
         // Fonts are set on every call, for recycled rows as well as new ones.
-        FontHelper font = FontHelper.getInstance(convertView.getContext());
+        FontHelper font = RoboGuice.getInjector(convertView.getContext()).getInstance(FontHelper.class);
         holder.txtName.setTypeface(font.getBoldFont());
         holder.txtDate.setTypeface(font.getBoldFont());
         holder.txtComment.setTypeface(font.getBoldFont());

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.i;
+import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,17 +13,17 @@ import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.GroupMessage;
 import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
-import me.soundwave.soundwave.provider.DatabaseSchema.MessageSchema;
-import me.soundwave.soundwave.provider.DatabaseSchema.SongSchema;
-import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.MessageSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.SongSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
 import me.soundwave.soundwave.ui.viewholder.GroupListViewHolder;
 
 /**
  * Group list built from cursor rows that carry group, last message, author, inviter and song
  * columns together.
  */
-public class GroupListAdapter extends i {
+public class GroupListAdapter extends CursorAdapter {
 
     private LayoutInflater inflater;
 

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.support.v4.widget.i;
+import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +17,14 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.exception.TooManyUsersInvitedException;
 import com.ixnonex.soundwave.old.model.ContactUser;
 import me.soundwave.soundwave.model.ExternalUser;
-import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
 import com.ixnonex.soundwave.old.ui.viewholder.ContactUserViewHolder;
 
 /**
  * Contact picker for a group. Chosen contacts are keyed by id: non-external contacts map to null,
  * external ones to an ExternalUser holding the invite target.
  */
-public class GroupMembersAdapter extends i {
+public class GroupMembersAdapter extends CursorAdapter {
 
     /**
      * Cap on total group size, including members already present.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.model.GroupMessage;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.ui.viewholder.GroupChatViewHolder;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.ui.page.RecommendedPeoplePage;
+import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
 import me.soundwave.soundwave.ui.viewholder.RecommendedUserCardViewHolder;
 import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.dialog;
 
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -41,7 +41,7 @@ public abstract class SoundwaveDialogListFragment<T> extends SoundwaveDialogFrag
     }
 
     @Override
-    public void onLoadFinished(r<T> loader, T data) {
+    public void onLoadFinished(Loader<T> loader, T data) {
         // The state is chosen before the data reaches the adapter.
         if(getDataSize(data) > 0)
             setListState(1); // Set as showing
@@ -86,7 +86,7 @@ public abstract class SoundwaveDialogListFragment<T> extends SoundwaveDialogFrag
      * To be implemented by sub-classes of SoundwaveDialogListFragment
      *
      * This method is called when the LoaderCallbacks
-     * {@link SoundwaveDialogListFragment#onLoadFinished(android.support.v4.content.r, Object data)} is invoked
+     * {@link SoundwaveDialogListFragment#onLoadFinished(android.support.v4.content.Loader, Object data)} is invoked
      *
      * @param data the results from the loading
      */
@@ -96,7 +96,7 @@ public abstract class SoundwaveDialogListFragment<T> extends SoundwaveDialogFrag
      *
      * To be implemented by sub-classes of SoundwaveDialogListFragment
      *
-     * This method is invoked in {@link SoundwaveDialogListFragment#onLoadFinished(android.support.v4.content.r, Object data)}
+     * This method is invoked in {@link SoundwaveDialogListFragment#onLoadFinished(android.support.v4.content.Loader, Object data)}
      * for determining which state {@link SoundwaveDialogListFragment#setListState(int)} should be used
      *
      * @param data the results from the loading

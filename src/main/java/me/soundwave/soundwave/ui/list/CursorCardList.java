@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.list;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.widget.i;
+import android.support.v4.widget.CursorAdapter;
 import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
@@ -17,18 +17,18 @@ public abstract class CursorCardList extends CardList<Cursor> {
 
     @Override
     protected void addDataToAdapter(Cursor data) {
-        ((i)adapter).swapCursor(data);
+        ((CursorAdapter) adapter).swapCursor(data);
     }
 
     @Override
     protected void invalidateAdapterData() {
-        ((i)adapter).swapCursor(null);
+        ((CursorAdapter) adapter).swapCursor(null);
     }
 
     @Override
     protected void onRefresh(Intent intent) {
-        ((i)adapter).notifyDataSetChanged();
+        ((CursorAdapter) adapter).notifyDataSetChanged();
     }
 
-    @Override protected abstract i createAdapter();
+    @Override protected abstract CursorAdapter createAdapter();
 }

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.list;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v7.b.a_2;
 import android.support.v7.b.b_2;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
             actionMode.c();
         }
 
-        g_2.a().d();
+        ImageLoader.getInstance().d();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     }
 
     @Override
-    protected r<List<User>> createLoader(int id, Bundle args) {
+    protected Loader<List<User>> createLoader(int id, Bundle args) {
         return new FacebookUsersLoader(getActivity(), args);
     }
 
@@ -209,9 +209,9 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     public void onScrollStateChanged(TwoWayView listView, int scrollState) {
         // pause image loading while the list is flinging
         if (scrollState == 2) {
-            g_2.a().c();
+            ImageLoader.getInstance().c();
         } else {
-            g_2.a().d();
+            ImageLoader.getInstance().d();
         }
     }
 

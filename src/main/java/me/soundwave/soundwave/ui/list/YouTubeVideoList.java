@@ -9,7 +9,7 @@ import java.util.List;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIResponse;
-import me.soundwave.soundwave.external.youtube.YouTubeSearch;
+import me.soundwave.soundwave.youtube.YouTubeSearch;
 import me.soundwave.soundwave.model.ListState;
 import com.ixnonex.soundwave.old.model.Song;
 import me.soundwave.soundwave.model.YouTubeVideo;

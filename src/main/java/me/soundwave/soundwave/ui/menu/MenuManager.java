@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ixnonex.soundwave.old.util.Image;
 
@@ -35,7 +35,7 @@ public class MenuManager {
 	
 	public static void setProfileImage(ImageView iv, String imageUrl) {
 		if(iv != null) {
-			g_2.a().a(imageUrl, iv, Image.getUserImageOptions(iv.getContext()));
+			ImageLoader.getInstance().displayImage(imageUrl, iv, Image.getUserImageOptions(iv.getContext()));
 		}
 	}
 	

@@ -13,6 +13,8 @@ import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.menu.MenuManager;
 import me.soundwave.soundwave.ui.page.GroupsPage;
 import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.TimelinePage;
+import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
 
 /**
  * Navigation through a side drawer. Drawer buttons switch top-level pages, and the action bar home
@@ -66,7 +68,7 @@ public class DrawerNavigationManager extends NavigationManager {
         // unless a groups page handles it as a back press.
         if (hasValidInternalState()) {
             if (backStackSize > 1) {
-                pageChanger.popBackStackReplace();
+                popBackStackReplace(currentPage);
             } else if (!(currentPage instanceof GroupsPage) || !((GroupsPage)currentPage).onBackPressed()) {
                 toggleDrawer();
             }
@@ -116,13 +118,13 @@ public class DrawerNavigationManager extends NavigationManager {
     public void onClick(View v) {
         switch (v.getId()) {
             case TIMELINE_BUTTON_ID:
-                pageChanger.goToTimelinePage();
+                goToRootPage(v, TimelinePage.class);
                 break;
             case PEOPLE_BUTTON_ID:
-                pageChanger.goToRecommendedPeoplePage();
+                goToRootPage(v, RecommendedPeoplePage.class);
                 break;
             case GROUPS_BUTTON_ID:
-                pageChanger.goToGroupsPage(null, true);
+                goToRootPage(v, GroupsPage.class);
                 break;
             case PROFILE_BUTTON_ID:
                 pageChanger.goToUserPage(loginManager.getUser(), true);
@@ -164,7 +166,7 @@ public class DrawerNavigationManager extends NavigationManager {
     }
 
     private void toggleDrawer() {
-        if (drawerLayout.f(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             closeDrawer();
         } else {
             openDrawer();
@@ -172,10 +174,10 @@ public class DrawerNavigationManager extends NavigationManager {
     }
 
     private void openDrawer() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     private void closeDrawer() {
-        drawerLayout.e(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 }

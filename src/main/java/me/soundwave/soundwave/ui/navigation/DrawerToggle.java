@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.navigation;
 
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
@@ -14,7 +14,7 @@ import com.ixnonex.soundwave.util.Keyboard;
  */
 public class DrawerToggle extends ActionBarDrawerToggle {
 
-    private a_2 actionBar;
+    private ActionBar actionBar;
     private boolean drawerOpened;
     private String originalTitle;
     private String originalSubtitle;
@@ -32,13 +32,13 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         drawerOpened = true;
         // Saved for onDrawerClosed. The title read here must be non-null, while a null subtitle is
         // kept as null.
-        originalTitle = actionBar.a().toString();
-        originalSubtitle = actionBar.b() == null ? null : actionBar.b().toString();
-        actionBar.a(2131165361);
-        actionBar.b((CharSequence) null);
+        originalTitle = actionBar.getTitle().toString();
+        originalSubtitle = actionBar.getSubtitle() == null ? null : actionBar.getSubtitle().toString();
+        actionBar.setTitle(2131165361);
+        actionBar.setSubtitle((CharSequence) null);
 
         // Hides the soft keyboard when the drawer opens.
-        Keyboard.hideKeyboard(drawerView);
+        Keyboard.hide(drawerView);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         super.onDrawerClosed(drawerView);
 
         drawerOpened = false;
-        actionBar.a(originalTitle);
-        actionBar.b(originalSubtitle);
+        actionBar.setTitle(originalTitle);
+        actionBar.setSubtitle(originalSubtitle);
     }
 
     public void setTitle(String title) {
@@ -56,7 +56,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         originalTitle = title;
 
         if (!drawerOpened) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -64,7 +64,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         originalSubtitle = subtitle;
 
         if (!drawerOpened) {
-            actionBar.b(subtitle);
+            actionBar.setSubtitle(subtitle);
         }
     }
 }

@@ -2,10 +2,12 @@ package me.soundwave.soundwave.ui.navigation;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
-import com.google.android.gms.plus.l;
+import com.google.android.gms.plus.PlusShare;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.MainActivity;
@@ -13,8 +15,9 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.ui.page.Page;
 import com.ixnonex.soundwave.old.ui.page.PageChangerLegacy;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
 
@@ -29,7 +32,7 @@ public abstract class NavigationManager implements View.OnClickListener {
     @Inject
     protected PageChangerLegacy pageChanger;
 
-    protected a_2 actionBar;
+    protected ActionBar actionBar;
     protected DrawerLayout drawerLayout;
     protected DrawerToggle drawerToggle;
 
@@ -65,10 +68,10 @@ public abstract class NavigationManager implements View.OnClickListener {
         // A null activity or intent does nothing.
         if (mainActivity == null || intent == null) return;
 
-        // Order of precedence: the string from l.a when b_2.b accepts it, then the intent's data
+        // Order of precedence: the deep link id when it is not empty, then the intent's data
         // URI, then a notificationType extra, otherwise just the profile section.
-        String uri = l.a(intent);
-        if (b_2.b((CharSequence) uri)) {
+        String uri = PlusShare.getDeepLinkId(intent);
+        if (StringUtils.isNotEmpty(uri)) {
             mainActivity.openDeepLinkString(uri);
         } else if (intent.getData() != null) {
             mainActivity.openDeepLinkPage(intent.getData());
@@ -114,10 +117,22 @@ public abstract class NavigationManager implements View.OnClickListener {
     }
 
     protected void setupActionBar() {
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+    }
+
+    /** Opens the page of the given class as the new root page. */
+    protected void goToRootPage(View view, Class<?> pageClass) {
+        pageChanger.setContentPageAsRoot(PageManager.getPage(view.getContext(), pageClass.getName(), null));
+    }
+
+    /** Pops the top replacing page. */
+    protected void popBackStackReplace(Page currentPage) {
+        FragmentManager fragmentManager = ((Fragment) currentPage).getFragmentManager();
+        fragmentManager.popBackStack(PageChangerLegacy.CONTENT_REPLACE, 0);
+        fragmentManager.popBackStack();
     }
 
     protected void updatePageTitle(Page currentPage) {

@@ -8,7 +8,8 @@ import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
 import me.soundwave.soundwave.ui.page.GroupsPage;
 import com.ixnonex.soundwave.old.ui.page.Page;
-import com.ixnonex.soundwave.ui.page.RecommendedPeoplePage;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
 import com.ixnonex.soundwave.old.ui.page.TimelinePage;
 import com.ixnonex.soundwave.old.ui.page.UserProfilePage;
 
@@ -62,7 +63,7 @@ public class TopBarNavigationManager extends NavigationManager {
         // reacts, and its result is ignored because there is no drawer to fall back to.
         if (hasValidInternalState()) {
             if (backStackSize > 1) {
-                pageChanger.popBackStackReplace();
+                popBackStackReplace(currentPage);
             } else if (currentPage instanceof GroupsPage) {
                 ((GroupsPage) currentPage).onBackPressed();
             }
@@ -106,26 +107,26 @@ public class TopBarNavigationManager extends NavigationManager {
     public void onClick(View v) {
         switch (v.getId()) {
             case TIMELINE_BUTTON_ID:
-                pageChanger.goToTimelinePage();
+                goToRootPage(v, TimelinePage.class);
                 break;
             case PEOPLE_BUTTON_ID:
-                pageChanger.goToRecommendedPeoplePage();
+                goToRootPage(v, RecommendedPeoplePage.class);
                 break;
             case GROUPS_BUTTON_ID:
-                pageChanger.goToGroupsPage(null, true);
+                goToRootPage(v, GroupsPage.class);
                 break;
             case PROFILE_BUTTON_ID:
                 pageChanger.goToUserPage(loginManager.getUser(), true);
                 break;
             case MAP_BUTTON_ID:
-                pageChanger.goToMusicMap();
+                pageChanger.setContentPageAsRoot(PageManager.getGeoSpatialSearchPage(v.getContext()));
                 break;
         }
     }
 
     private void showActionBarUpButton(boolean show) {
-        actionBar.d(show);
-        actionBar.b(show);
+        actionBar.setHomeButtonEnabled(show);
+        actionBar.setDisplayHomeAsUpEnabled(show);
     }
 
     private void setupDrawer() {

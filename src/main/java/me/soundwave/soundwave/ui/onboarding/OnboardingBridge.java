@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.ui.page.OnboardingPage;
@@ -57,7 +57,7 @@ public class OnboardingBridge extends OnboardingFragment implements View.OnClick
         OnboardingPage parentPage = (OnboardingPage)getParentFragment();
         if (parentPage.getUserImage() != null && userImageView != null)
         {
-            g.a().a(parentPage.getUserImage(), userImageView, getUserImageOptions());
+            ImageLoader.getInstance().displayImage(parentPage.getUserImage(), userImageView, getUserImageOptions());
             userImageView.setVisibility(View.VISIBLE);
         }
         else
@@ -72,7 +72,7 @@ public class OnboardingBridge extends OnboardingFragment implements View.OnClick
             textField.setText(R.string.onboarding_facebook_text);
     }
 
-    public d_2 getUserImageOptions()
+    public DisplayImageOptions getUserImageOptions()
     {
         return new f_2()
                 .b(R.drawable.facebook_pic_default)

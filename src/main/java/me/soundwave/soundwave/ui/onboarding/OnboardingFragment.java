@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+import roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;

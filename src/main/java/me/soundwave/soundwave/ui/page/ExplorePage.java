@@ -2,14 +2,14 @@ package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import java.util.Map;
@@ -71,39 +71,39 @@ public class ExplorePage extends RoboFragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public r<Map<String, Song>> onCreateLoader(int id, Bundle args) {
+    public Loader<Map<String, Song>> onCreateLoader(int id, Bundle args) {
         return new ExplorePageLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(r<Map<String, Song>> loader, Map<String, Song> data) {
+    public void onLoadFinished(Loader<Map<String, Song>> loader, Map<String, Song> data) {
         if (data != null) {
 
-            g_2 imageLoader = g_2.a();
-            d_2 options = Image.getAlbumArtOptions(getActivity());
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions options = Image.getAlbumArtOptions(getActivity());
 
 
             Song lastCommented = data.get("lastComment");
             if (lastCommented != null) {
-                imageLoader.a(lastCommented.getImageURL(), commentsImage, options);
+                imageLoader.displayImage(lastCommented.getImageURL(), commentsImage, options);
             }
 
             Song topLiked = data.get("topLike");
             if (topLiked != null) {
-                imageLoader.a(topLiked.getImageURL(), likesImage, options);
+                imageLoader.displayImage(topLiked.getImageURL(), likesImage, options);
             }
 
 
             Song topPlayed = data.get("topPlay");
             if (topPlayed != null) {
-                imageLoader.a(topPlayed.getImageURL(), playsImage, options);
+                imageLoader.displayImage(topPlayed.getImageURL(), playsImage, options);
             }
 
         }
     }
 
     @Override
-    public void onLoaderReset(r<Map<String, Song>> loader) {
+    public void onLoaderReset(Loader<Map<String, Song>> loader) {
     }
 
     @Override

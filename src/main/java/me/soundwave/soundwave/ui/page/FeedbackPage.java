@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+import roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;

@@ -177,7 +177,7 @@ public class GroupCreatePage extends GroupInviteUsersPage {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     stickHeader();
-                    Keyboard.showKeyboard(searchField);
+                    Keyboard.show(searchField);
                 }
             }
         });
@@ -298,7 +298,7 @@ public class GroupCreatePage extends GroupInviteUsersPage {
     }
 
     private void createGroup() {
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
         // The keyboard is hidden even when the attempt is rejected. sendingRequest blocks repeat
         // taps until the handler broadcast clears it.
         if (sendingRequest || !validateGroup()) {

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.r;
-import android.support.v4.widget.i;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -43,7 +43,7 @@ import com.ixnonex.soundwave.old.model.ContactUser;
 import me.soundwave.soundwave.model.ExternalUser;
 import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.transport.GroupCreateTransport;
-import me.soundwave.soundwave.provider.DatabaseSchema.UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
 import me.soundwave.soundwave.service.GroupSMSInviteService;
 import me.soundwave.soundwave.ui.Msg;
 import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter;
@@ -63,8 +63,8 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * search field. "Next" sends the invite request and starts SMS invites for any phone numbers.
  */
 public class GroupInviteUsersPage extends CursorCardList implements
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, MainActivity$OnBackPressedListener,
-        GroupMembersAdapter$ContactUserResolver, Page, TokenCompleteTextView$TokenListener {
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, MainActivity.OnBackPressedListener,
+        GroupMembersAdapter.ContactUserResolver, Page, TokenCompleteTextView.TokenListener {
 
     // Views
     @InjectView(R.id.query_field)
@@ -182,7 +182,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     }
 
     @Override
-    protected r<Cursor> createLoader(int id, Bundle args) {
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
         // hasLoaded is set only by reRunQuery, so the first load keeps the current list state and
         // later query restarts switch to state 1.
         if (hasLoaded) {
@@ -211,12 +211,12 @@ public class GroupInviteUsersPage extends CursorCardList implements
         // returned.
         String[] args_array = whereArgs.isEmpty() ? null : whereArgs.toArray(new String[whereArgs.size()]);
 
-        return new android.support.v4.content.i(getActivity(), DatabaseSchema$UserSchema.CONTENT_URI, null,
+        return new android.support.v4.content.i(getActivity(), UserSchema.CONTENT_URI, null,
                 queryWhere, args_array, "is_temporary, bucket, f_name");
     }
 
     @Override
-    public void onLoadFinished(r<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         super.onLoadFinished(cursorLoader, cursor);
         searchSupervisor.updateQueryAndDataSize(query, cursor.getCount());
     }
@@ -308,7 +308,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     @Override
     public void onPause() {
         super.onPause();
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
     }
 
     @Override
@@ -336,7 +336,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
         // Hides the keyboard only on user-driven scrolls, not when scrolling settles.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
                 || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            Keyboard.hideKeyboard(getActivity());
+            Keyboard.hide(getActivity());
         }
     }
 
@@ -398,7 +398,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     }
 
     private void inviteUsers() {
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
         Map<String, ExternalUser> selections = adapter.getSelectedUsers();
         // sendingRequest blocks a second submit while one is in flight. Only respondFailure resets
         // it; success leaves the page.
@@ -481,7 +481,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         searchField.requestFocus();
-        User user = DatabaseSchema$UserSchema.getUserFromCursor((Cursor) parent.getItemAtPosition(position));
+        User user = UserSchema.getUserFromCursor((Cursor) parent.getItemAtPosition(position));
         // Adapter positions do not count header rows. With a header, list row 3 is adapter
         // position 2.
         int numHeaders = listHasHeader ? 1 : 0;
@@ -517,7 +517,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
             // A null event means the IME action button was pressed rather than a hardware key.
             // Only then is the keyboard hidden and the action consumed.
             if (event == null) {
-                Keyboard.hideKeyboard(getActivity());
+                Keyboard.hide(getActivity());
                 return true;
             }
 

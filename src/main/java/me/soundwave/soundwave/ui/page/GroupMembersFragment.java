@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
 
         networkErrorMessage.setOnClickListener(this);
 
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
 
         // Set image, name and description in the header from the info we have
         Bundle args = getArguments();
@@ -116,7 +116,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
                 Group group = groupWrapper.getHangout();
                 groupNameField.setText(group.getTopic());
                 groupDescriptionField.setText(group.getDescription());
-                g_2.a().a(group.getImageURL(), groupImageField, Image.getGroupImageOptions(getActivity()));
+                ImageLoader.getInstance().displayImage(group.getImageURL(), groupImageField, Image.getGroupImageOptions(getActivity()));
             }
         }
     }
@@ -128,7 +128,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
     @Override
     public void onResume() {
         super.onResume();
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
     }
 
     @Override
-    public r<List<GroupMember>> createLoader(int id, Bundle args) {
+    public Loader<List<GroupMember>> createLoader(int id, Bundle args) {
         // The loader gets the scroll listener, which is shared with the list.
         return new GroupMembersLoader(getActivity(), args, scrollListener);
     }

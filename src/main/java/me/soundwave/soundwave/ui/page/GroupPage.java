@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.GroupWrapper;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -151,7 +151,7 @@ public class GroupPage extends ProfilePage implements Callback<GroupWrapper> {
             // GroupsListPage can tell the removal concerns this user.
             intent.putExtra("userId", loginManager.getUserId());
             intent.putExtra("groupId", groupId);
-            u.a(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 

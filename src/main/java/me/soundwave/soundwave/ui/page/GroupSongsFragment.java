@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
         networkErrorMessage.setOnClickListener(this);
         // The keyboard is hidden both here and in onResume, so it is also closed when the user
         // returns to this tab.
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
     @Override
     public void onResume() {
         super.onResume();
-        Keyboard.hideKeyboard(getActivity());
+        Keyboard.hide(getActivity());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
     }
 
     @Override
-    protected r<List<GroupSongWrapper>> createLoader(int id, Bundle args) {
+    protected Loader<List<GroupSongWrapper>> createLoader(int id, Bundle args) {
         return new GroupSongsLoader(getActivity(), args, scrollListener);
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
-import android.support.v4.widget.i;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import me.soundwave.soundwave.event.listener.GroupsRemoveMemberListener;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Group;
-import me.soundwave.soundwave.provider.DatabaseSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import me.soundwave.soundwave.sync.SyncManager;
 import me.soundwave.soundwave.ui.adapter.GroupListAdapter;
 import me.soundwave.soundwave.ui.list.CursorCardList;
@@ -143,12 +143,12 @@ public class GroupsListPage extends CursorCardList
     }
 
     @Override
-    protected r<Cursor> createLoader(int id, Bundle args) {
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
         return DatabaseSchema.GroupSchema.createCombinedGroupLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(r<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         super.onLoadFinished(loader, cursor);
 
         // If we have no groups and a sync is due, show the loading state once

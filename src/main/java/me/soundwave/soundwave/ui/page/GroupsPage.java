@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,8 +39,8 @@ import com.ixnonex.soundwave.old.ui.page.PageManager;
  * currentPage picks the single visible pane.
  */
 public class GroupsPage extends SoundwaveFragment implements
-		MainActivity$OnBackPressedListener, SoundwaveBroadcastCallback,
-		CardList$ListStateChangeListener, Page {
+		OnBackPressedListener, SoundwaveBroadcastCallback,
+		ListStateChangeListener, Page {
 
 	private static final int MASTER_PAGE = 1;
 	private static final int DETAILS_PAGE = 2;
@@ -211,7 +211,7 @@ public class GroupsPage extends SoundwaveFragment implements
 
 			Msg.alert(main, R.string.groupspage_toomanyrooms_title, text, null);
 		} else {
-			pageChanger.goToGroupCreatePage(null);
+			pageChanger.setContentPage(PageManager.getPage(getActivity(), GroupCreatePage.class.getName(), null));
 		}
 	}
 
@@ -278,10 +278,10 @@ public class GroupsPage extends SoundwaveFragment implements
 	private void definePageTitle() {
 		// Skipped while detached, where getActivity() returns null.
 		if (getActivity() != null) {
-			a_2 actionbar = getActionBarActivity()
+			ActionBar actionbar = getActionBarActivity()
 					.getSupportActionBar();
-			actionbar.a(getPageTitle());
-			actionbar.b(getPageSubtitle());
+			actionbar.setTitle(getPageTitle());
+			actionbar.setSubtitle(getPageSubtitle());
 		}
 	}
 
@@ -355,7 +355,12 @@ public class GroupsPage extends SoundwaveFragment implements
 	public void onSoundwaveBroadcastReceived(Intent intent) {
 		if (broadcastManager.matchesHandlerAction(intent, 0)) {
 			String groupId = intent.getStringExtra("group_id");
-			pageChanger.goToGroupsPage(groupId, true);
+			Bundle args = null;
+			if (groupId != null) {
+				args = new Bundle();
+				args.putString("newGroup", groupId);
+			}
+			pageChanger.setContentPageAsRoot(PageManager.getPage(getActivity(), GroupsPage.class.getName(), args));
 		} else {
 			if ("me.soundwave.soundwave.GROUP_MEMBER_REMOVED".equals(intent.getAction())) {
 				String userId = intent.getStringExtra("userId");
@@ -366,7 +371,7 @@ public class GroupsPage extends SoundwaveFragment implements
 				if (selectedGroup != null && selectedGroup.getId().equals(groupId)
 						&& loginManager.getUserId().equals(userId)
 						&& (isTabletLandscape || currentPage == DETAILS_PAGE)) {
-					pageChanger.goToGroupsPage(null, true);
+					pageChanger.setContentPageAsRoot(PageManager.getPage(getActivity(), GroupsPage.class.getName(), null));
 				}
 			}
 		}

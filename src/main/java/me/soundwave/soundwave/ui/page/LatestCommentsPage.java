@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import com.ixnonex.soundwave.old.ui.page.HashTagPage;
 public class LatestCommentsPage extends HashTagPage {
 
 	@Override
-	protected r<List<Action>> createLoader(int id, Bundle args) {
+	protected Loader<List<Action>> createLoader(int id, Bundle args) {
 		// The arguments are not passed to this loader.
 		return new LatestCommentsLoader(getActivity(), scrollListener);
 	}

@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.inject.Inject;
 
 import javax.annotation.Nullable;
@@ -203,7 +203,7 @@ public abstract class ProfilePage extends RoboFragment implements de,
 		return getArguments() != null && getArguments().getBoolean("parent", false);
 	}
 
-	protected d_2 getCoverImageOptions() {
+	protected DisplayImageOptions getCoverImageOptions() {
 		return Image.getCoverImageOptions(getActivity());
 	}
 

@@ -10,7 +10,9 @@ import com.actionbarsherlock.app.SherlockFragment;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.model.Song;
-import me.soundwave.soundwave.singleton.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
+
+import roboguice.RoboGuice;
 import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
@@ -36,7 +38,7 @@ public class RecommendSong extends SherlockFragment implements Page {
         View view = inflater.inflate(R.layout.recommend_page, container, false);
 
         // Set up fonts
-        FontHelper font = FontHelper.getInstance(view.getContext());
+        FontHelper font = RoboGuice.getInjector(view.getContext()).getInstance(FontHelper.class);
 
         TextView tvArtist = (TextView)view.findViewById(R.id.song_artist);
         tvArtist.setText(song.getArtist());

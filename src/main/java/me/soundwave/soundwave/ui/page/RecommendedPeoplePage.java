@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
-import android.support.v4.content.r;
-import android.support.v4.view.ah;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import java.io.IOException;
@@ -32,13 +32,13 @@ import java.util.Locale;
 import java.util.Map;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.event.listener.FollowButtonListener;
+import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.listener.GoToUserSearchPageListener;
 import me.soundwave.soundwave.loader.RecommendedPageLoader;
-import me.soundwave.soundwave.log.Lg;
+import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.model.RecommendationList;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.adapter.HorizontalCardAdapter;
 import me.soundwave.soundwave.ui.list.FacebookFriendsList;
 import me.soundwave.soundwave.ui.list.TwitterUserList;
@@ -48,12 +48,13 @@ import org.lucasr.twowayview.TwoWayView;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
  * Lists recommended users in horizontal card rows, one row per RecommendationList delivered by
  * RecommendedPageLoader. Facebook and Twitter lists are added as child fragments.
  */
-public class RecommendedPeoplePage extends RoboFragment implements LoaderManager$LoaderCallbacks<List<RecommendationList>>, Page {
+public class RecommendedPeoplePage extends RoboFragment implements LoaderCallbacks<List<RecommendationList>>, Page {
 	// Recommended people reason codes
 	private static final String REASON_CODE_ACTION_HUMDING = "HUMDING";
 	private static final String REASON_CODE_ACTION_COMMENT = "COMMENT";
@@ -180,18 +181,18 @@ public class RecommendedPeoplePage extends RoboFragment implements LoaderManager
 	 * Loader
 	 */
 	@Override
-	public r<List<RecommendationList>> onCreateLoader(int id, Bundle b) {
+	public Loader<List<RecommendationList>> onCreateLoader(int id, Bundle b) {
 		return new RecommendedPageLoader(getActivity());
 	}
 
 	@Override
-	public void onLoadFinished(r<List<RecommendationList>> loader, List<RecommendationList> data) {
+	public void onLoadFinished(Loader<List<RecommendationList>> loader, List<RecommendationList> data) {
 		recommendations = data;
 		populateRecommendations();
 	}
 
 	@Override
-	public void onLoaderReset(r<List<RecommendationList>> loader) {
+	public void onLoaderReset(Loader<List<RecommendationList>> loader) {
 	}
 
 	/*
@@ -204,7 +205,7 @@ public class RecommendedPeoplePage extends RoboFragment implements LoaderManager
 			inflater.inflate(R.menu.menu_people_fragment, menu);
 			// Get the SearchView and attach the search listener
 			MenuItem searchItem = menu.findItem(R.id.ac_search_user);
-			SearchView searchView = (SearchView) ah.a(searchItem);
+			SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 			searchView.setOnQueryTextListener(goToUserSearchPageListener);
 			goToUserSearchPageListener.setSearchView(searchView);				
 			searchView.clearFocus();
@@ -214,7 +215,7 @@ public class RecommendedPeoplePage extends RoboFragment implements LoaderManager
 	@Override
 	public void onStop() {
 		super.onStop();
-		g_2.a().d();
+		ImageLoader.getInstance().resume();
 	}
 
 	/*

@@ -30,6 +30,8 @@ import me.soundwave.soundwave.ui.Msg;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.SettingsPage;
+import me.soundwave.soundwave.login.LoginManager;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 
 /**
  * Settings page whose switches mirror the local push settings in PlayManager and the streaming
@@ -41,6 +43,10 @@ public class SettingsMusicPlayersPage extends SettingsPage
                                                  SoundwaveBroadcastCallback,
                                                  FacebookAccountLinkCallback {
 
+    @Inject
+    protected AnalyticsManager analyticsManager;
+    @Inject
+    protected LoginManager loginManager;
     @InjectView(R.id.settings_music_players_push_native_switch)
     private SwitchCompat pushNativeToggle;
     @InjectView(R.id.settings_music_players_push_spotify_switch)

@@ -22,7 +22,7 @@ import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.oauth.VerifiedToken;
 import com.ixnonex.soundwave.old.ui.fragment.SoundwaveFragment;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.Page;
@@ -64,13 +64,13 @@ public class TwitterAuthWebView extends SoundwaveFragment implements Page {
 	@Override
 	public void onStart() {
 		super.onStart();
-		getActionBarActivity().getSupportActionBar().e();
+		getActionBarActivity().getSupportActionBar().hide();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		getActionBarActivity().getSupportActionBar().d();
+		getActionBarActivity().getSupportActionBar().show();
 	}
 
     @Override
@@ -129,7 +129,7 @@ public class TwitterAuthWebView extends SoundwaveFragment implements Page {
 	public void sendLinkRequest(String verifier) {
 		VerifiedToken token = retrieveTokenFromPrefs();
 
-		if (token != null && b_2.d(verifier)) {
+		if (token != null && StringUtils.isNotBlank(verifier)) {
 			token.setVerifier(verifier);
 			TwitterAccountLinkHandler handler = new TwitterAccountLinkHandler(loginManager, callback, true);
 			apiServiceBuilder.getSoundwaveAPIService().linkTwitter(loginManager.getUserId(), token, handler);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+import roboguice.fragment.RoboSherlockFragment;
 import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**

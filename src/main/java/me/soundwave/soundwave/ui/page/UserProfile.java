@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
@@ -161,12 +161,12 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 		playsField.setText(plays.toString());
 
 		if (userImageView != null && d.d((CharSequence) user.getImage())) {
-			g.a().a(user.getImage(), userImageView,
+			ImageLoader.getInstance().displayImage(user.getImage(), userImageView,
 					getUserImageOptions());
 		}
 
 		if (coverImageView != null && d.d((CharSequence) user.getCoverImage())) {
-			g.a().a(user.getCoverImage(), coverImageView,
+			ImageLoader.getInstance().displayImage(user.getCoverImage(), coverImageView,
 					getCoverImageOptions());
 		}
 	}
@@ -321,7 +321,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			// extra.
 			sharer.putExtra("user", user);
 
-			r.a(getActivity()).a(
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 					sharer);
 			
 			wasHandled = true;

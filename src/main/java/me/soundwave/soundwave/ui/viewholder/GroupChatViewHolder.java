@@ -106,7 +106,7 @@ public class GroupChatViewHolder extends ViewHolder<GroupMessage> {
             // Status 5 shows the error profile drawable instead of loading the author image. The
             // same status also shows the failed label and removes the user-page click below.
             if (5 != status) {
-                imageLoader.a(author.getImage(), mainImageView, getUserImageOptions());
+                imageLoader.displayImage(author.getImage(), mainImageView, getUserImageOptions());
             } else {
                 mainImageView.setImageResource(R.drawable.ic_profile_error);
             }
@@ -125,7 +125,7 @@ public class GroupChatViewHolder extends ViewHolder<GroupMessage> {
             // Song views are written only when the message carries a song.
             if (song != null) {
                 if (songAlbumImageView != null) {
-                    imageLoader.a(song.getImageURL(), songAlbumImageView, getAlbumArtOptions());
+                    imageLoader.displayImage(song.getImageURL(), songAlbumImageView, getAlbumArtOptions());
                 }
 
                 if (songArtistTextView != null) {

@@ -43,7 +43,7 @@ public class GroupInviteUsersViewHolder extends ViewHolder<User> implements Adap
 
     @Override
     public void updateCardView(User user, int position) {
-        imageLoader.a(user.getImage(), mainImageView, getUserImageOptions());
+        imageLoader.displayImage(user.getImage(), mainImageView, getUserImageOptions());
         userNameTextView.setText(user.getFullNameAbbreviated());
         userHumdingerTextView.setText(user.getHumdinger());
 

@@ -20,7 +20,7 @@ import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.util.GroupMuteManager;
 import com.ixnonex.soundwave.old.util.TimeHelper;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
@@ -122,9 +122,9 @@ public class GroupListViewHolder extends ViewHolder<Group> {
             groupInvitePreludeTextView.setText(Html.fromHtml(preludeTemplate));
         }
 
-        imageLoader.a(groupImageUrl, mainImageView, getGroupImageOptions());
+        imageLoader.displayImage(groupImageUrl, mainImageView, getGroupImageOptions());
 
-        if (b_2.d(group.getDescription())) {
+        if (StringUtils.isNotBlank(group.getDescription())) {
             groupDescriptionTextView.setVisibility(View.VISIBLE);
             groupDescriptionTextView.setText(group.getDescription());
         } else {
@@ -137,7 +137,7 @@ public class GroupListViewHolder extends ViewHolder<Group> {
         groupDescriptionTextView.setVisibility(View.GONE);
         groupInvitePreludeTextView.setVisibility(View.GONE);
 
-        imageLoader.a(group.getImageURL(), mainImageView, getGroupImageOptions());
+        imageLoader.displayImage(group.getImageURL(), mainImageView, getGroupImageOptions());
 
         // The last message is dereferenced without a check, so member groups must have one. Its
         // author is checked further down.

@@ -44,6 +44,6 @@ public class GroupMembersViewHolder extends ViewHolder<GroupMember> {
         // The humdinger field is always hidden for members, whatever the state.
         userHumdingerTextView.setVisibility(View.GONE);
 
-        imageLoader.a(user.getImage(), mainImageView, getUserImageOptions());
+        imageLoader.displayImage(user.getImage(), mainImageView, getUserImageOptions());
     }
 }

@@ -63,7 +63,7 @@ public class GroupSongViewHolder extends ViewHolder<GroupSongWrapper> {
     public void updateCardView(GroupSongWrapper groupSongWrapper, int position) {
         Song song = groupSongWrapper.getSong();
 
-        this.imageLoader.a(song.getImageURL(), this.mainImageView, getAlbumArtOptions());
+        this.imageLoader.displayImage(song.getImageURL(), this.mainImageView, getAlbumArtOptions());
 
         this.artistField.setText(song.getArtist());
         // timeField is reset to GONE first. It is shown again below only when the wrapper has a

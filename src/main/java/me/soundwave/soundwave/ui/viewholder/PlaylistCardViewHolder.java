@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -63,7 +63,7 @@ public class PlaylistCardViewHolder extends ViewHolder {
                 break;
         }
 
-        g.a().a(playlist.getImage(), mainImageView, getPlaylistImageOptions(playlist.getPlaylistType()));
+        ImageLoader.getInstance().displayImage(playlist.getImage(), mainImageView, getPlaylistImageOptions(playlist.getPlaylistType()));
         nameField.setText(name);
 
         // A null item list counts as zero items.

@@ -14,6 +14,7 @@ import com.ixnonex.soundwave.old.model.FollowOperation;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.Refreshable;
 import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
+import me.soundwave.soundwave.login.LoginManager;
 
 /**
  * Card for a suggested user, with one button that follows, unfollows or invites depending on the
@@ -21,6 +22,8 @@ import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
  */
 public class RecommendedUserCardViewHolder extends ViewHolder<User> {
 
+    @Inject
+    protected LoginManager loginManager;
     @Inject
     protected GoToUserPageListener goToUserPageListener;
     @Inject

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -51,7 +51,7 @@ public class SoundCloudCardViewHolder extends ViewHolder {
         titleField.setText(track.getTitle());
         userField.setText(track.getUploader());
 
-        g.a().a(track.getThumbnail(), mainImageView, getAlbumArtOptions());
+        ImageLoader.getInstance().displayImage(track.getThumbnail(), mainImageView, getAlbumArtOptions());
 
         final String streamUrl = track.getStreamUrl();
         // Preview is offered only for a non-empty stream URL. Otherwise both preview views are

@@ -9,6 +9,7 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.InviteTwitterUserListener;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.Refreshable;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 
 /**
  * UserCardViewWrapper that displays a UserCard for a Twitter user. This includes Twitter
@@ -16,6 +17,8 @@ import com.ixnonex.soundwave.old.ui.Refreshable;
  */
 public class TwitterUserCardViewHolder extends RecommendedUserCardViewHolder {
 
+    @Inject
+    protected AnalyticsManager analyticsManager;
     /**
      * The listener that is executed when the follow button is clicked for
      * users that are not on Soundwave and have not been invited.

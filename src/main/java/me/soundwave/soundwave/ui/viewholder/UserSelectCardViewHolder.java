@@ -36,7 +36,7 @@ public class UserSelectCardViewHolder extends ViewHolder<UserSelect> {
 
     @Override
     public void updateCardView(UserSelect userSelect, int position) {
-        imageLoader.a(userSelect.getImage(), this.mainImageView, getUserImageOptions());
+        imageLoader.displayImage(userSelect.getImage(), this.mainImageView, getUserImageOptions());
 
         this.humdingerField.setText(userSelect.getHumdinger());
         this.nameField.setText(userSelect.getFullNameAbbreviated());

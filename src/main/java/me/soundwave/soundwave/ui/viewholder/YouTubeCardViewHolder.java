@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -13,7 +13,7 @@ import me.soundwave.soundwave.model.YouTubeVideo;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.Refreshable;
 
-import org.b.a.t;
+import org.joda.time.Period;
 import com.ixnonex.soundwave.old.ui.viewholder.ViewHolder;
 
 /**
@@ -52,7 +52,7 @@ public class YouTubeCardViewHolder extends ViewHolder {
         final String formatViewsText = cardView.getResources().getString(2131034225, video.getViewCount());
         viewsField.setText(formatViewsText);
 
-        g.a().a(video.getImage(), mainImageView, getAlbumArtOptions());
+        ImageLoader.getInstance().displayImage(video.getImage(), mainImageView, getAlbumArtOptions());
     }
 
     @Override
@@ -71,15 +71,15 @@ public class YouTubeCardViewHolder extends ViewHolder {
     }
 
     /**
-     * Two zero-padded fields are joined by a colon, and period.b() is prepended only when
+     * Two zero-padded fields are joined by a colon, and the hours are prepended only when
      * positive. E.g. values 1, 5, 9 give "1:05:09"; 0, 5, 9 give "05:09".
      */
     private String formatTime(String duration) {
-        t period = t.a(duration);
-        String time = String.format("%02d:%02d", period.c(), period.d());
+        Period period = Period.parse(duration);
+        String time = String.format("%02d:%02d", period.getMinutes(), period.getSeconds());
 
-        if (period.b() > 0) {
-            time = period.b() + ":" + time;
+        if (period.getHours() > 0) {
+            time = period.getHours() + ":" + time;
         }
 
         return time;

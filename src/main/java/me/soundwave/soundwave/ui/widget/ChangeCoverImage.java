@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
@@ -32,12 +32,12 @@ public class ChangeCoverImage extends ChangeImageDialog {
 
     @Override
     protected void displayCurrentImage() {
-        d_2 options = new f_2().b(R.drawable.ic_photo_cover).
+        DisplayImageOptions options = new f_2().b(R.drawable.ic_photo_cover).
                 c(R.drawable.ic_photo_cover).
                 a(Bitmap.Config.RGB_565).
                 a();
 
-        g.a().a(user.getCoverImage(),
+        ImageLoader.getInstance().displayImage(user.getCoverImage(),
                 currentImage, options);
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
+import roboguice.fragment.RoboSherlockDialogFragment;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.external.aws.UploadAWSPhotoIntentService;
@@ -32,12 +32,12 @@ public class ChangeUserImage extends ChangeImageDialog {
 
     @Override
     protected void displayCurrentImage() {
-        d_2 options = new f_2().b(R.drawable.sw_seal).
+        DisplayImageOptions options = new f_2().b(R.drawable.sw_seal).
                 c(R.drawable.sw_seal).
                 a(Bitmap.Config.RGB_565).
                 a();
 
-        g.a().a(user.getImage(),
+        ImageLoader.getInstance().displayImage(user.getImage(),
                 currentImage, options);
     }
 

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
+import roboguice.fragment.RoboSherlockDialogFragment;
 import com.google.inject.Inject;
 
 import java.text.DateFormat;

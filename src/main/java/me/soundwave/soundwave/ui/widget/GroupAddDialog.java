@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.widget;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -14,12 +14,14 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.adapter.GroupListAdapter;
 import me.soundwave.soundwave.ui.dialog.SoundwaveDialogListFragment;
 import com.ixnonex.soundwave.old.ui.page.PageChangerLegacy;
 
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+import me.soundwave.soundwave.ui.page.GroupCreatePage;
 
 /**
  * Base dialog listing groups from a cursor loader. Subclasses handle item clicks and may adjust
@@ -62,13 +64,13 @@ public abstract class GroupAddDialog extends SoundwaveDialogListFragment<Cursor>
     }
 
     @Override
-    public r<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         setListState(2);
         return GroupSchema.createCombinedGroupLoader(getActivity());
     }
 
     @Override
-    public void onLoaderReset(r<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         setListState(0);
         // Drops the adapter's cursor when the loader resets, so the list no longer reads from it.
         adapter.swapCursor(null);
@@ -95,7 +97,12 @@ public abstract class GroupAddDialog extends SoundwaveDialogListFragment<Cursor>
     }
 
     protected void createNewGroup(User user) {
-        pageChanger.goToGroupCreatePage(user);
+        Bundle args = null;
+        if (user != null) {
+            args = new Bundle();
+            args.putParcelable(PageChangerLegacy.USER, user);
+        }
+        pageChanger.setContentPage(PageManager.getPage(getActivity(), GroupCreatePage.class.getName(), args));
     }
 
     private void populateEmptyView() {

@@ -16,7 +16,7 @@ import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.transport.SongTransport;
-import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.Msg;
 
 /**

@@ -17,7 +17,7 @@ import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.provider.DatabaseSchema.GroupSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema.GroupSchema;
 import me.soundwave.soundwave.ui.Msg;
 
 /**
@@ -74,7 +74,7 @@ public class GroupAddUserDialog extends GroupAddDialog {
 				Cursor cursor = (Cursor) listView.getItemAtPosition(position);
 				// getItemAtPosition already accounts for the header, so the cursor is on the
 				// clicked group.
-				Group group = DatabaseSchema$GroupSchema.getGroupFromCursor(cursor);
+				Group group = GroupSchema.getGroupFromCursor(cursor);
 				// Only groups in the "MEMBER" state send an invite. A click on any other group is
 				// ignored and the dialog stays open.
 				if ("MEMBER".equals(group.getState())) {

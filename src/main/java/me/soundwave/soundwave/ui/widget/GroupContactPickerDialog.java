@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,13 +44,13 @@ public class GroupContactPickerDialog extends RoboDialogFragment implements Adap
 	
 	private ContactUser user;
 	
-	private GroupMembersAdapter$ContactUserResolver contactUserResolver;
+	private ContactUserResolver contactUserResolver;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL, R.style.Theme_Soundwave_ChromeDialog);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class GroupContactPickerDialog extends RoboDialogFragment implements Adap
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		//setup image
-		imageLoader.a(user.getImage(), userImageView, Image.getUserImageOptions(getActivity()));
+		imageLoader.displayImage(user.getImage(), userImageView, Image.getUserImageOptions(getActivity()));
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class GroupContactPickerDialog extends RoboDialogFragment implements Adap
 		this.user = user;
 	}
 
-	public void setContactUserResolver(GroupMembersAdapter$ContactUserResolver contactUserResolver) {
+	public void setContactUserResolver(ContactUserResolver contactUserResolver) {
 		this.contactUserResolver = contactUserResolver;
 	}
 	

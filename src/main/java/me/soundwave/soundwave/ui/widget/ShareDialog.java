@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -96,7 +96,7 @@ public class ShareDialog extends RoboDialogFragment implements SoundwaveBroadcas
 		// The "song" argument is required; it is dereferenced right away.
 		Song song = (Song) getArguments().getParcelable("song");
 		//setup image
-		g_2.a().a(song.getImageURL(), songImageView, Image.getAlbumArtOptions(getActivity()));
+		ImageLoader.getInstance().displayImage(song.getImageURL(), songImageView, Image.getAlbumArtOptions(getActivity()));
 		//setup title
 		songTitleField.setText(song.getTitle());
 		//setup artist

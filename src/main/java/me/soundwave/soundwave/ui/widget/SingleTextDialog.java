@@ -13,9 +13,11 @@ import com.actionbarsherlock.app.SherlockDialogFragment;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientFactory;
 import me.soundwave.soundwave.login.LoginManager;
-import me.soundwave.soundwave.manager.MenuManager;
+import me.soundwave.soundwave.ui.menu.MenuManager;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.singleton.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
+
+import roboguice.RoboGuice;
 
 /**
  * A dialog to change a single part of the user name.
@@ -83,7 +85,7 @@ public class SingleTextDialog extends SherlockDialogFragment implements View.OnC
      * Sets up the fonts.
      */
     private void setupFonts() {
-        FontHelper font = FontHelper.getInstance(getActivity());
+        FontHelper font = RoboGuice.getInjector(getActivity()).getInstance(FontHelper.class);
         messageText.setTypeface(font.getNormalFont());
         newValue.setTypeface(font.getNormalFont());
         save.setTypeface(font.getNormalFont());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
+import roboguice.fragment.RoboSherlockDialogFragment;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;

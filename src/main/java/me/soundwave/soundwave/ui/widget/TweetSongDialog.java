@@ -17,7 +17,7 @@ import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.transport.TwitterMessage;
 import me.soundwave.soundwave.ui.Msg;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -32,7 +32,7 @@ import roboguice.fragment.RoboDialogFragment;
 public class TweetSongDialog extends RoboDialogFragment implements View.OnClickListener, Callback<Response> {
 
     /**
-     * Upper bound used by validateMessage, counted in Java chars of the raw text before b_2.c
+     * Upper bound used by validateMessage, counted in Java chars of the raw text before StringUtils.strip
      * runs.
      */
     private static final int TWEET_MAX_SIZE = 140;
@@ -138,8 +138,8 @@ public class TweetSongDialog extends RoboDialogFragment implements View.OnClickL
         } else {
             Msg.loadingMessage(getActivity(), R.string.share_song_message);
 
-            // Validation looked at the raw text, but the text sent is the result of b_2.c.
-            String cleanedMessage = b_2.c(tweetEditText.getText().toString());
+            // Validation looked at the raw text, but the text sent is the result of StringUtils.strip.
+            String cleanedMessage = StringUtils.strip(tweetEditText.getText().toString());
 
             apiServiceBuilder
                     .getSoundwaveAPIService()
@@ -169,7 +169,7 @@ public class TweetSongDialog extends RoboDialogFragment implements View.OnClickL
 
         String message = tweetEditText.getText().toString();
 
-        return b_2.b(message) != null && message.length() <= TWEET_MAX_SIZE;
+        return StringUtils.stripToNull(message) != null && message.length() <= TWEET_MAX_SIZE;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.transport.TwitterMessage;
 import me.soundwave.soundwave.ui.Msg;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -95,7 +95,7 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
 
                 Msg.loadingMessage(getActivity(), R.string.sending_twitter_invite);
 
-                String cleanedMessage = b_2.c(twitterInviteMessage.getText().toString());
+                String cleanedMessage = StringUtils.strip(twitterInviteMessage.getText().toString());
                 // The user must carry Twitter details. The boxed id is passed on as it is.
                 Long twitterId = user.getTwitterDetails().getTwitterId();
 
@@ -112,7 +112,7 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
             twitterInviteComplete.putExtra("user", user);
             twitterInviteComplete.putExtra("succeeded", false);
 
-            u.a(getActivity()).a(twitterInviteComplete);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(twitterInviteComplete);
 
             dismiss();
         }
@@ -133,7 +133,7 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
 
         String message = twitterInviteMessage.getText().toString();
 
-        return b_2.b(message) != null && message.length() <= TWEET_MAX_SIZE;
+        return StringUtils.stripToNull(message) != null && message.length() <= TWEET_MAX_SIZE;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
             // Unlike cancel and failure, no "succeeded" extra is added here.
             twitterInviteComplete.putExtra("user", user);
 
-            u.a(context).a(twitterInviteComplete);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(twitterInviteComplete);
         } catch (Exception e) {
             Lg.e(this, "Failed to broadcast invite response", e);
         }
@@ -168,7 +168,7 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
         twitterInviteComplete.putExtra("user", user);
         twitterInviteComplete.putExtra("succeeded", false);
 
-        u.a(context).a(twitterInviteComplete);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(twitterInviteComplete);
 
         switch (SoundwaveAPIException.resolveStatus(error)) {
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
+import roboguice.fragment.RoboSherlockDialogFragment;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;

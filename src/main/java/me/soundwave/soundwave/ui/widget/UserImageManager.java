@@ -22,7 +22,9 @@ import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.error.ErrorDispatcher;
 import com.ixnonex.soundwave.old.model.User;
-import me.soundwave.soundwave.singleton.FontHelper;
+import com.ixnonex.soundwave.old.util.FontHelper;
+
+import roboguice.RoboGuice;
 
 /**
  * A dialog to manage the user image.
@@ -110,7 +112,7 @@ public class UserImageManager extends SherlockDialogFragment implements View.OnC
      * Sets up the fonts.
      */
     private void setupFonts() {
-        FontHelper font = FontHelper.getInstance(getActivity());
+        FontHelper font = RoboGuice.getInjector(getActivity()).getInstance(FontHelper.class);
         camera.setTypeface(font.getNormalFont());
         gallery.setTypeface(font.getNormalFont());
         save.setTypeface(font.getNormalFont());

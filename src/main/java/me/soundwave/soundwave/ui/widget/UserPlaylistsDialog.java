@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
+import roboguice.fragment.RoboSherlockDialogFragment;
 import com.google.gson.Gson;
 import com.google.inject.Inject;
 
@@ -82,13 +82,13 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ADD_TO_PLAYLIST_ACTION);
-		r.a(getActivity()).a(
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 				addToPlaylistReceiver, filter);
 	}
 	
 	public void onPause() {
 		super.onPause();
-		r.a(getActivity()).a(addToPlaylistReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(addToPlaylistReceiver);
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.ab;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -37,12 +37,12 @@ public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickLis
 	}
 
 	@Override
-	public x<String> onCreateLoader(int id, Bundle args) {
+	public Loader<String> onCreateLoader(int id, Bundle args) {
 		return new YouTubeLoader(context, args);
 	}
 
 	@Override
-	public void onLoadFinished(x<String> loader, String videoId) {
+	public void onLoadFinished(Loader<String> loader, String videoId) {
 
 		synchronized (this) {
 			this.videoId = videoId;
@@ -52,7 +52,7 @@ public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickLis
 		intent.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
 		intent.putExtra("videoId", videoId);
 		// Broadcast even when videoId is null.
-		ab.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
 		if (autoPlay) {
 			playVideo();
@@ -61,12 +61,12 @@ public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickLis
 	}
 
 	@Override
-	public void onLoaderReset(x<String> loader) {
+	public void onLoaderReset(Loader<String> loader) {
 
 		// Same action with no videoId extra, so receivers see no id after a reset.
 		Intent intent = new Intent();
 		intent.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
-		ab.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
 		synchronized (this) {
 			videoId = null;

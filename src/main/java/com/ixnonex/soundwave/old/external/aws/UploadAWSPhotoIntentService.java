@@ -3,7 +3,7 @@ package com.ixnonex.soundwave.old.external.aws;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.ab;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicSessionCredentials;
@@ -180,7 +180,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 		} else if (imageLink.contains("/profile")) {
 			userSession.getUser().setImage(imageLink);
 		}
-		ab.a(this).a(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
 	}
 
 	private void addImageToCache(String imageLink, Uri imageUri) {

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.q;
+import android.support.v4.widget.CursorAdapter;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.ixnonex.soundwave.old.ui.widget.UserSpan;
 
 import me.soundwave.soundwave.R;
 
-public class UserLookupAdapter extends q {
+public class UserLookupAdapter extends CursorAdapter {
 
     /**
      * The column order 0 to 5 must match the cursor's projection: id, first name, middle name,

@@ -3,7 +3,7 @@ package com.ixnonex.soundwave.old.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,17 +84,17 @@ public abstract class SoundwaveUIFragment<T> extends RoboFragment implements Loa
     }
 
     @Override
-    public x<T> onCreateLoader(final int id, final Bundle args) {
+    public Loader<T> onCreateLoader(final int id, final Bundle args) {
         setPageState(State.LOADING);
         return createLoader(id, args);
     }
 
     @Override
-    public void onLoadFinished(final x<T> loader, final T data) {
+    public void onLoadFinished(final Loader<T> loader, final T data) {
     }
 
     @Override
-    public void onLoaderReset(final x<T> loader) {
+    public void onLoaderReset(final Loader<T> loader) {
     }
 
     /**
@@ -114,13 +114,11 @@ public abstract class SoundwaveUIFragment<T> extends RoboFragment implements Loa
         progressBar.setVisibility(pageState == State.LOADING ? View.VISIBLE : View.GONE);
     }
 
-    protected abstract x<T> createLoader(final int id, final Bundle args);
+    protected abstract Loader<T> createLoader(final int id, final Bundle args);
 
-    @Override
     public abstract String getFragmentTag();
 
     protected abstract int getPageLayout();
 
-    @Override
     public abstract String[] getBroadcastActions();
 }

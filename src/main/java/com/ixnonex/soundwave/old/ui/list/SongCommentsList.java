@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,12 +182,12 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 
 	/* Loader Methods */
 	@Override
-	public x<List<Action>> onCreateLoader(int i, Bundle bundle) {
+	public Loader<List<Action>> onCreateLoader(int i, Bundle bundle) {
 		return new SongCommentsLoader(getActivity(), bundle);
 	}
 
 	@Override
-	public void onLoadFinished(x<List<Action>> listLoader, List<Action> actions) {
+	public void onLoadFinished(Loader<List<Action>> listLoader, List<Action> actions) {
 		// A null or empty result means no older comments remain, so pagination stops. A null
 		// result still reaches the spinner and state updates below.
 		if(actions == null || actions.isEmpty()) {
@@ -224,7 +224,7 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 	}
 
 	@Override
-	public void onLoaderReset(x<List<Action>> listLoader) {
+	public void onLoaderReset(Loader<List<Action>> listLoader) {
 		// Clears both the items and the paginator's state, so the next load starts from scratch.
 		adapter.clear();
 		scrollListener.reset();

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.model.ChromeCode;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import me.soundwave.soundwave.R;
 
@@ -31,7 +31,7 @@ import roboguice.util.Ln;
  * Shows a code fetched from the plays API next to a screenshot. The code and the bitmap both go
  * into the saved-state bundle, so recreating the page does not fetch either one again.
  */
-public class ChromeConnectPage extends RoboFragment implements View.OnClickListener, a_2, Page, Callback<ChromeCode>
+public class ChromeConnectPage extends RoboFragment implements View.OnClickListener, ImageLoadingListener, Page, Callback<ChromeCode>
 {
     private static final String IMAGE_URL = "http://images.example/chrome/chrome_screenshot.png";
     @Inject
@@ -144,7 +144,7 @@ public class ChromeConnectPage extends RoboFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, b failReason)
+    public void onLoadingFailed(String s, View view, FailReason failReason)
     {
     }
 

@@ -1,7 +1,7 @@
 package com.ixnonex.soundwave.old.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 
 import com.ixnonex.soundwave.old.loader.FollowingPageLoader;
 import com.ixnonex.soundwave.old.model.User;
@@ -17,7 +17,7 @@ public class FollowingPage extends UserListPage
 {
 
     @Override
-    protected x<List<User>> createLoader(int i, Bundle bundle)
+    protected Loader<List<User>> createLoader(int i, Bundle bundle)
     {
         return new FollowingPageLoader(getActivity(), bundle, scrollListener);
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +264,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap
     }
 
     @Override
-    public x<List<LocationPlay>> onCreateLoader(int id, Bundle args)
+    public Loader<List<LocationPlay>> onCreateLoader(int id, Bundle args)
     {
         // Shown when a load starts and dismissed in onLoadFinished.
         if (progressDialog != null)
@@ -275,7 +275,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap
     }
 
     @Override
-    public void onLoadFinished(x<List<LocationPlay>> loader, List<LocationPlay> locations)
+    public void onLoadFinished(Loader<List<LocationPlay>> loader, List<LocationPlay> locations)
     {
         try
         {
@@ -311,7 +311,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap
     }
 
     @Override
-    public void onLoaderReset(x<List<LocationPlay>> loader)
+    public void onLoaderReset(Loader<List<LocationPlay>> loader)
     {
         clear();
     }

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +95,7 @@ public class NotificationsPage extends PagingArrayCardList<Notification> impleme
     }
 
     @Override
-    public x<List<Notification>> createLoader(int i, Bundle bundle)
+    public Loader<List<Notification>> createLoader(int i, Bundle bundle)
     {
         return new NotificationsLoader(getActivity(), scrollListener);
     }
@@ -106,7 +106,7 @@ public class NotificationsPage extends PagingArrayCardList<Notification> impleme
      * state and the tray are updated.
      */
     @Override
-    public void onLoadFinished(x<List<Notification>> listLoader,
+    public void onLoadFinished(Loader<List<Notification>> listLoader,
             List<Notification> data)
     {
         super.onLoadFinished(listLoader, data);

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -57,7 +57,7 @@ public class SavedForLaterPage extends PagingArrayCardList<PlaylistItem> impleme
     }
 
     @Override
-    protected x<List<PlaylistItem>> createLoader(int i, Bundle bundle)
+    protected Loader<List<PlaylistItem>> createLoader(int i, Bundle bundle)
     {
         // The loader receives the same arguments, so it loads the list of the user named by "id".
         return new SavedForLaterLoader(getActivity(), getArguments(), scrollListener);

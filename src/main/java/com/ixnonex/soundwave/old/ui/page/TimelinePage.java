@@ -215,6 +215,6 @@ public class TimelinePage extends ArrayCardList<BatchCard> implements SwipeRefre
 
     private TimelineLoader getTimelineLoader() {
         // Assumes loader id 0 is the TimelineLoader made in createLoader.
-        return (TimelineLoader) getLoaderManager().getLoader(0);
+        return (TimelineLoader) getLoaderManager().<List<BatchCard>>getLoader(0);
     }
 }

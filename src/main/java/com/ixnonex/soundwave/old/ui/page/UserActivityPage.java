@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -93,7 +93,7 @@ public class UserActivityPage extends PagingArrayCardList<Action> implements Pag
   }
 
   @Override
-  public x<List<Action>> createLoader(int aId, Bundle aArgs) {
+  public Loader<List<Action>> createLoader(int aId, Bundle aArgs) {
     return new UserActivityLoader(getActivity(), aArgs, scrollListener);
   }
 }

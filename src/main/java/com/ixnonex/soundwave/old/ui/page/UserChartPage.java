@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -55,7 +55,7 @@ public class UserChartPage extends ArrayCardList<Song> implements Page {
   }
 
   @Override
-  protected x<List<Song>> createLoader(int aId, Bundle args) {
+  protected Loader<List<Song>> createLoader(int aId, Bundle args) {
     return new UserChartLoader(getActivity(), args);
   }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,8 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.core.model.Friendship;
@@ -72,6 +70,8 @@ import com.ixnonex.soundwave.util.FragmentUtil;
 import com.ixnonex.soundwave.util.ImageLoader;
 import com.ixnonex.soundwave.util.Msg;
 import com.ixnonex.soundwave.util.Validations;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import me.soundwave.soundwave.R;
@@ -87,7 +87,7 @@ import roboguice.inject.InjectView;
  * own.
  */
 public class UserProfilePage extends RoboFragment implements LoaderCallbacks<UserProfile>, OnClickListener,
-                                                             a_2, SoundwaveBroadcastCallback,
+                                                             ImageLoadingListener, SoundwaveBroadcastCallback,
                                                              Refreshable<User>, Page {
 
     /**
@@ -378,12 +378,12 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
     }
 
     @Override
-    public x<UserProfile> onCreateLoader(int id, Bundle args) {
+    public Loader<UserProfile> onCreateLoader(int id, Bundle args) {
         return new UserProfileLoader(getActivity(), args);
     }
 
     @Override
-    public void onLoadFinished(x<UserProfile> loader, UserProfile profile) {
+    public void onLoadFinished(Loader<UserProfile> loader, UserProfile profile) {
         // A null profile is ignored, and the page keeps its current state.
         if (null != profile) {
             userProfile = profile;
@@ -398,7 +398,7 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
     }
 
     @Override
-    public void onLoaderReset(x<UserProfile> loader) {
+    public void onLoaderReset(Loader<UserProfile> loader) {
         // Drops the loader's data. Later state refreshes then treat the profile as absent.
         userProfile = null;
     }
@@ -453,7 +453,7 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 

@@ -3,7 +3,6 @@ package com.ixnonex.soundwave.old.ui.page;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fk;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,7 +12,7 @@ import com.ixnonex.soundwave.ui.activity.MainActivity;
 
 import me.soundwave.soundwave.R;
 
-public class UserSearchPage extends SearchableUserList implements fk, Page {
+public class UserSearchPage extends SearchableUserList implements SearchView.OnQueryTextListener, Page {
   private SearchView searchView;
 
   @Override

@@ -1,7 +1,6 @@
 package com.ixnonex.soundwave.old.ui.viewholder;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.eg;
 import android.view.View;
 
 import com.ixnonex.soundwave.old.model.card.Action;
@@ -16,7 +15,7 @@ import me.soundwave.soundwave.R;
  * we also receive the new position of the view pager so we can update the like button. The
  * action listener is then also populated against this updated position.
  */
-public class BatchCardMultiViewHolder extends BatchCardSingleViewHolder implements eg {
+public class BatchCardMultiViewHolder extends BatchCardSingleViewHolder implements ViewPager.OnPageChangeListener {
 
   private final ViewPager viewPager;
   /**

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.old.model.PlaylistType;
@@ -14,6 +12,7 @@ import com.ixnonex.soundwave.old.ui.Refreshable;
 import com.ixnonex.soundwave.old.util.FontHelper;
 import com.ixnonex.soundwave.old.util.Image;
 import com.ixnonex.soundwave.util.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import me.soundwave.soundwave.R;
 
@@ -57,15 +56,15 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
         this.refreshId = refreshId;
     }
 
-    public d_2 getAlbumArtOptions() {
+    public DisplayImageOptions getAlbumArtOptions() {
         return Image.getAlbumArtOptions(cardView.getContext());
     }
 
-    public d_2 getUserImageOptions() {
+    public DisplayImageOptions getUserImageOptions() {
         return Image.getUserImageOptions(cardView.getContext());
     }
 
-    public d_2 getGroupImageOptions() {
+    public DisplayImageOptions getGroupImageOptions() {
         return Image.getGroupImageOptions(cardView.getContext());
     }
 
@@ -73,7 +72,7 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
      * A null type, or any type other than USER_SHARED and USER_FAVOURITES, keeps the default
      * playlist icon.
      */
-    public d_2 getPlaylistImageOptions(PlaylistType type) {
+    public DisplayImageOptions getPlaylistImageOptions(PlaylistType type) {
         int resId = R.drawable.icon_playlist_default;
         if(type != null) {
             switch (type) {
@@ -88,6 +87,6 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
 
         // A new options object is built on every call, with the same drawable id passed to a, b
         // and c.
-        return new f_2().a(resId).b(resId).c(resId).a(Bitmap.Config.RGB_565).a(true).c(true).a();
+        return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
     }
 }

@@ -2,7 +2,7 @@ package com.ixnonex.soundwave.old.ui.list.select;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.b;
+import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +17,7 @@ public class ListSelectListener implements AdapterView.OnItemClickListener {
 
     @Inject private Activity activity;
 
-    private b actionMode;
+    private ActionMode actionMode;
     private ListSelector listSelector;
     private SimpleDoneActionModeDelegate actionModeDelegate;
 
@@ -26,10 +26,10 @@ public class ListSelectListener implements AdapterView.OnItemClickListener {
         // The toggle happens before the refresh so rows redraw with the new state. The adapter
         // must be a CardAdapter, or the cast throws.
         listSelector.toggleSelection(i);
-        ((CardAdapter<Object>)adapterView.getAdapter()).notifyDataSetChanged();
+        ((CardAdapter<?>)adapterView.getAdapter()).notifyDataSetChanged();
         // An existing mode is reused. A new one starts only when a click delegate was set.
         if(actionMode != null) {
-            actionMode.d();
+            actionMode.invalidate();
         } else if(actionModeDelegate != null){
             startActionMode(actionModeDelegate);
         }
@@ -45,7 +45,7 @@ public class ListSelectListener implements AdapterView.OnItemClickListener {
 
     public void finishActionMode() {
         if(actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             // Cleared so the next click or immediate start creates a fresh mode.
             actionMode = null;
         }

@@ -1,8 +1,7 @@
 package com.ixnonex.soundwave.old.ui.list.select;
 
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.b;
-import android.support.v7.view.c;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -13,7 +12,7 @@ import me.soundwave.soundwave.R;
  * Action mode callback with a single done item that forwards create, destroy and done events to
  * the delegate.
  */
-public class SimpleDoneActionModeCallback implements c {
+public class SimpleDoneActionModeCallback implements ActionMode.Callback {
 
     private MenuInflater menuInflater;
     private SimpleDoneActionModeDelegate delegate;
@@ -31,7 +30,7 @@ public class SimpleDoneActionModeCallback implements c {
     }
 
     @Override
-    public boolean onActionItemClicked(b mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         boolean result;
         // Only the done item is handled; every other item returns false.
         switch(item.getItemId()) {
@@ -47,23 +46,23 @@ public class SimpleDoneActionModeCallback implements c {
     }
 
     @Override
-    public boolean onCreateActionMode(b mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         menuInflater.inflate(R.menu.actionmode_done, menu);
         delegate.onCreateActionMode(mode);
         return true;
     }
 
     @Override
-    public void onDestroyActionMode(b mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         delegate.onDestroyActionMode(mode);
     }
 
     @Override
-    public boolean onPrepareActionMode(b mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Title and subtitle are read from the delegate on every prepare, so changed text shows on
         // the next prepare.
-        mode.b(delegate.getActionModeTitle());
-        mode.a(delegate.getActionModeSubtitle());
+        mode.setTitle(delegate.getActionModeTitle());
+        mode.setSubtitle(delegate.getActionModeSubtitle());
         return true;
     }
 

@@ -1,6 +1,6 @@
 package com.ixnonex.soundwave.old.ui.list.select;
 
-import android.support.v7.view.b;
+import android.support.v7.view.ActionMode;
 
 /**
  * Supplies the texts for a SimpleDoneActionModeCallback and receives its mode events.
@@ -11,10 +11,10 @@ public interface SimpleDoneActionModeDelegate {
 
     public String getActionModeSubtitle();
 
-    public void onDoneButtonPressed(b mode);
+    public void onDoneButtonPressed(ActionMode mode);
 
-    public void onCreateActionMode(b mode);
+    public void onCreateActionMode(ActionMode mode);
 
-    public void onDestroyActionMode(b mode);
+    public void onDestroyActionMode(ActionMode mode);
 
 }

@@ -1,0 +1,172 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the servers the app talks to, on this machine: the app's REST API (ApiClient and the legacy
+ * SoundwaveAPIService) and the real-time channel service (the PubNub protocol of pubnub-android 3.7.4).
+ * All data lives in memory ({@link Store}) and comes from what the app sends.
+ *
+ * Start: {@code mvn -q test-compile exec:java@stub-server} (port 8089, or the first argument).
+ */
+public class StubServer {
+
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** One HTTP request: method, path parameters, query, body and the caller's auth token. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final List<String> params = new ArrayList<>();
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final String body;
+        public final String authToken;
+
+        Request(String method, String path, String rawQuery, String body, String authToken) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+            this.authToken = authToken;
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                    }
+                }
+            }
+        }
+
+        public String param(int i) {
+            return params.get(i);
+        }
+    }
+
+    /** A reply with a status other than 200. */
+    public static class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    public static final int DEFAULT_PORT = 8089;
+
+    private final List<Route> routes = new ArrayList<>();
+    private final Gson gson = new Gson();
+    public final Store store = new Store();
+    private HttpServer server;
+
+    public StubServer() {
+        new RestApi(this, store).register();
+        new PubnubService(this, store).register();
+    }
+
+    public void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    public StubServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
+                readBody(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("AuthToken"));
+        int code = 404;
+        Object reply = null;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (route.method.equals(request.method) && m.matches()) {
+                for (int i = 1; i <= m.groupCount(); i++) {
+                    request.params.add(decode(m.group(i)));
+                }
+                try {
+                    reply = route.handler.handle(request);
+                    code = 200;
+                    if (reply instanceof Status) {
+                        code = ((Status) reply).code;
+                        reply = ((Status) reply).body;
+                    }
+                } catch (RestApi.Refused e) {
+                    code = e.code;
+                    reply = RestApi.error(e.getMessage());
+                } catch (Exception e) {
+                    code = 500;
+                    reply = e.toString();
+                }
+                break;
+            }
+        }
+        String text = reply == null ? "" : reply instanceof String ? (String) reply
+                : reply instanceof JsonElement ? reply.toString() : gson.toJson(reply);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    static String decode(String s) {
+        return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        new StubServer().start(port);
+        System.out.println("Stub server on http://127.0.0.1:" + port);
+    }
+}
