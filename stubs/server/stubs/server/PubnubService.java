@@ -18,7 +18,7 @@ class PubnubService {
 
     private static final long POLL_MILLIS = 20000;
 
-    private static class Entry {
+    static class Entry {
         final long timetoken;
         final String channel;
         final JsonElement message;
@@ -31,14 +31,15 @@ class PubnubService {
     }
 
     private final StubServer server;
-    private final Store store;
     private final Gson gson = new Gson();
-    private final List<Entry> entries = new ArrayList<>();
     private long lastTimetoken;
 
-    PubnubService(StubServer server, Store store) {
+    PubnubService(StubServer server) {
         this.server = server;
-        this.store = store;
+    }
+
+    private Store store() {
+        return server.store;
     }
 
     void register() {
@@ -67,11 +68,11 @@ class PubnubService {
         long timetoken;
         synchronized (this) {
             timetoken = now();
-            entries.add(new Entry(timetoken, channel, message));
+            store().channelMessages.add(new Entry(timetoken, channel, message));
             notifyAll();
         }
         if (message.isJsonObject()) {
-            store.messagePublished(channel, message.getAsJsonObject());
+            store().messagePublished(channel, message.getAsJsonObject());
         }
         return "[1,\"Sent\",\"" + timetoken + "\"]";
     }
@@ -89,7 +90,7 @@ class PubnubService {
                 JsonArray messages = new JsonArray();
                 StringBuilder sources = new StringBuilder();
                 long latest = since;
-                for (Entry e : entries) {
+                for (Entry e : store().channelMessages) {
                     if (e.timetoken > since && channels.contains(e.channel)) {
                         messages.add(e.message);
                         sources.append(sources.length() == 0 ? "" : ",").append(e.channel);
@@ -115,7 +116,7 @@ class PubnubService {
         boolean reverse = Boolean.parseBoolean(r.query.getOrDefault("reverse", "false"));
         Long start = r.query.containsKey("start") ? Long.valueOf(r.query.get("start")) : null;
         List<Entry> matching = new ArrayList<>();
-        for (Entry e : entries) {
+        for (Entry e : store().channelMessages) {
             if (e.channel.equals(channel) && (start == null || (reverse ? e.timetoken > start : e.timetoken < start))) {
                 matching.add(e);
             }

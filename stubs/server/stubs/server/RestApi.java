@@ -20,19 +20,21 @@ class RestApi {
     private static final String ID = "([^/]+)";
 
     private final StubServer server;
-    private final Store store;
     private final Gson gson = new Gson();
 
-    RestApi(StubServer server, Store store) {
+    RestApi(StubServer server) {
         this.server = server;
-        this.store = store;
+    }
+
+    private Store store() {
+        return server.store;
     }
 
     void register() {
         server.route("POST", "/users", this::register);
         server.route("POST", "/users/login", this::login);
         server.route("POST", "/users/logout", r -> {
-            store.logout(r.authToken);
+            store().logout(r.authToken);
             return ok();
         });
         server.route("POST", "/users/device-token", r -> {
@@ -71,8 +73,8 @@ class RestApi {
         server.route("GET", "/users/" + ID + "/friendships/other", r -> friendships(r, false));
         server.route("GET", "/users/" + ID + "/groups", r -> groups(memberGroups(existingUser(r.param(0))), r));
         server.route("GET", "/users/" + ID + "/recommended-groups",
-                r -> groups(store.recommendedGroups(existingUser(r.param(0))), r));
-        server.route("GET", "/groups/hot", r -> groups(store.hotGroups(), r));
+                r -> groups(store().recommendedGroups(existingUser(r.param(0))), r));
+        server.route("GET", "/groups/hot", r -> groups(store().hotGroups(), r));
         server.route("GET", "/groups/search", this::searchGroups);
         server.route("GET", "/groups/" + ID + "/info", this::groupInfo);
         server.route("GET", "/groups/" + ID + "/members", r -> {
@@ -81,7 +83,7 @@ class RestApi {
             return reply;
         });
         server.route("POST", "/groups/direct/" + ID + "/" + ID, r -> {
-            Store.Group group = store.directGroup(existingUser(r.param(0)).id, existingUser(r.param(1)).id);
+            Store.Group group = store().directGroup(existingUser(r.param(0)).id, existingUser(r.param(1)).id);
             return group(group, user(r));
         });
         server.route("PUT", "/groups/" + ID + "/member/" + ID, r -> {
@@ -105,10 +107,10 @@ class RestApi {
     private Object register(StubServer.Request r) {
         JsonObject body = json(r);
         String email = string(body, "email");
-        if (email != null && store.findByEmail(email) != null) {
+        if (email != null && store().findByEmail(email) != null) {
             return new StubServer.Status(409, error("An account with this email already exists"));
         }
-        Store.User user = store.register(email, string(body, "password"), string(body, "firstName"),
+        Store.User user = store().register(email, string(body, "password"), string(body, "firstName"),
                 string(body, "lastName"));
         return loginReply(user, true);
     }
@@ -118,10 +120,10 @@ class RestApi {
         String facebookToken = string(body, "facebookAccessToken");
         String googleToken = string(body, "googleAccessToken");
         if (facebookToken != null || googleToken != null) {
-            Store.User user = store.findOrCreateBySignInToken(facebookToken, googleToken);
+            Store.User user = store().findOrCreateBySignInToken(facebookToken, googleToken);
             return loginReply(user, false);
         }
-        Store.User user = store.findByEmail(string(body, "email"));
+        Store.User user = store().findByEmail(string(body, "email"));
         if (user == null || user.password == null || !user.password.equals(string(body, "password"))) {
             return new StubServer.Status(401, error("Wrong email or password"));
         }
@@ -130,7 +132,7 @@ class RestApi {
 
     private JsonObject loginReply(Store.User user, boolean requiresOnboarding) {
         JsonObject authorization = new JsonObject();
-        authorization.addProperty("authToken", store.newToken(user));
+        authorization.addProperty("authToken", store().newToken(user));
         JsonObject reply = new JsonObject();
         reply.add("authorization", authorization);
         reply.addProperty("requiresOnboarding", requiresOnboarding);
@@ -168,7 +170,7 @@ class RestApi {
     private Object twitterRequestToken(StubServer.Request r) {
         Store.User user = user(r);
         String token = UUID.randomUUID().toString();
-        store.twitterRequests.put(token, user.id);
+        store().twitterRequests.put(token, user.id);
         String callback = r.query.get("callbackUrl");
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
@@ -184,7 +186,7 @@ class RestApi {
         Store.User user = user(r);
         JsonObject body = json(r);
         String token = string(body, "token");
-        if (token == null || !user.id.equals(store.twitterRequests.remove(token)) || string(body, "verifier") == null) {
+        if (token == null || !user.id.equals(store().twitterRequests.remove(token)) || string(body, "verifier") == null) {
             return new StubServer.Status(400, error("Unknown or used request token"));
         }
         user.twitterId = "tw-" + user.id;
@@ -196,7 +198,7 @@ class RestApi {
         List<String> contacts = new ArrayList<>();
         List<String> followsYou = new ArrayList<>();
         List<String> others = new ArrayList<>();
-        for (Store.User other : store.users.values()) {
+        for (Store.User other : store().users.values()) {
             if (other == me || me.following.contains(other.id)) {
                 continue;
             }
@@ -232,7 +234,7 @@ class RestApi {
         Store.User me = existingUser(r.param(0));
         JsonArray people = new JsonArray();
         for (String id : me.following) {
-            Store.User other = store.users.get(id);
+            Store.User other = store().users.get(id);
             Store.Group direct = findDirect(me.id, id);
             boolean isActive = other.following.contains(me.id) || direct != null;
             if (isActive != active) {
@@ -251,7 +253,7 @@ class RestApi {
     }
 
     private Store.Group findDirect(String a, String b) {
-        for (Store.Group g : store.groups.values()) {
+        for (Store.Group g : store().groups.values()) {
             if ("DIRECT".equals(g.type) && g.members.contains(a) && g.members.contains(b)) {
                 return g;
             }
@@ -263,7 +265,7 @@ class RestApi {
 
     private List<Store.Group> memberGroups(Store.User user) {
         List<Store.Group> list = new ArrayList<>();
-        for (Store.Group g : store.groups.values()) {
+        for (Store.Group g : store().groups.values()) {
             if (g.members.contains(user.id)) {
                 list.add(g);
             }
@@ -274,7 +276,7 @@ class RestApi {
     private Object searchGroups(StubServer.Request r) {
         String q = r.query.getOrDefault("q", "").trim().toLowerCase(Locale.US);
         List<Store.Group> found = new ArrayList<>();
-        for (Store.Group g : store.communities()) {
+        for (Store.Group g : store().communities()) {
             if (g.topic.toLowerCase(Locale.US).contains(q) || g.description.toLowerCase(Locale.US).contains(q)) {
                 found.add(g);
             }
@@ -288,7 +290,7 @@ class RestApi {
         JsonObject reply = new JsonObject();
         reply.add("group", group(group, me));
         if (group.ownerId != null) {
-            reply.add("owner", user(store.users.get(group.ownerId), me));
+            reply.add("owner", user(store().users.get(group.ownerId), me));
         }
         reply.add("memberSummaries", users(group.members, me));
         return reply;
@@ -303,7 +305,7 @@ class RestApi {
     }
 
     private JsonObject groups(List<Store.Group> list, StubServer.Request r) {
-        Store.User me = r.authToken == null ? null : store.byToken(r.authToken);
+        Store.User me = r.authToken == null ? null : store().byToken(r.authToken);
         JsonArray results = new JsonArray();
         for (Store.Group g : list) {
             results.add(group(g, me));
@@ -353,7 +355,7 @@ class RestApi {
     private String directTopic(Store.Group g, Store.User me) {
         for (String id : g.members) {
             if (!id.equals(me.id)) {
-                Store.User other = store.users.get(id);
+                Store.User other = store().users.get(id);
                 return (other.firstName + " " + (other.lastName == null ? "" : other.lastName)).trim();
             }
         }
@@ -365,7 +367,7 @@ class RestApi {
     private Object searchSongs(StubServer.Request r) {
         String q = r.query.getOrDefault("q", "").trim().toLowerCase(Locale.US);
         JsonArray hits = new JsonArray();
-        for (Store.Song song : store.songs.values()) {
+        for (Store.Song song : store().songs.values()) {
             String text = (song.artist + " " + song.title).toLowerCase(Locale.US);
             if (text.contains(q)) {
                 JsonObject hit = new JsonObject();
@@ -383,7 +385,7 @@ class RestApi {
     private JsonArray users(Iterable<String> ids, Store.User me) {
         JsonArray array = new JsonArray();
         for (String id : ids) {
-            array.add(user(store.users.get(id), me));
+            array.add(user(store().users.get(id), me));
         }
         return array;
     }
@@ -427,7 +429,7 @@ class RestApi {
 
     /** The caller, from the AuthToken header; a call without a valid token is refused with 403. */
     Store.User user(StubServer.Request r) {
-        Store.User user = store.byToken(r.authToken);
+        Store.User user = store().byToken(r.authToken);
         if (user == null) {
             throw new Refused(403);
         }
@@ -435,7 +437,7 @@ class RestApi {
     }
 
     Store.User existingUser(String id) {
-        Store.User user = store.users.get(id);
+        Store.User user = store().users.get(id);
         if (user == null) {
             throw new Refused(404);
         }
@@ -443,7 +445,7 @@ class RestApi {
     }
 
     Store.Group existingGroup(String id) {
-        Store.Group group = store.groups.get(id);
+        Store.Group group = store().groups.get(id);
         if (group == null) {
             throw new Refused(404);
         }

@@ -57,6 +57,7 @@ public class Store {
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, Song> songs = new LinkedHashMap<>();
     final Map<String, String> twitterRequests = new LinkedHashMap<>();
+    final List<PubnubService.Entry> channelMessages = new ArrayList<>();
 
     public Store() {
         loadCommunities();

@@ -89,12 +89,21 @@ public class StubServer {
 
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
-    public final Store store = new Store();
+    public Store store = new Store();
     private HttpServer server;
 
     public StubServer() {
-        new RestApi(this, store).register();
-        new PubnubService(this, store).register();
+        new RestApi(this).register();
+        new PubnubService(this).register();
+        new LegacyApi(this).register();
+        new LegacyProfileApi(this).register();
+        new IntercomApi(this).register();
+        new MediaServices(this).register();
+    }
+
+    /** Forgets all that the app sent: a new {@link Store} with only the data file's content. */
+    public void reset() {
+        store = new Store();
     }
 
     public void route(String method, String path, Handler handler) {
