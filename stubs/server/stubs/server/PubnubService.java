@@ -69,6 +69,11 @@ class PubnubService {
         synchronized (this) {
             timetoken = now();
             store().channelMessages.add(new Entry(timetoken, channel, message));
+            Store.Group group = store().groupByChannel(channel);
+            // Each member receives the group's messages on the member's own channel (the user's groupChannel).
+            for (String member : group == null ? List.<String>of() : List.copyOf(group.members)) {
+                store().channelMessages.add(new Entry(timetoken, store().users.get(member).groupChannel(), message));
+            }
             notifyAll();
         }
         if (message.isJsonObject()) {

@@ -6,10 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -18,6 +23,8 @@ import java.util.UUID;
 class RestApi {
 
     private static final String ID = "([^/]+)";
+    /** The legacy action types that are also reason codes of recommended people. */
+    private static final Set<String> ACTION_REASONS = new HashSet<>(Arrays.asList("PLAY", "LIKE", "COMMENT", "HUMDING"));
 
     private final StubServer server;
     private final Gson gson = new Gson();
@@ -41,19 +48,25 @@ class RestApi {
             user(r).deviceToken = json(r).get("token").getAsString();
             return ok();
         });
+        server.route("POST", "/system/heartbeat/" + ID, r -> {
+            Store.User user = user(r);
+            if (!user.id.equals(r.param(0))) {
+                throw new Refused(403);
+            }
+            user.heartbeatTime = System.currentTimeMillis();
+            return ok();
+        });
         server.route("POST", "/users/contacts", this::uploadContacts);
         server.route("GET", "/users/" + ID + "/twitter/request-token", this::twitterRequestToken);
         server.route("POST", "/users/" + ID + "/twitter/link", this::linkTwitter);
+        // Twitter's authorisation page, as the app's web view opens it: the user agrees at once and is sent
+        // back to the callback with a verifier.
+        server.route("GET", "/twitter/authorize", this::twitterAuthorize);
         server.route("DELETE", "/users/" + ID + "/twitter/link", r -> {
             user(r).twitterId = null;
             return ok();
         });
-        server.route("POST", "/users/" + ID + "/facebook/link", r -> {
-            Store.User user = user(r);
-            user.facebookToken = json(r).get("accessToken").getAsString();
-            user.facebookId = "fb-" + user.id;
-            return ok();
-        });
+        server.route("POST", "/users/" + ID + "/facebook/link", this::linkFacebook);
         server.route("DELETE", "/users/" + ID + "/facebook/link", r -> {
             Store.User user = user(r);
             user.facebookToken = null;
@@ -61,13 +74,21 @@ class RestApi {
             return ok();
         });
         server.route("POST", "/users/" + ID + "/followers", r -> {
-            user(r).following.add(existingUser(r.param(0)).id);
+            Store.User followed = existingUser(r.param(0));
+            if (user(r).following.add(followed.id)) {
+                store().notice("FOLLOW_NOTIF", followed.id, user(r).id, null, null, null);
+                if (followed.notifyFollows) {
+                    store().push(followed, "FOLLOW_NOTIF", user(r));
+                }
+            }
             return ok();
         });
         server.route("DELETE", "/users/" + ID + "/followers", r -> {
             user(r).following.remove(r.param(0));
             return ok();
         });
+        // Only a user id (24 hex digits), so that other one-segment paths such as /users/upload-image-token pass.
+        server.route("GET", "/users/([0-9a-f]{24})", r -> user(existingUser(r.param(0)), user(r)));
         server.route("GET", "/users/" + ID + "/recommended-users", this::recommendedUsers);
         server.route("GET", "/users/" + ID + "/friendships/active", r -> friendships(r, true));
         server.route("GET", "/users/" + ID + "/friendships/other", r -> friendships(r, false));
@@ -77,6 +98,8 @@ class RestApi {
         server.route("GET", "/groups/hot", r -> groups(store().hotGroups(), r));
         server.route("GET", "/groups/search", this::searchGroups);
         server.route("GET", "/groups/" + ID + "/info", this::groupInfo);
+        // The legacy client's getGroup (deep links to a group), answered with the same group reply.
+        server.route("GET", "/groups/" + ID, r -> group(existingGroup(r.param(0)), user(r)));
         server.route("GET", "/groups/" + ID + "/members", r -> {
             JsonObject reply = new JsonObject();
             reply.add("results", users(existingGroup(r.param(0)).members, user(r)));
@@ -86,12 +109,28 @@ class RestApi {
             Store.Group group = store().directGroup(existingUser(r.param(0)).id, existingUser(r.param(1)).id);
             return group(group, user(r));
         });
+        server.route("POST", "/groups/" + ID + "/songs", r -> {
+            Store.Group group = existingGroup(r.param(0));
+            synchronized (store()) {
+                group.songCount += json(r).getAsJsonArray("songIds").size();
+            }
+            return ok();
+        });
+        // A new member hears of the messages of the people they follow, as the app sets on joining.
         server.route("PUT", "/groups/" + ID + "/member/" + ID, r -> {
-            existingGroup(r.param(0)).members.add(existingUser(r.param(1)).id);
+            Store.Group group = existingGroup(r.param(0));
+            synchronized (store()) {
+                group.members.add(existingUser(r.param(1)).id);
+                group.notify.put(r.param(1), "HANGOUT_NOTIF_FRIENDS");
+            }
             return ok();
         });
         server.route("DELETE", "/groups/" + ID + "/member/" + ID, r -> {
-            existingGroup(r.param(0)).members.remove(r.param(1));
+            Store.Group group = existingGroup(r.param(0));
+            synchronized (store()) {
+                group.members.remove(r.param(1));
+                group.notify.remove(r.param(1));
+            }
             return ok();
         });
         server.route("POST", "/groups/" + ID + "/members/invite", this::invite);
@@ -107,7 +146,11 @@ class RestApi {
     private Object register(StubServer.Request r) {
         JsonObject body = json(r);
         String email = string(body, "email");
-        if (email != null && store().findByEmail(email) != null) {
+        if (email == null || email.trim().isEmpty() || string(body, "password") == null
+                || string(body, "password").isEmpty()) {
+            return new StubServer.Status(400, error("An email and a password are needed"));
+        }
+        if (store().findByEmail(email) != null) {
             return new StubServer.Status(409, error("An account with this email already exists"));
         }
         Store.User user = store().register(email, string(body, "password"), string(body, "firstName"),
@@ -140,13 +183,24 @@ class RestApi {
         return reply;
     }
 
+    /**
+     * The address book (ContactsTransport) finds friends: the user follows each account whose email is among the
+     * contacts, so that the friendship sync that follows the upload brings them into the friend list.
+     */
     private Object uploadContacts(StubServer.Request r) {
         Store.User user = user(r);
         JsonObject body = json(r);
-        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
-            if (field.getValue().isJsonArray()) {
-                for (JsonElement contact : field.getValue().getAsJsonArray()) {
-                    collectEmails(contact, user);
+        synchronized (store()) {
+            for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                if (field.getValue().isJsonArray()) {
+                    for (JsonElement contact : field.getValue().getAsJsonArray()) {
+                        collectEmails(contact, user);
+                    }
+                }
+            }
+            for (Store.User other : store().users.values()) {
+                if (other != user && other.email != null && user.contacts.contains(other.email.toLowerCase(Locale.US))) {
+                    user.following.add(other.id);
                 }
             }
         }
@@ -175,7 +229,7 @@ class RestApi {
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
         reply.addProperty("tokenSecret", UUID.randomUUID().toString());
-        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/twitter/authorize?oauth_token=" + token
+        String url = "http://127.0.0.1:" + server.port + "/twitter/authorize?oauth_token=" + token
                 + "&callback=" + (callback == null ? "" : callback);
         reply.addProperty("authenticationURL", url);
         reply.addProperty("authorizationURL", url);
@@ -186,58 +240,116 @@ class RestApi {
         Store.User user = user(r);
         JsonObject body = json(r);
         String token = string(body, "token");
-        if (token == null || !user.id.equals(store().twitterRequests.remove(token)) || string(body, "verifier") == null) {
+        String verifier = token == null ? null : store().twitterVerifiers.remove(token);
+        if (token == null || !user.id.equals(store().twitterRequests.remove(token)) || verifier == null
+                || !verifier.equals(string(body, "verifier"))) {
             return new StubServer.Status(400, error("Unknown or used request token"));
+        }
+        if (user.twitterId != null) {
+            return new StubServer.Status(409, error("A Twitter account is already linked"));
         }
         user.twitterId = "tw-" + user.id;
         return ok();
     }
 
+    private Object twitterAuthorize(StubServer.Request r) {
+        String token = r.query.get("oauth_token");
+        String callback = r.query.get("callback");
+        if (token == null || !store().twitterRequests.containsKey(token) || callback == null || callback.isEmpty()) {
+            return new StubServer.Status(400, "Unknown request token");
+        }
+        String verifier = UUID.randomUUID().toString();
+        store().twitterVerifiers.put(token, verifier);
+        return new StubServer.Redirect(callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token
+                + "&oauth_verifier=" + verifier);
+    }
+
+    /** A Facebook token stands for one Facebook account, which can be linked to one user only. */
+    private Object linkFacebook(StubServer.Request r) {
+        Store.User user = user(r);
+        String token = string(json(r), "accessToken");
+        synchronized (store()) {
+            for (Store.User other : store().users.values()) {
+                if (other != user && token != null && token.equals(other.facebookToken)) {
+                    return new StubServer.Status(403, error("This Facebook account is linked to another user"));
+                }
+            }
+            if (user.facebookId != null) {
+                return new StubServer.Status(409, error("A Facebook account is already linked"));
+            }
+            user.facebookToken = token;
+            user.facebookId = "fb-" + user.id;
+        }
+        return ok();
+    }
+
+    /**
+     * Recommendations under the reason codes the app knows. For each song the user played, liked, commented on or
+     * picked as humdinger (newest first): the others who did the same to it, with the song's title as reasonMeta.
+     * Then OTHER: everyone else the user does not follow, those who follow the user first.
+     */
     private Object recommendedUsers(StubServer.Request r) {
         Store.User me = existingUser(r.param(0));
-        List<String> contacts = new ArrayList<>();
-        List<String> followsYou = new ArrayList<>();
-        List<String> others = new ArrayList<>();
-        for (Store.User other : store().users.values()) {
-            if (other == me || me.following.contains(other.id)) {
-                continue;
-            }
-            if (other.email != null && me.contacts.contains(other.email.toLowerCase(Locale.US))) {
-                contacts.add(other.id);
-            } else if (other.following.contains(me.id)) {
-                followsYou.add(other.id);
-            } else {
-                others.add(other.id);
-            }
-        }
         JsonArray results = new JsonArray();
-        addRecommendation(results, "CONTACTS", contacts, me);
-        addRecommendation(results, "FOLLOWERS", followsYou, me);
-        addRecommendation(results, "POPULAR", others, me);
+        synchronized (store()) {
+            Set<String> recommended = new LinkedHashSet<>();
+            Set<String> songsDone = new HashSet<>();
+            for (Store.Action mine : store().userActions(me.id, null)) {
+                if (!ACTION_REASONS.contains(mine.type) || !songsDone.add(mine.type + " " + mine.songId)) {
+                    continue;
+                }
+                Set<String> ids = new LinkedHashSet<>();
+                for (Store.Action other : store().songActions(mine.songId, mine.type)) {
+                    if (recommendable(me, other.userId)) {
+                        ids.add(other.userId);
+                    }
+                }
+                Store.Song song = store().songs.get(mine.songId);
+                addRecommendation(results, mine.type, song == null ? null : song.title, ids, me);
+                recommended.addAll(ids);
+            }
+            List<String> followsYou = new ArrayList<>();
+            List<String> others = new ArrayList<>();
+            for (Store.User other : store().users.values()) {
+                if (recommendable(me, other.id) && !recommended.contains(other.id)) {
+                    (other.following.contains(me.id) ? followsYou : others).add(other.id);
+                }
+            }
+            followsYou.addAll(others);
+            addRecommendation(results, "OTHER", null, followsYou, me);
+        }
         JsonObject reply = new JsonObject();
         reply.add("results", results);
         return reply;
     }
 
-    private void addRecommendation(JsonArray results, String reason, List<String> ids, Store.User me) {
+    private boolean recommendable(Store.User me, String id) {
+        return !id.equals(me.id) && !me.following.contains(id) && store().users.containsKey(id);
+    }
+
+    private void addRecommendation(JsonArray results, String reason, String meta, Collection<String> ids,
+            Store.User me) {
         if (ids.isEmpty()) {
             return;
         }
         JsonObject list = new JsonObject();
         list.addProperty("reasonCode", reason);
+        list.addProperty("reasonMeta", meta);
         list.add("users", users(ids, me));
         results.add(list);
     }
 
-    /** Active: people the user follows who follow back, or with whom a direct chat exists; other: the rest followed. */
+    /**
+     * Active: the people the user follows with whom a direct group exists; other: the rest followed. The app keeps
+     * the two apart by the direct group (FriendshipRepository.makeActiveDirty / makeOtherDirty).
+     */
     private Object friendships(StubServer.Request r, boolean active) {
         Store.User me = existingUser(r.param(0));
         JsonArray people = new JsonArray();
         for (String id : me.following) {
             Store.User other = store().users.get(id);
             Store.Group direct = findDirect(me.id, id);
-            boolean isActive = other.following.contains(me.id) || direct != null;
-            if (isActive != active) {
+            if ((direct != null) != active) {
                 continue;
             }
             JsonObject friendship = new JsonObject();
@@ -265,7 +377,7 @@ class RestApi {
 
     private List<Store.Group> memberGroups(Store.User user) {
         List<Store.Group> list = new ArrayList<>();
-        for (Store.Group g : store().groups.values()) {
+        for (Store.Group g : store().communities()) {
             if (g.members.contains(user.id)) {
                 list.add(g);
             }
@@ -290,7 +402,7 @@ class RestApi {
         JsonObject reply = new JsonObject();
         reply.add("group", group(group, me));
         if (group.ownerId != null) {
-            reply.add("owner", user(store().users.get(group.ownerId), me));
+            reply.add("owner", user(store().owner(group), me));
         }
         reply.add("memberSummaries", users(group.members, me));
         return reply;
@@ -299,7 +411,17 @@ class RestApi {
     private Object invite(StubServer.Request r) {
         Store.Group group = existingGroup(r.param(0));
         for (JsonElement id : json(r).getAsJsonArray("userIds")) {
-            group.members.add(existingUser(id.getAsString()).id);
+            Store.User invited = existingUser(id.getAsString());
+            // An invite makes no member: the invited user is told, and joins from the group's page.
+            if (!group.members.contains(invited.id)) {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("hangoutId", group.id);
+                invite.addProperty("body", group.topic);
+                invite.addProperty("messageChannel", group.messageChannel());
+                invite.addProperty("sourceUserId", user(r).id);
+                store().push(invited, "GROUP_INVITE", user(r)).put("msg", invite.toString());
+                store().notice("GROUP_INVITE", invited.id, user(r).id, null, group.id, group.topic);
+            }
         }
         return ok();
     }
@@ -322,7 +444,7 @@ class RestApi {
         o.addProperty("description", g.description);
         o.addProperty("imageURL", g.imageURL);
         o.addProperty("messageChannel", g.messageChannel());
-        o.addProperty("globalMessageChannel", g.messageChannel());
+        o.addProperty("globalMessageChannel", g.globalMessageChannel());
         o.addProperty("type", g.type);
         o.addProperty("member", me != null && g.members.contains(me.id));
         o.addProperty("memberCount", g.members.size());
@@ -398,7 +520,7 @@ class RestApi {
         o.addProperty("email", me == null || me == u ? u.email : null);
         o.addProperty("image", u.image);
         o.addProperty("coverImage", u.coverImage);
-        o.addProperty("groupChannel", "user-" + u.id);
+        o.addProperty("groupChannel", u.groupChannel());
         o.addProperty("playCount", u.playCount);
         o.addProperty("groupCount", memberGroups(u).size());
         o.addProperty("claimToFame", u.bio);

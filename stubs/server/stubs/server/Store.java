@@ -30,6 +30,12 @@ public class Store {
         final Set<String> contacts = new LinkedHashSet<>();
         boolean notifyComments = true, notifyFollows = true, notifyLikes = true;
         long playCount;
+        /** When the user's device last answered a heartbeat push. */
+        long heartbeatTime;
+        /** The channel on which the user receives the messages of all the user's groups. */
+        String groupChannel() {
+            return "user-" + id;
+        }
     }
 
     public static class Group {
@@ -46,10 +52,40 @@ public class Store {
         String messageChannel() {
             return "group-" + id;
         }
+
+        /** One channel for the messages of every group, which the app publishes to besides the group's own. */
+        String globalMessageChannel() {
+            return "global";
+        }
+    }
+
+    /** A push message for one device (by its registration token): the data the app reads as intent extras. */
+    public static class Push {
+        final String deviceToken;
+        final Map<String, String> data;
+
+        Push(String deviceToken, Map<String, String> data) {
+            this.deviceToken = deviceToken;
+            this.data = data;
+        }
     }
 
     public static class Song {
-        String id, artist, title, imageURL, clipURL;
+        String id, artist, title, imageURL, clipURL, album;
+    }
+
+    /** One thing a user did to a song (the legacy activity feed): PLAY, LIKE, HUMDING or COMMENT. */
+    public static class Action {
+        String id, type, userId, songId, body, source, sourceUserId;
+        long time;
+        /** Where a play was made, when the app sent it. */
+        Double lat, lon;
+    }
+
+    /** An entry of a user's saved-for-later playlist. */
+    public static class PlaylistItem {
+        String id, songId, contributorId;
+        long time;
     }
 
     final Map<String, User> users = new LinkedHashMap<>();
@@ -57,7 +93,20 @@ public class Store {
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, Song> songs = new LinkedHashMap<>();
     final Map<String, String> twitterRequests = new LinkedHashMap<>();
+    /** Request token to the verifier that Twitter's authorisation page handed out for it. */
+    final Map<String, String> twitterVerifiers = new LinkedHashMap<>();
     final List<PubnubService.Entry> channelMessages = new ArrayList<>();
+    /** The accounts that created the public groups (named in the data file); no one signs in with them. */
+    final Map<String, User> curators = new LinkedHashMap<>();
+    /** The push messages the push service holds for devices, oldest first. */
+    final List<Push> pushes = new ArrayList<>();
+    /** The legacy activity, oldest first. */
+    final List<Action> actions = new ArrayList<>();
+    /** Song id to the ids of the users who follow its comments. */
+    final Map<String, Set<String>> commentSubscribers = new LinkedHashMap<>();
+    /** User id to the saved-for-later items, oldest first. */
+    final Map<String, List<PlaylistItem>> favourites = new LinkedHashMap<>();
+    private long lastId;
 
     public Store() {
         loadCommunities();
@@ -85,13 +134,22 @@ public class Store {
                     g.tasks.add(task.getAsJsonObject());
                 }
             }
+            if (o.has("owner")) {
+                JsonObject owner = o.getAsJsonObject("owner");
+                User curator = new User();
+                curator.id = owner.get("id").getAsString();
+                curator.firstName = string(owner, "firstName", null);
+                curator.lastName = string(owner, "lastName", null);
+                curators.put(curator.id, curator);
+                g.ownerId = curator.id;
+            }
             groups.put(g.id, g);
         }
     }
 
     synchronized User register(String email, String password, String firstName, String lastName) {
         User user = new User();
-        user.id = "u" + (users.size() + 1);
+        user.id = newId();
         user.email = email;
         user.password = password;
         user.firstName = firstName;
@@ -157,10 +215,16 @@ public class Store {
         g.description = "";
         g.createdTime = System.currentTimeMillis();
         g.updatedTime = g.createdTime;
+        g.ownerId = userId;
         g.members.add(userId);
         g.members.add(otherUserId);
         groups.put(g.id, g);
         return g;
+    }
+
+    /** Who created the group: a user, or the curator of a public group. */
+    synchronized User owner(Group g) {
+        return g.ownerId == null ? null : users.containsKey(g.ownerId) ? users.get(g.ownerId) : curators.get(g.ownerId);
     }
 
     synchronized Group groupByChannel(String channel) {
@@ -182,9 +246,53 @@ public class Store {
         g.updatedTime = System.currentTimeMillis();
         g.lastMessage = message;
         if (message.has("song") && !message.get("song").isJsonNull()) {
-            g.songCount++;
             rememberSong(message.getAsJsonObject("song"));
         }
+        sharedInChat(g, message);
+        pushMessage(g, message);
+    }
+
+    /** The other members hear of a message by push, unless they chose none, or friends only and don't follow the author. */
+    private void pushMessage(Group g, JsonObject message) {
+        User author = users.get(string(message, "sourceUserId", null));
+        if (author == null) {
+            return;
+        }
+        for (String id : g.members) {
+            User member = users.get(id);
+            String notify = g.notify.get(id);
+            if (member == null || member == author || "HANGOUT_NOTIF_NONE".equals(notify)
+                    || ("HANGOUT_NOTIF_FRIENDS".equals(notify) && !member.following.contains(author.id))) {
+                continue;
+            }
+            push(member, "HANGOUT_MESSAGE", author).put("msg", message.toString());
+        }
+    }
+
+    /** A push to the user's device, when the user registered one: the type, and who caused it. */
+    synchronized Map<String, String> push(User to, String notificationType, User from) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("notificationType", notificationType);
+        data.put("userFullName", from.firstName + " " + from.lastName);
+        if (from.image != null) {
+            data.put("userImage", from.image);
+        }
+        if (to.deviceToken != null) {
+            pushes.add(new Push(to.deviceToken, data));
+        }
+        return data;
+    }
+
+    /** Takes the pushes waiting for a device: what the push service delivers once it reaches the device. */
+    public synchronized List<Map<String, String>> takePushes(String deviceToken) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Push push : pushes) {
+            if (push.deviceToken.equals(deviceToken)) {
+                list.add(push.data);
+            }
+        }
+        pushes.removeIf(push -> push.deviceToken.equals(deviceToken));
+        return list;
     }
 
     synchronized Song rememberSong(JsonObject o) {
@@ -256,6 +364,163 @@ public class Store {
                 list.add(other);
             }
         }
+        return list;
+    }
+
+    /** Ids as the app expects them (24 hex digits: comments mention users as |id|). */
+    synchronized String newId() {
+        return String.format("%024x", ++lastId);
+    }
+
+    /** The song a play names by its text: the same artist and title (any case) are the same song. */
+    synchronized Song songFor(String title, String artist, String album) {
+        for (Song song : songs.values()) {
+            if (title != null && title.equalsIgnoreCase(song.title) && artist != null && artist.equalsIgnoreCase(song.artist)) {
+                return song;
+            }
+        }
+        Song song = new Song();
+        song.id = newId();
+        song.title = title;
+        song.artist = artist;
+        song.album = album;
+        songs.put(song.id, song);
+        return song;
+    }
+
+    synchronized Action addAction(String type, String userId, String songId, long time) {
+        Action action = new Action();
+        action.id = newId();
+        action.type = type;
+        action.userId = userId;
+        action.songId = songId;
+        action.time = time;
+        actions.add(action);
+        return action;
+    }
+
+    /** The actions of the given type (any type for null) on a song, newest first. */
+    synchronized List<Action> songActions(String songId, String type) {
+        List<Action> list = new ArrayList<>();
+        for (int i = actions.size() - 1; i >= 0; i--) {
+            Action a = actions.get(i);
+            if (a.songId.equals(songId) && (type == null || type.equals(a.type))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    /** The actions of the given type (any type for null) of a user, newest first. */
+    synchronized List<Action> userActions(String userId, String type) {
+        List<Action> list = new ArrayList<>();
+        for (int i = actions.size() - 1; i >= 0; i--) {
+            Action a = actions.get(i);
+            if (a.userId.equals(userId) && (type == null || type.equals(a.type))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    synchronized Action like(String userId, String songId) {
+        for (Action a : actions) {
+            if ("LIKE".equals(a.type) && a.userId.equals(userId) && a.songId.equals(songId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A user's humdinger: the song of the newest HUMDING action, or null. */
+    synchronized Song humdinger(String userId) {
+        List<Action> humdings = userActions(userId, "HUMDING");
+        return humdings.isEmpty() ? null : songs.get(humdings.get(0).songId);
+    }
+
+    // --- the profile pages: notifications, songs shared to a user, photo uploads, pairing codes ---
+
+    /** A notification stored when it happens: FOLLOW_NOTIF, SHARE_NOTIF or GROUP_INVITE. */
+    public static class Notice {
+        String id, type, recipientId, sourceUserId, songId, groupId, body;
+        long time;
+    }
+
+    final List<Notice> notices = new ArrayList<>();
+    /** Ids of notifications (stored or made from likes and comments) that their recipient deleted or read. */
+    final Set<String> deletedNotices = new LinkedHashSet<>();
+    final Set<String> readNotices = new LinkedHashSet<>();
+    /** User id to the songs that others shared to them in a direct chat, oldest first. */
+    final Map<String, List<PlaylistItem>> sharedTo = new LinkedHashMap<>();
+    /** Uploaded objects by "bucket/key". */
+    final Map<String, byte[]> objects = new LinkedHashMap<>();
+    /** Chrome pairing code to the id of the user who asked for it. */
+    final Map<String, String> chromeCodes = new LinkedHashMap<>();
+    /** Users whose YouTube likes are synced. */
+    final Set<String> youtubeSynced = new LinkedHashSet<>();
+
+    synchronized Notice notice(String type, String recipientId, String sourceUserId, String songId, String groupId,
+            String body) {
+        Notice notice = new Notice();
+        notice.id = newId();
+        notice.type = type;
+        notice.recipientId = recipientId;
+        notice.sourceUserId = sourceUserId;
+        notice.songId = songId;
+        notice.groupId = groupId;
+        notice.body = body;
+        notice.time = System.currentTimeMillis();
+        notices.add(notice);
+        return notice;
+    }
+
+    /** A song sent in a direct chat is shared to the other member, who is told so. */
+    synchronized void sharedInChat(Group g, JsonObject message) {
+        if (!"DIRECT".equals(g.type) || !message.has("sourceUserId") || !message.has("song")
+                || message.get("song").isJsonNull()) {
+            return;
+        }
+        String from = message.get("sourceUserId").getAsString();
+        Song song = rememberSong(message.getAsJsonObject("song"));
+        for (String member : g.members) {
+            if (!member.equals(from) && song != null) {
+                PlaylistItem item = new PlaylistItem();
+                item.id = newId();
+                item.songId = song.id;
+                item.contributorId = from;
+                item.time = System.currentTimeMillis();
+                sharedTo.computeIfAbsent(member, k -> new ArrayList<>()).add(item);
+                notice("SHARE_NOTIF", member, from, song.id, null, null);
+            }
+        }
+    }
+
+    /**
+     * A user's notifications, newest first, without the deleted ones: those stored, and one for each like or
+     * comment that another user made on this user's card (the action's source user).
+     */
+    synchronized List<Notice> noticesFor(String userId) {
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : notices) {
+            if (n.recipientId.equals(userId)) {
+                list.add(n);
+            }
+        }
+        for (Action a : actions) {
+            if (("LIKE".equals(a.type) || "COMMENT".equals(a.type)) && userId.equals(a.sourceUserId)
+                    && !userId.equals(a.userId)) {
+                Notice n = new Notice();
+                n.id = "n" + a.id;
+                n.type = "LIKE".equals(a.type) ? "LIKE_NOTIF" : "COMMENT_NOTIF";
+                n.recipientId = userId;
+                n.sourceUserId = a.userId;
+                n.songId = a.songId;
+                n.time = a.time;
+                list.add(n);
+            }
+        }
+        list.removeIf(n -> deletedNotices.contains(n.id));
+        list.sort(Comparator.comparingLong((Notice n) -> n.time).reversed());
         return list;
     }
 }

@@ -73,6 +73,15 @@ public class StubServer {
         }
     }
 
+    /** A reply that sends the client on to another address (HTTP 302). */
+    public static class Redirect {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     private static class Route {
         final String method;
         final Pattern pattern;
@@ -91,14 +100,19 @@ public class StubServer {
     private final Gson gson = new Gson();
     public Store store = new Store();
     private HttpServer server;
+    /** Also runs the S3 stand-in, on the port after this server's. */
+    private final MediaServices media;
+    /** The port this server listens on, for the addresses it hands out. */
+    int port = DEFAULT_PORT;
 
     public StubServer() {
         new RestApi(this).register();
         new PubnubService(this).register();
-        new LegacyApi(this).register();
         new LegacyProfileApi(this).register();
+        new LegacyApi(this).register();
         new IntercomApi(this).register();
-        new MediaServices(this).register();
+        media = new MediaServices(this);
+        media.register();
     }
 
     /** Forgets all that the app sent: a new {@link Store} with only the data file's content. */
@@ -111,16 +125,23 @@ public class StubServer {
     }
 
     public StubServer start(int port) throws IOException {
+        this.port = port;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        media.startStorage(port + 1);
         return this;
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        try {
+            media.stopStorage();
+        } catch (IOException e) {
+            // already closed
         }
     }
 
@@ -152,6 +173,12 @@ public class StubServer {
                 }
                 break;
             }
+        }
+        if (reply instanceof Redirect) {
+            exchange.getResponseHeaders().set("Location", ((Redirect) reply).location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         }
         String text = reply == null ? "" : reply instanceof String ? (String) reply
                 : reply instanceof JsonElement ? reply.toString() : gson.toJson(reply);

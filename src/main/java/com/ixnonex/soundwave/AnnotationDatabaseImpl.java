@@ -550,6 +550,9 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
                     set.add("pageChanger");
                     set.add("deepLinkHandler");
                     set.add("appInitializer");
+                    set.add("soundwaveBroadcastManager");
+                    set.add("soundwaveBroadcastReceiver");
+                    set.add("userManager");
                 }
             }
             {
@@ -2613,6 +2616,13 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
                 // SyncAdapterWrapper has no field entries. It appears in the field map only as the
                 // syncAdapterWrapper field of SyncService.
                 perClassMap.put("com.ixnonex.soundwave.sync.SyncAdapterWrapper", set);
+                {
+                    set.add("<init>:android.content.Context");
+                }
+            }
+            {
+                Set set = new HashSet();
+                perClassMap.put("com.ixnonex.soundwave.old.util.ActionCardHelper", set);
                 {
                     set.add("<init>:android.content.Context");
                 }

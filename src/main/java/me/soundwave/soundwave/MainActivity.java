@@ -46,7 +46,7 @@ import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastReceiver;
 import me.soundwave.soundwave.db.PopulateCacheIntentService;
 import me.soundwave.soundwave.external.facebook.FacebookTokenExpiryHandler;
-import me.soundwave.soundwave.external.gcm.GCMRegistration;
+import com.ixnonex.soundwave.core.action.RegisterGcmAction;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.external.intercom.IntercomPrefs;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
@@ -85,6 +85,9 @@ import retrofit.client.Response;
 import roboguice.activity.RoboActionBarActivity;
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
+import com.ixnonex.soundwave.old.ui.page.TimelinePage;
+import me.soundwave.soundwave.ui.page.ExplorePage;
+import me.soundwave.soundwave.ui.page.RecommendedPeoplePage;
 
 public class MainActivity extends RoboActionBarActivity implements FragmentManager.OnBackStackChangedListener,
         LoaderManager.LoaderCallbacks<Cursor>, GoogleApiClient.ConnectionCallbacks,
@@ -154,7 +157,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     private PageChanger pageChanger;
 
     @Inject
-    private GCMRegistration gcmRegistration;
+    private RegisterGcmAction registerGcmAction;
 
     @Inject
     private FragmentManager fragmentManager;
@@ -298,11 +301,27 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         mapButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Registers the device for push messages off the main thread; a failure is only logged.
+     */
+    private void registerGcm() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    registerGcmAction.run();
+                } catch (Exception e) {
+                    Lg.e(this, "Failed to register GCM", e);
+                }
+            }
+        }).start();
+    }
+
     private void performPostLoginSetup(Bundle savedInstanceState) {
         fragmentManager.addOnBackStackChangedListener(this);
         updateNotificationCount();
         beginIntercomSessionIfNeeded();
-        gcmRegistration.register();
+        registerGcm();
         syncContacts();
         setupCrashlytics();
         setupUnreadMessagesAndGroupsCount();
@@ -652,16 +671,16 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         Page page = null;
         switch (id) {
             case R.id.timelinePage:
-                page = PageManager.getTimelinePage(this);
+                page = PageManager.getPage(this, TimelinePage.class.getName(), null);
                 break;
             case R.id.peoplePage:
-                page = PageManager.getRecommendedPeoplePage(this);
+                page = PageManager.getPage(this, RecommendedPeoplePage.class.getName(), null);
                 break;
             case R.id.explorePage:
-                page = PageManager.getExplorePage(this);
+                page = PageManager.getPage(this, ExplorePage.class.getName(), null);
                 break;
             case R.id.groupsPage:
-                page = PageManager.getGroupsPage(this, null);
+                page = PageManager.getPage(this, GroupsPage.class.getName(), null);
                 break;
             case R.id.myProfile:
                 Bundle bundle = new Bundle();

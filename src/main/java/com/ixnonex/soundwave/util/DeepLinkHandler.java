@@ -87,8 +87,12 @@ public class DeepLinkHandler {
     }
 
     private Uri translateUriIfNeeded(Uri uri) {
-        if (staticUrls.containsKey(uri.getAuthority())) {
-            uri = Uri.parse(staticUrls.get(uri.getAuthority()));
+        // A static URL has no path; soundwave://invite/<id> is a group link. A community message
+        // notification names its group, whose chat then opens over the groups tab.
+        if (staticUrls.containsKey(uri.getAuthority()) && uri.getPathSegments().isEmpty()) {
+            String groupId = "communities".equals(uri.getAuthority()) ? uri.getQueryParameter("groupId") : null;
+            uri = Uri.parse(staticUrls.get(uri.getAuthority())
+                    + (groupId == null ? "" : "/LoadingPage?resource=groups&id=" + groupId));
         } else if (Pattern.matches(GROUP_URL, uri.toString())) {
             uri = Uri.parse("soundwave:///LoadingPage?resource=groups&id=" + uri.getLastPathSegment());
         } else if (Pattern.matches(SONG_URL, uri.toString())) {

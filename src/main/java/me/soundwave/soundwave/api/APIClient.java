@@ -37,7 +37,6 @@ import com.ixnonex.soundwave.old.model.oauth.VerifiedToken;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 import roboguice.RoboGuice;
-import com.ixnonex.soundwave.old.api.APIResource;
 
 /**
  * Builds REST requests against one scheme and base URL and hands each one to an APIRequestSender.
@@ -45,7 +44,7 @@ import com.ixnonex.soundwave.old.api.APIResource;
  * calling a request method; every sender is tracked in pendingRequests until it completes or is
  * invalidated.
  */
-public class APIClient {
+public class APIClient implements IAPIClient {
 
 	/**
 	 * These query parameter names are shared by many request methods; changing one changes it for
@@ -74,6 +73,8 @@ public class APIClient {
 	 * it. Replacing the list would let threads lock on different objects.
 	 */
 	private List<APIRequestSender> pendingRequests;
+
+	private static APIClient instance;
 	
 	/**
 	 * Create a new APIClient using the specified scheme and url
@@ -90,6 +91,26 @@ public class APIClient {
 		this.pendingRequests = new ArrayList<APIRequestSender>();
 	}
 	
+	/**
+	 * The one client that APIClientFactory hands out, built on the application context with the
+	 * scheme and URL that APIClientBuilder read.
+	 */
+	public static synchronized APIClient getInstance(Context context) {
+		if (instance == null) {
+			instance = RoboGuice.getInjector(context).getInstance(APIClientBuilder.class)
+				.configure(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	public void setHandler(IAPIHandler handler) {
+		this.handler = handler;
+	}
+
+	public void setCardClass(Class<? extends Card> cardClass) {
+		this.cardClass = cardClass;
+	}
+
 	/**
 	 * Get the global activity feed, using the given ActivityFilter
 	 * 
@@ -166,6 +187,43 @@ public class APIClient {
 	/**
 	 * Get the WebSummit chart
 	 */
+	/**
+	 * The charts without a filter are the all-time charts.
+	 */
+	public void getGlobalPlayChart() {
+		getGlobalPlayChart(ChartFilter.ALL_TIME);
+	}
+
+	public void getGlobalLikeChart() {
+		getGlobalLikeChart(ChartFilter.ALL_TIME);
+	}
+
+	public void getGlobalDislikeChart() {
+		getGlobalDislikeChart(ChartFilter.ALL_TIME);
+	}
+
+	public void getTopPlayLikeAndDislike() {
+		getTopPlayLikeAndDislike(ChartFilter.ALL_TIME);
+	}
+
+	public void getAustinPlayChart() {
+		RequestBuilder builder = new RequestBuilder(scheme, url)
+			.setRequestType(RequestType.GET)
+			.addPathResource(APIResource.CHART)
+			.addPathResource(APIResource.AUSTIN);
+
+		sendRequest(builder);
+	}
+
+	public void getSXSWPlayChart() {
+		RequestBuilder builder = new RequestBuilder(scheme, url)
+			.setRequestType(RequestType.GET)
+			.addPathResource(APIResource.CHART)
+			.addPathResource(APIResource.SXSW);
+
+		sendRequest(builder);
+	}
+
 	public void getWebSummitChart(ChartFilter filter) {
 		RequestBuilder builder = new RequestBuilder(scheme, url)
 			.setRequestType(RequestType.GET)
@@ -701,10 +759,14 @@ public class APIClient {
 	}
 	
 	public void getUserFacebookFriends() {
+		getUserFacebookFriends(loginManager.getUserId());
+	}
+
+	public void getUserFacebookFriends(String userId) {
 		RequestBuilder builder = new RequestBuilder(scheme, url)
 			.setRequestType(RequestType.GET)
 			.addPathResource(APIResource.USERS)
-			.addPathId(loginManager.getUserId())
+			.addPathId(userId)
 			.addPathResource(APIResource.FACEBOOK)
 			.addPathResource(APIResource.FRIENDS);
 		
@@ -1310,6 +1372,21 @@ public class APIClient {
 		sendRequest(builder); 
 	}
 	
+	/**
+	 * Return a list of songs pushed to the user's bucket
+	 * GET /users/{userId}/bucket
+	 */
+	public void getUserBucket(String userId, String lastSeenId) {
+		RequestBuilder builder = new RequestBuilder(scheme, url)
+			.setRequestType(RequestType.GET)
+			.addPathResource(APIResource.USERS)
+			.addPathId(userId)
+			.addPathResource(APIResource.BUCKET)
+			.addParam(LAST_SEEN_ID, lastSeenId);
+
+		sendRequest(builder);
+	}
+
 	/**
 	 * Return a list of songs pushed to the Group's bucket
 	 * GET /groups/{groupId}/bucket

@@ -10,7 +10,6 @@ import me.soundwave.soundwave.model.ActivityFilter;
 import com.ixnonex.soundwave.old.model.ChartFilter;
 
 import org.apache.http.message.BasicNameValuePair;
-import com.ixnonex.soundwave.old.api.APIResource;
 
 public class RequestBuilder {
 

@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.listener.GoToListener;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
+
+import me.soundwave.soundwave.ui.page.SettingsMusicPlayersPage;
 
 public class GoToSettingsMusicPlayersPageListener extends GoToListener implements View.OnClickListener{
 
@@ -18,7 +21,7 @@ public class GoToSettingsMusicPlayersPageListener extends GoToListener implement
 
 	@Override
 	public void onClick(View v) {
-		pageChanger.goToSettingsMusicPlayersPage();
+		pageChanger.setContentPage(PageManager.getPage(v.getContext(), SettingsMusicPlayersPage.class.getName(), null));
 	}
 
 }

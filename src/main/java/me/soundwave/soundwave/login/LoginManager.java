@@ -17,6 +17,8 @@ import me.soundwave.soundwave.model.TwitterDetails;
 import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.service.LogoutService;
 
+import roboguice.RoboGuice;
+
 /**
  * Singleton that caches the logged-in user's session in fields and mirrors it in the "login"
  * preferences file. Getters read the fields, and setters update both.
@@ -92,6 +94,13 @@ public class LoginManager {
         // matter whether a token was stored.
         getUserFromPrefs();
         getNotificationSettingsFromPrefs();
+    }
+
+    /**
+     * The app-wide instance, for callers that are not injected.
+     */
+    public static LoginManager getInstance(Context context) {
+        return RoboGuice.getInjector(context).getInstance(LoginManager.class);
     }
 
     /**

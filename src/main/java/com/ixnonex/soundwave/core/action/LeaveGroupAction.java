@@ -34,13 +34,15 @@ public class LeaveGroupAction {
         }
 
         // A positive order means the group still shows in the recommended or hot lists. In that
-        // case the row is kept with membership cleared; otherwise the group is deleted.
-        if (group.getRecommendedOrder() > 0 || group.getHotOrder() > 0) {
+        // case the row is kept with membership cleared; otherwise the group is deleted. The orders
+        // are read from the stored row, as the group passed in may come from the server.
+        final Group stored = groupRepository.getById(group.getId());
+        if (stored != null && (stored.getRecommendedOrder() > 0 || stored.getHotOrder() > 0)) {
             // group exists in lists, set member = false
-            group.setMember(false);
-            group.setSubscriptionType(SubscriptionType.NONE);
+            stored.setMember(false);
+            stored.setSubscriptionType(SubscriptionType.NONE);
             // store updated group
-            groupRepository.save(group);
+            groupRepository.save(stored);
         } else {
             // group not found in lists, let's delete it
             groupRepository.deleteGroup(group);

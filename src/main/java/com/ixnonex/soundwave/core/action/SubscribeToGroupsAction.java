@@ -19,14 +19,14 @@ public class SubscribeToGroupsAction {
 
 
     /**
-     * Subscribes to the session user's group channel, the channel group that holds the message
-     * channels of all the user's groups. Calling it again after a group is added subscribes anew.
+     * Subscribes to the session user's group channel, on which the server passes on the messages
+     * of all the user's groups.
      */
     public void run() {
         final User user = userSession.getUser();
 
         if (user != null) {
-            pubnubManager.subscribeToChannelGroup(user.getGroupChannel(), receiverCallback);
+            pubnubManager.subscribeToChannel(user.getGroupChannel(), receiverCallback);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnonex.soundwave.external.gcm;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -15,8 +16,8 @@ public abstract class RoboWakefulBroadcastReceiver extends WakefulBroadcastRecei
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Injector injector = RoboGuice.getInjector(context);
-        Context scopedContext = injector.getInstance(Context.class);
+        // A receiver's context is no RoboContext, so the members come from the application's injector.
+        Injector injector = RoboGuice.getOrCreateBaseApplicationInjector((Application) context.getApplicationContext());
         this.scope = injector.getInstance(ContextScope.class);
 
         injector.injectMembers(this);

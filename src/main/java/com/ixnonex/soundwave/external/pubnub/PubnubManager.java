@@ -8,6 +8,8 @@ import com.pubnub.api.Pubnub;
 
 import org.json.JSONObject;
 
+import java.util.Properties;
+
 import roboguice.util.Ln;
 
 @Singleton
@@ -15,6 +17,7 @@ public class PubnubManager {
 
     private static final String SUB_KEY = "YOUR_PUBNUB_SUBSCRIBE_KEY";
     private static final String PUB_KEY = "YOUR_PUBNUB_PUBLISH_KEY";
+    private static final String ENVIRONMENT_FILE = "/com/ixnonex/soundwave/environment.properties";
 
     @Inject
     private UserSession userSession;
@@ -41,7 +44,20 @@ public class PubnubManager {
         }
 
         // Replacing the client drops the old one without calling destroy on it.
-        pubnub = new Pubnub(PUB_KEY, SUB_KEY, true);
+        // The environment file may name the channel server as pubnub.scheme and pubnub.url (host:port).
+        Properties properties = new Properties();
+        try {
+            properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+        } catch (Exception e) {
+            Ln.e(e, "PUBNUB: no environment file");
+        }
+        String host = properties.getProperty("pubnub.url");
+        pubnub = new Pubnub(PUB_KEY, SUB_KEY, !"http".equals(properties.getProperty("pubnub.scheme")));
+        if (host != null) {
+            pubnub.setOrigin(host.substring(0, host.lastIndexOf('.')));
+            pubnub.setDomain(host.substring(host.lastIndexOf('.') + 1));
+            pubnub.setCacheBusting(false);
+        }
         pubnub.setResumeOnReconnect(true);
         pubnub.setMaxRetries(10);
         pubnub.setUUID(uuid);
@@ -113,22 +129,6 @@ public class PubnubManager {
             pubnub.subscribe(channel, callback);
         } catch (Exception e) {
             Ln.e(e, "Could not subscribe to channel " + channel);
-        }
-    }
-
-    /**
-     * Subscribes to a channel group, whose member channels the server maintains.
-     */
-    public void subscribeToChannelGroup(String channelGroup, Callback callback) {
-        if (pubnub == null) {
-            Ln.e("PUBNUB: subscribe group [no Pubnub]");
-            return;
-        }
-        Ln.d("PUBNUB: subscribe group: " + channelGroup + " - " + callback);
-        try {
-            pubnub.channelGroupSubscribe(channelGroup, callback);
-        } catch (Exception e) {
-            Ln.e(e, "Could not subscribe to channel group " + channelGroup);
         }
     }
 

@@ -1,6 +1,14 @@
 package com.ixnonex.soundwave.old.api;
 
 import com.ixnonex.soundwave.api.model.GroupResponse;
+import com.ixnonex.soundwave.api.model.ContactsTransport;
+import com.ixnonex.soundwave.api.model.GroupChannelsResponse;
+import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.oauth.RequestToken;
+import com.ixnonex.soundwave.old.model.oauth.VerifiedToken;
+import com.ixnonex.soundwave.old.model.transport.SongTransport;
+import com.ixnonex.soundwave.old.model.transport.UserLoginResponse;
+import com.ixnonex.soundwave.old.model.transport.UserSummariesTransport;
 import com.ixnonex.soundwave.old.model.GeoFence;
 import com.ixnonex.soundwave.old.model.Notification;
 import com.ixnonex.soundwave.old.model.NotificationSettings;
@@ -37,6 +45,21 @@ import retrofit.http.POST;
 import retrofit.http.PUT;
 import retrofit.http.Path;
 import retrofit.http.Query;
+
+import me.soundwave.soundwave.model.GoogleDetails;
+import me.soundwave.soundwave.model.GroupWrapper;
+import me.soundwave.soundwave.model.IdList;
+import me.soundwave.soundwave.model.Login;
+import me.soundwave.soundwave.model.Registration;
+import me.soundwave.soundwave.model.StreamingServicesSettings;
+import me.soundwave.soundwave.model.transport.FacebookLinkTransport;
+import me.soundwave.soundwave.model.transport.GroupCreateTransport;
+import me.soundwave.soundwave.model.transport.GroupListPageResponse;
+import me.soundwave.soundwave.model.transport.GroupMembershipsResponse;
+import me.soundwave.soundwave.model.transport.GroupSongsTransport;
+import me.soundwave.soundwave.model.transport.NotificationCount;
+import me.soundwave.soundwave.model.transport.RecommendationsTransport;
+import me.soundwave.soundwave.model.transport.SMSTransport;
 
 public interface SoundwaveAPIService {
 
@@ -244,4 +267,129 @@ public interface SoundwaveAPIService {
                                     final @Body NotificationSettings notificationSettings,
                                     final Callback<Response> callback);
 
+    @GET("/users/{id}")
+    User getUser(@Path("id") String userId);
+
+    @POST("/users")
+    void register(@Body Registration registration, Callback<UserLoginResponse> cb);
+
+    @GET("/users")
+    void checkForExistingEmail(@Query("email") String email, Callback<Response> cb);
+
+    @POST("/users/login")
+    void login(@Body Login login, Callback<UserLoginResponse> cb);
+
+    @POST("/users/reset-password")
+    void resetPassword(@Body Login login, Callback<Response> cb);
+
+    @POST("/users/logout")
+    void logout(Callback<Response> cb);
+
+    @GET("/users/{id}/twitter/request-token")
+    void getTwitterRequestToken(@Path("id") String id, @Query("callbackUrl") String callbackUrl, Callback<RequestToken> cb);
+
+    @POST("/users/{id}/twitter/link")
+    void linkTwitter(@Path("id") String id, @Body VerifiedToken verifiedToken, Callback<Response> cb);
+
+    @DELETE("/users/{id}/twitter/link")
+    void unlinkTwitter(@Path("id") String id, Callback<Response> cb);
+
+    @POST("/users/{id}/twitter/invite")
+    void sendTwitterInvite(@Path("id") Long id, @Body TwitterMessage message, Callback<Response> cb);
+
+    @GET("/users/{id}/facebook/token/verify")
+    void verifyFacebookToken(@Path("id") String id, Callback<Response> cb);
+
+    @GET("/users/{id}/facebook/friends")
+    CardListTransport<User> getFacebookFriends(@Path("id") String id);
+
+    @GET("/users/{id}/twitter/friends")
+    CardListTransport<User> getTwitterFriends(@Path("id") String id, @Query("pageNumber") Integer pageNumber);
+
+    @POST("/users/{id}/facebook/link")
+    void linkFacebook(@Path("id") String id, @Body FacebookLinkTransport transport, Callback<Response> cb);
+
+    @DELETE("/users/{id}/facebook/link")
+    void unlinkFacebook(@Path("id") String id, Callback<Response> cb);
+
+    @POST("/users/{id}/followers")
+    void followUser(@Path("id") String id, Callback<Response> cb);
+
+    @DELETE("/users/{id}/followers")
+    void unfollowUser(@Path("id") String id, Callback<Response> cb);
+
+    @GET("/users/circle")
+    UserSummariesTransport getUserCircle();
+
+    @POST("/users/{id}/google/link")
+    void linkGoogle(@Path("id") String id, @Body GoogleDetails googleDetails, Callback<Response> cb);
+
+    @DELETE("/users/{id}/google/link")
+    void unlinkGoogle(@Path("id") String id, Callback<Response> cb);
+
+    @POST("/users/{id}/facebook/soundcloud/sync")
+    void syncSoundCloud(@Path("id") String id, Callback<Response> cb);
+
+    @DELETE("/users/{id}/facebook/soundcloud/sync")
+    void unsyncSoundCloud(@Path("id") String id, Callback<Response> cb);
+
+    @POST("/users/contacts")
+    Response uploadContacts(@Body ContactsTransport contacts);
+
+    @GET("/users/{id}/notifications/count")
+    void getNotificationCount(@Path("id") String id, Callback<NotificationCount> cb);
+
+    @GET("/users/{id}/recommended-users")
+    RecommendationsTransport getRecommendedUsers(@Path("id") String userId);
+
+    @PUT("/users/{id}/services/settings")
+    void updateUserSyncSettings(@Path("id") String id, @Body StreamingServicesSettings servicesSettings, Callback<Response> cb);
+
+    @POST("/songs/{id}/bucket")
+    void sendSongToBucket(@Path("id") String id, @Body IdList userIds, Callback<Response> cb);
+
+    @POST("/system/heartbeat/{id}")
+    void sendHeartbeat(@Path("id") String id, Callback<Response> cb);
+
+    @GET("/proto/ping")
+    void sendHeartbeat(Callback<Response> cb);
+
+    @POST("/location/chart")
+    ChartTransport getLocationChart(@Body GeoFence geoFence);
+
+    @GET("/hangouts/list")
+    GroupListPageResponse getGroupsList(@Query("pageSize") Integer pageSize, @Query("includeInvites") boolean includeInvites);
+
+    @PUT("/hangouts")
+    void createGroup(@Body GroupCreateTransport group, Callback<GroupWrapper> cb);
+
+    @POST("/hangouts/{id}/members/invite")
+    void addUsersToGroup(@Path("id") String groupId, @Body GroupCreateTransport group, Callback<Response> cb);
+
+    @GET("/hangouts/{id}/members")
+    GroupMembershipsResponse getGroupMemberships(@Path("id") String groupId, @Query("pageNumber") Integer pageNumber);
+
+    @PUT("/hangouts/{id}/member/{userId}")
+    void acceptGroupInvitation(@Path("id") String groupId, @Path("userId") String userId, Callback<Group> cb);
+
+    @PUT("/hangouts/{code}/member/{userId}/external")
+    void joinGroupWithExternalInvite(@Path("code") String groupId, @Path("userId") String userId, Callback<Group> cb);
+
+    @DELETE("/hangouts/{id}/member/{userId}")
+    void removeUserFromGroup(@Path("id") String groupId, @Path("userId") String userId, Callback<Response> cb);
+
+    @GET("/hangouts/{id}/songs")
+    GroupSongsTransport getGroupSongs(@Path("id") String groupId, @Query("pageNumber") Integer pageNumber);
+
+    @POST("/hangouts/{id}/songs")
+    void addSongToGroup(@Path("id") String groupId, @Body SongTransport songId, Callback<Response> cb);
+
+    @GET("/hangouts/{id}/invite/sms/{lang}")
+    SMSTransport getGroupSMSInviteText(@Path("id") String groupId, @Path("lang") String languageCode);
+
+    @POST("/hangouts/{id}/member/{userId}/invite")
+    void inviteUserToGroup(@Path("id") String groupId, @Path("userId") String userId, Callback<Response> cb);
+
+    @GET("/hangouts/list/channels")
+    void getGroupsChannels(Callback<GroupChannelsResponse> cb);
 }

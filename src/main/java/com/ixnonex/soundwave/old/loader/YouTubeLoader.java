@@ -16,6 +16,7 @@ import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.util.StringUtils;
 
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Finds a YouTube video id for a song's artist and title. Returns null when nothing matches or the
@@ -24,6 +25,7 @@ import java.util.List;
 public class YouTubeLoader extends AsyncTaskLoader<String> {
 	
 	private static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
+	private static final String ENVIRONMENT_FILE = "/com/ixnonex/soundwave/environment.properties";
 	
 	private String artist;
 	private String data;
@@ -49,9 +51,15 @@ public class YouTubeLoader extends AsyncTaskLoader<String> {
 		if (!StringUtils.isBlank(query)) {
 			try {
 				// A new client is built on every load, using API_KEY as the request key.
-				YouTube youTube = new YouTube.Builder(new NetHttpTransport(), new GsonFactory(), null)
-						.setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY))
-						.build();
+				YouTube.Builder builder = new YouTube.Builder(new NetHttpTransport(), new GsonFactory(), null)
+						.setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY));
+				// The environment file may name the search server as youtube.url.
+				Properties properties = new Properties();
+				properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+				if (properties.getProperty("youtube.url") != null) {
+					builder.setRootUrl(properties.getProperty("youtube.url"));
+				}
+				YouTube youTube = builder.build();
 				
 				// Asking only for the "id" part is enough, since only the video id is read.
 				YouTube.Search.List search = youTube.search().list("id");

@@ -7,6 +7,11 @@ import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.util.StringUtils;
 import com.ixnonex.soundwave.util.Validations;
 
+import me.soundwave.soundwave.model.FacebookDetails;
+import me.soundwave.soundwave.model.GoogleDetails;
+import me.soundwave.soundwave.model.StreamingServicesSettings;
+import me.soundwave.soundwave.model.TwitterDetails;
+
 /**
  * Profile card for one user. writeToParcel and CREATOR must handle the fields in exactly the same
  * order.
@@ -29,6 +34,10 @@ public class User extends Card implements Parcelable{
     private String sex;
     private String dateOfBirth;
     private String googleId;
+    private GoogleDetails googleDetails;
+    private FacebookDetails facebookDetails;
+    private TwitterDetails twitterDetails;
+    private StreamingServicesSettings streamingServicesSettings;
 
     protected String humdinger;
     protected String humdingerId;
@@ -45,6 +54,9 @@ public class User extends Card implements Parcelable{
 	 */
 	private transient boolean inviting;
     private transient boolean invited;
+    private transient boolean google;
+    private transient boolean facebook;
+    private transient boolean twitter;
 
     @Override
     public String toString() {
@@ -295,6 +307,92 @@ public class User extends Card implements Parcelable{
 	public void setGoogleId(String googleId) {
 		this.googleId = googleId;
 	}
+
+    public String getFullName() {
+        String fName = StringUtils.stripToEmpty(firstName);
+        String mName = StringUtils.stripToNull(middleName);
+        String lName = StringUtils.stripToEmpty(lastName);
+        return StringUtils.stripToEmpty(fName + " " + (mName == null ? "" : mName + " ") + lName);
+    }
+
+    /**
+     * The flag is ORed with the stored data, so setGoogle(false) does not make this false while a
+     * Google id or details exist. isFacebook and isTwitter work the same way.
+     */
+    public boolean isGoogle() {
+        return google || googleId != null || googleDetails != null;
+    }
+
+    public void setGoogle(boolean google) {
+        this.google = google;
+    }
+
+    public GoogleDetails getGoogleDetails() {
+        return googleDetails;
+    }
+
+    public void setGoogleDetails(GoogleDetails googleDetails) {
+        this.googleDetails = googleDetails;
+    }
+
+    public String getFacebookId() {
+        return facebookDetails == null ? null : facebookDetails.getFacebookId();
+    }
+
+    /**
+     * A null id drops the whole FacebookDetails, including any other data in it. Otherwise the
+     * details are created on demand and their other fields are kept.
+     */
+    public void setFacebookId(String facebookId) {
+        if (facebookId == null) {
+            this.facebookDetails = null;
+            return;
+        }
+        if (facebookDetails == null) {
+            facebookDetails = new FacebookDetails();
+        }
+        this.facebookDetails.setFacebookId(facebookId);
+    }
+
+    public boolean isFacebook() {
+        return facebook || facebookDetails != null;
+    }
+
+    public void setFacebook(boolean facebook) {
+        this.facebook = facebook;
+    }
+
+    public FacebookDetails getFacebookDetails() {
+        return facebookDetails;
+    }
+
+    public void setFacebookDetails(FacebookDetails facebookDetails) {
+        this.facebookDetails = facebookDetails;
+    }
+
+    public boolean isTwitter() {
+        return twitter || twitterDetails != null;
+    }
+
+    public void setTwitter(boolean twitter) {
+        this.twitter = twitter;
+    }
+
+    public TwitterDetails getTwitterDetails() {
+        return twitterDetails;
+    }
+
+    public void setTwitterDetails(TwitterDetails twitterDetails) {
+        this.twitterDetails = twitterDetails;
+    }
+
+    public StreamingServicesSettings getStreamingServicesSettings() {
+        return streamingServicesSettings;
+    }
+
+    public void setStreamingServicesSettings(StreamingServicesSettings streamingServicesSettings) {
+        this.streamingServicesSettings = streamingServicesSettings;
+    }
 
 	public void setHumdinger(String humdinger) {
 		this.humdinger = humdinger;

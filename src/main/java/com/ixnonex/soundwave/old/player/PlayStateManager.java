@@ -58,6 +58,10 @@ public class PlayStateManager implements SoundwaveBroadcastCallback {
         soundwaveBroadcastManager.registerSongPlayer(soundwaveBroadcastReceiver, this);
     }
 
+    public void stop() {
+        soundwaveBroadcastManager.unregister(soundwaveBroadcastReceiver);
+    }
+
     @Override
     protected void finalize() throws Throwable {
         super.finalize();

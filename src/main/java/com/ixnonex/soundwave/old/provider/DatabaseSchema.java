@@ -10,6 +10,8 @@ import com.ixnonex.soundwave.old.model.ContactUser;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -94,6 +96,25 @@ public final class DatabaseSchema {
             } finally {
                 cursor.close();
             }
+        }
+
+        /**
+         * The message channels of all cached groups.
+         */
+        public static List<String> getGroupChannels(ContentResolver resolver) {
+            List<String> channels = new ArrayList<String>();
+            Cursor cursor = resolver.query(CONTENT_URI, new String[] {MESSAGE_CHANNEL}, null, null, null);
+            if (cursor == null) {
+                return channels;
+            }
+            try {
+                while (cursor.moveToNext()) {
+                    channels.add(cursor.getString(0));
+                }
+            } finally {
+                cursor.close();
+            }
+            return channels;
         }
 
         private static Group getGroupFromCursor(Cursor cursor) {

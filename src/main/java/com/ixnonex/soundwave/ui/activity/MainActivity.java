@@ -11,6 +11,11 @@ import android.view.View;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.init.AppInitializer;
+import com.ixnonex.soundwave.logic.Callback;
+import com.ixnonex.soundwave.logic.UserManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastReceiver;
 import com.ixnonex.soundwave.ui.PageChanger;
 import com.ixnonex.soundwave.ui.page.UIFragment;
 import com.ixnonex.soundwave.util.DeepLinkHandler;
@@ -26,7 +31,8 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 @ContentView(R.layout.activity_main)
-public class MainActivity extends RoboActionBarActivity implements FragmentManager.OnBackStackChangedListener {
+public class MainActivity extends RoboActionBarActivity implements FragmentManager.OnBackStackChangedListener,
+        SoundwaveBroadcastCallback {
 
     @Inject
     private AppInitializer appInitializer;
@@ -39,6 +45,12 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     private FragmentUtil fragmentUtil;
     @Inject DeepLinkHandler deepLinkHandler;
     @Inject PageChanger pageChanger;
+    @Inject
+    private SoundwaveBroadcastManager soundwaveBroadcastManager;
+    @Inject
+    private SoundwaveBroadcastReceiver soundwaveBroadcastReceiver;
+    @Inject
+    private UserManager userManager;
 
     /**
      * Kept in a field so the same instance can be removed from the initializer in onDestroy.
@@ -58,6 +70,23 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         // Errors are ignored here, so the activity stays on whatever page it already shows.
         @Override
         public void onError() {}
+    };
+
+    /**
+     * Ends a session that the server refused, as the settings page's logout does, whatever the
+     * outcome of the server call.
+     */
+    private final Callback<Object> forcedLogoutCallback = new Callback<Object>() {
+        @Override
+        public void onSuccess(Object result) {
+            appInitializer.logout();
+            pageChanger.goToLoginActivity();
+        }
+
+        @Override
+        public void onError(Error error) {
+            onSuccess(null);
+        }
     };
 
     @Override
@@ -86,6 +115,28 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         // Links that arrive while this activity is already running come through here rather than
         // onCreate.
         deepLinkHandler.navigate(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        soundwaveBroadcastManager.registerMainActivity(soundwaveBroadcastReceiver, this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        soundwaveBroadcastManager.unregister(soundwaveBroadcastReceiver);
+    }
+
+    /**
+     * A loader whose request was refused with 403 sends ACTION_FORCED_LOGOUT.
+     */
+    @Override
+    public void onSoundwaveBroadcastReceived(final Intent intent) {
+        if (SoundwaveBroadcastManager.ACTION_FORCED_LOGOUT.equals(intent.getAction())) {
+            userManager.logoutInBackground(forcedLogoutCallback);
+        }
     }
 
     @Override

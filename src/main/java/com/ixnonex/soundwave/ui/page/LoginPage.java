@@ -220,7 +220,11 @@ public class LoginPage extends RoboFragment
                 break;
             }
             case SUCCESS: {
-                onFacebookRequestSuccess(result);
+                // A server-side link posts SUCCESS without a token: there is nothing to log in
+                // with.
+                if (result.accessToken != null) {
+                    onFacebookRequestSuccess(result);
+                }
                 break;
             }
         }

@@ -44,7 +44,7 @@ public class AddToPlaylistsListener implements View.OnClickListener {
             fragmentManager.beginTransaction().add(fragment, "dialog").commit();
 
             Resources r = v.getResources();
-            analyticsManager.sendAction(r.getString(R.string.action_category_buttons), r.getString(R.string.action_add_to_playlist));
+            analyticsManager.sendEvent(r.getString(R.string.action_category_buttons), r.getString(R.string.action_add_to_playlist));
         }
     }
 

@@ -4,15 +4,20 @@ import android.view.View;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 import me.soundwave.soundwave.ui.page.GlobalLikeChartPage;
 import me.soundwave.soundwave.ui.page.GlobalPlayChartPage;
 import me.soundwave.soundwave.ui.page.LatestCommentsPage;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import com.google.inject.Inject;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 
 /**
  * Opens one of four explore sections. The clicked view's id picks the page class.
  */
 public class ExplorePageClickListener extends PageChangeListener {
+
+    @Inject private AnalyticsManager analyticsManager;
 
     @Override
     public void onClick(View v) {
@@ -39,7 +44,7 @@ public class ExplorePageClickListener extends PageChangeListener {
         if (className != null) {
             analyticsManager.trackExplorePageSectionClick(v.getId());
 
-            pageChanger.goToExplorePageSection(className);
+            pageChanger.setContentPage(PageManager.getPage(v.getContext(), className, null));
         }
     }
 }

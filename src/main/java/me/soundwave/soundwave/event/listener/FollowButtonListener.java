@@ -10,6 +10,7 @@ import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.old.db.async.SaveUserTask;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
+import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.Refreshable;
@@ -27,6 +28,8 @@ public class FollowButtonListener extends APIServiceListener {
     private AnalyticsManager analyticsManager;
     @Inject
     private Context context;
+    @Inject
+    private LoginManager loginManager;
 
     private User user;
     private boolean follow;

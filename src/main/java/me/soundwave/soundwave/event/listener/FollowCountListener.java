@@ -3,10 +3,11 @@ package me.soundwave.soundwave.event.listener;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import me.soundwave.soundwave.ui.page.UserList;
 
 /**
  * Opens a user list scoped to this user, with the constructor's resource nested under USERS.
@@ -33,7 +34,7 @@ public class FollowCountListener extends PageChangeListener {
         args.putString("id", user.getId());
         args.putSerializable("secondaryResource", resource);
 
-        changePage(PageManager.getUserList(v.getContext(), args), v);
+        pageChanger.setContentPage(PageManager.getPage(v.getContext(), UserList.class.getName(), args));
     }
 
 }

@@ -57,7 +57,7 @@ public class GoogleBuyListener implements View.OnClickListener {
 
             v.getContext().startActivity(intent);
 
-            analyticsManager.sendParameters(v.getResources().getString(R.string.action_buy_on_google_songs));
+            analyticsManager.sendPageView(v.getResources().getString(R.string.action_buy_on_google_songs));
         }
         catch (Exception e) {
             // Reached when startActivity fails, such as when no app handles the link; analytics is

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import me.soundwave.soundwave.ui.page.GroupProfile;
 
 /**
  * Opens the profile page of the group from setGroup.
@@ -25,7 +26,7 @@ public class GroupImageListener extends PageChangeListener {
             args.putString("groupId", group.getId());
             args.putParcelable("group", group);
 
-            changePage(PageManager.getGroupProfile(v.getContext(), args), v);
+            pageChanger.setContentPage(PageManager.getPage(v.getContext(), GroupProfile.class.getName(), args));
         }
     }
 

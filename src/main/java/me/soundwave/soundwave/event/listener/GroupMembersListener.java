@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import me.soundwave.soundwave.MainActivity;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import me.soundwave.soundwave.ui.page.UserToGroupList;
 
 /**
  * Listener associated with the group members button click event
@@ -17,7 +18,7 @@ public class GroupMembersListener extends PageChangeListener implements View.OnC
     private Group group;
 
     public GroupMembersListener(MainActivity activity, Group group) {
-        super(activity);
+        injectMembers(activity);
         this.group = group;
     }
 
@@ -29,6 +30,6 @@ public class GroupMembersListener extends PageChangeListener implements View.OnC
         args.putSerializable("primaryResource", APIResource.GROUPS);
         args.putString("id", group.getId());
         args.putSerializable("secondaryResource", APIResource.MEMBERS);
-        changePage(PageManager.getUserToGroupList(view.getContext(), args), view);
+        pageChanger.setContentPage(PageManager.getPage(view.getContext(), UserToGroupList.class.getName(), args));
     }
 }

@@ -32,7 +32,7 @@ public class InviteFacebookUserListener implements View.OnClickListener {
             RoboGuice.injectMembers(v.getContext(), this);
 
             Resources r = v.getResources();
-            analyticsManager.sendAction(r.getString(R.string.action_category_social), r.getString(R.string.action_invite_facebook));
+            analyticsManager.sendEvent(r.getString(R.string.action_category_social), r.getString(R.string.action_invite_facebook));
 
             // The model is flipped first; the selection and the "inviting" extra both read it
             // back.

@@ -40,7 +40,7 @@ public class ProfilePicListener implements View.OnClickListener {
         profileImageDialog.show(fragmentManager, "");
 
         // Sent when the dialog opens, whether or not an image is changed.
-        analyticsManager.sendParameters(v.getResources().getString(R.string.action_change_user_image));
+        analyticsManager.sendPageView(v.getResources().getString(R.string.action_change_user_image));
     }
 
 }

@@ -7,6 +7,7 @@ import me.soundwave.soundwave.MainActivity;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import com.ixnonex.soundwave.old.ui.page.SettingsPage;
 
 public class SettingsListener extends PageChangeListener implements
 		View.OnClickListener {
@@ -14,7 +15,7 @@ public class SettingsListener extends PageChangeListener implements
 	private User user;
 
 	public SettingsListener(MainActivity activity, User user) {
-		super(activity);
+		injectMembers(activity);
 		this.user = user;
 	}
 
@@ -23,6 +24,6 @@ public class SettingsListener extends PageChangeListener implements
 		Bundle args = new Bundle();
 		// The settings page reads the user from the "user" key, so User must stay Parcelable.
 		args.putParcelable("user", user);
-		changePage(PageManager.getSettingsPage(view.getContext(), args), view);
+		pageChanger.setContentPage(PageManager.getPage(view.getContext(), SettingsPage.class.getName(), args));
 	}
 }

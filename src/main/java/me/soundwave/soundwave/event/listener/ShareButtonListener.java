@@ -36,7 +36,7 @@ public class ShareButtonListener implements View.OnClickListener {
             RoboGuice.injectMembers(context, this);
 
             if (context != null) {
-                analyticsManager.sendParameters(context.getString(R.string.action_share));
+                analyticsManager.sendPageView(context.getString(R.string.action_share));
             }
 
             Bundle myArgs = new Bundle();

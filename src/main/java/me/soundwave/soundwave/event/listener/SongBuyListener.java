@@ -34,7 +34,7 @@ public class SongBuyListener implements View.OnClickListener {
             RoboGuice.injectMembers(v.getContext(), this);
 
             if (v.getContext() != null) {
-                analyticsManager.sendParameters(v.getContext().getString(R.string.action_share));
+                analyticsManager.sendPageView(v.getContext().getString(R.string.action_share));
             }
 
             SongBuyFragment buyFragment = new SongBuyFragment();

@@ -25,7 +25,7 @@ public class SongCardListener extends PageChangeListener {
             args.putParcelable("song", song);
             args.putBoolean("refresh", true);
 
-            changePage(PageManager.getSongProfile(v.getContext(), args), v);
+            pageChanger.setContentPage(PageManager.getSongProfile(v.getContext(), args));
         }
     }
 

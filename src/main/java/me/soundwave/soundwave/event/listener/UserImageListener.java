@@ -7,11 +7,15 @@ import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import com.google.inject.Inject;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 
 /**
  * Opens the profile of the user from setUser.
  */
 public class UserImageListener extends PageChangeListener {
+
+    @Inject private AnalyticsManager analyticsManager;
 
     private User user;
 
@@ -27,9 +31,9 @@ public class UserImageListener extends PageChangeListener {
             args.putString("userId", user.getId());
             args.putParcelable("user", user);
 
-            changePage(PageManager.getUserProfile(v.getContext(), args), v);
+            pageChanger.setContentPage(PageManager.getUserProfile(v.getContext(), args));
 
-            analyticsManager.sendParameters(v.getResources().getString(R.string.action_view_user));
+            analyticsManager.sendPageView(v.getResources().getString(R.string.action_view_user));
         }
     }
 

@@ -8,11 +8,17 @@ import com.ixnonex.soundwave.old.model.Playlist;
 import com.ixnonex.soundwave.old.ui.page.Page;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
 import com.ixnonex.soundwave.old.event.listener.PageChangeListener;
+import me.soundwave.soundwave.ui.page.PlaylistPage;
+import me.soundwave.soundwave.ui.page.SharedPlaylistPage;
+import com.google.inject.Inject;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 
 /**
  * Opens the page for the playlist from setPlaylist; clicks before that are ignored.
  */
 public class ViewPlaylistListener extends PageChangeListener {
+
+    @Inject private AnalyticsManager analyticsManager;
 
     private Playlist playlist;
 
@@ -30,18 +36,18 @@ public class ViewPlaylistListener extends PageChangeListener {
             // the default page. A null type would throw here.
             switch (playlist.getPlaylistType()) {
                 case USER_SHARED: {
-                    analyticsManager.sendParameters(v.getResources().getString(R.string.action_view_shared_playlist));
-                    playlistPage = PageManager.getSharedPlaylistPage(v.getContext(), args);
+                    analyticsManager.sendPageView(v.getResources().getString(R.string.action_view_shared_playlist));
+                    playlistPage = PageManager.getPage(v.getContext(), SharedPlaylistPage.class.getName(), args);
                     break;
                 }
                 default: {
-                    analyticsManager.sendParameters(v.getResources().getString(R.string.action_view_yay_playlist));
-                    playlistPage = PageManager.getPlaylistPage(v.getContext(), args);
+                    analyticsManager.sendPageView(v.getResources().getString(R.string.action_view_yay_playlist));
+                    playlistPage = PageManager.getPage(v.getContext(), PlaylistPage.class.getName(), args);
                     break;
                 }
             }
 
-            changePage(playlistPage, v);
+            pageChanger.setContentPage(playlistPage);
         }
     }
 

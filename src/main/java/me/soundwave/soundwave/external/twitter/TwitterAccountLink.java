@@ -90,7 +90,7 @@ public class TwitterAccountLink implements Callback<RequestToken> {
             bundle.putString("url", requestToken.getAuthenticationURL());
             // If the fragment is detached, or the page is not a TwitterAuthWebView, the exception
             // is only logged and the callback is never called.
-            Page twitterAuthPage = PageManager.getTwitterAuthPage(fragment.getActivity(), bundle);
+            Page twitterAuthPage = PageManager.getPage(fragment.getActivity(), TwitterAuthWebView.class.getName(), bundle);
             pageChanger.setContentPage(twitterAuthPage);
             ((TwitterAuthWebView) twitterAuthPage).setCallback(callback);
         } catch (Exception e) {

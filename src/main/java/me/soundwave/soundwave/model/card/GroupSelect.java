@@ -15,15 +15,15 @@ public class GroupSelect extends Group {
     }
 
     /**
-     * Copies id, name, image and creator id into a new instance with selected false. Any other
+     * Copies id, topic, image URL and owner into a new instance with selected false. Any other
      * Group field is left unset. group must not be null.
      */
     public static GroupSelect createFromGroup(Group group) {
         GroupSelect groupSelect = new GroupSelect();
         groupSelect.setId(group.getId());
-        groupSelect.setName(group.getName());
-        groupSelect.setImage(group.getImage());
-        groupSelect.setCreatorId(group.getCreatorId());
+        groupSelect.setTopic(group.getTopic());
+        groupSelect.setImageURL(group.getImageURL());
+        groupSelect.setOwner(group.getOwner());
         return groupSelect;
     }
 }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.l;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.event.listener.FilterRequestListener;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientFactory;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.IAPIClient;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.model.BucketItem;

@@ -27,7 +27,7 @@ public class SearchUsersList extends SearchableUserList {
         // false here, where the other user lists pass true. Each search is also reported to
         // analytics.
         listClient.configure(handler, User.class).searchUsers(query, currentPageNumber, false);
-        analyticsManager.sendAction(getString(R.string.ui_interaction), getString(R.string.action_users_search));
+        analyticsManager.sendEvent(getString(R.string.ui_interaction), getString(R.string.action_users_search));
     }
 
     @Override

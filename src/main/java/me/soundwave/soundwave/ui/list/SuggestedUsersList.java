@@ -24,7 +24,7 @@ public class SuggestedUsersList extends SearchableUserList {
 
     @Override
     protected void sendSearchRequest(String query, IAPIHandler handler) {
-        analyticsManager.sendAction(getString(R.string.ui_interaction), getString(2131034703));
+        analyticsManager.sendEvent(getString(R.string.ui_interaction), getString(2131034703));
         listClient.configure(handler, User.class).searchSuggestedUsers(query, currentPageNumber);
     }
 

@@ -12,7 +12,7 @@ public class Onboarding1 extends OnboardingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_1));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_1));
         View v = inflater.inflate(R.layout.onboarding_fragment_rest, container, false);
         // The "user" argument must hold a parcelable User; the greeting is formatted with its
         // first name and rendered as HTML.

@@ -18,7 +18,7 @@ public class Onboarding2 extends OnboardingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_2));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_2));
         View v = inflater.inflate(R.layout.onboarding_fragment_2, container, false);
         TextView favouriteBand = (TextView) v.findViewById(R.id.favourite_band);
         setBandField(favouriteBand);

@@ -15,7 +15,7 @@ public class Onboarding3 extends OnboardingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_3));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_3));
         View v = inflater.inflate(R.layout.onboarding_fragment_rest, container, false);
         setMainTextField(v, R.string.onboarding_3_text);
         return v;

@@ -12,7 +12,7 @@ public class Onboarding4 extends OnboardingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_4));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_4));
         View v = inflater.inflate(R.layout.onboarding_fragment_rest, container, false);
         // The parent fragment must be an OnboardingPage. A null area switches to the text variant
         // that takes no area argument.

@@ -28,7 +28,7 @@ public class OnboardingBridge extends OnboardingFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_5));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_5));
         View v = inflater.inflate(R.layout.onboarding_fragment_home, container, false);
         textField = (TextView) v.findViewById(R.id.onboarding_text);
         userImageView = (ImageView) v.findViewById(R.id.onboarding_userimage);
@@ -40,7 +40,7 @@ public class OnboardingBridge extends OnboardingFragment implements View.OnClick
 
     public void onClick(View v)
     {
-        analyticsManager.sendAction(getString(R.string.analytics_onboarding_5),
+        analyticsManager.sendEvent(getString(R.string.analytics_onboarding_5),
                 getString(R.string.next_button));
         OnboardingPage parentPage = (OnboardingPage)getParentFragment();
         Bundle args = getArguments();

@@ -19,7 +19,7 @@ public class OnboardingFacebookInvite extends FacebookFriendsList {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_7));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_7));
         View v = super.onCreateView(inflater, container, savedInstanceState);
         v.setBackgroundResource(R.color.onboarding_background);
         return v;

@@ -22,7 +22,7 @@ public class OnboardingFollowSuggested extends CardList {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // This runs on every view creation, so returning to this step records it again.
-        analyticsManager.sendParameters(getString(R.string.analytics_onboarding_6));
+        analyticsManager.sendPageView(getString(R.string.analytics_onboarding_6));
         View v = super.onCreateView(inflater, container, savedInstanceState);
         v.setBackgroundResource(R.color.onboarding_background);
         return v;

@@ -97,7 +97,7 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
         // must contain all of them.
         super.onViewCreated(view, savedInstanceState);
         mixpanelManager.updatePlayCount();
-        analyticsManager.sendParameters(getString(R.string.analytics_tab3_description));
+        analyticsManager.sendPageView(getString(R.string.analytics_tab3_description));
         findPeople.setOnClickListener(this);
         noPlays.setOnClickListener(this);
         connectPlayers.setOnClickListener(this);
@@ -189,22 +189,22 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
             // Hides the hint and stores the cached count plus one. The write is skipped once the
             // count reaches 3.
             case R.id.page_activity_no_plays:
-                analyticsManager.sendParameters(getString(R.string.analytics_activity_no_plays));
+                analyticsManager.sendPageView(getString(R.string.analytics_activity_no_plays));
                 noPlays.setVisibility(View.GONE);
                 if (playsClicked < 3 && preferences != null)
                     preferences.edit().putInt(PLAYS_CLICKED, playsClicked + 1).commit();
                 break;
             // Setting the counter straight to 3 stops the no-plays hint from being offered again.
             case R.id.page_activity_connect_player:
-                analyticsManager.sendParameters(getString(R.string.analytics_activity_connect_players));
+                analyticsManager.sendPageView(getString(R.string.analytics_activity_connect_players));
                 noPlays.setVisibility(View.GONE);
                 if (preferences != null)
                     preferences.edit().putInt(PLAYS_CLICKED, 3).commit();
-                changePage(PageManager.getSettingsMusicPlayersPage(getActivity()));
+                changePage(PageManager.getPage(getActivity(), SettingsMusicPlayersPage.class.getName(), null));
                 break;
 
 			case R.id.page_activity_follow_more:
-				analyticsManager.sendParameters(getString(R.string.analytics_activity_follow_more));
+				analyticsManager.sendPageView(getString(R.string.analytics_activity_follow_more));
 				followMore.setVisibility(View.GONE);
                 if (followsClicked < 3 && preferences != null)
                     preferences.edit().putInt(FOLLOWS_CLICKED, followsClicked + 1).commit();
@@ -218,14 +218,14 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
                 followMore.setVisibility(View.GONE);
                 if (preferences != null)
                     preferences.edit().putInt(FOLLOWS_CLICKED, 3).commit();
-                changePage(PageManager.getPeoplePage(getActivity(), args));
+                changePage(PageManager.getPage(getActivity(), PeoplePage.class.getName(), args));
                 break;
 
             // findPeople and any other unlisted id open the people page with goToTab 1.
             default:
                 args = new Bundle();
                 args.putInt("goToTab", 1);
-                changePage(PageManager.getPeoplePage(getActivity(), args));
+                changePage(PageManager.getPage(getActivity(), PeoplePage.class.getName(), args));
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.event.listener.GroupMembersListener;
 import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.ui.list.ActivityList;

@@ -234,8 +234,7 @@ public class GroupsPage extends SoundwaveFragment implements
 				.findFragmentByTag("groupDetailsPage");
 
 		if (groupsListPage == null) {
-			groupsListPage = (GroupsListPage) PageManager.getGroupsListPage(
-					getActivity(), getArguments());
+			groupsListPage = (GroupsListPage) PageManager.getPage(getActivity(), GroupsListPage.class.getName(), getArguments());
 			fragmentManager.beginTransaction()
 					.add(R.id.groupspage_master, groupsListPage, "groupListPage")
 					.commit();
@@ -314,8 +313,7 @@ public class GroupsPage extends SoundwaveFragment implements
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("groupWrapper", groupWrapper);
 
-		groupDetailsPage = (GroupPage) PageManager.getGroupPage(getActivity(),
-				arguments);
+		groupDetailsPage = (GroupPage) PageManager.getPage(getActivity(), GroupPage.class.getName(), arguments);
 	}
 
 	public void onGroupSelected(Group group) {

@@ -53,9 +53,9 @@ public class LocationListsPage extends ProfilePage implements Page {
 		
 		// Tab ids are compared without regard to case. Any other tab id sends no analytics.
 		if (id.equalsIgnoreCase("LATEST PLAYS")) {
-			analyticsManager.sendParameters(getString(R.string.activities_tab_clicked));
+			analyticsManager.sendPageView(getString(R.string.activities_tab_clicked));
         } else if (id.equalsIgnoreCase("TOP PLAYS")) {
-        	analyticsManager.sendParameters(getString(R.string.charts_tab_clicked));
+        	analyticsManager.sendPageView(getString(R.string.charts_tab_clicked));
         }
 	}
 	

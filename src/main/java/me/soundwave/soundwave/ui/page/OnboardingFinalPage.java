@@ -181,7 +181,7 @@ public class OnboardingFinalPage extends OnboardingFragment implements View.OnCl
 		
 		// Change button text
 		nextButton.setText(R.string.onboarding_btn_finish);
-		analyticsManager.sendParameters(getString(R.string.onboarding_final_screen_parameter));
+		analyticsManager.sendPageView(getString(R.string.onboarding_final_screen_parameter));
 	}
 	
 	@Override
@@ -203,15 +203,15 @@ public class OnboardingFinalPage extends OnboardingFragment implements View.OnCl
 		// Each click advances exactly one stage. FINISH records registration and re-enables the
 		// action bar before switching to the home section.
 		switch (onboardingStage) {
-			case INVITE: analyticsManager.sendAction(getString(R.string.onboarding_invite_screen_parameter), getString(R.string.onboarding_click_next_invite));
+			case INVITE: analyticsManager.sendEvent(getString(R.string.onboarding_invite_screen_parameter), getString(R.string.onboarding_click_next_invite));
 						 proceedFromInviteScreen();
             			 break;
             			 
-            case FOLLOW_SUGGESTED: analyticsManager.sendAction(getString(R.string.onboarding_follow_suggested_screen_parameter), getString(R.string.onboarding_click_next_follow_suggested));
+            case FOLLOW_SUGGESTED: analyticsManager.sendEvent(getString(R.string.onboarding_follow_suggested_screen_parameter), getString(R.string.onboarding_click_next_follow_suggested));
             					   showFinalScreen(null);
             					   break;
             					  
-            case FINISH: analyticsManager.sendAction(getString(R.string.onboarding_final_screen_parameter), getString(R.string.onboarding_click_finished));
+            case FINISH: analyticsManager.sendEvent(getString(R.string.onboarding_final_screen_parameter), getString(R.string.onboarding_click_finished));
             			 OnboardingManager.setRegistered(getActivity());
             			 setActionBarFeaturesEnabled(true);
             			 ((MainActivity) getActivity()).selectSectionById(R.id.action_home);

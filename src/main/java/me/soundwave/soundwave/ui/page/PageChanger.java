@@ -12,12 +12,16 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.exception.BadMainActivityException;
-import me.soundwave.soundwave.model.Song;
-import me.soundwave.soundwave.model.User;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.User;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
+import com.ixnonex.soundwave.old.ui.page.LoadingPage;
+import com.ixnonex.soundwave.old.ui.page.TimelinePage;
+import com.ixnonex.soundwave.old.ui.page.Page;
+import com.ixnonex.soundwave.old.ui.page.PageManager;
 
 /**
  * Changes the pages shown in {@link MainActivity} and builds the arguments the pages need.
@@ -92,7 +96,7 @@ public class PageChanger {
             args = new Bundle();
             args.putString("newGroup", newGroupId);
         }
-        Page page = PageManager.getGroupsPage(context, args);
+        Page page = PageManager.getPage(context, GroupsPage.class.getName(), args);
         if (asRoot) {
             setContentPageAsRoot(page);
         } else {
@@ -110,7 +114,7 @@ public class PageChanger {
             args = new Bundle();
             args.putParcelable(USER, goToUsers);
         }
-        setContentPage(PageManager.getGroupCreatePage(context, args));
+        setContentPage(PageManager.getPage(context, GroupCreatePage.class.getName(), args));
     }
 
     /** goes to the loading page for a user id */
@@ -118,12 +122,12 @@ public class PageChanger {
         Bundle args = new Bundle();
         args.putString("resource", "users");
         args.putString("id", id);
-        // The action entry is added only when b_2.b accepts it; otherwise the bundle holds just
+        // The action entry is added only when it is not empty; otherwise the bundle holds just
         // resource and id.
-        if (b_2.b((CharSequence) action)) {
+        if (StringUtils.isNotEmpty(action)) {
             args.putString("action", action);
         }
-        setContentPage(PageManager.getLoadingPage(context, args));
+        setContentPage(PageManager.getPage(context, LoadingPage.class.getName(), args));
     }
 
     /** goes to the loading page for a song id */
@@ -131,10 +135,10 @@ public class PageChanger {
         Bundle args = new Bundle();
         args.putString("resource", "songs");
         args.putString("id", id);
-        if (b_2.b((CharSequence) action)) {
+        if (StringUtils.isNotEmpty(action)) {
             args.putString("action", action);
         }
-        setContentPage(PageManager.getLoadingPage(context, args));
+        setContentPage(PageManager.getPage(context, LoadingPage.class.getName(), args));
     }
 
     /** goes to the geo spatial page "music map" */
@@ -149,7 +153,7 @@ public class PageChanger {
 
     /** goes to the recommended people page */
     public void goToRecommendedPeoplePage() {
-        setContentPageAsRoot(PageManager.getRecommendedPeoplePage(context));
+        setContentPageAsRoot(PageManager.getPage(context, RecommendedPeoplePage.class.getName(), null));
     }
 
     /** goes to the settings page */
@@ -174,12 +178,12 @@ public class PageChanger {
 
     /** goes to the music players settings page */
     public void goToSettingsMusicPlayersPage() {
-        setContentPage(PageManager.getSettingsMusicPlayersPage(context));
+        setContentPage(PageManager.getPage(context, SettingsMusicPlayersPage.class.getName(), null));
     }
 
     /** goes to the share in app page */
     public void goToShareInAppPage(Bundle args) {
-        setContentPage(PageManager.getShareInAppPage(context, args));
+        setContentPage(PageManager.getPage(context, ShareInApp.class.getName(), args));
     }
 
     /**
@@ -223,8 +227,8 @@ public class PageChanger {
     public void goToSongPage(Song song, String sousrceUserId) {
         Bundle args = new Bundle();
         args.putParcelable("song", song);
-        // sourceUserId is added only when b_2.d accepts it.
-        if (b_2.d(sousrceUserId)) {
+        // sourceUserId is added only when it is not blank.
+        if (StringUtils.isNotBlank(sousrceUserId)) {
             args.putString("sourceUserId", sousrceUserId);
         }
         setContentPage(PageManager.getSongProfile(context, args));
@@ -239,7 +243,7 @@ public class PageChanger {
         Bundle args = new Bundle();
         args.putParcelable("song", song);
         args.putBoolean("autoPlayVideo", autoPlayVideo);
-        if (b_2.d(sousrceUserId)) {
+        if (StringUtils.isNotBlank(sousrceUserId)) {
             args.putString("sourceUserId", sousrceUserId);
         }
         setContentPage(PageManager.getSongProfile(context, args));
@@ -260,7 +264,7 @@ public class PageChanger {
 
     /** goes to the timeline page */
     public void goToTimelinePage() {
-        setContentPageAsRoot(PageManager.getTimelinePage(context));
+        setContentPageAsRoot(PageManager.getPage(context, TimelinePage.class.getName(), null));
     }
 
     /** goes to a user's profile page */

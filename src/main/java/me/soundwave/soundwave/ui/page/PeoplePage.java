@@ -28,7 +28,7 @@ public class PeoplePage extends ProfilePage implements Page {
 	@Override
 	public void onViewCreated(View parent, Bundle savedInstanceState) {
 		super.onViewCreated(parent, savedInstanceState);
-		analyticsManager.sendParameters(getString(R.string.analytics_key_people_page));
+		analyticsManager.sendPageView(getString(R.string.analytics_key_people_page));
 		// The card container is hidden on this page; the view may not have one.
 		if (cardContainer != null) {
 			cardContainer.setVisibility(View.GONE);
@@ -41,13 +41,13 @@ public class PeoplePage extends ProfilePage implements Page {
 		// tabId is the button text used as the tag in createTabSpec, so these branches match only
 		// when that text equals these words, ignoring case.
 		if (tabId.equalsIgnoreCase("SEARCH")) {
-			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_search));
+			analyticsManager.sendPageView(getString(R.string.analytics_key_people_page_search));
 		} else if (tabId.equalsIgnoreCase("SUGGESTED")) {
-			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_suggested));
+			analyticsManager.sendPageView(getString(R.string.analytics_key_people_page_suggested));
 		} else if (tabId.equalsIgnoreCase("TWITTER")) {
-			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_twitter));
+			analyticsManager.sendPageView(getString(R.string.analytics_key_people_page_twitter));
 		} else if (tabId.equalsIgnoreCase("FACEBOOK")) {
-			analyticsManager.sendParameters(getString(R.string.analytics_key_people_page_facebook));
+			analyticsManager.sendPageView(getString(R.string.analytics_key_people_page_facebook));
 		}
 	}
 	

@@ -107,22 +107,22 @@ public class RegisterUploadImagePage extends SigninPage implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.takeImageCameraButton:
-			analyticsManager.sendAction(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_camera_register_image));
+			analyticsManager.sendEvent(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_camera_register_image));
 			// Both sources use request code 0; onActivityResult does not tell them apart.
 			startActivityForResult(getImage(CAMERA), 0);
 			break;
 		case R.id.takeImageGalleryButton:
-			analyticsManager.sendAction(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_gallery_register_image));
+			analyticsManager.sendEvent(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_gallery_register_image));
 			startActivityForResult(getImage(GALLERY), 0);
 			break;
 		case R.id.saveOnboardingButton:
-			analyticsManager.sendAction(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_save_register_image));
+			analyticsManager.sendEvent(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_save_register_image));
 			// Save only requests an upload token; the image is sent from onResponseSuccess once
 			// the token arrives.
 			apiClientBuilder.configure(getActivity(), this, null, R.string.progress_save_profile_details_title, R.string.progress_message_progress).getUploadImageToken();
 			break;
 		case R.id.skipTakeImageButton:
-			analyticsManager.sendAction(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_skip_register_image));
+			analyticsManager.sendEvent(getString(R.string.analytics_key_register), getString(R.string.analytics_key_click_skip_register_image));
 			proceedToNextStage(getArguments());
 			break;
 		}

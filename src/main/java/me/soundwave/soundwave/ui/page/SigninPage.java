@@ -18,7 +18,7 @@ import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.NotificationSettings;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.validator.LoginValidator;
+import me.soundwave.soundwave.model.validator.LoginValidator;
 import me.soundwave.soundwave.service.LoginService;
 import com.ixnonex.soundwave.old.util.FontHelper;
 

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.os.Bundle;
 
 import me.soundwave.soundwave.api.APIClient;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;

@@ -25,7 +25,7 @@ import java.util.List;
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.db.UserLookupCache;
@@ -191,7 +191,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 
 	@Override
 	public void onClick(View view) {
-		analyticsManager.sendAction(
+		analyticsManager.sendEvent(
 				getString(2131034658),
 				getString(2131034659));
 		// This starts the userImage dialog
@@ -206,13 +206,13 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 		
 		// Tab ids are compared ignoring case. Unknown tabs send no analytics.
 		if (tabId.equalsIgnoreCase("ACTIVITY")) {
-			analyticsManager.sendParameters(
+			analyticsManager.sendPageView(
 					getString(2131034663));
 		} else if (tabId.equalsIgnoreCase("TOP PLAYS")) {
-			analyticsManager.sendParameters(
+			analyticsManager.sendPageView(
 					getString(2131034664));
 		} else if (tabId.equalsIgnoreCase("PLAYLISTS")) {
-			analyticsManager.sendParameters(
+			analyticsManager.sendPageView(
 					getString(2131034665));
 		}
 	}
@@ -311,7 +311,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			wasHandled = true;
 			break;
 		case R.id.menu_google_plus:
-			analyticsManager.sendAction(
+			analyticsManager.sendEvent(
 					getString(2131034658),
 					getString(2131034666));
 

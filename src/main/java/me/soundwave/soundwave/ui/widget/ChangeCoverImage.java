@@ -51,7 +51,7 @@ public class ChangeCoverImage extends ChangeImageDialog {
         // what tells the two image kinds apart.
         upload.putExtra("imageType", "cover");
         getActivity().startService(upload);
-        analyticsManager.sendParameters(getString(R.string.metric_name_change_cover_photo));
+        analyticsManager.sendPageView(getString(R.string.metric_name_change_cover_photo));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ChangeUserImage extends ChangeImageDialog {
         // what tells the two image kinds apart.
         upload.putExtra("imageType", "user");
         getActivity().startService(upload);
-        analyticsManager.sendParameters(getString(R.string.metric_name_change_user_photo));
+        analyticsManager.sendPageView(getString(R.string.metric_name_change_user_photo));
     }
 
     @Override

@@ -20,7 +20,7 @@ import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.mixpanel.MixpanelManager;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.validator.LoginValidator;
+import me.soundwave.soundwave.model.validator.LoginValidator;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 
 /**

@@ -28,7 +28,7 @@ import java.util.List;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIClientBuilder;
 import me.soundwave.soundwave.api.APIRequest;
-import com.ixnonex.soundwave.old.api.APIResource;
+import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
@@ -99,7 +99,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		 */
 		View view = inflater.inflate(R.layout.fragment_user_playlists, null);
 		
-		analyticsManager.sendParameters(getString(R.string.ca_add_to_playlist));
+		analyticsManager.sendPageView(getString(R.string.ca_add_to_playlist));
 		
 		// The selection starts empty each time the view is built.
 		selectedPlaylists = new ArrayList<Playlist>();
@@ -151,7 +151,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		switch(view.getId()) {
 		
 			case R.id.playlists_cancel_button:
-				analyticsManager.sendAction(getString(R.string.ca_add_to_playlist), 
+				analyticsManager.sendEvent(getString(R.string.ca_add_to_playlist), 
 						getString(R.string.ac_cancel));
 				dismiss();
 				break;
@@ -171,7 +171,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 					addNewPlaylist(playlistNameField);
 					
 				} else if(selectedPlaylists.size() > 0) {
-					analyticsManager.sendAction(getString(R.string.ca_add_to_playlist), 
+					analyticsManager.sendEvent(getString(R.string.ca_add_to_playlist), 
 							getString(R.string.ac_add));
 					// No handler is passed, so the result is not reported back, and the dialog
 					// closes without waiting for it.
@@ -211,7 +211,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		/*
 		 * Create a playlist with the text supplied in the textfield
 		 */
-		analyticsManager.sendAction(getString(R.string.ca_add_to_playlist), 
+		analyticsManager.sendEvent(getString(R.string.ca_add_to_playlist), 
 				getString(R.string.ac_create));
 		Playlist playlist = new Playlist();
 		playlist.setName(d.b(a_playlistName.toString()));

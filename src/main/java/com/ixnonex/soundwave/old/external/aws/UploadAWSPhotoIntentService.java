@@ -26,6 +26,7 @@ import com.ixnonex.soundwave.util.ImageLoader;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Properties;
 
 import roboguice.service.RoboIntentService;
 
@@ -37,6 +38,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 
 	private static final String BUCKET_NAME = "backstage-profile-pics";
 	private static final String FULL_LINK_PREFIX = "http://cdn.example/";
+	private static final String ENVIRONMENT_FILE = "/com/ixnonex/soundwave/environment.properties";
 	private static final String USER_LINK_FORMAT = "users/%s/profile-%d.jpg";
 	private static final String COVER_LINK_FORMAT = "users/%s/cover-%d.jpg";
 	private static final String GROUP_LINK_FORMAT = "users/%s/hangout-%s-%d.jpg";
@@ -93,7 +95,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 			uploadToS3(awsCredentials, imagePath, imageUri);
 
 			// Make sure it's also set on the user record.
-			String imageLink = FULL_LINK_PREFIX + imagePath;
+			String imageLink = environment().getProperty("s3.link.prefix", FULL_LINK_PREFIX) + imagePath;
 			Lg.d(this, "Before updateSoundwaveRecord");
 			updateSoundwaveRecord(imageLink, user.getId());
 
@@ -119,12 +121,29 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 					.withCannedAcl(CannedAccessControlList.PublicRead)
 					.withMetadata(metadata);
 			AmazonS3Client s3Client = new AmazonS3Client(awsCredentials);
+			// The environment file may name the storage server as s3.endpoint.
+			if (environment().getProperty("s3.endpoint") != null) {
+				s3Client.setEndpoint(environment().getProperty("s3.endpoint"));
+			}
 			s3Client.putObject(por);
 
 		} catch (Exception e) {
 			Lg.e(this, "AWS Upload image failed", e);
 			Crashlytics.logException(e);
 		}
+	}
+
+	/**
+	 * The settings of the environment file, or none when it can't be read.
+	 */
+	private Properties environment() {
+		Properties properties = new Properties();
+		try {
+			properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+		} catch (Exception e) {
+			Lg.e(this, "No environment file", e);
+		}
+		return properties;
 	}
 
 	private String getImagePath(String imageLinkTemplate, String userId, String groupId) {

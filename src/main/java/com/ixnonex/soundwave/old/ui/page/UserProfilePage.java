@@ -865,7 +865,8 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
     }
 
     private void updateHumdinger(Song song) {
-        if (null != userProfile && null == song) {
+        if (null != userProfile && null != song) {
+            userProfile.setHumdinger(song);
         }
     }
 
