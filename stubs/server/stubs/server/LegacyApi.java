@@ -125,6 +125,10 @@ class LegacyApi {
                 like = store().addAction("LIKE", me.id, songId, System.currentTimeMillis());
                 String source = RestApi.string(json(r), "id");
                 like.sourceUserId = "-1".equals(source) ? null : source;
+                Store.User owner = like.sourceUserId == null ? null : store().users.get(like.sourceUserId);
+                if (owner != null && owner.notifyLikes) {
+                    store().pushAboutSong(owner.id, "LIKE_NOTIF", me, songId);
+                }
             }
         }
         return RestApi.ok();
@@ -142,6 +146,10 @@ class LegacyApi {
         Store.Action action = store().addAction("COMMENT", me.id, songId, System.currentTimeMillis());
         action.body = text;
         action.sourceUserId = RestApi.string(body, "actionSourceUserId");
+        Store.User owner = action.sourceUserId == null ? null : store().users.get(action.sourceUserId);
+        if (owner != null && owner.notifyComments) {
+            store().pushAboutSong(owner.id, "COMMENT_NOTIF", me, songId);
+        }
         return RestApi.ok();
     }
 
@@ -155,6 +163,9 @@ class LegacyApi {
                         return new StubServer.Status(403, RestApi.error("Not your action"));
                     }
                     store().actions.remove(action);
+                    if ("PLAY".equals(action.type)) {
+                        me.playCount--;
+                    }
                     return RestApi.ok();
                 }
             }

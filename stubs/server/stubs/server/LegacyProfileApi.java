@@ -118,6 +118,51 @@ class LegacyProfileApi {
             return reply;
         });
         registerPeopleRoutes();
+        // The legacy membership calls of an invite's accept and decline: the caller joins (answered with the
+        // legacy Group) or leaves, as the group pages' membership calls do.
+        server.route("PUT", "/hangouts/" + ID + "/member/" + ID, r -> {
+            Store.Group group = invitedGroup(r);
+            synchronized (store()) {
+                group.members.add(r.param(1));
+                group.notify.put(r.param(1), "HANGOUT_NOTIF_FRIENDS");
+            }
+            return legacyGroup(group);
+        });
+        server.route("DELETE", "/hangouts/" + ID + "/member/" + ID, r -> {
+            Store.Group group = invitedGroup(r);
+            synchronized (store()) {
+                group.members.remove(r.param(1));
+                group.notify.remove(r.param(1));
+            }
+            return RestApi.ok();
+        });
+    }
+
+    /** The group of a membership call, which a user makes only for themselves. */
+    private Store.Group invitedGroup(StubServer.Request r) {
+        if (!user(r).id.equals(r.param(1))) {
+            throw new RestApi.Refused(403);
+        }
+        Store.Group group = store().groups.get(r.param(0));
+        if (group == null) {
+            throw new RestApi.Refused(404);
+        }
+        return group;
+    }
+
+    /** The legacy Group (old.model.Group). */
+    private static JsonObject legacyGroup(Store.Group g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.addProperty("topic", g.topic);
+        o.addProperty("description", g.description);
+        o.addProperty("owner", g.ownerId);
+        o.addProperty("imageURL", g.imageURL);
+        o.addProperty("messageChannel", g.messageChannel());
+        o.addProperty("globalMessageChannel", g.globalMessageChannel());
+        o.addProperty("createdTime", g.createdTime);
+        o.addProperty("updatedTime", g.updatedTime);
+        return o;
     }
 
     // --- the profile and its lists ---

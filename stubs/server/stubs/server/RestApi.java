@@ -92,7 +92,18 @@ class RestApi {
         server.route("GET", "/users/" + ID + "/recommended-users", this::recommendedUsers);
         server.route("GET", "/users/" + ID + "/friendships/active", r -> friendships(r, true));
         server.route("GET", "/users/" + ID + "/friendships/other", r -> friendships(r, false));
-        server.route("GET", "/users/" + ID + "/groups", r -> groups(memberGroups(existingUser(r.param(0))), r));
+        // The user's groups, direct chats too: a message in a direct group that the app has not stored yet makes it
+        // fetch them (ReceiveMessageAction).
+        server.route("GET", "/users/" + ID + "/groups", r -> {
+            Store.User user = existingUser(r.param(0));
+            List<Store.Group> list = memberGroups(user);
+            for (Store.Group g : store().groups.values()) {
+                if ("DIRECT".equals(g.type) && g.members.contains(user.id)) {
+                    list.add(g);
+                }
+            }
+            return groups(list, r);
+        });
         server.route("GET", "/users/" + ID + "/recommended-groups",
                 r -> groups(store().recommendedGroups(existingUser(r.param(0))), r));
         server.route("GET", "/groups/hot", r -> groups(store().hotGroups(), r));

@@ -100,6 +100,8 @@ public class Store {
     final Map<String, User> curators = new LinkedHashMap<>();
     /** The push messages the push service holds for devices, oldest first. */
     final List<Push> pushes = new ArrayList<>();
+    /** What the in-app messaging service holds: its users, access tokens and conversations. */
+    final IntercomApi.Data intercom = new IntercomApi.Data();
     /** The legacy activity, oldest first. */
     final List<Action> actions = new ArrayList<>();
     /** Song id to the ids of the users who follow its comments. */
@@ -281,6 +283,18 @@ public class Store {
             pushes.add(new Push(to.deviceToken, data));
         }
         return data;
+    }
+
+    /** A push about something done to the owner's song card (a like or comment), unless the owner did it. */
+    synchronized void pushAboutSong(String ownerId, String notificationType, User from, String songId) {
+        User owner = ownerId == null ? null : users.get(ownerId);
+        Song song = songs.get(songId);
+        if (owner == null || owner == from || song == null) {
+            return;
+        }
+        Map<String, String> data = push(owner, notificationType, from);
+        data.put("songTitle", song.title);
+        data.put("songArtist", song.artist);
     }
 
     /** Takes the pushes waiting for a device: what the push service delivers once it reaches the device. */

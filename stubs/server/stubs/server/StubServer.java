@@ -41,6 +41,8 @@ public class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final String body;
         public final String authToken;
+        /** The Authorization header (Basic or Bearer), which the in-app messaging API uses. */
+        public String authorization;
 
         Request(String method, String path, String rawQuery, String body, String authToken) {
             this.method = method;
@@ -51,7 +53,9 @@ public class StubServer {
                 for (String pair : rawQuery.split("&")) {
                     int eq = pair.indexOf('=');
                     if (eq > 0) {
-                        query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                        // a query is form-encoded: '+' stands for a space there (Retrofit's @Query)
+                        query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                     }
                 }
             }
@@ -149,6 +153,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getRawPath();
         Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
                 readBody(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("AuthToken"));
+        request.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         int code = 404;
         Object reply = null;
         for (Route route : routes) {

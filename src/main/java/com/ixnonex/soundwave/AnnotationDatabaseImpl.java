@@ -1101,6 +1101,42 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
             }
             {
                 Set set = new HashSet();
+                perClassMap.put("com.ixnonex.soundwave.old.listener.AcceptGroupInviteListener", set);
+                {
+                    set.add("apiServiceBuilder");
+                    set.add("userSession");
+                    set.add("acceptGroupInviteCallback");
+                }
+            }
+            {
+                Set set = new HashSet();
+                perClassMap.put("com.ixnonex.soundwave.old.listener.DeclineGroupInviteListener", set);
+                {
+                    set.add("apiServiceBuilder");
+                    set.add("userSession");
+                    set.add("declineGroupInviteCallback");
+                }
+            }
+            {
+                Set set = new HashSet();
+                perClassMap.put("com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback", set);
+                {
+                    set.add("context");
+                    set.add("broadcastManager");
+                    set.add("contentResolver");
+                }
+            }
+            {
+                Set set = new HashSet();
+                perClassMap.put("com.ixnonex.soundwave.old.api.handler.DeclineGroupInviteCallback", set);
+                {
+                    set.add("context");
+                    set.add("broadcastManager");
+                    set.add("contentResolver");
+                }
+            }
+            {
+                Set set = new HashSet();
                 perClassMap.put("com.ixnonex.soundwave.ui.loader.HotGroupsLoader", set);
                 {
                     set.add("groupManager");
@@ -1546,6 +1582,8 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
                 {
                     set.add("goToUserPageListener");
                     set.add("notificationCardListener");
+                    set.add("acceptGroupInviteListener");
+                    set.add("declineGroupInviteListener");
                 }
             }
             {
@@ -3116,6 +3154,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         set.add("com.ixnonex.soundwave.core.action.UpdateGroupNotificationsAction");
         set.add("com.ixnonex.soundwave.old.util.SearchSupervisor");
         set.add("com.ixnonex.soundwave.old.listener.DeletePlaylistItemListener");
+        set.add("com.ixnonex.soundwave.old.listener.AcceptGroupInviteListener");
+        set.add("com.ixnonex.soundwave.old.listener.DeclineGroupInviteListener");
+        set.add("com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback");
+        set.add("com.ixnonex.soundwave.old.api.handler.DeclineGroupInviteCallback");
         set.add("com.ixnonex.soundwave.ui.loader.HotGroupsLoader");
         set.add("com.ixnonex.soundwave.ui.page.SongSearchPage");
         set.add("com.ixnonex.soundwave.ui.PageChanger");
@@ -3247,6 +3289,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         set.add("com.ixnonex.soundwave.old.event.listener.UpwardsPaginatingScrollListener");
         set.add("com.ixnonex.soundwave.notification.PushNotificationManager");
         set.add("com.ixnonex.soundwave.old.listener.DeletePlaylistItemListener");
+        set.add("com.ixnonex.soundwave.old.listener.AcceptGroupInviteListener");
+        set.add("com.ixnonex.soundwave.old.listener.DeclineGroupInviteListener");
+        set.add("com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback");
+        set.add("com.ixnonex.soundwave.old.api.handler.DeclineGroupInviteCallback");
         set.add("com.ixnonex.soundwave.ui.PageChanger");
         set.add("com.ixnonex.soundwave.data.repository.MessageRepository");
         set.add("com.ixnonex.soundwave.old.broadcast.BroadcastRegistrar");

@@ -39,7 +39,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
+import com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback;
 import me.soundwave.soundwave.api.receiver.InfoMessageManager;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastCallback;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;

@@ -12,7 +12,7 @@ import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.provider.DatabaseSchema.UserSchema;
+import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 
 import roboguice.service.RoboIntentService;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.collector.IntentLogger;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
-import me.soundwave.soundwave.external.pubnub.SubscriberCallback;
+import com.ixnonex.soundwave.external.pubnub.ReceiverCallback;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
 
@@ -35,7 +35,7 @@ public class GroupConnectService extends RoboService {
     public static final int SUBSCRIPTION_LIMIT = 25;
 
     @Inject
-    private SubscriberCallback subscriberCallback;
+    private ReceiverCallback subscriberCallback;
     @Inject
     private PubnubManager pubnubManager;
     @Inject
@@ -52,7 +52,7 @@ public class GroupConnectService extends RoboService {
         super.onCreate();
 
         // PubNub is initialised with the logged-in user id before any start command can subscribe.
-        pubnubManager.initialise(loginManager.getUserId());
+        pubnubManager.initialise();
         groupChannels = new ArrayList<String>();
 
         Lg.d(this, "GroupConnectService created");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 
 import com.ixnonex.soundwave.old.collector.IntentLogger;
 import com.ixnonex.soundwave.external.pubnub.HistoryCallback;
@@ -23,6 +24,8 @@ public class GroupHistoryService extends RoboIntentService {
 
     @Inject
     private PubnubManager pubnubManager;
+    @Inject
+    private Provider<HistoryCallback> historyCallbackProvider;
 
     public GroupHistoryService() {
         super(String.format("%s.%s", GroupHistoryService.class.getPackage().getName(), GroupHistoryService.class.getName()));
@@ -55,9 +58,9 @@ public class GroupHistoryService extends RoboIntentService {
         Long lastHistoryTime = MessageSchema.getLastHistoryTime(getContentResolver(), groupId);
 
         if (lastHistoryTime != null) {
-            pubnubManager.history(groupChannel, lastHistoryTime, MESSAGES_LIMIT, true, new HistoryCallback(this));
+            pubnubManager.history(groupChannel, lastHistoryTime, MESSAGES_LIMIT, true, historyCallbackProvider.get());
         } else {
-            pubnubManager.history(groupChannel, MESSAGES_LIMIT, new HistoryCallback(this));
+            pubnubManager.history(groupChannel, MESSAGES_LIMIT, historyCallbackProvider.get());
         }
     }
 
@@ -68,7 +71,7 @@ public class GroupHistoryService extends RoboIntentService {
         Long firstHistoryTime = MessageSchema.getFirstHistoryTime(getContentResolver(), groupId);
 
         if (firstHistoryTime != null) {
-            pubnubManager.history(groupChannel, firstHistoryTime, MESSAGES_LIMIT, false, new HistoryCallback(this));
+            pubnubManager.history(groupChannel, firstHistoryTime, MESSAGES_LIMIT, false, historyCallbackProvider.get());
         }
     }
 }

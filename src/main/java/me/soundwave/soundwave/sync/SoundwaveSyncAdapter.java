@@ -14,7 +14,7 @@ import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
-import me.soundwave.soundwave.external.contacts.ContactsRetriever;
+import com.ixnonex.soundwave.external.contacts.ContactsUploader;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.api.model.ContactsTransport;
@@ -34,7 +34,7 @@ public class SoundwaveSyncAdapter extends AbstractThreadedSyncAdapter {
     private APIServiceBuilder apiServiceBuilder;
 
     @Inject
-    private ContactsRetriever contactsRetriever;
+    private ContactsUploader contactsRetriever;
 
     @Inject
     private ContactsValidator contactsValidator;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soundwave.soundwave.error.ErrorDispatcher;
+import me.soundwave.soundwave.model.ListState;
 import me.soundwave.soundwave.model.YouTubeVideo;
 import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.list.YouTubeVideoList;
@@ -65,7 +66,7 @@ public class YouTubeSearch extends AsyncTask<String, Void, List<Card>> {
     @Override
     protected void onPreExecute() {
         // This runs on the UI thread before the search starts.
-        videoList.setListState(true, false);
+        videoList.setListState(ListState.LOADING);
     }
 
     @Override

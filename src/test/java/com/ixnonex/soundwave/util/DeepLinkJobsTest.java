@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -70,9 +69,6 @@ public class DeepLinkJobsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        // appcompat 23.2's TintResources load framework drawable classes through the system class loader, which
-        // under Robolectric is not the sandbox's: a first ProgressBar on the application's resources caches them.
-        new ProgressBar(app);
         final boolean[] done = new boolean[1];
         RoboGuice.getInjector(app).getInstance(UserManager.class).registerInBackground(
                 Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {

@@ -70,6 +70,16 @@ public class GoogleAuthenticatorImpl extends RoboAsyncTask<String> implements Go
                 new String[]{GOOGLE_ACCOUNT}, false, null, null, null, null), ACCOUNT_PICKER_REQUEST_CODE);
     }
 
+    /**
+     * Gets the authorization code for an account that was picked elsewhere; the result goes to the
+     * callback.
+     */
+    public void getAuthorizationCode(Fragment fragment, String accountName) {
+        this.fragment = fragment;
+        this.accountName = accountName;
+        execute();
+    }
+
     @Override
     public void setCallback(Callback callback) {
         this.callback = callback;

@@ -14,7 +14,8 @@ import intercom.intercomsdk.Intercom;
 @Singleton
 public class IntercomManager {
 
-    private static final String API_KEY = "YOUR_INTERCOM_API_KEY";
+    /** The app's mobile key: the SDK takes only "android_sdk-" and 40 characters or more. */
+    private static final String API_KEY = "android_sdk-YOUR_INTERCOM_API_KEY_0000000000000000000";
     private static final String APP_ID = "YOUR_INTERCOM_APP_ID";
 
     @Inject

@@ -90,6 +90,10 @@ public class SoundwaveBroadcastManager {
     localBroadcastManager = LocalBroadcastManager.getInstance(app);
   }
 
+  public String[] getGroupListPageActions() {
+    return new String[]{ACTION_GROUP_MEMBER_REMOVED};
+  }
+
   public String[] getTimelineActions() {
     String[] actions = {ACTION_PLAYER, LOADING_REQUEST_FAILURE};
     return actions;

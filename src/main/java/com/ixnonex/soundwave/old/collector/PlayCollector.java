@@ -255,4 +255,12 @@ public class PlayCollector extends RoboIntentService {
     public SongPlay getCurrentPlay() {
         return currentPlay;
     }
+
+    public PlayQueue getQueue() {
+        return queue;
+    }
+
+    public void setPushQueueInProgress(boolean pushQueueInProgress) {
+        this.pushQueueInProgress = pushQueueInProgress;
+    }
 }

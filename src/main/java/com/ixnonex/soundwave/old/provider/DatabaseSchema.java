@@ -1,16 +1,25 @@
 package com.ixnonex.soundwave.old.provider;
 
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.RemoteException;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 import com.ixnonex.soundwave.old.model.ContactUser;
 import com.ixnonex.soundwave.old.model.Group;
+import com.ixnonex.soundwave.old.model.GroupMessage;
+import com.ixnonex.soundwave.old.model.Song;
+import com.ixnonex.soundwave.old.model.SoundcloudMeta;
 import com.ixnonex.soundwave.old.model.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -57,6 +66,16 @@ public final class DatabaseSchema {
                 cursor.close();
             }
         }
+
+        /**
+         * Records the group id in deleted_groups.
+         */
+        public static void addToDeletedGroups(ContentResolver resolver, String groupId) {
+            ContentValues values = new ContentValues();
+            values.put(CacheProvider.SQL_INSERT_OR_REPLACE, true);
+            values.put(ID, groupId);
+            resolver.insert(CONTENT_URI, values);
+        }
     }
 
     public static final class GroupSchema {
@@ -76,7 +95,67 @@ public final class DatabaseSchema {
         public static final String SOURCE_USER_ID = "source_user_id";
         public static final String STATE = "state";
 
+        public static final Uri CONTENT_URI_COMBINED = CacheUriMatcher.getContentUriForCombined(CONTENT_URI);
+
         private GroupSchema() {
+        }
+
+        /**
+         * Loads one row per group with its newest message, song, author, inviter and unread count.
+         */
+        public static Loader<Cursor> createCombinedGroupLoader(FragmentActivity activity) {
+            QueryHelper queryHelper = QueryHelperFactory.getCombinedGroupsQueryHelper();
+            return new CursorLoader(activity, CONTENT_URI_COMBINED, queryHelper.getProjection(),
+                    queryHelper.getSelection(), queryHelper.getSelectionArgs(), queryHelper.getOrderByClause());
+        }
+
+        public static void insertGroup(ContentResolver resolver, Group group) {
+            resolver.insert(CONTENT_URI, toContentValues(group));
+        }
+
+        /**
+         * Removes the group and every cached message of it.
+         */
+        public static void deleteGroupAndMessages(ContentResolver resolver, String groupId) {
+            resolver.delete(CONTENT_URI, ID + " = ?", new String[]{groupId});
+            resolver.delete(MessageSchema.CONTENT_URI, MessageSchema.GROUP_ID + " = ?", new String[]{groupId});
+        }
+
+        /**
+         * Makes the cached groups those of the given list: writes each of them and removes the
+         * other groups with their messages.
+         */
+        public static void synchroniseGroups(ContentProviderClient provider, List<Group> groups)
+                throws RemoteException {
+            List<String> ids = new ArrayList<String>();
+            ContentValues[] values = new ContentValues[groups.size()];
+            for (int i = 0; i < groups.size(); i++) {
+                ids.add(groups.get(i).getId());
+                values[i] = toContentValues(groups.get(i));
+            }
+            String[] idArgs = ids.toArray(new String[ids.size()]);
+            String placeholders = TextUtils.join(",", Collections.nCopies(idArgs.length, "?"));
+            provider.delete(MessageSchema.CONTENT_URI,
+                    MessageSchema.GROUP_ID + " NOT IN (" + placeholders + ")", idArgs);
+            provider.delete(CONTENT_URI, ID + " NOT IN (" + placeholders + ")", idArgs);
+            provider.bulkInsert(CONTENT_URI, values);
+        }
+
+        private static ContentValues toContentValues(Group group) {
+            ContentValues values = new ContentValues();
+            values.put(CacheProvider.SQL_INSERT_OR_REPLACE, true);
+            values.put(ID, group.getId());
+            values.put(TOPIC, group.getTopic());
+            values.put(DESCRIPTION, group.getDescription());
+            values.put(MESSAGE_CHANNEL, group.getMessageChannel());
+            values.put(GLOBAL_MESSAGE_CHANNEL, group.getGlobalMessageChannel());
+            values.put(OWNER, group.getOwner());
+            values.put(GROUP_IMAGE, group.getImageURL());
+            values.put(LAST_UPDATED, group.getUpdatedTime());
+            values.put(CREATED_TIME, group.getCreatedTime());
+            values.put(SOURCE_USER_ID, group.getSourceUserId());
+            values.put(STATE, group.getState());
+            return values;
         }
 
         /**
@@ -117,7 +196,7 @@ public final class DatabaseSchema {
             return channels;
         }
 
-        private static Group getGroupFromCursor(Cursor cursor) {
+        public static Group getGroupFromCursor(Cursor cursor) {
             Group group = new Group();
             group.setId(cursor.getString(cursor.getColumnIndexOrThrow(ID)));
             group.setTopic(cursor.getString(cursor.getColumnIndexOrThrow(TOPIC)));
@@ -139,7 +218,91 @@ public final class DatabaseSchema {
         public static final String CONTENT_TYPE = CONTENT_TYPE_PREFIX + "messages";
         public static final String CONTENT_ITEM_TYPE = CONTENT_ITEM_TYPE_PREFIX + "messages";
 
+        public static final String MESSAGE_ID = "message_id";
+        public static final String BODY = "body";
+        public static final String TYPE = "type";
+        public static final String TIMESTAMP = "timestamp";
+        public static final String GROUP_ID = "group_id";
+        public static final String USER_ID = "user_id";
+        public static final String SONG_ID = "song_id";
+        public static final String LAST_UPDATED = "last_updated";
+        public static final String STATUS = "status";
+        public static final String FROM_HISTORY = "from_history";
+
         private MessageSchema() {
+        }
+
+        /**
+         * Writes the messages in one batch, replacing cached rows with the same id. Null entries
+         * are skipped.
+         */
+        public static void insertMessages(ContentResolver resolver, GroupMessage... messages) {
+            List<ContentValues> values = new ArrayList<ContentValues>();
+            for (GroupMessage message : messages) {
+                if (message != null) {
+                    values.add(toContentValues(message));
+                }
+            }
+            resolver.bulkInsert(CONTENT_URI, values.toArray(new ContentValues[values.size()]));
+        }
+
+        public static GroupMessage getMessageFromCursor(Cursor cursor) {
+            GroupMessage message = new GroupMessage();
+            message.setMessageId(cursor.getString(cursor.getColumnIndexOrThrow(MESSAGE_ID)));
+            message.setBody(cursor.getString(cursor.getColumnIndexOrThrow(BODY)));
+            message.setMessageType(cursor.getString(cursor.getColumnIndexOrThrow(TYPE)));
+            message.setTimeStamp(cursor.getLong(cursor.getColumnIndexOrThrow(TIMESTAMP)));
+            message.setHangoutId(cursor.getString(cursor.getColumnIndexOrThrow(GROUP_ID)));
+            message.setSourceUserId(cursor.getString(cursor.getColumnIndexOrThrow(USER_ID)));
+            message.setSongId(cursor.getString(cursor.getColumnIndexOrThrow(SONG_ID)));
+            message.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow(STATUS)));
+            message.setFromHistory(cursor.getInt(cursor.getColumnIndexOrThrow(FROM_HISTORY)) == 1);
+            return message;
+        }
+
+        /**
+         * The time of the group's newest stored message, or null when none is stored.
+         */
+        public static Long getLastHistoryTime(ContentResolver resolver, String groupId) {
+            return getHistoryTime(resolver, groupId, "MAX");
+        }
+
+        /**
+         * The time of the group's oldest stored message, or null when none is stored.
+         */
+        public static Long getFirstHistoryTime(ContentResolver resolver, String groupId) {
+            return getHistoryTime(resolver, groupId, "MIN");
+        }
+
+        private static Long getHistoryTime(ContentResolver resolver, String groupId, String aggregate) {
+            Cursor cursor = resolver.query(CONTENT_URI, new String[]{aggregate + "(" + TIMESTAMP + ")"},
+                    GROUP_ID + " = ?", new String[]{groupId}, null);
+            if (cursor == null) {
+                return null;
+            }
+            try {
+                return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
+            } finally {
+                cursor.close();
+            }
+        }
+
+        private static ContentValues toContentValues(GroupMessage message) {
+            ContentValues values = new ContentValues();
+            values.put(CacheProvider.SQL_INSERT_OR_REPLACE, true);
+            values.put(MESSAGE_ID, message.getMessageId());
+            values.put(BODY, message.getBody());
+            values.put(TYPE, message.getMessageType());
+            values.put(TIMESTAMP, message.getTimeStamp());
+            values.put(GROUP_ID, message.getHangoutId());
+            values.put(USER_ID, message.getSourceUserId());
+            values.put(SONG_ID, message.getSong() != null ? message.getSong().getId() : message.getSongId());
+            values.put(LAST_UPDATED, System.currentTimeMillis());
+            if (message.getStatus() != 0) {
+                values.put(STATUS, message.getStatus());
+            }
+            values.put(FROM_HISTORY, message.isFromHistory() ? 1 : 0);
+            return values;
         }
     }
 
@@ -148,7 +311,49 @@ public final class DatabaseSchema {
         public static final String CONTENT_TYPE = CONTENT_TYPE_PREFIX + "songs";
         public static final String CONTENT_ITEM_TYPE = CONTENT_ITEM_TYPE_PREFIX + "songs";
 
+        public static final String SONG_ID = "song_id";
+        public static final String TITLE = "title";
+        public static final String ARTIST = "artist";
+        public static final String CLIP = "clip";
+        public static final String SC_CLIP = "sc_clip";
+        public static final String ALBUM_IMAGE = "album_image";
+        public static final String LAST_UPDATED = "last_updated";
+
         private SongSchema() {
+        }
+
+        public static void insertSong(ContentResolver resolver, Song song) {
+            ContentValues values = new ContentValues();
+            values.put(CacheProvider.SQL_INSERT_OR_REPLACE, true);
+            values.put(SONG_ID, song.getId());
+            values.put(TITLE, song.getTitle());
+            values.put(ARTIST, song.getArtist());
+            values.put(CLIP, song.getClipURL());
+            if (song.getSoundcloudMeta() != null) {
+                values.put(SC_CLIP, song.getSoundcloudMeta().getStreamUrl());
+            }
+            values.put(ALBUM_IMAGE, song.getImageURL());
+            values.put(LAST_UPDATED, System.currentTimeMillis());
+            resolver.insert(CONTENT_URI, values);
+        }
+
+        /**
+         * The song with the given id from the song columns of a joined row.
+         */
+        public static Song getSongFromCursor(String songId, Cursor cursor) {
+            Song song = new Song();
+            song.setId(songId);
+            song.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(TITLE)));
+            song.setArtist(cursor.getString(cursor.getColumnIndexOrThrow(ARTIST)));
+            song.setClipURL(cursor.getString(cursor.getColumnIndexOrThrow(CLIP)));
+            song.setImageURL(cursor.getString(cursor.getColumnIndexOrThrow(ALBUM_IMAGE)));
+            String soundcloudClip = cursor.getString(cursor.getColumnIndexOrThrow(SC_CLIP));
+            if (soundcloudClip != null) {
+                SoundcloudMeta soundcloudMeta = new SoundcloudMeta();
+                soundcloudMeta.setStreamUrl(soundcloudClip);
+                song.setSoundcloudMeta(soundcloudMeta);
+            }
+            return song;
         }
     }
 
@@ -196,6 +401,90 @@ public final class DatabaseSchema {
 
         public static void insertUser(ContentResolver resolver, User user) {
             resolver.insert(CONTENT_URI, toContentValues(user, false, 0, 0));
+        }
+
+        public static void insertUser(ContentProviderClient provider, User user) throws RemoteException {
+            provider.insert(CONTENT_URI, toContentValues(user, false, 0, 0));
+        }
+
+        /**
+         * The cached row of the user, if any.
+         */
+        public static Cursor findUserById(ContentResolver resolver, String userId) {
+            return resolver.query(CacheUriMatcher.getContentUriForId(CONTENT_URI, userId), null, null, null, null);
+        }
+
+        public static Cursor findUserById(ContentProviderClient provider, String userId) throws RemoteException {
+            return provider.query(CacheUriMatcher.getContentUriForId(CONTENT_URI, userId), null, null, null, null);
+        }
+
+        /**
+         * True when at least one Soundwave user (not a device contact) is cached.
+         */
+        public static boolean hasInternalUsers(ContentResolver resolver) {
+            Cursor cursor = resolver.query(CONTENT_URI, new String[]{ID}, IS_EXTERNAL + " = ?",
+                    new String[]{"0"}, null);
+            if (cursor == null) {
+                return false;
+            }
+            try {
+                return cursor.getCount() > 0;
+            } finally {
+                cursor.close();
+            }
+        }
+
+        /**
+         * The user of a users row.
+         */
+        public static User getUserFromCursor(Cursor cursor) {
+            User user = getUserFromCursor(cursor.getString(cursor.getColumnIndexOrThrow(ID)), cursor);
+            user.setPlace(cursor.getString(cursor.getColumnIndexOrThrow(PLACE)));
+            return user;
+        }
+
+        /**
+         * The user with the given id from the name and image columns of a joined row.
+         */
+        public static User getUserFromCursor(String userId, Cursor cursor) {
+            return getUserFromColumns(userId, cursor, FIRST_NAME, MIDDLE_NAME, LAST_NAME, IMAGE);
+        }
+
+        /**
+         * The group's inviter from the inv_ columns of a combined group row.
+         */
+        public static User getInviterFromCursor(String inviterId, Cursor cursor) {
+            return getUserFromColumns(inviterId, cursor, "inv_" + FIRST_NAME, "inv_" + MIDDLE_NAME,
+                    "inv_" + LAST_NAME, "inv_" + IMAGE);
+        }
+
+        public static ContactUser getContactUserFromCursor(Cursor cursor) {
+            ContactUser user = new ContactUser();
+            user.setId(cursor.getString(cursor.getColumnIndexOrThrow(ID)));
+            user.setFirstName(cursor.getString(cursor.getColumnIndexOrThrow(FIRST_NAME)));
+            user.setMiddleName(cursor.getString(cursor.getColumnIndexOrThrow(MIDDLE_NAME)));
+            user.setLastName(cursor.getString(cursor.getColumnIndexOrThrow(LAST_NAME)));
+            user.setImage(cursor.getString(cursor.getColumnIndexOrThrow(IMAGE)));
+            user.setPlace(cursor.getString(cursor.getColumnIndexOrThrow(PLACE)));
+            user.setExternal(cursor.getInt(cursor.getColumnIndexOrThrow(IS_EXTERNAL)) == 1);
+            user.setPhoneList(split(cursor.getString(cursor.getColumnIndexOrThrow(PHONE_NUMBERS))));
+            user.setEmailList(split(cursor.getString(cursor.getColumnIndexOrThrow(EMAILS))));
+            return user;
+        }
+
+        private static User getUserFromColumns(String userId, Cursor cursor, String firstName,
+                String middleName, String lastName, String image) {
+            User user = new User();
+            user.setId(userId);
+            user.setFirstName(cursor.getString(cursor.getColumnIndexOrThrow(firstName)));
+            user.setMiddleName(cursor.getString(cursor.getColumnIndexOrThrow(middleName)));
+            user.setLastName(cursor.getString(cursor.getColumnIndexOrThrow(lastName)));
+            user.setImage(cursor.getString(cursor.getColumnIndexOrThrow(image)));
+            return user;
+        }
+
+        private static String[] split(String joined) {
+            return TextUtils.isEmpty(joined) ? new String[0] : joined.split(",");
         }
 
         public static void insertUsers(ContentResolver resolver, User... users) {

@@ -66,7 +66,8 @@ public class ConnectAccountsDialog extends SoundwaveDialogFragment implements Vi
     @Inject
     private SyncManager syncManager;
 
-    private final View.OnClickListener snackBarClickListener = new RetryClickListener(this);
+    private final View.OnClickListener facebookRetryListener = new RetryClickListener(this, true);
+    private final View.OnClickListener twitterRetryListener = new RetryClickListener(this, false);
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class ConnectAccountsDialog extends SoundwaveDialogFragment implements Vi
 
     private void onFacebookLinkError(FacebookLink event) {
         facebookButton.setEnabled(true);
-        msg.message(event.causeResource, R.string.error_action_retry, snackBarClickListener);
+        msg.message(event.causeResource, R.string.error_action_retry, facebookRetryListener);
     }
 
     private void onFacebookLinkSuccess() {
@@ -224,7 +225,7 @@ public class ConnectAccountsDialog extends SoundwaveDialogFragment implements Vi
 
     private void onTwitterLinkError(TwitterLink event) {
         twitterButton.setEnabled(true);
-        msg.message(event.causeResource, R.string.error_action_retry, snackBarClickListener);
+        msg.message(event.causeResource, R.string.error_action_retry, twitterRetryListener);
     }
 
     private void onTwitterLinkSuccess() {

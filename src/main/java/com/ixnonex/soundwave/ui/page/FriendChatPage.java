@@ -63,6 +63,7 @@ public class FriendChatPage extends ChatPage implements View.OnClickListener {
             // group.
             FriendChatPage.this.group = group;
             if (Validations.isValid(group)) {
+                pubnubManager.setCurrentChannel(group.getMessageChannel());
                 groupManager.syncGroupInBackground(group);
             }
         }

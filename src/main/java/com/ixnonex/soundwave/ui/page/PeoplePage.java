@@ -80,10 +80,16 @@ public class PeoplePage extends ListFragment<Friendship>
     private View twitterProgressBar;
     @Inject
     private UserSession userSession;
-    private final View.OnClickListener snackBarClickListener = new View.OnClickListener() {
+    private final View.OnClickListener facebookRetryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            //nothing
+            linkFacebook();
+        }
+    };
+    private final View.OnClickListener twitterRetryListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            linkTwitter();
         }
     };
 
@@ -305,7 +311,7 @@ public class PeoplePage extends ListFragment<Friendship>
     private void onFacebookLinkError(FacebookLink event) {
         facebookButton.setEnabled(true);
 
-        msg.message(event.causeResource, R.string.error_action_retry, snackBarClickListener);
+        msg.message(event.causeResource, R.string.error_action_retry, facebookRetryListener);
     }
 
     private void onFacebookLinkSuccess() {
@@ -345,7 +351,7 @@ public class PeoplePage extends ListFragment<Friendship>
     private void onTwitterLinkError(TwitterLink event) {
         twitterButton.setEnabled(true);
 
-        msg.message(event.causeResource, R.string.error_action_retry, snackBarClickListener);
+        msg.message(event.causeResource, R.string.error_action_retry, twitterRetryListener);
     }
 
     private void onTwitterLinkSuccess() {

@@ -17,6 +17,7 @@ import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.JSONMapper;
 import me.soundwave.soundwave.model.LatestPlay;
 import com.ixnonex.soundwave.old.model.Location;
+import com.ixnonex.soundwave.old.model.LocationPlay;
 import me.soundwave.soundwave.model.LocationResult;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
@@ -54,7 +55,11 @@ public class LocationResponseHandler implements IAPIHandler {
                     // Results without a location get no marker but still count as results for the
                     // empty check below.
                     if (location != null) {
-                        mapPage.putSongMarker(new LatLng(location.getLat(), location.getLon()), locationResult.getSong());
+                        LocationPlay play = new LocationPlay();
+                        play.setLocation(location);
+                        play.setSong(locationResult.getSong());
+                        play.setTime(locationResult.getSong().getTime());
+                        mapPage.putSongMarker(new LatLng(location.getLat(), location.getLon()), play);
                     }
                 }
                 // Draw buttons are restored whether or not any marker was placed.

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 
+import com.ixnonex.soundwave.core.model.Message;
+import com.ixnonex.soundwave.core.model.User;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
 import com.ixnonex.soundwave.external.pubnub.TimeCallback;
 import com.ixnonex.soundwave.old.log.Lg;
@@ -33,6 +36,9 @@ public class ShareSongHandler extends ResponseCallback {
     @Inject
     private PubnubManager pubnubManager;
 
+    @Inject
+    private Provider<TimeCallback> timeCallbackProvider;
+
     private Group hangout;
     private Song song;
     private String userId;
@@ -53,7 +59,9 @@ public class ShareSongHandler extends ResponseCallback {
         // Sent with notify set to false.
         sendHangoutMessageIntent(message);
 
-        pubnubManager.time(new TimeCallback(context, message, hangout.getGlobalMessageChannel()));
+        TimeCallback timeCallback = timeCallbackProvider.get();
+        timeCallback.setMessage(toMessage(message));
+        pubnubManager.time(timeCallback);
 
         GroupSongWrapper songWrapper = new GroupSongWrapper();
         songWrapper.setHangoutId(hangout.getId());
@@ -73,6 +81,37 @@ public class ShareSongHandler extends ResponseCallback {
     public void failure(RetrofitError error) {
         // Failure is only logged; no message is created and nothing is broadcast.
         Lg.e(this, "Sharing song failed", error);
+    }
+
+    /**
+     * The pending song message in the form TimeCallback publishes to the group channel and to the
+     * group's global channel.
+     */
+    private Message toMessage(GroupMessage groupMessage) {
+        com.ixnonex.soundwave.core.model.Group group = new com.ixnonex.soundwave.core.model.Group();
+        group.setId(hangout.getId());
+        group.setMessageChannel(hangout.getMessageChannel());
+        group.setGlobalMessageChannel(hangout.getGlobalMessageChannel());
+
+        com.ixnonex.soundwave.core.model.Song messageSong = new com.ixnonex.soundwave.core.model.Song();
+        messageSong.setId(song.getId());
+        messageSong.setTitle(song.getTitle());
+        messageSong.setArtist(song.getArtist());
+        messageSong.setImage(song.getImageURL());
+        messageSong.setClip(song.getClipURL());
+
+        User author = new User();
+        author.setId(userId);
+
+        Message message = new Message();
+        message.setId(groupMessage.getMessageId());
+        message.setType(Message.Type.SONG);
+        message.setAuthor(author);
+        message.setGroup(group);
+        message.setSong(messageSong);
+        message.setTimestamp(groupMessage.getTimeStamp());
+        message.setStatus(Message.Status.PENDING);
+        return message;
     }
 
     private void sendHangoutMessageIntent(GroupMessage... messages) {

@@ -29,7 +29,7 @@ public class DeletePlaylistItemListener implements DialogInterface.OnClickListen
 
     private APIClient apiClient;
 
-    private CardAdapter<? extends Card> adapter;
+    private CardAdapter<Card> adapter;
 
     @Override
     public synchronized boolean onLongClick(View v) {
@@ -71,7 +71,7 @@ public class DeletePlaylistItemListener implements DialogInterface.OnClickListen
 
     public void setRefreshable(Refreshable refreshable) {
         // Whatever Refreshable is passed must be a CardAdapter, or this cast throws.
-        this.adapter = (CardAdapter<? extends Card>) refreshable;
+        this.adapter = (CardAdapter<Card>) refreshable;
     }
 
 }

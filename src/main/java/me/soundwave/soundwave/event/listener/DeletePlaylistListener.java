@@ -25,7 +25,7 @@ public class DeletePlaylistListener implements DialogInterface.OnClickListener, 
     @Inject
     private APIClientBuilder apiClientBuilder;
 
-    private CardAdapter<? extends Card> adapter;
+    private CardAdapter<Card> adapter;
 
     private APIClient apiClient;
 
@@ -85,7 +85,7 @@ public class DeletePlaylistListener implements DialogInterface.OnClickListener, 
 
     public void setRefreshable(Refreshable refreshable) {
         // The Refreshable passed in must be a CardAdapter, or this cast throws.
-        this.adapter = (CardAdapter<? extends Card>) refreshable;
+        this.adapter = (CardAdapter<Card>) refreshable;
     }
 
 }

@@ -76,7 +76,7 @@ public class FilterRequestListener implements View.OnClickListener, Runnable {
             if (activityList != null) {
                 // Posted to the list view so onRefresh runs on the UI thread instead of the
                 // executor thread.
-                activityList.getListView().post(new Runnable() {
+                activityList.getPullRefreshListView().post(new Runnable() {
                     @Override
                     public void run() {
                         // Checked again because setActivityList may clear it before the posted

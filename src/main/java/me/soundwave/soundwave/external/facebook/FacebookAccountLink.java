@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.google.inject.Inject;
 
+import com.ixnonex.soundwave.external.facebook.FacebookAuthenticator;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.login.LoginManager;
@@ -13,6 +14,7 @@ import me.soundwave.soundwave.model.transport.FacebookLinkTransport;
 import retrofit.Callback;
 import retrofit.client.Response;
 
+import de.greenrobot.event.EventBus;
 import roboguice.RoboGuice;
 
 /**
@@ -25,7 +27,12 @@ public class FacebookAccountLink {
     private APIServiceBuilder apiServiceBuilder;
 
     @Inject
-    private FacebookManager facebookManager;
+    private FacebookAuthenticator facebookManager;
+
+    @Inject
+    private EventBus eventBus;
+
+    private FacebookAccountLinkHandler tokenHandler;
 
     @Inject
     private LoginManager loginManager;
@@ -41,14 +48,25 @@ public class FacebookAccountLink {
     }
 
     /**
-     * Makes the handler the shared FacebookManager callback, replacing any earlier one. The token
-     * arrives only after the host forwards onActivityResult to FacebookManager.
+     * Makes the handler the receiver of the next Facebook token result, replacing any earlier one.
+     * The token arrives only after the host forwards onActivityResult to the authenticator.
      */
     public void link(Fragment fragment, FacebookAccountLinkCallback callback) {
         FacebookAccountLinkHandler handler = new FacebookAccountLinkHandler(
                 this, callback, true /* link to Facebook */);
-        facebookManager.setCallback(handler);
+        if (tokenHandler != null && eventBus.isRegistered(tokenHandler)) {
+            eventBus.unregister(tokenHandler);
+        }
+        tokenHandler = handler;
+        eventBus.register(handler);
         facebookManager.getAccessToken(fragment);
+    }
+
+    /**
+     * The handler has had its token result and receives no later ones.
+     */
+    protected void tokenRequestFinished(FacebookAccountLinkHandler handler) {
+        eventBus.unregister(handler);
     }
 
     /**

@@ -2,6 +2,7 @@ package me.soundwave.soundwave.external.facebook;
 
 import java.util.Set;
 
+import com.ixnonex.soundwave.eventbus.Events.FacebookLink;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 
 import retrofit.ResponseCallback;
@@ -9,11 +10,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Used twice: first as the FacebookManager callback for the token, then as the Retrofit callback
+ * Used twice: first as the receiver of the Facebook token result, then as the Retrofit callback
  * for the link or unlink request.
  */
-public class FacebookAccountLinkHandler extends ResponseCallback implements
-        FacebookManager.Callback {
+public class FacebookAccountLinkHandler extends ResponseCallback {
     private FacebookAccountLinkCallback callback;
     private FacebookAccountLink facebookAccountLink;
     private boolean link;
@@ -61,22 +61,37 @@ public class FacebookAccountLinkHandler extends ResponseCallback implements
         }
     }
 
-    @Override
+    /**
+     * The token result of the authenticator, posted on the event bus while link() waits for it.
+     */
+    public void onEventMainThread(FacebookLink event) {
+        facebookAccountLink.tokenRequestFinished(this);
+        switch (event.result) {
+            case SUCCESS:
+                onFacebookRequestSuccess(event.accessToken, event.grantedPermissions, event.deniedPermissions);
+                break;
+            case CANCELLED:
+                onFacebookRequestCancelled();
+                break;
+            default:
+                onFacebookRequestError();
+                break;
+        }
+    }
+
     public void onFacebookRequestSuccess(String accessToken, Set<String> grantedPermissions,
             Set<String> declinedPermissions) {
         facebookAccountLink.sendLinkRequest(accessToken, this);
     }
 
-    @Override
     public void onFacebookRequestError() {
         if (callback != null) {
-            // Only link() registers this handler with FacebookManager, so errors here are always
+            // Only link() registers this handler for token results, so errors here are always
             // link failures.
             callback.onFacebookAccountLinkFailed(-1); // TODO: can't seem to get a status from FB
         }
     }
 
-    @Override
     public void onFacebookRequestCancelled() {
         if (callback != null) {
             callback.onFacebookAccountLinkFailed(-1); // TODO: cancel?

@@ -7,6 +7,7 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
+import com.ixnonex.soundwave.external.google.GoogleAuthenticatorImpl;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import me.soundwave.soundwave.login.LoginManager;
@@ -21,7 +22,7 @@ import com.ixnonex.soundwave.old.external.google.GoogleAccountLinkCallback;
 import com.ixnonex.soundwave.old.external.google.GooglePlayServicesManager;
 
 /**
- * Links a Google account in three steps: account picker, then a token from GooglePlusRequest, then
+ * Links a Google account in three steps: account picker, then a code from GoogleAuthenticatorImpl, then
  * the server link request.
  */
 public class GoogleAccountLink {
@@ -36,7 +37,7 @@ public class GoogleAccountLink {
     @InjectResource(R.string.youtube_sync_progress_message) private String progressMessage;
     @InjectResource(R.string.progress_title) private String progressTitle;
 
-    @Inject private GooglePlusRequest googlePlusRequest;
+    @Inject private GoogleAuthenticatorImpl googleAuthenticator;
     @Inject private LoginManager loginManager;
 
     private SoundwaveAPIService apiService;
@@ -70,7 +71,8 @@ public class GoogleAccountLink {
 
     public void getGoogleToken(String accountName, Fragment parentFragment, GoogleAccountLinkCallback callback) {
         GoogleAccountLinkHandler handler = new GoogleAccountLinkHandler(parentFragment, this, callback, true);
-        googlePlusRequest.linkWithYouTube(accountName, handler);
+        googleAuthenticator.setCallback(handler);
+        googleAuthenticator.getAuthorizationCode(parentFragment, accountName);
     }
 
     protected void sendLinkRequest(String authCode, Callback<Response> callback) {

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
+import com.ixnonex.soundwave.external.google.GoogleAuthenticator;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 
 import retrofit.ResponseCallback;
@@ -15,7 +16,8 @@ import com.ixnonex.soundwave.old.external.google.GoogleAccountLinkCallback;
  * Serves both stages: it receives the Google token, then acts as the Retrofit callback for the
  * link request it starts.
  */
-public class GoogleAccountLinkHandler extends ResponseCallback implements GooglePlusRequestCallback {
+public class GoogleAccountLinkHandler extends ResponseCallback implements GooglePlusRequestCallback,
+        GoogleAuthenticator.Callback {
 
     private GoogleAccountLinkCallback callback;
     private GoogleAccountLink googleAccountLink;
@@ -72,6 +74,22 @@ public class GoogleAccountLinkHandler extends ResponseCallback implements Google
             googleAccountLink.sendLinkRequest(token, this);
         }
      }
+
+    @Override
+    public void onGoogleRequestSuccess(String authorizationCode) {
+        onGoogleTokenReceived(authorizationCode);
+    }
+
+    /**
+     * A failed or cancelled code request is not passed on to the callback.
+     */
+    @Override
+    public void onGoogleRequestError() {
+    }
+
+    @Override
+    public void onGoogleRequestCancelled() {
+    }
 
     @Override
     public void onUserRecoverableAuthException(UserRecoverableAuthException e) {

@@ -8,6 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.soundcloud.api.ApiWrapper;
 import com.soundcloud.api.Stream;
 
+import java.io.IOException;
+
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.SoundCloudTrack;
@@ -47,7 +49,7 @@ public class SoundCloudPlayTask extends RoboAsyncTask<Boolean> {
     }
 
     @Override
-    public Boolean call() {
+    public Boolean call() throws IOException {
 
         boolean result = false;
 

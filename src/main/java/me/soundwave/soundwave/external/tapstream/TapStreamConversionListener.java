@@ -10,7 +10,7 @@ import java.util.HashSet;
 
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
-import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
+import com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback;
 import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;

@@ -10,9 +10,9 @@ import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.model.BucketItem;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import com.ixnonex.soundwave.old.ui.viewholder.ActionCardViewHolder;
 
-public class BucketList extends CardList {
+public class BucketList extends APICardList {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class BucketList extends CardList {
 
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
-        return new CardAdapter<BucketItem>(getActivity(),
-                R.layout.action_card, R.id.blank, BucketItem.class);
+        return new CardAdapter(getActivity(),
+                R.layout.action_card, R.id.blank, BucketItem.class, ActionCardViewHolder.class);
     }
 
     @Override
@@ -31,7 +31,6 @@ public class BucketList extends CardList {
         sendRequest(null, this);
     }
 
-    @Override
     public void sendNewPageRequest(IAPIHandler handler) {
         // Later pages are keyed by the id of the last card shown. This needs at least one card in
         // the adapter, since an empty adapter gives getItem(-1).

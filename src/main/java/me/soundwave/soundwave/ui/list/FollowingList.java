@@ -3,13 +3,12 @@ package me.soundwave.soundwave.ui.list;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.ui.list.SearchableUserList;
 
 /**
  * Accounts the logged-in user follows. Search covers all users and passes true as the last
  * searchUsers argument, where SearchUsersList passes false.
  */
-public class FollowingList extends SearchableUserList {
+public class FollowingList extends APISearchableUserList {
     @Override
     protected int getSearchFieldHint() {
         return R.string.find_friends;

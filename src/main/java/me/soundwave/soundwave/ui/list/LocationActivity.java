@@ -12,10 +12,10 @@ import me.soundwave.soundwave.ui.viewholder.LatestPlayCardViewHolder;
 /**
  * Latest plays inside a geofence, shown with latest play cards instead of the chart's own cards.
  */
-public class LocationActivity extends ChartList {
+public class LocationActivity extends APIChartList {
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
-        return new CardAdapter<>(getActivity(),
+        return new CardAdapter(getActivity(),
                 R.layout.latest_play_card, R.id.track_card,
                 LatestPlay.class, LatestPlayCardViewHolder.class);
     }

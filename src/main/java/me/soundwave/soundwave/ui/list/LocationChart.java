@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ixnonex.soundwave.old.model.GeoFence;
 import com.ixnonex.soundwave.old.model.Song;
 
-public class LocationChart extends ChartList {
+public class LocationChart extends APIChartList {
     @Override
     protected void sendAPIRequest() {
         Bundle arguments = getArguments();

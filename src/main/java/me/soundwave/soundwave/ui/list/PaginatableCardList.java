@@ -2,6 +2,7 @@ package me.soundwave.soundwave.ui.list;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ProgressBar;
 
 import java.util.List;
@@ -9,19 +10,18 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.api.APIRequest;
+import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
-import com.ixnonex.soundwave.old.event.listener.PaginatingScrollListener;
 import me.soundwave.soundwave.model.ListState;
 import com.ixnonex.soundwave.old.model.card.Card;
 
 import roboguice.inject.InjectView;
-import com.ixnonex.soundwave.old.ui.list.CardList;
-import com.ixnonex.soundwave.old.ui.list.Paginatable;
 
 /**
  * Adds scroll-driven page loading. Subclasses enable it by setting paginatable in onCreate.
  */
-public abstract class PaginatableCardList extends CardList implements Paginatable {
+public abstract class PaginatableCardList extends APICardList implements CardPaginatable {
     @Nullable
     @InjectView(R.id.new_page_progress_bar)
     protected ProgressBar newPageProgressBar;
@@ -95,6 +95,69 @@ public abstract class PaginatableCardList extends CardList implements Paginatabl
     public void finishPaginating() {
         if (newPageProgressBar != null) {
             newPageProgressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Sends a page request when the list is scrolled to within 5 cards of its end, one request at
+     * a time, and hands the page back to the list. An empty page or a failure ends the paging.
+     */
+    public static class PaginatingScrollListener implements AbsListView.OnScrollListener, IAPIHandler {
+        private final CardPaginatable paginatable;
+        private boolean finishedScrolling;
+        private boolean requestPending;
+
+        public PaginatingScrollListener(CardPaginatable paginatable) {
+            this.paginatable = paginatable;
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            int itemsFromBottom = totalItemCount - firstVisibleItem - visibleItemCount;
+            if (!finishedScrolling && !requestPending && totalItemCount > 0 && itemsFromBottom < 5) {
+                requestPending = true;
+                paginatable.sendNewPageRequest(this);
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        public boolean isFinishedScrolling() {
+            return finishedScrolling;
+        }
+
+        public void setFinishedScrolling(boolean finishedScrolling) {
+            this.finishedScrolling = finishedScrolling;
+        }
+
+        @Override
+        public void onResponseReturnedBackground(APIResponse response) {
+        }
+
+        @Override
+        public void onResponseSuccess(APIResponse response) {
+            requestPending = false;
+            List<Card> cardList = response.getCardList();
+            if (cardList == null || cardList.isEmpty()) {
+                finishedScrolling = true;
+                paginatable.finishPaginating();
+            } else {
+                paginatable.addNewPage(cardList);
+            }
+        }
+
+        @Override
+        public void onResponseError(APIResponse response) {
+            requestPending = false;
+            paginatable.finishPaginating();
+        }
+
+        @Override
+        public void onRequestFailed(APIRequest request) {
+            requestPending = false;
+            paginatable.finishPaginating();
         }
     }
 }

@@ -4,9 +4,8 @@ import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.model.ListState;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.ui.list.SearchableUserList;
 
-public class SearchUsersList extends SearchableUserList {
+public class SearchUsersList extends APISearchableUserList {
     @Override
     protected int getSearchFieldHint() {
         return R.string.search_users;

@@ -17,13 +17,12 @@ import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
 import me.soundwave.soundwave.ui.viewholder.SoundCloudCardViewHolder;
-import com.ixnonex.soundwave.old.ui.list.CardList;
 
 /**
  * Not paginated. Results come from SoundCloudSearch through onCardListResponse rather than through
  * the API response handler.
  */
-public class SoundCloudList extends CardList {
+public class SoundCloudList extends APICardList {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_card_list, container, false);
@@ -38,7 +37,7 @@ public class SoundCloudList extends CardList {
 
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
-        return new CardAdapter<>(getActivity(),
+        return new CardAdapter(getActivity(),
                 R.layout.play_card, R.id.play_card,
                 SoundCloudTrack.class, SoundCloudCardViewHolder.class);
     }

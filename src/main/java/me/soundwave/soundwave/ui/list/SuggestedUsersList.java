@@ -3,9 +3,8 @@ package me.soundwave.soundwave.ui.list;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.ui.list.SearchableUserList;
 
-public class SuggestedUsersList extends SearchableUserList {
+public class SuggestedUsersList extends APISearchableUserList {
     @Override
     protected int getSearchFieldHint() {
         return R.string.not_who_you_were_looking_for;

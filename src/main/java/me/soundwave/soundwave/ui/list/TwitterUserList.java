@@ -155,7 +155,7 @@ public class TwitterUserList extends HorizontalPagingArrayCardList<User> impleme
         // Only the first user with a matching Twitter id is updated. Long.equals compares values,
         // not boxed identity.
         for (int i = 0; i < adapter.getCount(); i++) {
-            User user = adapter.getItem(i);
+            User user = (User) adapter.getItem(i);
             if (twitterId.equals(user.getTwitterDetails().getTwitterId())) {
                 user.setInvited(success);
                 ((HorizontalCardAdapter)adapter).refresh(user);

@@ -30,7 +30,7 @@ public class UserPlaylistsList extends NumberBasedPaginatableCardList {
 
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
-        return new CardAdapter<>(getActivity(),
+        return new CardAdapter(getActivity(),
                 R.layout.playlist_card, R.id.playlist_card,
                 Playlist.class, PlaylistCardViewHolder.class);
     }

@@ -15,7 +15,7 @@ import me.soundwave.soundwave.ui.viewholder.PlaylistSelectCardViewHolder;
 public class UserPlaylistsSelectList extends UserPlaylistsList {
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
-        return new CardAdapter<>(getActivity(),
+        return new CardAdapter(getActivity(),
                 R.layout.playlist_card, R.id.playlist_card,
                 PlaylistSelect.class, PlaylistSelectCardViewHolder.class);
     }

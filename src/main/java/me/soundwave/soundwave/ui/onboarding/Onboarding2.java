@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.apache.commons.b.d;
+import org.apache.commons.lang3.StringUtils;
 
 import me.soundwave.soundwave.R;
 
@@ -29,8 +29,8 @@ public class Onboarding2 extends OnboardingFragment {
     {
         String band = getBand();
         // The field is made visible only here. It keeps its layout visibility when the artist is
-        // "<unknown>" in any letter case, or when d.b rejects the name.
-        if (!"<unknown>".equalsIgnoreCase(band) && d.b(band))
+        // "<unknown>" in any letter case, or when it is blank.
+        if (!"<unknown>".equalsIgnoreCase(band) && StringUtils.isNotBlank(band))
         {
             v.setText(Html.fromHtml(getString(R.string.onboarding_2_text, band)));
             v.setVisibility(View.VISIBLE);

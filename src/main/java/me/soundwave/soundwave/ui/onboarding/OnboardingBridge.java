@@ -74,12 +74,12 @@ public class OnboardingBridge extends OnboardingFragment implements View.OnClick
 
     public DisplayImageOptions getUserImageOptions()
     {
-        return new f_2()
-                .b(R.drawable.facebook_pic_default)
-                .c(R.drawable.facebook_pic_default)
-                .d(R.drawable.facebook_pic_default)
-                .a(true)
-                .b(true)
-                .a();
+        return new Builder()
+                .showImageOnLoading(R.drawable.facebook_pic_default)
+                .showImageForEmptyUri(R.drawable.facebook_pic_default)
+                .showImageOnFail(R.drawable.facebook_pic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 }

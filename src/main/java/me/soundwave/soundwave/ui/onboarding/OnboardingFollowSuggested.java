@@ -9,14 +9,14 @@ import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.APICardList;
 import me.soundwave.soundwave.ui.viewholder.UserNoLinkCardViewHolder;
 
 /**
  * Onboarding step listing suggested users, shown in users_row rows through
  * UserNoLinkCardViewHolder.
  */
-public class OnboardingFollowSuggested extends CardList {
+public class OnboardingFollowSuggested extends APICardList {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -17,7 +17,7 @@ import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.model.card.GroupSelect;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.APICardList;
 import me.soundwave.soundwave.ui.viewholder.GroupSelectCardViewHolder;
 import com.ixnonex.soundwave.old.ui.page.Page;
 
@@ -25,7 +25,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * Page for choosing groups to add the user named by the "userId" argument. The click handler sends
  * the chosen ids, then returns to the previous page.
  */
-public class AddUserToGroup extends CardList implements View.OnClickListener, Page
+public class AddUserToGroup extends APICardList implements View.OnClickListener, Page
 {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)

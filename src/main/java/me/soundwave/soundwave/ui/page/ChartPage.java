@@ -12,7 +12,7 @@ import com.ixnonex.soundwave.old.model.ChartFilter;
 import me.soundwave.soundwave.model.ChartFilterable;
 import me.soundwave.soundwave.model.ListState;
 import com.ixnonex.soundwave.old.model.Song;
-import me.soundwave.soundwave.ui.list.ChartList;
+import me.soundwave.soundwave.ui.list.APIChartList;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.Page;
@@ -21,7 +21,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * Song chart page with day, week, month and all-time filter buttons. Subclasses override
  * sendAPIRequest to choose which chart is fetched, and keep the same filter handling.
  */
-public class ChartPage extends ChartList implements ChartFilterable, Page {
+public class ChartPage extends APIChartList implements ChartFilterable, Page {
 	
 	@InjectView(R.id.button_filter_day) private TextView filterButtonDay;
 	@InjectView(R.id.button_filter_week) private TextView filterButtonWeek;

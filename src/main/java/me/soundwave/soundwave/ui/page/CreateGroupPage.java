@@ -20,7 +20,7 @@ import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.model.UserSelect;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.APICardList;
 import me.soundwave.soundwave.ui.viewholder.UserSelectCardViewHolder;
 
 import roboguice.inject.InjectView;
@@ -30,7 +30,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * Page for naming a new group and choosing its members from the current user's following list. The
  * click handler submits the group.
  */
-public class CreateGroupPage extends CardList implements View.OnClickListener, Page {
+public class CreateGroupPage extends APICardList implements View.OnClickListener, Page {
 	
 	@InjectView(R.id.group_name_field) private EditText groupNameField;
 	@InjectView(R.id.group_image_field) private EditText groupImageField;
@@ -77,9 +77,9 @@ public class CreateGroupPage extends CardList implements View.OnClickListener, P
 		Group group = new Group();
 		// Name and image are taken exactly as typed, including empty text. Nothing is validated
 		// here.
-		group.setName(groupNameField.getText().toString());
-		group.setImage(groupImageField.getText().toString());
-		group.setCreatorId(getCurrentUserId());
+		group.setTopic(groupNameField.getText().toString());
+		group.setImageURL(groupImageField.getText().toString());
+		group.setOwner(getCurrentUserId());
 		
 		// Member ids are not part of the group body. They go to the response handler, which
 		// receives them alongside the creation result.

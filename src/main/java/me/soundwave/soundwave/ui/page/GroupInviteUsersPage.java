@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 import android.text.InputType;
@@ -172,7 +173,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
     }
 
     @Override
-    protected i createAdapter() {
+    protected CursorAdapter createAdapter() {
         FragmentActivity activity = getActivity();
         adapter = new GroupMembersAdapter(activity, this);
         // With no arguments or no "existingUsers" entry, 1 is used.
@@ -211,7 +212,7 @@ public class GroupInviteUsersPage extends CursorCardList implements
         // returned.
         String[] args_array = whereArgs.isEmpty() ? null : whereArgs.toArray(new String[whereArgs.size()]);
 
-        return new android.support.v4.content.i(getActivity(), UserSchema.CONTENT_URI, null,
+        return new CursorLoader(getActivity(), UserSchema.CONTENT_URI, null,
                 queryWhere, args_array, "is_temporary, bucket, f_name");
     }
 

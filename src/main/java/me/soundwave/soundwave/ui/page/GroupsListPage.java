@@ -75,7 +75,6 @@ public class GroupsListPage extends CursorCardList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setHasParachute(true);
 
         // On a fresh start, the "newGroup" argument names a group to open. On recreation, only the
         // saved selection is restored, so that group is not opened a second time.
@@ -138,7 +137,7 @@ public class GroupsListPage extends CursorCardList
     }
 
     @Override
-    protected i createAdapter() {
+    protected CursorAdapter createAdapter() {
         return new GroupListAdapter(getActivity());
     }
 
@@ -177,19 +176,17 @@ public class GroupsListPage extends CursorCardList
         }
     }
 
-    @Override
     protected String getParachuteName() {
         return "hangouts_list_parachute";
     }
 
-    @Override
     protected ParachuteDialog getParachuteDialog() {
         return new GroupListParachuteDialog();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = ((i) adapter).getCursor();
+        Cursor cursor = ((CursorAdapter) adapter).getCursor();
         cursor.moveToPosition(position);
         Group group = DatabaseSchema.GroupSchema.getGroupFromCursor(cursor);
         // Only rows in the "MEMBER" state can be opened. Taps on other rows do nothing.
@@ -201,7 +198,7 @@ public class GroupsListPage extends CursorCardList
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = ((i) adapter).getCursor();
+        Cursor cursor = ((CursorAdapter) adapter).getCursor();
         cursor.moveToPosition(position);
         Group group = DatabaseSchema.GroupSchema.getGroupFromCursor(cursor);
         if ("MEMBER".equals(group.getState())) {
@@ -241,7 +238,7 @@ public class GroupsListPage extends CursorCardList
     }
 
     private void selectFirstItem() {
-        Cursor cursor = ((i) adapter).getCursor();
+        Cursor cursor = ((CursorAdapter) adapter).getCursor();
         // moveToNext starts from the cursor's current position. The first "MEMBER" row found is
         // selected, and if there is none, nothing is selected.
         while (cursor.moveToNext()) {
@@ -255,7 +252,7 @@ public class GroupsListPage extends CursorCardList
     }
 
     private void clickOnGroup(String id) {
-        Cursor cursor = ((i) adapter).getCursor();
+        Cursor cursor = ((CursorAdapter) adapter).getCursor();
         // The row index is passed as both position and id. performItemClick calls onItemClick,
         // which applies the same "MEMBER" check as a real tap.
         int position = 0;

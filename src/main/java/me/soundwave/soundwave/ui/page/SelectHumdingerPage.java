@@ -82,7 +82,7 @@ public class SelectHumdingerPage extends IdBasedPaginatableCardList implements V
 	
 	@Override
 	protected CardAdapter<? extends Card> createAdapter() {
-		return new CardAdapter<LatestPlaySelect>(
+		return new CardAdapter(
         		getActivity(), 
         		2130903149,
         		2131165266,

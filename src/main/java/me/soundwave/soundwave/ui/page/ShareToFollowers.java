@@ -30,15 +30,16 @@ import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.model.UserSelect;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.adapter.CardAdapter;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.PaginatableCardList;
+import me.soundwave.soundwave.ui.viewholder.UserSelectCardViewHolder;
 import com.ixnonex.soundwave.old.ui.page.Page;
 
 /**
- * Child class of CardList which shows user cards of followers.
+ * Child class of PaginatableCardList which shows user cards of followers.
  * Displays a list allowing selection of user(s) to share a song to.
  * Pressing the done button will send the song to all selected users.
  */
-public class ShareToFollowers extends CardList implements ActionMode.Callback, View.OnClickListener, Page{
+public class ShareToFollowers extends PaginatableCardList implements ActionMode.Callback, View.OnClickListener, Page{
 
     private ActionMode actionMode;
     /**
@@ -46,6 +47,7 @@ public class ShareToFollowers extends CardList implements ActionMode.Callback, V
      * action mode is shown.
      */
     private int selectedCount;
+    private int currentPageNumber;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +97,7 @@ public class ShareToFollowers extends CardList implements ActionMode.Callback, V
     @Override
     protected CardAdapter<? extends Card> createAdapter() {
         return new CardAdapter<UserSelect>(getActivity(),
-                R.layout.user_select_card, R.id.name, UserSelect.class);
+                R.layout.user_select_card, R.id.name, UserSelect.class, UserSelectCardViewHolder.class);
     }
 
     @Override

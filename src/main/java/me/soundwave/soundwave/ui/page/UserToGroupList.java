@@ -10,7 +10,7 @@ public class UserToGroupList extends UserList {
     protected CardAdapter<? extends Card> createAdapter() {
         // Same list as UserList, but its cards are UserToGroup items bound by
         // UserToGroupCardViewHolder.
-        return new CardAdapter<UserToGroup>(getActivity(), 2130903166,
+        return new CardAdapter(getActivity(), 2130903166,
                 2131165263, UserToGroup.class, UserToGroupCardViewHolder.class);
     }
 }

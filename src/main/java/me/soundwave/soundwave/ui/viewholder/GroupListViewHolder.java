@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.listener.AcceptGroupInviteListener;
-import me.soundwave.soundwave.listener.DeclineGroupInviteListener;
+import com.ixnonex.soundwave.old.listener.AcceptGroupInviteListener;
+import com.ixnonex.soundwave.old.listener.DeclineGroupInviteListener;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.model.GroupMessage;
 import com.ixnonex.soundwave.old.model.Song;

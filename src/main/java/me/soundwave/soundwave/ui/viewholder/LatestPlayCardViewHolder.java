@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.LatestPlay;
-import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.util.TimeHelper;
 import com.ixnonex.soundwave.old.ui.viewholder.SongCardViewHolder;
 
@@ -19,7 +19,7 @@ public class LatestPlayCardViewHolder extends SongCardViewHolder {
     }
 
     @Override
-    public void updateCardView(Card card, int listRow) {
+    public void updateCardView(Song card, int listRow) {
         // The song card is always bound with row -1 here, whatever listRow is passed.
         super.updateCardView(card, -1);
 
@@ -31,7 +31,7 @@ public class LatestPlayCardViewHolder extends SongCardViewHolder {
     }
 
     @Override
-    public void refresh(Card card) {
+    public void refresh(Song card) {
         super.refresh(card);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.LatestPlaySelect;
-import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.ui.Refreshable;
 import com.ixnonex.soundwave.old.ui.viewholder.SongCardViewHolder;
 
@@ -28,7 +28,7 @@ public class LatestPlaySelectCardViewHolder extends SongCardViewHolder {
     public void setupCardListeners() {}
 
     @Override
-    public void updateCardView(Card card, int listRow) {
+    public void updateCardView(Song card, int listRow) {
         super.updateCardView(card, -1);
 
         // Set on every bind, since these views come from the shared song layout.
@@ -41,5 +41,5 @@ public class LatestPlaySelectCardViewHolder extends SongCardViewHolder {
     }
 
     @Override
-    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {}
+    public void updateCardListeners(Song card, Refreshable<Song> refreshable, int listRow) {}
 }

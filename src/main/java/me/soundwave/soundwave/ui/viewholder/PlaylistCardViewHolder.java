@@ -10,6 +10,7 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.event.listener.DeletePlaylistListener;
 import me.soundwave.soundwave.event.listener.ViewPlaylistListener;
+import me.soundwave.soundwave.login.LoginManager;
 import com.ixnonex.soundwave.old.model.Playlist;
 import com.ixnonex.soundwave.old.model.PlaylistType;
 import com.ixnonex.soundwave.old.model.card.Card;
@@ -25,6 +26,8 @@ public class PlaylistCardViewHolder extends ViewHolder {
     private DeletePlaylistListener deletePlaylistListener;
     @Inject
     private ViewPlaylistListener viewPlaylistListener;
+    @Inject
+    private LoginManager loginManager;
 
     private final TextView nameField;
     private final TextView descriptionField;

@@ -11,6 +11,7 @@ import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.event.listener.SongPreviewListener;
+import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.old.model.SoundCloudTrack;
 import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.player.PlayStateManager;
@@ -81,7 +82,7 @@ public class SoundCloudCardViewHolder extends ViewHolder {
         synchronized (songPreviewListener) {
             // Clearing the song target keeps a value left by another card from overriding this
             // track.
-            songPreviewListener.setSong(null);
+            songPreviewListener.setSong((Song) null);
             songPreviewListener.setSoundCloudTrack(track);
             songPreviewListener.setListRow(listRow);
         }

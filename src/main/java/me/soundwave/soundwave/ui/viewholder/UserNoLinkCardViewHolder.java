@@ -2,8 +2,10 @@ package me.soundwave.soundwave.ui.viewholder;
 
 import android.view.View;
 
+import com.google.inject.Inject;
+
+import me.soundwave.soundwave.event.listener.FollowButtonListener;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.model.card.Card;
 import com.ixnonex.soundwave.old.ui.Refreshable;
 import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
 
@@ -11,6 +13,9 @@ import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
  * User card whose body links nowhere; only the follow button is wired.
  */
 public class UserNoLinkCardViewHolder extends UserCardViewHolder {
+    @Inject
+    private FollowButtonListener followButtonListener;
+
     public UserNoLinkCardViewHolder(View view) {
         super(view);
     }
@@ -20,7 +25,7 @@ public class UserNoLinkCardViewHolder extends UserCardViewHolder {
     }
 
     @Override
-    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {
+    public void updateCardListeners(User card, Refreshable<User> refreshable, int listRow) {
         final User user = (User) card;
 
         synchronized (followButtonListener) {
@@ -28,7 +33,7 @@ public class UserNoLinkCardViewHolder extends UserCardViewHolder {
             // The button does the opposite of the current state: a followed user gets an unfollow
             // action.
             followButtonListener.setFollow(!user.isFollowing());
-            followButtonListener.setRefreshable(refreshable);
+            followButtonListener.setUserRefreshable(refreshable);
 
             followButton.setOnClickListener(followButtonListener);
         }

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.viewholder;
 import android.view.View;
 
 import me.soundwave.soundwave.model.UserToGroup;
-import com.ixnonex.soundwave.old.model.card.Card;
+import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.Refreshable;
 import com.ixnonex.soundwave.old.ui.viewholder.UserCardViewHolder;
 
@@ -17,7 +17,7 @@ public class UserToGroupCardViewHolder extends UserCardViewHolder {
     }
 
     @Override
-    public void updateCardView(Card card, int listRow) {
+    public void updateCardView(User card, int listRow) {
         super.updateCardView(card, listRow);
 
         final UserToGroup group = (UserToGroup) card;
@@ -38,6 +38,6 @@ public class UserToGroupCardViewHolder extends UserCardViewHolder {
      * No listeners, so the button only shows status and does nothing when tapped.
      */
     @Override
-    public void updateCardListeners(Card card, Refreshable refreshable, int listRow) {}
+    public void updateCardListeners(User card, Refreshable<User> refreshable, int listRow) {}
 
 }

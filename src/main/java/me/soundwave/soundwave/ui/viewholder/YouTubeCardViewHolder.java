@@ -60,7 +60,7 @@ public class YouTubeCardViewHolder extends ViewHolder {
         final YouTubeVideo video = (YouTubeVideo) card;
 
         synchronized (youTubeListener) {
-            youTubeListener.setVideo(video);
+            youTubeListener.setVideoId(video.getId());
         }
     }
 

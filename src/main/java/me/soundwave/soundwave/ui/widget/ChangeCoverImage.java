@@ -32,10 +32,10 @@ public class ChangeCoverImage extends ChangeImageDialog {
 
     @Override
     protected void displayCurrentImage() {
-        DisplayImageOptions options = new f_2().b(R.drawable.ic_photo_cover).
-                c(R.drawable.ic_photo_cover).
-                a(Bitmap.Config.RGB_565).
-                a();
+        DisplayImageOptions options = new Builder().showImageForEmptyUri(R.drawable.ic_photo_cover).
+                showImageOnFail(R.drawable.ic_photo_cover).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
 
         ImageLoader.getInstance().displayImage(user.getCoverImage(),
                 currentImage, options);

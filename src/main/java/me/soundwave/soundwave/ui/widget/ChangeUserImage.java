@@ -32,10 +32,10 @@ public class ChangeUserImage extends ChangeImageDialog {
 
     @Override
     protected void displayCurrentImage() {
-        DisplayImageOptions options = new f_2().b(R.drawable.sw_seal).
-                c(R.drawable.sw_seal).
-                a(Bitmap.Config.RGB_565).
-                a();
+        DisplayImageOptions options = new Builder().showImageForEmptyUri(R.drawable.sw_seal).
+                showImageOnFail(R.drawable.sw_seal).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
 
         ImageLoader.getInstance().displayImage(user.getImage(),
                 currentImage, options);

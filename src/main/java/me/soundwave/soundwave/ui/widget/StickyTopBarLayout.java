@@ -14,7 +14,7 @@ import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoManager;
 import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoPlayCallback;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.APICardList;
 import me.soundwave.soundwave.ui.page.ProfilePage;
 
 import roboguice.RoboGuice;
@@ -208,7 +208,7 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
         // and the lookup is retried on the next call.
         if (listViewListener == null && mProfilePage != null) {
             try {
-                CardList currentCardList = mProfilePage.getCurrentPage();
+                APICardList currentCardList = mProfilePage.getCurrentPage();
                 Log.i("STICK", "Cardlist = " + currentCardList);
                 ListView listView = currentCardList != null ? currentCardList.getListView() : null;
 

@@ -94,4 +94,10 @@ public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickLis
 		this.autoPlay = autoPlay;
 	}
 
+	public void setVideoId(String videoId) {
+		synchronized (this) {
+			this.videoId = videoId;
+		}
+	}
+
 }

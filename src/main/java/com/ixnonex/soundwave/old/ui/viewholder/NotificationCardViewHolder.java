@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.rallelio.anytextview.AnyTextView;
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.listener.AcceptGroupInviteListener;
+import com.ixnonex.soundwave.old.listener.DeclineGroupInviteListener;
 import com.ixnonex.soundwave.old.listener.GoToUserPageListener;
 import com.ixnonex.soundwave.old.model.Notification;
 import com.ixnonex.soundwave.old.ui.Refreshable;
@@ -24,6 +26,10 @@ public class NotificationCardViewHolder extends ViewHolder<Notification> {
     private GoToUserPageListener goToUserPageListener;
     @Inject
     private NotificationCardListener notificationCardListener;
+    @Inject
+    private AcceptGroupInviteListener acceptGroupInviteListener;
+    @Inject
+    private DeclineGroupInviteListener declineGroupInviteListener;
     private final TextView titleField;
     private final TextView messageFieldPrimary;
     private final TextView messageFieldSecondary;
@@ -128,9 +134,17 @@ public class NotificationCardViewHolder extends ViewHolder<Notification> {
             notificationCardListener.setNotification(notification);
             notificationCardListener.setRefreshable(notificationRefreshable);
         }
-        // For every type other than an invite, the buttons lose any click listener, so a reused
-        // holder cannot fire handlers left from an invite row.
-        if (!"GROUP_INVITE".equals(notification.getNotifType())) {
+        // An invite's buttons accept or decline its group; for every other type the buttons lose any
+        // click listener, so a reused holder cannot fire handlers left from an invite row.
+        if ("GROUP_INVITE".equals(notification.getNotifType())) {
+            String groupId = notification.getSoundwaveMessage().getHangoutId();
+            acceptGroupInviteListener.setGroupId(groupId);
+            acceptGroupInviteListener.setNotificationId(notification.getId());
+            declineGroupInviteListener.setGroupId(groupId);
+            declineGroupInviteListener.setNotificationId(notification.getId());
+            actionButton.setOnClickListener(acceptGroupInviteListener);
+            actionButtonNegative.setOnClickListener(declineGroupInviteListener);
+        } else {
             actionButton.setOnClickListener(null);
             actionButtonNegative.setOnClickListener(null);
         }

@@ -1,6 +1,7 @@
 package me.soundwave.soundwave.external.google.analytics;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -144,6 +145,14 @@ public class AnalyticsManager {
         }
 
         sendPageView(property);
+    }
+
+    /**
+     * When the user switches an activity filter button on or off; the label is the button's text.
+     */
+    public void trackFilterButton(TextView filterButton) {
+        String toggle = filterButton.isSelected() ? "on" : "off";
+        sendEvent("a_soundwave_activity_filter", "a_soundwave_activity_filter" + "_" + filterButton.getText() + "_" + toggle);
     }
 
     /**

@@ -1,15 +1,15 @@
-package me.soundwave.soundwave.listener;
+package com.ixnonex.soundwave.old.listener;
 
 import android.text.TextUtils;
 import android.view.View;
 
 import com.google.inject.Inject;
 
-import me.soundwave.soundwave.R;
+import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.handler.DeclineGroupInviteCallback;
-import me.soundwave.soundwave.login.LoginManager;
-import com.ixnonex.soundwave.old.listener.ConfirmActionListener;
+import com.ixnonex.soundwave.old.api.handler.DeclineGroupInviteCallback;
+
+import me.soundwave.soundwave.R;
 
 /**
  * Creates and dismisses the invitation confirmation dialog and notifies the server that the current user has declined
@@ -24,7 +24,7 @@ public class DeclineGroupInviteListener extends ConfirmActionListener implements
     private APIServiceBuilder apiServiceBuilder;
 
     @Inject
-    private LoginManager loginManager;
+    private UserSession userSession;
 
     @Inject
     private DeclineGroupInviteCallback declineGroupInviteCallback;
@@ -58,7 +58,7 @@ public class DeclineGroupInviteListener extends ConfirmActionListener implements
             declineGroupInviteCallback.setGroupId(groupId);
             declineGroupInviteCallback.setNotificationId(notificationId);
 
-            String userId = loginManager.getUserId();
+            String userId = userSession.getUserId();
             apiServiceBuilder.getSoundwaveAPIService().removeUserFromGroup(groupId, userId, declineGroupInviteCallback);
 
         }

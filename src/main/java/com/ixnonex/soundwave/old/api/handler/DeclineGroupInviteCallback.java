@@ -1,4 +1,4 @@
-package me.soundwave.soundwave.api.handler;
+package com.ixnonex.soundwave.old.api.handler;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -9,7 +9,9 @@ import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.provider.DatabaseSchema;
-import me.soundwave.soundwave.ui.Msg;
+import com.ixnonex.soundwave.old.ui.OldMsg;
+
+import me.soundwave.soundwave.R;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -55,7 +57,7 @@ public class DeclineGroupInviteCallback implements Callback<Response> {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        Msg.failureMessage(context, 2131166016);
+        OldMsg.longToast(context, R.string.default_request_failure_text);
     }
 
     public void setGroupId(String groupId) {

@@ -1,13 +1,13 @@
-package me.soundwave.soundwave.listener;
+package com.ixnonex.soundwave.old.listener;
 
 import android.text.TextUtils;
 import android.view.View;
 
 import com.google.inject.Inject;
 
+import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
-import me.soundwave.soundwave.api.handler.AcceptGroupInviteCallback;
-import me.soundwave.soundwave.login.LoginManager;
+import com.ixnonex.soundwave.old.api.handler.AcceptGroupInviteCallback;
 
 /**
  * Notifies the server that the current user has accepted the group invite.
@@ -18,12 +18,13 @@ public class AcceptGroupInviteListener implements View.OnClickListener {
     private APIServiceBuilder apiServiceBuilder;
 
     @Inject
-    private LoginManager loginManager;
+    private UserSession userSession;
 
     @Inject
     private AcceptGroupInviteCallback acceptGroupInviteCallback;
 
     private String groupId;
+    private String notificationId;
 
     @Override
     public void onClick(View view) {
@@ -33,7 +34,9 @@ public class AcceptGroupInviteListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(groupId)) {
 
             // The user id is read at click time, so the request carries whoever is logged in then.
-            String userId = loginManager.getUserId();
+            acceptGroupInviteCallback.setNotificationId(notificationId);
+
+            String userId = userSession.getUserId();
             apiServiceBuilder.getSoundwaveAPIService().acceptGroupInvitation(groupId, userId, acceptGroupInviteCallback);
 
         }
@@ -41,5 +44,9 @@ public class AcceptGroupInviteListener implements View.OnClickListener {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
     }
 }
