@@ -486,7 +486,8 @@ class LegacyApi {
         o.addProperty("album", s.album);
         o.addProperty("imageURL", s.imageURL);
         o.addProperty("imageURL_200", s.imageURL);
-        o.addProperty("clipURL", s.clipURL);
+        // A song with no clip of its own previews the clip this machine makes of it (MediaServices).
+        o.addProperty("clipURL", s.clipURL != null ? s.clipURL : "http://127.0.0.1:" + server.port + "/clips/" + s.id + ".wav");
         int plays = store().songActions(s.id, "PLAY").size();
         int likes = store().songActions(s.id, "LIKE").size();
         o.addProperty("playCount", plays);

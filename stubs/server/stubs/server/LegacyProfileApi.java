@@ -118,6 +118,10 @@ class LegacyProfileApi {
             return reply;
         });
         registerPeopleRoutes();
+        // The help, terms, privacy and licences pages that Settings opens in its web view.
+        server.route("GET", "/(help|terms|privacy|licences)", r -> new StubServer.Content("text/html; charset=UTF-8",
+                ("<html><head><title>" + r.param(0) + "</title></head><body><h1>" + r.param(0) + "</h1></body></html>")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // The legacy membership calls of an invite's accept and decline: the caller joins (answered with the
         // legacy Group) or leaves, as the group pages' membership calls do.
         server.route("PUT", "/hangouts/" + ID + "/member/" + ID, r -> {

@@ -17,6 +17,27 @@ class MediaServices {
 
     void register() {
         server.route("GET", "/youtube/v3/search", this::youTubeSearch);
+        server.route("GET", "/clips/([^/]+)\\.wav", this::clip);
+        // The feedback service: the dialog posts each report with the app key; its reports are listed back.
+        server.route("POST", "/feedback", r -> {
+            com.google.gson.JsonObject report = new com.google.gson.Gson().fromJson(r.body, com.google.gson.JsonObject.class);
+            if (report == null || !report.has("key") || !report.has("report")) {
+                return new StubServer.Status(400, RestApi.error("A key and a report are needed"));
+            }
+            synchronized (store()) {
+                store().feedback.add(report);
+            }
+            return RestApi.ok();
+        });
+        server.route("GET", "/feedback", r -> {
+            com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
+            synchronized (store()) {
+                store().feedback.forEach(reports::add);
+            }
+            com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+            reply.add("results", reports);
+            return reply;
+        });
     }
 
     // --- S3 object storage (the photo upload) on its own port ---
@@ -117,6 +138,32 @@ class MediaServices {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * The 30-second preview clip of a known song: a WAV (8 kHz, 8-bit mono) of a tone whose pitch comes from the
+     * song's artist and title, so that each song sounds its own.
+     */
+    private Object clip(StubServer.Request r) {
+        Store.Song song;
+        synchronized (store()) {
+            song = store().songs.get(r.param(0));
+        }
+        if (song == null) {
+            return new StubServer.Status(404, RestApi.error("No such song"));
+        }
+        int rate = 8000;
+        int samples = rate * 30;
+        double pitch = 220 + Math.floorMod(java.util.Objects.hash(song.artist, song.title), 440);
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + samples)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * pitch * i / rate)));
+        }
+        return new StubServer.Content("audio/wav", wav.array());
     }
 
     /**

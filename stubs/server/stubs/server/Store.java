@@ -472,6 +472,8 @@ public class Store {
     final Map<String, String> chromeCodes = new LinkedHashMap<>();
     /** Users whose YouTube likes are synced. */
     final Set<String> youtubeSynced = new LinkedHashSet<>();
+    /** Feedback reports as the feedback SDK posts them ({key, report}), oldest first. */
+    final List<JsonObject> feedback = new ArrayList<>();
 
     synchronized Notice notice(String type, String recipientId, String sourceUserId, String songId, String groupId,
             String body) {

@@ -86,6 +86,17 @@ public class StubServer {
         }
     }
 
+    /** A reply of another content type than JSON (a web page, a media file). */
+    public static class Content {
+        final String type;
+        final byte[] bytes;
+
+        public Content(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private static class Route {
         final String method;
         final Pattern pattern;
@@ -185,10 +196,11 @@ public class StubServer {
             exchange.close();
             return;
         }
-        String text = reply == null ? "" : reply instanceof String ? (String) reply
+        String text = reply == null || reply instanceof Content ? "" : reply instanceof String ? (String) reply
                 : reply instanceof JsonElement ? reply.toString() : gson.toJson(reply);
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = reply instanceof Content ? ((Content) reply).bytes : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply instanceof Content ? ((Content) reply).type : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

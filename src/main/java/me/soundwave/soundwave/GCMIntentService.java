@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService{
     public void onMessage(Context context, Intent intent) {
         ErrorDispatcher.logDebugMessage("GCM OnMessage");
         // create the notification message
-        NotificationType notificationType = Enum.valueOf(NotificationType.class, intent.getStringExtra(NOTIFICATION_TYPE_KEY));
+        String notificationType = intent.getStringExtra(NOTIFICATION_TYPE_KEY);
         String userName = intent.getStringExtra(USER_NAME_KEY);
         String mainMessage = getNotificationTitle(notificationType, userName);
         // Defaults to empty strings rather than null when the song extras are absent.
@@ -103,19 +103,19 @@ public class GCMIntentService extends GCMBaseIntentService{
     /**
      * Get the correct notification title based on the notification type
      */
-    private String getNotificationTitle(NotificationType notificationType, String userName){
+    private String getNotificationTitle(String notificationType, String userName){
         int resourceToLoad = -1;
         switch(notificationType){
-        case LIKE_NOTIF:
+        case NotificationType.LIKE:
             resourceToLoad = R.string.like_notification;
             break;
-        case DISLIKE_NOTIF:
+        case "DISLIKE_NOTIF":
             resourceToLoad = R.string.dislike_notification;
             break;
-        case FOLLOW_NOTIF:
+        case NotificationType.FOLLOW:
             resourceToLoad = R.string.follow_notification;
             break;
-        case SHARE_NOTIF:
+        case NotificationType.SHARE:
             resourceToLoad = R.string.share_notification;
             break;
         }
@@ -127,19 +127,19 @@ public class GCMIntentService extends GCMBaseIntentService{
     /**
      * Get the correct notification lefthand icon based on the notification type
      */
-    private Bitmap getNotificationIcon(NotificationType notificationType){
+    private Bitmap getNotificationIcon(String notificationType){
         int resourceToLoad = -1;
         switch(notificationType){
-        case LIKE_NOTIF:
+        case NotificationType.LIKE:
             resourceToLoad = R.drawable.icon_notification_like;
             break;
-        case DISLIKE_NOTIF:
+        case "DISLIKE_NOTIF":
             resourceToLoad = R.drawable.icon_notification_dislike;
             break;
-        case FOLLOW_NOTIF:
+        case NotificationType.FOLLOW:
             resourceToLoad = R.drawable.icon_notification_follow;
             break;
-        case SHARE_NOTIF:
+        case NotificationType.SHARE:
             resourceToLoad = R.drawable.icon_notification_share;
             break;
         }
@@ -150,25 +150,24 @@ public class GCMIntentService extends GCMBaseIntentService{
      * Get the PendingIntent to be fired when the user clicks on the notification.
      * The notification type is passed along as an extra
      */
-    private PendingIntent getPendingIntent(NotificationType notificationType){
+    private PendingIntent getPendingIntent(String notificationType){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The enum goes in as a Serializable extra, so the receiving activity must read it back
-        // that way.
+        // The type goes in as the same String extra that the push carried.
         intent.putExtra(NOTIFICATION_TYPE_KEY, notificationType);
         intent.setComponent(new ComponentName(this, MainActivity.class));
-        // The type's ordinal is the request code, so each type gets its own PendingIntent.
+        // The type's hash code is the request code, so each type gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT then refreshes the extras of an existing one of the same type.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationType.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationType.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
     /**
      * Send the notification to the user
      */
-    private void sendNotification(Notification notification, NotificationType notificationType) {
+    private void sendNotification(Notification notification, String notificationType) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }

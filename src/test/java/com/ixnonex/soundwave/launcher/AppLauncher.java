@@ -2,10 +2,12 @@ package com.ixnonex.soundwave.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -14,10 +16,17 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.ixnonex.soundwave.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -28,78 +37,267 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import roboguice.RoboGuice;
 
 /**
  * Starts the program under Robolectric the way the home screen does: the launcher intent
  * (MAIN/LAUNCHER, or VIEW with -Dlauncher.uri=&lt;deep link&gt;) goes to the activity that the
  * manifest names for it. Each activity that then starts is built from its intent, up to
- * -Dlauncher.hops. The main looper is idled while the worker thread runs, up to -Dlauncher.seconds
- * per activity. At the end the visible views of the last activity are printed (class, #id, "text",
- * WxH) and the screen is saved to target/launcher/&lt;Activity&gt;.png.
+ * -Dlauncher.hops in a row. The main looper is idled while the worker thread runs, up to
+ * -Dlauncher.seconds per activity. Then the visible views of the current activity (and its dialog)
+ * are printed (class, #id, "text", WxH), with its visible pages, and the screen is saved to
+ * target/launcher/&lt;Activity&gt;.png.
+ *
+ * -Dlauncher.steps="step; step; ..." then drives the program as a user would, printing the screen
+ * after each step and saving it to target/launcher/&lt;N&gt;-&lt;Activity&gt;.png:
+ * <ul>
+ * <li>click:&lt;id name&gt; taps the visible view with that id (in the showing dialog, else the activity);
+ * <li>type:&lt;id name&gt;=&lt;text&gt; types into it;
+ * <li>back presses back;
+ * <li>wait:&lt;seconds&gt; lets the worker thread run that long (the other steps settle for a second);
+ * <li>allow grants the permissions the program asked for (the system dialog's Allow);
+ * <li>restart starts the program again from the launcher intent, as after its process was killed: a new
+ * injector and worker thread, with what the program stored;
+ * <li>uri:&lt;deep link&gt; opens a deep link;
+ * <li>facebook:&lt;token&gt; and google:&lt;account name&gt; answer the sign-in request that the program
+ * started: the Facebook app's login with an access token made on the device (email and public_profile
+ * granted), or Google's account picker (the authorization code is made on the device too).
+ * </ul>
  *
  * The name does not match surefire's default includes: run it with -Dtest=AppLauncher or through
  * AppMain.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.GoogleSignInStandIn.class)
 public class AppLauncher {
 
     private static final long STEP_MILLIS = 100;
+    private static final long SETTLE_SECONDS = 1;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The task's activities, the top first. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private long seconds;
+    private int hops;
+    private String lastToast;
+    private ShadowActivity.PermissionsRequest lastPermissions;
 
     @Test
     public void launch() throws Exception {
-        long seconds = Long.getLong("launcher.seconds", 5L);
-        int hops = Integer.getInteger("launcher.hops", 4);
+        seconds = Long.getLong("launcher.seconds", 5L);
+        hops = Integer.getInteger("launcher.hops", 4);
         String uri = System.getProperty("launcher.uri");
         long started = System.currentTimeMillis();
+        // no advertising-id service on this device (the Facebook SDK asks for it)
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 
-        Application app = RuntimeEnvironment.getApplication();
         Intent intent = launcherIntent(app, uri);
         System.out.println("Launch " + describe(intent) + " (sdk " + Build.VERSION.SDK_INT + ")");
+        open(intent);
+        follow(seconds);
+        System.out.println("Showing " + top().getClass().getName() + " after "
+                + (System.currentTimeMillis() - started) + " ms");
+        show(new File("target/launcher/" + top().getClass().getSimpleName() + ".png"));
 
-        ActivityController<? extends Activity> controller = build(intent);
-        Activity activity = controller.get();
+        int n = 0;
+        for (String step : System.getProperty("launcher.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println();
+            System.out.println("Step " + ++n + ": " + step);
+            follow(step(step));
+            if (stack.isEmpty()) {
+                System.out.println("No activity is left: the program is closed");
+                return;
+            }
+            System.out.println("Showing " + top().getClass().getName());
+            show(new File("target/launcher/" + n + "-" + top().getClass().getSimpleName() + ".png"));
+        }
+    }
+
+    /** Does one step of -Dlauncher.steps; returns how long the program may then run. */
+    private long step(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1).trim();
+        switch (verb) {
+            case "click":
+                find(arg).performClick();
+                break;
+            case "type":
+                int eq = arg.indexOf('=');
+                ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            case "back":
+                top().onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (top().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    if (!stack.isEmpty()) {
+                        stack.peek().restart().resume();
+                    }
+                }
+                break;
+            case "wait":
+                return Long.parseLong(arg);
+            case "allow":
+                ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                if (request == null) {
+                    throw new IllegalStateException("The program asked for no permissions");
+                }
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                break;
+            case "restart":
+                RoboGuice.destroyInjector(app);
+                app.onCreate();
+                stack.clear();
+                shadowOf(app).clearNextStartedActivities();
+                ShadowDialog.reset();
+                open(launcherIntent(app, null));
+                break;
+            case "uri":
+                open(launcherIntent(app, arg));
+                break;
+            case "facebook":
+                ShadowActivity.IntentForResult login = signInRequest();
+                AccessToken token = new AccessToken(arg, "app", "fb-user-" + arg,
+                        Arrays.asList("email", "public_profile"), null, null, null, null);
+                Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod(
+                        "createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"),
+                        AccessToken.class);
+                create.setAccessible(true);
+                Method pending = LoginManager.class.getDeclaredMethod("getPendingLoginRequest");
+                pending.setAccessible(true);
+                shadowOf(top()).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(
+                        "com.facebook.LoginFragment:Result",
+                        (Parcelable) create.invoke(null, pending.invoke(LoginManager.getInstance()), token)));
+                break;
+            case "google":
+                shadowOf(top()).receiveResult(signInRequest().intent, Activity.RESULT_OK,
+                        new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, arg));
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown step " + step);
+        }
+        return SETTLE_SECONDS;
+    }
+
+    /** Google's sign-in service: an authorization code for the account, made on the device. */
+    @Implements(GoogleAuthUtil.class)
+    public static class GoogleSignInStandIn {
+        @Implementation
+        public static String getToken(Context context, String accountName, String scope) {
+            return "google-code-" + accountName;
+        }
+
+        @Implementation
+        public static void invalidateToken(Context context, String token) {
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    /**
+     * Starts the activity of the intent on top of the task; a running instance of its class gets the
+     * intent instead (the program's activities that are started again are singleTask).
+     */
+    private void open(Intent next) throws ClassNotFoundException {
+        String className = next.getComponent().getClassName();
+        boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!clearTask && c.get().getClass().getName().equals(className) && !c.get().isFinishing()) {
+                while (stack.peek() != c) {
+                    stack.pop().pause().stop().destroy();
+                }
+                c.newIntent(next);
+                return;
+            }
+        }
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null) {
+            previous.pause();
+        }
+        ActivityController<? extends Activity> controller = build(next);
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing() || clearTask) {
+                previous.destroy();
+                stack.pop();
+            }
+            if (clearTask) {
+                while (!stack.isEmpty()) {
+                    stack.pop().destroy();
+                }
+            }
+        }
+        stack.push(controller);
+    }
+
+    /** Runs the program and opens each of its activities that it starts, up to -Dlauncher.hops in a row. */
+    private void follow(long seconds) throws Exception {
         Intent next = runUntilNextActivity(app, seconds);
         for (int hop = 0; next != null && hop < hops; hop++) {
             System.out.println("-> " + describe(next));
             ComponentName component = next.getComponent();
-            if (component == null || !app.getPackageName().equals(component.getPackageName())
-                    && !isAppClass(component.getClassName())) {
-                System.out.println("   not an activity of the program; staying on "
-                        + activity.getClass().getName());
-                break;
+            if (component == null || !isAppClass(component.getClassName())) {
+                System.out.println("   not an activity of the program; staying on " + top().getClass().getName());
+                return;
             }
-            if (component.getClassName().equals(activity.getClass().getName())
-                    && !activity.isFinishing()) {
-                // singleTask/singleTop: the running instance gets the intent
-                controller.newIntent(next);
-            } else {
-                ActivityController<? extends Activity> previous = controller;
-                previous.pause();
-                controller = build(next);
-                activity = controller.get();
-                previous.stop();
-                if (previous.get().isFinishing()
-                        || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                    previous.destroy();
-                }
-            }
-            next = runUntilNextActivity(app, seconds);
+            open(next);
+            next = runUntilNextActivity(app, this.seconds);
         }
         if (next != null) {
             System.out.println("(stopped following at " + describe(next) + ")");
         }
+    }
 
-        System.out.println("Showing " + activity.getClass().getName() + " after "
-                + (System.currentTimeMillis() - started) + " ms");
+    /** The request for result that the program started to another app's sign-in page. */
+    private ShadowActivity.IntentForResult signInRequest() {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(top()).getNextStartedActivityForResult();
+        } while (request != null && request.intent.getComponent() != null
+                && isAppClass(request.intent.getComponent().getClassName()));
+        if (request == null) {
+            throw new IllegalStateException("The program asked for no sign-in");
+        }
+        return request;
+    }
+
+    /**
+     * Prints the visible views of the top activity and its showing dialog, its visible pages, a new
+     * toast or permission request, and saves the screen to the PNG file.
+     */
+    private void show(File png) throws Exception {
+        Activity activity = top();
+        if (activity instanceof FragmentActivity) {
+            StringBuilder pages = new StringBuilder();
+            visiblePages(((FragmentActivity) activity).getSupportFragmentManager(), pages);
+            System.out.println("Pages:" + pages);
+        }
         View decor = activity.getWindow().getDecorView();
         dump(decor, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,12 +306,70 @@ public class AppLauncher {
             dump(dialog.getWindow().getDecorView(), 1);
         }
         String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
+        if (toast != null && !toast.equals(lastToast)) {
             System.out.println("Toast: \"" + toast + "\"");
+            lastToast = toast;
         }
-        File png = new File("target/launcher/" + activity.getClass().getSimpleName() + ".png");
+        ShadowActivity.PermissionsRequest permissions = shadowOf(activity).getLastRequestedPermission();
+        if (permissions != null && permissions != lastPermissions) {
+            System.out.println("Asks for permissions: " + Arrays.toString(permissions.requestedPermissions));
+            lastPermissions = permissions;
+        }
         renderToPng(decor, png);
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /** The pages the user sees (in a pager, the current one), nested pages after a '>'. */
+    private static void visiblePages(FragmentManager manager, StringBuilder pages) {
+        List<Fragment> fragments = manager.getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isVisible() && fragment.getUserVisibleHint()) {
+                pages.append(' ').append(fragment.getClass().getSimpleName());
+                StringBuilder children = new StringBuilder();
+                visiblePages(fragment.getChildFragmentManager(), children);
+                if (children.length() > 0) {
+                    pages.append(" >").append(children);
+                }
+            }
+        }
+    }
+
+    /** The visible view with that id name: in the showing dialog, else in the top activity. */
+    private View find(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            view = find(dialog.getWindow().getDecorView(), idName);
+        }
+        if (view == null) {
+            view = find(top().getWindow().getDecorView(), idName);
+        }
+        if (view == null) {
+            throw new IllegalStateException("No visible view #" + idName);
+        }
+        return view;
+    }
+
+    private static View find(View view, String idName) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idName.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -191,7 +447,7 @@ public class AppLauncher {
     }
 
     /**
-     * Prints the visible views: class, #id, "text" and size in pixels, one per line.
+     * Prints the visible views on the screen: class, #id, "text" and size in pixels, one per line.
      */
     private static void dump(View view, int depth) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -222,7 +478,12 @@ public class AppLauncher {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), depth + 1);
+                View child = group.getChildAt(i);
+                // the pages of a pager that are scrolled off the screen are left out
+                if (child.getWidth() == 0 || group.getWidth() == 0 || child.getRight() > group.getScrollX()
+                        && child.getLeft() < group.getScrollX() + group.getWidth()) {
+                    dump(child, depth + 1);
+                }
             }
         }
     }

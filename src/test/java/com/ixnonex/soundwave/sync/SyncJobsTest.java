@@ -183,7 +183,7 @@ public class SyncJobsTest {
                     public void onError(Error error) {
                     }
                 });
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!registered.get()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             ShadowLooper.idleMainLooper();

@@ -19,7 +19,6 @@ import com.ixnonex.soundwave.old.model.SoundcloudMeta;
 import com.ixnonex.soundwave.old.model.User;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -122,22 +121,14 @@ public final class DatabaseSchema {
         }
 
         /**
-         * Makes the cached groups those of the given list: writes each of them and removes the
-         * other groups with their messages.
+         * Writes the given groups in one batch, replacing cached rows with the same id.
          */
         public static void synchroniseGroups(ContentProviderClient provider, List<Group> groups)
                 throws RemoteException {
-            List<String> ids = new ArrayList<String>();
             ContentValues[] values = new ContentValues[groups.size()];
             for (int i = 0; i < groups.size(); i++) {
-                ids.add(groups.get(i).getId());
                 values[i] = toContentValues(groups.get(i));
             }
-            String[] idArgs = ids.toArray(new String[ids.size()]);
-            String placeholders = TextUtils.join(",", Collections.nCopies(idArgs.length, "?"));
-            provider.delete(MessageSchema.CONTENT_URI,
-                    MessageSchema.GROUP_ID + " NOT IN (" + placeholders + ")", idArgs);
-            provider.delete(CONTENT_URI, ID + " NOT IN (" + placeholders + ")", idArgs);
             provider.bulkInsert(CONTENT_URI, values);
         }
 
@@ -217,6 +208,11 @@ public final class DatabaseSchema {
         public static final Uri CONTENT_URI = GroupSchema.CONTENT_URI.buildUpon().appendPath("messages").build();
         public static final String CONTENT_TYPE = CONTENT_TYPE_PREFIX + "messages";
         public static final String CONTENT_ITEM_TYPE = CONTENT_ITEM_TYPE_PREFIX + "messages";
+
+        /**
+         * Messages joined with their author's and song's columns, oldest first.
+         */
+        public static final Uri CONTENT_URI_COMBINED = CacheUriMatcher.getContentUriForCombined(CONTENT_URI);
 
         public static final String MESSAGE_ID = "message_id";
         public static final String BODY = "body";

@@ -8,7 +8,7 @@ import me.soundwave.soundwave.api.APIResponse;
 import com.ixnonex.soundwave.old.model.Group;
 import me.soundwave.soundwave.model.IdList;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import com.ixnonex.soundwave.old.ui.list.CardList;
+import me.soundwave.soundwave.ui.list.APICardList;
 
 /**
  * After a group is created, adds the chosen users as members, then leaves the screen in every
@@ -16,10 +16,10 @@ import com.ixnonex.soundwave.old.ui.list.CardList;
  */
 public class CreateGroupResponseHandler implements IAPIHandler {
     private APIClient apiClient;
-    private CardList cardList;
+    private APICardList cardList;
     private IdList idList;
 
-    public CreateGroupResponseHandler(APIClient apiClient, CardList cardList, IdList idList)
+    public CreateGroupResponseHandler(APIClient apiClient, APICardList cardList, IdList idList)
     {
         this.apiClient = apiClient;
         this.cardList = cardList;

@@ -8,7 +8,7 @@ import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResponse;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import com.ixnonex.soundwave.old.model.card.Card;
-import com.ixnonex.soundwave.old.ui.list.Paginatable;
+import me.soundwave.soundwave.ui.list.CardPaginatable;
 
 /**
  * Requests comment pages on click, keeping at most one request in flight.
@@ -17,11 +17,11 @@ public class SongCommentPaginator implements View.OnClickListener, IAPIHandler {
 
     public static final int COMMENT_PAGE_SIZE = 50;
 
-    private Paginatable paginatable;
+    private CardPaginatable paginatable;
 
     private boolean requestPending;
 
-    public SongCommentPaginator(Paginatable paginatable) {
+    public SongCommentPaginator(CardPaginatable paginatable) {
         this.paginatable = paginatable;
     }
 

@@ -128,7 +128,7 @@ public abstract class APICardList extends RoboSherlockListFragment implements IA
     /**
      * LOADING shows the progress view, LOADED the list, and every other state the empty view.
      */
-    protected void setListState(ListState state) {
+    public void setListState(ListState state) {
         listState = state;
         if (listView != null) {
             listView.setVisibility(state == ListState.LOADED ? View.VISIBLE : View.GONE);

@@ -3,8 +3,7 @@ package me.soundwave.soundwave.ui.list;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
-import android.support.v7.b.a_2;
-import android.support.v7.b.b_2;
+import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,16 +30,15 @@ import me.soundwave.soundwave.ui.adapter.HorizontalCardAdapter;
 import me.soundwave.soundwave.ui.viewholder.RecommendedUserCardViewHolder;
 
 import org.lucasr.twowayview.TwoWayView;
-import org.lucasr.twowayview.l;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.list.ArrayCardList;
 
 /**
- * Implements b_2 so it can be passed to startSupportActionMode(this), and l so it can be its own
- * TwoWayView scroll listener.
+ * Implements ActionMode.Callback so it can be passed to startSupportActionMode(this), and
+ * TwoWayView.OnScrollListener so it can be its own TwoWayView scroll listener.
  */
-public class FacebookFriendsList extends ArrayCardList<User> implements b_2, View.OnClickListener, l {
+public class FacebookFriendsList extends ArrayCardList<User> implements ActionMode.Callback, View.OnClickListener, TwoWayView.OnScrollListener {
     @Inject
     private FacebookRequest facebookRequest;
 
@@ -77,7 +75,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
      * Non-null only from the moment updateActionMode starts a mode until onDestroyActionMode
      * clears it.
      */
-    private a_2 actionMode;
+    private ActionMode actionMode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,10 +99,10 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
 
         // Close any open action mode when the fragment stops, so it does not stay on screen.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().resume();
     }
 
     @Override
@@ -175,7 +173,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     }
 
     @Override
-    public boolean onActionItemClicked(a_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case 2131493589:
                 return true;
@@ -185,14 +183,14 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     }
 
     @Override
-    public boolean onCreateActionMode(a_2 mode, Menu menu) {
-        mode.a(2131165682);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.setTitle(2131165682);
         getActivity().getMenuInflater().inflate(2131755008, menu);
         return true;
     }
 
     @Override
-    public void onDestroyActionMode(a_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Reset the count and every user's inviting flag together, so the list and the counter
         // agree once the mode closes.
         actionMode = null;
@@ -201,7 +199,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     }
 
     @Override
-    public boolean onPrepareActionMode(a_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 
@@ -209,9 +207,9 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     public void onScrollStateChanged(TwoWayView listView, int scrollState) {
         // pause image loading while the list is flinging
         if (scrollState == 2) {
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().pause();
         } else {
-            ImageLoader.getInstance().d();
+            ImageLoader.getInstance().resume();
         }
     }
 
@@ -231,7 +229,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
         List<String> facebookIds = new ArrayList<>();
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            User user = adapter.getItem(i);
+            User user = (User) adapter.getItem(i);
             if (user.isInviting()) {
                 facebookIds.add(user.getFacebookId());
             }
@@ -242,7 +240,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
 
     private void setUsersInvited() {
         for (int i = 0; i < adapter.getCount(); i++) {
-            User user = adapter.getItem(i);
+            User user = (User) adapter.getItem(i);
             if (user.isInviting()) {
                 user.setInviting(false);
                 user.setInvited(true);
@@ -260,14 +258,14 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
     private void updateActionMode() {
         if (invitingCount == 0) {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
         } else {
             if (actionMode == null) {
                 actionMode = getActionBarActivity().startSupportActionMode(this);
-                actionMode.a(getResources().getQuantityString(2131623941, invitingCount, invitingCount));
+                actionMode.setTitle(getResources().getQuantityString(2131623941, invitingCount, invitingCount));
             } else {
-                actionMode.a(getResources().getQuantityString(2131623941, invitingCount, invitingCount));
+                actionMode.setTitle(getResources().getQuantityString(2131623941, invitingCount, invitingCount));
             }
         }
     }
@@ -290,7 +288,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements b_2, Vie
      */
     private void clearSelection() {
         for (int i = 0; i < adapter.getCount(); i++) {
-            User user = adapter.getItem(i);
+            User user = (User) adapter.getItem(i);
             user.setInviting(false);
         }
 

@@ -1,5 +1,6 @@
 package me.soundwave.soundwave.ui.menu;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import me.soundwave.soundwave.R;
 import com.ixnonex.soundwave.old.util.Image;
 
 public class MenuManager {
@@ -31,6 +33,13 @@ public class MenuManager {
 	public static void setUserName(TextView td, String name) {
 		if(td != null)
 			td.setText(name);
+	}
+
+	/**
+	 * Sets the name shown in the activity's navigation drawer.
+	 */
+	public static void setUsername(Activity activity, String name) {
+		setUserName((TextView) activity.findViewById(R.id.drawerNavUsername), name);
 	}
 	
 	public static void setProfileImage(ImageView iv, String imageUrl) {

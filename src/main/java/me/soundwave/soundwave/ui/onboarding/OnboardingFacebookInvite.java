@@ -7,15 +7,19 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import com.google.inject.Inject;
+
 import me.soundwave.soundwave.R;
-import me.soundwave.soundwave.api.APIResponse;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import com.ixnonex.soundwave.old.model.User;
-import com.ixnonex.soundwave.old.model.card.Card;
 import me.soundwave.soundwave.ui.MessageDispatcher;
 import me.soundwave.soundwave.ui.list.FacebookFriendsList;
 import me.soundwave.soundwave.ui.page.OnboardingFinalPage;
 
 public class OnboardingFacebookInvite extends FacebookFriendsList {
+    @Inject
+    private AnalyticsManager analyticsManager;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -32,11 +36,10 @@ public class OnboardingFacebookInvite extends FacebookFriendsList {
      * and super still runs.
      */
     @Override
-    public void onResponseSuccess(APIResponse response)
+    protected void addDataToAdapter(List<User> allFriendsList)
     {
         try
         {
-            List<Card> allFriendsList = response.getCardList();
             User firstUser = (User) allFriendsList.get(0);
             // Drop leading friends who are already on Soundwave
             while (firstUser.isOnSoundwave())
@@ -56,7 +59,7 @@ public class OnboardingFacebookInvite extends FacebookFriendsList {
         {
             MessageDispatcher.logException("Failed to modify user list", e);
         }
-        super.onResponseSuccess(response);
+        super.addDataToAdapter(allFriendsList);
     }
 
 }

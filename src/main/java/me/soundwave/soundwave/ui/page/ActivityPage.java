@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.i;
 
 import javax.annotation.Nullable;
 
-import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.handler.IAPIHandler;
 import me.soundwave.soundwave.external.mixpanel.MixpanelManager;
@@ -71,6 +70,8 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
 
 	@Inject
 	private MixpanelManager mixpanelManager;
+	@Inject
+	private PageChanger pageChanger;
 
     private SharedPreferences preferences;
 
@@ -290,7 +291,7 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
 
     private void changePage(Page page)
     {
-        ((MainActivity)getActivity()).setContentPageFromParent(page);
+        pageChanger.setContentPage(page);
     }
 
 }

@@ -52,9 +52,9 @@ import me.soundwave.soundwave.ui.adapter.GroupMembersAdapter.ContactUserResolver
 import me.soundwave.soundwave.ui.list.CursorCardList;
 import me.soundwave.soundwave.ui.widget.GroupContactPickerDialog;
 import me.soundwave.soundwave.ui.widget.SoundwaveUserSearchView;
-import me.soundwave.soundwave.ui.widget.splitwise.TokenCompleteTextView.TokenListener;
 import com.ixnonex.soundwave.util.Keyboard;
 import com.ixnonex.soundwave.old.util.SearchSupervisor;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.Page;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
+import com.ixnonex.soundwave.api.model.GroupResponse;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
@@ -27,7 +28,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * Page for a single group, with chat, songs and members tabs. It is also the callback for the
  * group request sent in onCreate.
  */
-public class GroupPage extends ProfilePage implements Callback<GroupWrapper> {
+public class GroupPage extends ProfilePage implements Callback<GroupResponse> {
 
     private static final String TAB_CHAT = "groups_chat_tab";
     private static final String TAB_SONGS = "groups_songs_tab";
@@ -48,7 +49,7 @@ public class GroupPage extends ProfilePage implements Callback<GroupWrapper> {
         groupWrapper = getArguments().getParcelable("groupWrapper");
         super.onCreate(savedInstanceState);
 
-        // Until success arrives, the page works on the copy passed in the arguments.
+        // The page works on the copy passed in the arguments; a 403 reply removes the group.
         apiServiceBuilder.getSoundwaveAPIService().getGroup(groupWrapper.getHangout().getId(), this);
     }
 
@@ -105,12 +106,13 @@ public class GroupPage extends ProfilePage implements Callback<GroupWrapper> {
         return null;
     }
 
+    /**
+     * The group request only confirms membership; its reply carries no member list, so
+     * getGroupMember keeps searching the argument copy.
+     */
     @Override
-    public void success(GroupWrapper groupWrapper, Response response) {
+    public void success(GroupResponse groupResponse, Response response) {
         Lg.d(this, response == null ? "null" : response.toString());
-        // From here on, getGroupMember searches the fetched member list instead of the argument
-        // copy.
-        this.groupWrapper = groupWrapper;
     }
 
     @Override

@@ -1,13 +1,12 @@
 package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.ui.list.LocationActivity;
 import me.soundwave.soundwave.ui.list.LocationChart;
 import com.ixnonex.soundwave.old.ui.page.Page;
@@ -17,6 +16,9 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * own arguments.
  */
 public class LocationListsPage extends ProfilePage implements Page {
+
+	@Inject
+	private AnalyticsManager analyticsManager;
 	
     @Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -29,21 +31,18 @@ public class LocationListsPage extends ProfilePage implements Page {
 	}
 	
 	@Override
-	public List<Fragment> getFragments() {
-		List<Fragment> fragments = new ArrayList<Fragment>();
-		
-		Fragment activitiesFragment = Fragment.instantiate(getActivity(), LocationActivity.class.getName(), getArguments());
-		Fragment chartFragment = Fragment.instantiate(getActivity(), LocationChart.class.getName(), getArguments());
-		
-		// The order must match getPageTitles: index 0 is recent activity and index 1 is the chart.
-		fragments.add(activitiesFragment);
-		fragments.add(chartFragment);
-		
-		return fragments;
+	protected String[] getFragmentClasses() {
+		// The order must match getPageTitleIds: index 0 is recent activity and index 1 is the chart.
+		return new String[] { LocationActivity.class.getName(), LocationChart.class.getName() };
 	}
 	
 	@Override
-	public int[] getPageTitles() {
+	protected Bundle getFragmentsArguments() {
+		return getArguments();
+	}
+	
+	@Override
+	public int[] getPageTitleIds() {
 		return new int[] { R.string.title_recent_activity, R.string.title_location_plays };
 	}
 	

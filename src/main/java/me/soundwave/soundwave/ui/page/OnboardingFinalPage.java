@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.bg;
+import com.facebook.AccessToken;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.MainActivity;
@@ -36,6 +36,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
 public class OnboardingFinalPage extends OnboardingFragment implements View.OnClickListener, IAPIHandler, Page {
 	
 	@Inject private APIClientBuilder apiClientBuilder;
+	@Inject private OnboardingManager onboardingManager;
 	
 	private TextView textFieldMessage;
 	private TextView textFieldSummary;
@@ -73,12 +74,11 @@ public class OnboardingFinalPage extends OnboardingFragment implements View.OnCl
 	}
 	
 	/**
-	 * The invite stage is required only for a Facebook user, when bg.i() returns non-null and its
-	 * a() is true, and when the invite has not yet been marked complete.
+	 * The invite stage is required only for a Facebook user with a current Facebook access token,
+	 * and when the invite has not yet been marked complete.
 	 */
 	private boolean isInviteRequired(User user) {
-		bg session = bg.i();
-		return user.isFacebook() && session != null && session.a() && !OnboardingManager.isInviteComplete(getActivity());
+		return user.isFacebook() && AccessToken.getCurrentAccessToken() != null && !onboardingManager.isInviteComplete();
 	}
 	
 	@Override
@@ -194,7 +194,7 @@ public class OnboardingFinalPage extends OnboardingFragment implements View.OnCl
 	public void proceedFromInviteScreen() {
 		// Marking the invite complete makes isInviteRequired false on later visits. The null
 		// bundle makes showSuggestedScreen replace the child fragment.
-		OnboardingManager.setInviteComplete(getActivity());
+		onboardingManager.setInviteComplete();
 		showSuggestedScreen(null);
 	}
 
@@ -212,7 +212,7 @@ public class OnboardingFinalPage extends OnboardingFragment implements View.OnCl
             					   break;
             					  
             case FINISH: analyticsManager.sendEvent(getString(R.string.onboarding_final_screen_parameter), getString(R.string.onboarding_click_finished));
-            			 OnboardingManager.setRegistered(getActivity());
+            			 onboardingManager.setRegistered();
             			 setActionBarFeaturesEnabled(true);
             			 ((MainActivity) getActivity()).selectSectionById(R.id.action_home);
             			 break;

@@ -7,12 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.bg;
+import com.facebook.AccessToken;
 import com.google.inject.Inject;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -40,7 +39,7 @@ import me.soundwave.soundwave.ui.onboarding.OnboardingBridge;
  * Onboarding pager page that gathers an area name from the device location and a Facebook friends
  * summary for the onboarding fragments.
  */
-public class OnboardingPage extends SigninPage implements cd, IAPIHandler, LocationCallback {
+public class OnboardingPage extends SigninPage implements ViewPager.OnPageChangeListener, IAPIHandler, LocationCallback {
 	
 	private ViewPager pager;
 	
@@ -70,8 +69,7 @@ public class OnboardingPage extends SigninPage implements cd, IAPIHandler, Locat
 					new LocationProvider(getActivity(), this);
 				}
 			} catch (Exception e) {}
-			bg session = bg.i();
-			if (session != null && session.a()) {
+			if (AccessToken.getCurrentAccessToken() != null) {
 				apiClientBuilder.configure(getActivity(), this, User.class).getUserFacebookFriends();
 			}
 		}

@@ -1,16 +1,15 @@
 package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import com.ixnonex.soundwave.old.ui.DummyTabContentFactory;
 import me.soundwave.soundwave.ui.list.FacebookFriendsList;
 import me.soundwave.soundwave.ui.list.SearchUsersList;
@@ -21,9 +20,12 @@ import com.ixnonex.soundwave.old.ui.page.Page;
 public class PeoplePage extends ProfilePage implements Page {
 	
 	/**
-	 * Index of SuggestedUsersList in getFragments and of its title in getPageTitles.
+	 * Index of SuggestedUsersList in getFragmentClasses and of its title in getPageTitleIds.
 	 */
 	public static final int SUGGESTED_TAB = 1;
+
+	@Inject
+	private AnalyticsManager analyticsManager;
 
 	@Override
 	public void onViewCreated(View parent, Bundle savedInstanceState) {
@@ -86,22 +88,19 @@ public class PeoplePage extends ProfilePage implements Page {
 	protected void setTabWidths(int amount) {}
 
 	@Override
-	public List<Fragment> getFragments() {
-		// Order must match getPageTitles, since tab position maps to fragment position.
-		List<Fragment> fragments = new ArrayList<Fragment>();
-		Fragment page1 = Fragment.instantiate(getActivity(), SearchUsersList.class.getName());
-		Fragment page2 = Fragment.instantiate(getActivity(), SuggestedUsersList.class.getName());
-		Fragment page3 = Fragment.instantiate(getActivity(), TwitterUserList.class.getName());
-		Fragment page4 = Fragment.instantiate(getActivity(), FacebookFriendsList.class.getName());
-		fragments.add(page1);
-		fragments.add(page2);
-		fragments.add(page3);
-		fragments.add(page4);
-		return fragments;
+	protected String[] getFragmentClasses() {
+		// Order must match getPageTitleIds, since tab position maps to fragment position.
+		return new String[] { SearchUsersList.class.getName(), SuggestedUsersList.class.getName(),
+				TwitterUserList.class.getName(), FacebookFriendsList.class.getName() };
+	}
+
+	@Override
+	protected Bundle getFragmentsArguments() {
+		return null;
 	}
 	
 	@Override
-	public int[] getPageTitles() {
+	public int[] getPageTitleIds() {
 		return new int[] { R.string.tabs_pager_button_search, R.string.tabs_pager_button_suggested, R.string.tabs_pager_button_twitter, R.string.tabs_pager_button_facebook };
 	}
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.de;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,7 @@ import com.ixnonex.soundwave.old.ui.page.Page;
  * ViewPager kept in step with the TabHost. Subclasses must return fragment classes, title ids and
  * arguments in the same order, because tab index i and pager item i refer to the same page.
  */
-public abstract class ProfilePage extends RoboFragment implements de,
+public abstract class ProfilePage extends RoboFragment implements ViewPager.OnPageChangeListener,
 		TabHost.OnTabChangeListener, Page {
 	private static final int MAX_TABS_ON_SCREEN = 3;
 	@InjectView(android.R.id.tabhost)

@@ -24,6 +24,7 @@ import com.ixnonex.soundwave.old.collector.PlayManager;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLink;
 import me.soundwave.soundwave.external.facebook.FacebookAccountLinkCallback;
 import me.soundwave.soundwave.external.facebook.FacebookRequest;
+import me.soundwave.soundwave.external.google.GoogleAccountLink;
 import com.ixnonex.soundwave.old.listener.GoToChromeConnectPageListener;
 import com.ixnonex.soundwave.old.model.User;
 import me.soundwave.soundwave.ui.Msg;
@@ -74,6 +75,8 @@ public class SettingsMusicPlayersPage extends SettingsPage
     private FacebookAccountLink facebookAccountLink;
     @Inject
     private FacebookRequest facebookRequest;
+    @Inject
+    private GoogleAccountLink googleAccountLink;
     @Inject
     private PlayManager playManager;
     @Inject

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.api.APIClientBuilder;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
@@ -33,6 +34,8 @@ public abstract class SigninPage extends RoboFragment
 	
 	@Inject
 	protected AnalyticsManager analyticsManager;
+	@Inject
+	protected APIClientBuilder apiClientBuilder;
 	@Inject
 	protected APIServiceBuilder apiServiceBuilder;
 	@Inject
@@ -69,6 +72,13 @@ public abstract class SigninPage extends RoboFragment
             .replace(R.id.sign_in_main_frame, fragment)
             .addToBackStack("login")
             .commit();
+    }
+
+    /**
+     * Shows the onboarding pages, which get the user's details as their arguments.
+     */
+    protected void beginOnboarding(Bundle data) {
+        displayFragment(Fragment.instantiate(getActivity(), OnboardingPage.class.getName(), data));
     }
 
     protected void returnToStartPage() {

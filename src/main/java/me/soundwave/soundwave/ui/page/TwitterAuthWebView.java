@@ -26,7 +26,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.Page;
-import com.ixnonex.soundwave.old.ui.page.MyWebViewClient;
 
 /**
  * Page that loads the Twitter authorization URL passed as the "url" argument and intercepts the

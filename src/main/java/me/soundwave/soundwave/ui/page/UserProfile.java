@@ -2,9 +2,11 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,17 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
 import com.google.gson.Gson;
 import com.google.inject.Inject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
+import me.soundwave.soundwave.api.APIClientBuilder;
 import me.soundwave.soundwave.api.APIRequest;
 import me.soundwave.soundwave.api.APIResource;
 import me.soundwave.soundwave.api.APIResponse;
@@ -32,6 +29,7 @@ import me.soundwave.soundwave.db.UserLookupCache;
 import me.soundwave.soundwave.event.listener.EditHumdingerListener;
 import com.ixnonex.soundwave.old.ui.event.listener.FollowButtonListener;
 import me.soundwave.soundwave.event.listener.FollowCountListener;
+import me.soundwave.soundwave.external.google.analytics.AnalyticsManager;
 import me.soundwave.soundwave.model.Stat;
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.model.card.Card;
@@ -41,8 +39,9 @@ import me.soundwave.soundwave.ui.list.ActivityList;
 import me.soundwave.soundwave.ui.list.ChartList;
 import me.soundwave.soundwave.ui.list.UserPlaylistsList;
 import com.ixnonex.soundwave.old.ui.widget.UserProfileDialog;
+import com.ixnonex.soundwave.old.util.Image;
 
-import org.apache.commons.b.d;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.inject.InjectView;
 import com.ixnonex.soundwave.old.ui.page.PageManager;
@@ -57,6 +56,12 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 
 	@Inject
 	private UserLookupCache userLookupCache;
+	@Inject
+	private APIClientBuilder apiClientBuilder;
+	@Inject
+	private AnalyticsManager analyticsManager;
+	@Inject
+	private PageChanger pageChanger;
 	private User user;
 
 	@InjectView(R.id.human_human_user_image)
@@ -104,7 +109,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			String action = getArguments().getString("action");
 			// The "action" argument decides whether to follow right away. The follower count is
 			// raised by one locally so the view shows it before any refresh.
-			if (d.b((CharSequence) action)) {
+			if (StringUtils.isNotBlank(action)) {
 				apiClientBuilder.configure(getActivity()).followUser(user.getId());
 				user.setFollowing(true);
 				user.setFollowerCount(user.getFollowerCount() + 1);
@@ -138,7 +143,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			followButtonListener.setUser(user);
 			// The next click does the opposite of the current follow state.
 			followButtonListener.setFollow(!user.isFollowing());
-			followButtonListener.setRefreshable(this);
+			followButtonListener.setUserRefreshable(this);
 			followButton.setOnClickListener(followButtonListener);
 		}
 	}
@@ -160,12 +165,12 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 		followingField.setText(following.toString());
 		playsField.setText(plays.toString());
 
-		if (userImageView != null && d.d((CharSequence) user.getImage())) {
+		if (userImageView != null && StringUtils.isNotEmpty(user.getImage())) {
 			ImageLoader.getInstance().displayImage(user.getImage(), userImageView,
-					getUserImageOptions());
+					Image.getUserImageOptions(getActivity()));
 		}
 
-		if (coverImageView != null && d.d((CharSequence) user.getCoverImage())) {
+		if (coverImageView != null && StringUtils.isNotEmpty(user.getCoverImage())) {
 			ImageLoader.getInstance().displayImage(user.getCoverImage(), coverImageView,
 					getCoverImageOptions());
 		}
@@ -186,7 +191,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 	}
 
 	private boolean needToSetHumdinger() {
-		return isOwnProfile() && d.c((CharSequence) user.getHumdinger());
+		return isOwnProfile() && StringUtils.isBlank(user.getHumdinger());
 	}
 
 	@Override
@@ -218,9 +223,14 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 	}
 
 	@Override
-	protected List<Fragment> getFragments() {
-		List<Fragment> list = new ArrayList<Fragment>();
+	protected String[] getFragmentClasses() {
+		// This order must match getPageTitleIds.
+		return new String[] { ActivityList.class.getName(), ChartList.class.getName(),
+				UserPlaylistsList.class.getName() };
+	}
 
+	@Override
+	protected Bundle getFragmentsArguments() {
 		Bundle bundle = new Bundle();
 		// All three tabs share one bundle built from the "user" argument, which also resets the
 		// field to that user.
@@ -232,25 +242,12 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			// propagate the parent bundle parameter
 			bundle.putBoolean("parent", getArguments().getBoolean("parent"));
 		} catch (NullPointerException ignored) {}
-		
-		Fragment activity = Fragment.instantiate(getActivity(),
-				ActivityList.class.getName(), bundle);
-		Fragment chart = Fragment.instantiate(getActivity(),
-				ChartList.class.getName(), bundle);
-		Fragment playlists = Fragment.instantiate(getActivity(),
-				UserPlaylistsList.class.getName(), bundle);
-		
-		// This order must match getPageTitles.
-		list.add(activity);
-		list.add(chart);
-		list.add(playlists);
-
-		return list;
+		return bundle;
 	}
 
 	@Override
-	public int[] getPageTitles() {
-		// Same order as the fragments in getFragments.
+	public int[] getPageTitleIds() {
+		// Same order as the fragments in getFragmentClasses.
 		return new int[] { 2131034247, 2131034248,
 				2131034250 };
 	}
@@ -280,7 +277,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 		String subtitle = null;
 		try {
 			refreshUser();
-			subtitle = d.b(user.getClaimToFameFirstLine());
+			subtitle = StringUtils.trim(user.getClaimToFameFirstLine());
 		} catch (Exception e) {
 			MessageDispatcher.logException("Failed to get page subtitle", e);
 		}
@@ -307,7 +304,7 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			refreshUser();
 			
 			bundle.putParcelable("user", user);
-			activity.setContentPage(PageManager.getSettingsMainPage(activity, bundle));
+			pageChanger.setContentPage(PageManager.getSettingsMainPage(activity, bundle));
 			wasHandled = true;
 			break;
 		case R.id.menu_google_plus:

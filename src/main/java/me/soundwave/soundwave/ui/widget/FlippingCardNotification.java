@@ -5,10 +5,9 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.c;
-import com.a.a.e;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.animation.AnimatorSet;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
@@ -19,7 +18,7 @@ import com.ixnonex.soundwave.old.log.Lg;
  * sequence shows a start card that later flips to a result card. There is one process-wide
  * instance.
  */
-public class FlippingCardNotification implements b_2 {
+public class FlippingCardNotification implements Animator.AnimatorListener {
 
     public static final int TYPE_SIMPLE_MESSAGE = 1;
 
@@ -47,13 +46,13 @@ public class FlippingCardNotification implements b_2 {
     private View card1;
     private View card2;
 
-    private a_2 rotateIn;
-    private a_2 rotateOut;
-    private a_2 rotateUp;
-    private a_2 rotateDown;
+    private Animator rotateIn;
+    private Animator rotateOut;
+    private Animator rotateUp;
+    private Animator rotateDown;
 
-    private e doubleCardAnimation;
-    private e singleCardAnimation;
+    private AnimatorSet doubleCardAnimation;
+    private AnimatorSet singleCardAnimation;
 
     private FlippingCardNotification(MainActivity activity) {
 
@@ -63,13 +62,13 @@ public class FlippingCardNotification implements b_2 {
 
         card2 = activity.findViewById(R.id.flipping_card_2);
 
-        rotateIn = c.a(activity, R.animator.flipping_card_in);
-        rotateOut = c.a(activity, R.animator.flipping_card_out);
-        rotateUp = c.a(activity, R.animator.flipping_card_in_up);
-        rotateDown = c.a(activity, R.animator.flipping_card_out_down);
+        rotateIn = AnimatorInflater.loadAnimator(activity, R.animator.flipping_card_in);
+        rotateOut = AnimatorInflater.loadAnimator(activity, R.animator.flipping_card_out);
+        rotateUp = AnimatorInflater.loadAnimator(activity, R.animator.flipping_card_in_up);
+        rotateDown = AnimatorInflater.loadAnimator(activity, R.animator.flipping_card_out_down);
 
-        rotateIn.a(this);
-        rotateOut.a(this);
+        rotateIn.addListener(this);
+        rotateOut.addListener(this);
     }
 
     public static FlippingCardNotification initialise(MainActivity activity) {
@@ -103,14 +102,14 @@ public class FlippingCardNotification implements b_2 {
         TextView textView = (TextView) card1.findViewById(R.id.text);
         textView.setText(message);
 
-        rotateIn.a(card1);
-        rotateOut.a(card1);
+        rotateIn.setTarget(card1);
+        rotateOut.setTarget(card1);
 
-        singleCardAnimation = new e();
-        singleCardAnimation.a(this);
-        singleCardAnimation.a(rotateIn);
-        singleCardAnimation.a(rotateOut).a(length);
-        singleCardAnimation.a();
+        singleCardAnimation = new AnimatorSet();
+        singleCardAnimation.addListener(this);
+        singleCardAnimation.play(rotateIn);
+        singleCardAnimation.play(rotateOut).after(length);
+        singleCardAnimation.start();
     }
 
     /**
@@ -123,8 +122,8 @@ public class FlippingCardNotification implements b_2 {
         TextView textView = (TextView) card1.findViewById(R.id.text);
         textView.setText(message);
 
-        rotateIn.a(card1);
-        rotateIn.a();
+        rotateIn.setTarget(card1);
+        rotateIn.start();
     }
 
     private void successSequence(int message, int length, String... strings) {
@@ -150,15 +149,15 @@ public class FlippingCardNotification implements b_2 {
             textView.setText(res.getString(message, (Object[]) strings));
         }
 
-        rotateDown.a(card1);
-        rotateUp.a(card2);
-        rotateOut.a(card2);
+        rotateDown.setTarget(card1);
+        rotateUp.setTarget(card2);
+        rotateOut.setTarget(card2);
 
-        doubleCardAnimation = new e();
-        doubleCardAnimation.a(this);
-        doubleCardAnimation.a(rotateDown, rotateUp);
-        doubleCardAnimation.a(rotateOut).a(length);
-        doubleCardAnimation.a();
+        doubleCardAnimation = new AnimatorSet();
+        doubleCardAnimation.addListener(this);
+        doubleCardAnimation.playTogether(rotateDown, rotateUp);
+        doubleCardAnimation.play(rotateOut).after(length);
+        doubleCardAnimation.start();
     }
 
     /**
@@ -220,7 +219,7 @@ public class FlippingCardNotification implements b_2 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // Each start shows card1 and hides card2. card2 appears only for the double-card sequence.
         card1.setVisibility(View.VISIBLE);
         card2.setVisibility(View.GONE);
@@ -231,7 +230,7 @@ public class FlippingCardNotification implements b_2 {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // card1 stays up when rotateIn alone ends, which keeps the sequence start card visible.
         // Any other end hides it.
         if (animation != rotateIn) {
@@ -244,10 +243,10 @@ public class FlippingCardNotification implements b_2 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) { }
+    public void onAnimationCancel(Animator animation) { }
 
     @Override
-    public void onAnimationRepeat(a_2 animation) { }
+    public void onAnimationRepeat(Animator animation) { }
 
     private boolean hasFlippingCards() {
         return card1 != null && card2 != null;

@@ -31,7 +31,7 @@ import roboguice.inject.InjectView;
  */
 public class GroupContactPickerDialog extends RoboDialogFragment implements AdapterView.OnItemClickListener {
 
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	@InjectView(android.R.id.list)
 	private ListView listView;

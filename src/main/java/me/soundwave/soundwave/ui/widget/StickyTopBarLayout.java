@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.widget;
 
 import android.content.Context;
-import android.support.v4.widget.y;
+import android.support.v4.widget.ListViewAutoScrollHelper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -14,10 +14,10 @@ import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoManager;
 import com.ixnonex.soundwave.old.external.youtube.YouTubeVideoPlayCallback;
 import me.soundwave.soundwave.ui.MessageDispatcher;
-import me.soundwave.soundwave.ui.list.APICardList;
 import me.soundwave.soundwave.ui.page.ProfilePage;
 
 import roboguice.RoboGuice;
+import roboguice.fragment.RoboListFragment;
 
 /**
  * A LinearLayout whose first child is slid out of view, by changing its top margin,
@@ -36,7 +36,7 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
     private View firstChild;
     private ProfilePage mProfilePage;
     private LinearLayout.LayoutParams firstChildParams;
-    private y listViewListener;
+    private ListViewAutoScrollHelper listViewListener;
 
     @Inject private YouTubeVideoManager youTubeVideoManager;
 
@@ -150,6 +150,10 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
         unfreeze();
     }
 
+    @Override
+    public void onYouTubeVideoPause() {
+    }
+
     public void setProfilePage(ProfilePage profilePage) {
         mProfilePage = profilePage;
         // Cleared so that the list of the new page is looked up on the next downward drag.
@@ -208,12 +212,12 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
         // and the lookup is retried on the next call.
         if (listViewListener == null && mProfilePage != null) {
             try {
-                APICardList currentCardList = mProfilePage.getCurrentPage();
+                RoboListFragment currentCardList = mProfilePage.getCurrentPage();
                 Log.i("STICK", "Cardlist = " + currentCardList);
                 ListView listView = currentCardList != null ? currentCardList.getListView() : null;
 
                 if (listView != null) {
-                    listViewListener = new y(listView);
+                    listViewListener = new ListViewAutoScrollHelper(listView);
                 }
             } catch (Exception ex) {
                 MessageDispatcher.logException("Cannot add scroll helper", ex);
@@ -225,7 +229,7 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
         try {
             // With no list found, a downward move is allowed. If this call throws, listViewTop
             // stays false and the move is blocked.
-            listViewTop = listViewListener == null || !listViewListener.f(-1);
+            listViewTop = listViewListener == null || !listViewListener.canTargetScrollVertically(-1);
         } catch (Exception ex) {
         }
 

@@ -236,4 +236,8 @@ public class UserImageManager extends SherlockDialogFragment implements View.OnC
     @Override
     public void onRequestFailed(APIRequest request) {
     }
+
+    @Override
+    public void onResponseReturnedBackground(APIResponse response) {
+    }
 }

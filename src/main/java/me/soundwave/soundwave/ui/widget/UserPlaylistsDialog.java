@@ -37,11 +37,11 @@ import com.ixnonex.soundwave.old.model.card.Action;
 import com.ixnonex.soundwave.old.model.Playlist;
 import me.soundwave.soundwave.model.PlaylistAction;
 import com.ixnonex.soundwave.old.model.PlaylistSelect;
-import me.soundwave.soundwave.model.PlaylistsObj;
+import me.soundwave.soundwave.model.Playlists;
 import me.soundwave.soundwave.receiver.AddToPlaylistReceiver;
 import me.soundwave.soundwave.ui.list.UserPlaylistsSelectList;
 
-import org.apache.commons.b.d;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This dialog is displayed when the user attempts to add a song to her playlist
@@ -82,13 +82,13 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ADD_TO_PLAYLIST_ACTION);
-		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				addToPlaylistReceiver, filter);
 	}
 	
 	public void onPause() {
 		super.onPause();
-		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(addToPlaylistReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(addToPlaylistReceiver);
 	}
 	
 	@Override
@@ -160,10 +160,10 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 				
 				Editable playlistNameField = createPlaylistField.getText();
 				
-				// A typed name that d.d accepts takes priority. That click creates a playlist,
+				// A typed name that is not empty takes priority. That click creates a playlist,
 				// leaves the dialog open and does not submit the selection. With nothing selected,
 				// the click does nothing.
-				if(d.d(playlistNameField)) {
+				if(StringUtils.isNotEmpty(playlistNameField)) {
 					
 					/*
 					 * Create a new playlist
@@ -214,7 +214,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 		analyticsManager.sendEvent(getString(R.string.ca_add_to_playlist), 
 				getString(R.string.ac_create));
 		Playlist playlist = new Playlist();
-		playlist.setName(d.b(a_playlistName.toString()));
+		playlist.setName(StringUtils.trim(a_playlistName.toString()));
 		
 		/*
 		 * Create the playlist; the response refreshes the list
@@ -237,7 +237,7 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 			
 			Editable playlistNameField = createPlaylistField.getText();
 			
-			if(d.d(playlistNameField)) {
+			if(StringUtils.isNotEmpty(playlistNameField)) {
 				
 				/*
 				 * Create a new playlist
@@ -259,9 +259,9 @@ public class UserPlaylistsDialog extends RoboSherlockDialogFragment
 	 * Converts the view state to an object that can be posted on the server
 	 * @return a playlistsObject
 	 */
-	private PlaylistsObj createPlaylistObject() {
+	private Playlists createPlaylistObject() {
 		
-		PlaylistsObj playlistsObject = new PlaylistsObj();
+		Playlists playlistsObject = new Playlists();
 		
 		PlaylistAction playlistActionObject = new PlaylistAction();
 		// The action must carry a user and a song, or this throws.

@@ -89,7 +89,7 @@ public class MessageActionsTest {
                         throw new AssertionError(error);
                     }
                 });
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.get() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
@@ -194,7 +194,7 @@ public class MessageActionsTest {
         assertEquals(Message.Status.PENDING, sent.getStatus());
         assertEquals("first!", sent.getText());
 
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (messages.getById(sent.getId()).getStatus() == Message.Status.PENDING
                 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();

@@ -7,6 +7,12 @@ public class TwitterMessage {
 
     private String message;
 
+    public static TwitterMessage createMessage(String message) {
+        TwitterMessage twitterMessage = new TwitterMessage();
+        twitterMessage.setMessage(message);
+        return twitterMessage;
+    }
+
     public String getMessage() {
         return message;
     }
