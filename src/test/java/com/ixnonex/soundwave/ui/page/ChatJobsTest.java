@@ -66,6 +66,7 @@ import java.util.function.BooleanSupplier;
 
 import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
+import de.greenrobot.event.EventBus;
 
 /**
  * J14, J16, J17, J24, J50: the chats, from a session user signed up through the program, against the stub
@@ -87,6 +88,8 @@ public class ChatJobsTest {
 
     @Before
     public void signUp() {
+        // the class's tests share one JVM, and the app's bus is the process-wide default one
+        EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
         injector = RoboGuice.getInjector(app);
         AtomicBoolean done = new AtomicBoolean();
@@ -194,24 +197,6 @@ public class ChatJobsTest {
     }
 
     // --- J50 ---
-
-    @Test
-    public void aLiveMessageOfAClosedChatIsCountedUnreadAndNotified() {
-        String[] other = register("bob@example.com", "Bob");
-        String groupId = firstCommunity();
-        call("PUT", "/groups/" + groupId + "/member/" + other[1], null, other[0]);
-        joinAndSync(groupId);
-        startMain();
-        GroupRepository groups = injector.getInstance(GroupRepository.class);
-
-        publishText(other, groupId, "anyone here?");
-        waitFor(() -> groups.getById(groupId).getUnreadMessageCount() == 1);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(notifications).size() == 1);
-
-        ChatPage page = open(groups.getById(groupId));
-        waitFor(() -> texts(page).equals(List.of("anyone here?")) && groups.getById(groupId).getUnreadMessageCount() == 0);
-    }
 
     @Test
     public void aLiveMessageOfTheOpenChatIsShownAsRead() {

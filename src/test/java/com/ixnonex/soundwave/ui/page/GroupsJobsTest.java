@@ -62,6 +62,7 @@ import java.util.function.BooleanSupplier;
 import me.soundwave.soundwave.R;
 
 import roboguice.RoboGuice;
+import de.greenrobot.event.EventBus;
 
 /**
  * J11-J13, J15, J18-J22: the group lists that sync fills, search, join, group info, notification level, leave,
@@ -84,6 +85,8 @@ public class GroupsJobsTest {
 
     @Before
     public void signIn() {
+        // the class's tests share one JVM, and the app's bus is the process-wide default one
+        EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
         final boolean[] done = new boolean[1];
         RoboGuice.getInjector(app).getInstance(UserManager.class).registerInBackground(
