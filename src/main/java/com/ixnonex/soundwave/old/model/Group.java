@@ -40,6 +40,12 @@ public class Group extends Card implements Parcelable
 
     private String imageURL;
 
+    private int memberCount;
+
+    private int pendingMemberCount;
+
+    private int playCount;
+
     /**
      * Transient, yet written to and read from the parcel.
      */
@@ -183,6 +189,21 @@ public class Group extends Card implements Parcelable
     public int getUnreadMessagesCount()
     {
         return unreadMessagesCount;
+    }
+
+    public int getMemberCount()
+    {
+        return memberCount;
+    }
+
+    public int getPendingMemberCount()
+    {
+        return pendingMemberCount;
+    }
+
+    public int getPlayCount()
+    {
+        return playCount;
     }
 
     public void setCreatedTime(long createdTime)

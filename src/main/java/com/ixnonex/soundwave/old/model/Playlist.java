@@ -33,6 +33,13 @@ public class Playlist extends Card {
         return resources.getString(isOwn ? R.string.playlist_shared_me : R.string.playlist_shared);
     }
 
+    /**
+     * Title of a favourites playlist: the signed-in user's own, or another user's.
+     */
+    public String getNameForFavourites(Resources resources, boolean isOwn) {
+        return resources.getString(isOwn ? R.string.playlist_favourites_me : R.string.playlist_favourites);
+    }
+
     @Override
     public int describeContents() {
         return 0;

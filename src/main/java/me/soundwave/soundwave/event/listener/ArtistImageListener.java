@@ -1,5 +1,7 @@
 package me.soundwave.soundwave.event.listener;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -7,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.soundwave.soundwave.MainActivity;
+import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import me.soundwave.soundwave.error.ErrorDispatcher;
 import me.soundwave.soundwave.localytics.android.LocalyticsManager;
 import me.soundwave.soundwave.login.LoginManager;
@@ -43,11 +46,12 @@ public class ArtistImageListener implements View.OnClickListener {
 				videoId = video.getId();
 			}
 			
-			// The clicked view's context must be the MainActivity.
+			// The clicked view's context must be the MainActivity, which plays the video in its
+			// YouTube container on this broadcast.
 			activity = (MainActivity) view.getContext();
-			activity.getYoutubeFragment().getPlayer().loadVideo(videoId);
-			// Switches the flipper to its second child after the video is loaded.
-			activity.getVideoFlipper().setDisplayedChild(1);
+			Intent play = new Intent(SoundwaveBroadcastManager.ACTION_YOUTUBE_PLAY);
+			play.putExtra("videoId", videoId);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(play);
 
 	        Map<String, String> map = new HashMap<String, String>();
 	        map.put("UserID", LoginManager.getInstance(activity).getUserId());

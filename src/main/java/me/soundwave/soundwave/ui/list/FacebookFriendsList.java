@@ -270,7 +270,7 @@ public class FacebookFriendsList extends ArrayCardList<User> implements ActionMo
         }
     }
 
-    private void updateInvitingCount(boolean isInviting) {
+    public void updateInvitingCount(boolean isInviting) {
         // Two selections followed by three deselections give 1, 2, 1, 0, 0. The clamp absorbs the
         // extra deselection.
         invitingCount += isInviting ? 1 : -1;

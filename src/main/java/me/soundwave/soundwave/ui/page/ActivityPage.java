@@ -182,6 +182,17 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
 	        noPlays.setVisibility(listState == ListState.NO_PLAYS ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Hides the hints drawn over the list, as their own clicks do.
+     */
+    public void hideOverlay()
+    {
+        if (followMore != null)
+            followMore.setVisibility(View.GONE);
+        if (noPlays != null)
+            noPlays.setVisibility(View.GONE);
+    }
+
     public void onClick(View v)
     {
         Bundle args;

@@ -2,7 +2,6 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import me.soundwave.soundwave.MainActivity;
 import me.soundwave.soundwave.R;
@@ -30,10 +27,10 @@ public class GroupProfile extends ProfilePage {
     private Group group;
 
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // onCreateView and getFragments both dereference group, so the "group" argument must be
-        // present.
+        // onCreateView and getFragmentsArguments both dereference group, so the "group" argument
+        // must be present. It is read before super.onCreate, which builds the tabs.
         group = getArguments().getParcelable("group");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,7 +48,7 @@ public class GroupProfile extends ProfilePage {
         TextView memberCountField = (TextView) view.findViewById(R.id.group_member_count);
         TextView playCountField = (TextView) view.findViewById(R.id.group_play_count);
 
-        nameField.setText(group.getName());
+        nameField.setText(group.getTopic());
 
         // formatted strings for the numbers
         int memberCount = group.getMemberCount();
@@ -78,39 +75,31 @@ public class GroupProfile extends ProfilePage {
         // set a click listener on the memberCountField so users can view members
         memberCountField.setOnClickListener(new GroupMembersListener((MainActivity) getActivity(), group));
 
-        // The four tab labels come in the same order as the fragments that getFragments returns:
-        // activity, chart, bucket, members.
-        setupPages(view, R.string.tab_activity, R.string.tab_chart, R.string.tab_bucket, R.string.tab_members);
         return view;
     }
 
     @Override
-    protected List<Fragment> getFragments() {
-        List<Fragment> result = new ArrayList<Fragment>();
+    protected String[] getFragmentClasses() {
+        // The four tabs come in the same order as getPageTitleIds: activity, chart, bucket,
+        // members.
+        return new String[] { ActivityList.class.getName(), ChartList.class.getName(),
+                BucketList.class.getName(), UserToGroupList.class.getName() };
+    }
 
+    @Override
+    protected int[] getPageTitleIds() {
+        return new int[] { R.string.tab_activity, R.string.tab_chart, R.string.tab_bucket, R.string.tab_members };
+    }
+
+    @Override
+    protected Bundle getFragmentsArguments() {
         Bundle arguments = new Bundle();
-        // The list fragments read these keys. GROUPS routes BucketList to the group bucket.
+        // The list fragments read these keys. GROUPS routes BucketList to the group bucket, and
+        // only the members tab, a UserList, reads "secondaryResource".
         arguments.putSerializable("primaryResource", APIResource.GROUPS);
         arguments.putString("id", group.getId());
-
-        // Instantiate a fragment for each of the tabs
-        Fragment activity = Fragment.instantiate(getActivity(), ActivityList.class.getName(), arguments);
-        Fragment chart = Fragment.instantiate(getActivity(), ChartList.class.getName(), arguments);
-        Fragment bucket = Fragment.instantiate(getActivity(), BucketList.class.getName(), arguments);
-
-        // The members tab gets a copy, so "secondaryResource" stays out of the Bundle shared by
-        // the other three fragments.
-        Bundle memberArgs = new Bundle(arguments);
-        memberArgs.putSerializable("secondaryResource", APIResource.MEMBERS);
-        Fragment members = Fragment.instantiate(getActivity(), UserToGroupList.class.getName(), memberArgs);
-
-        // add them to the List that we'll return
-        result.add(activity);
-        result.add(chart);
-        result.add(bucket);
-        result.add(members);
-
-        return result;
+        arguments.putSerializable("secondaryResource", APIResource.MEMBERS);
+        return arguments;
     }
 
     @Override

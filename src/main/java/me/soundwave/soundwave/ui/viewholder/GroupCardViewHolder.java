@@ -58,12 +58,12 @@ public class GroupCardViewHolder extends ViewHolder {
                 r.getQuantityString(2131492871, memberCount, memberCount);
         final String playCountText = r.getQuantityString(2131492866, playCount, playCount);
 
-        nameField.setText(group.getName());
+        nameField.setText(group.getTopic());
         memberCountField.setText(memberCountText);
         playCountField.setText(playCountText);
         // Some layouts lack the creator label, so it is null-checked here and in setFieldFonts.
         if (creatorLabel != null) {
-            creatorLabel.setVisibility(group.getCreatorId().equals(getCurrentUserId()) ? View.VISIBLE : View.GONE);
+            creatorLabel.setVisibility(group.getOwner().equals(userSession.getUserId()) ? View.VISIBLE : View.GONE);
         }
         mainImageView.setImageResource(2130838151);
     }
