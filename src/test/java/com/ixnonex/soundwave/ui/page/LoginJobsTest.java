@@ -334,6 +334,37 @@ public class LoginJobsTest {
         assertFalse(serverUser().has("facebookDetails"));
     }
 
+    @Test
+    public void linkAndUnlinkTwitterThroughItsAuthorisationPage() throws Exception {
+        register("ann@example.com", "pw1", "Ann");
+        emailLogin(loginPage(), "ann@example.com", "pw1");
+        Activity main = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("soundwave:///SettingsLinkedAccountsPage")).setClass(app, MainActivity.class));
+        assertTrue(waitFor(() -> main.findViewById(R.id.linked_accounts_twitter) != null));
+        Checkable toggle = main.findViewById(R.id.linked_accounts_twitter);
+
+        // the user leaves the authorisation page with back
+        ((View) toggle).performClick();
+        ShadowActivity.IntentForResult auth = awaitStartedForResult(main, TwitterAuthActivity.class.getName());
+        shadowOf(main).receiveResult(auth.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(waitFor(() -> !toggle.isChecked()));
+
+        ((View) toggle).performClick();
+        auth = awaitStartedForResult(main, TwitterAuthActivity.class.getName());
+        Activity web = Robolectric.buildActivity(
+                TwitterAuthActivity.class, auth.intent).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect(page));
+        assertTrue(web.isFinishing());
+        shadowOf(main).receiveResult(auth.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertTrue(waitFor(() -> serverUser().has("twitterDetails")));
+        assertTrue(toggle.isChecked());
+
+        ((View) toggle).performClick();
+        assertTrue(waitFor(() -> !serverUser().has("twitterDetails")));
+    }
+
     // --- helpers ---
 
     /** The next of the program's activities that was started; the sign-in pages of other apps are skipped. */
@@ -406,8 +437,7 @@ public class LoginJobsTest {
      */
     private static void facebookAnswers(Activity activity, int resultCode, String token, String... permissions)
             throws Exception {
-        ShadowActivity.IntentForResult request = awaitStartedForResult(activity);
-        assertEquals("com.facebook.FacebookActivity", request.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = awaitStartedForResult(activity, "com.facebook.FacebookActivity");
         Intent data = null;
         if (token != null) {
             AccessToken accessToken = new AccessToken(token, "app", "fb-user-" + token, Arrays.asList(permissions),
@@ -425,9 +455,16 @@ public class LoginJobsTest {
         idle();
     }
 
-    private static ShadowActivity.IntentForResult awaitStartedForResult(Activity activity) throws InterruptedException {
+    /**
+     * Waits for the activity of the given class to be started. Robolectric lists every activity the test started and
+     * hands out the latest first, so the ones started earlier (the main activity after the login) are passed over.
+     */
+    private static ShadowActivity.IntentForResult awaitStartedForResult(Activity activity, String className)
+            throws InterruptedException {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        assertTrue(waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        assertTrue(waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && found[0].intent.getComponent() != null
+                && className.equals(found[0].intent.getComponent().getClassName())));
         return found[0];
     }
 
