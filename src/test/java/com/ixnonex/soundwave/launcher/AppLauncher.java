@@ -229,10 +229,18 @@ public class AppLauncher {
         boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         for (ActivityController<? extends Activity> c : stack) {
             if (!clearTask && c.get().getClass().getName().equals(className) && !c.get().isFinishing()) {
+                boolean stopped = stack.peek() != c;
                 while (stack.peek() != c) {
                     stack.pop().pause().stop().destroy();
                 }
+                // as on Android, an instance below the top starts again before it gets the intent, then resumes
+                if (stopped) {
+                    c.restart();
+                }
                 c.newIntent(next);
+                if (stopped) {
+                    c.resume();
+                }
                 return;
             }
         }
