@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -264,11 +265,14 @@ public class LoginJobsTest {
         String token = prefs().getAuthToken();
         String ann = prefs().getUserId();
 
-        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("soundwave:///SettingsMainPage"))
-                .setClass(app, MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
+                Intent.ACTION_VIEW, Uri.parse("soundwave:///SettingsMainPage")).setClass(app, MainActivity.class)).setup();
+        Activity main = controller.get();
         assertTrue(waitFor(() -> main.findViewById(R.id.logout_button) != null));
         main.findViewById(R.id.logout_button).performClick();
         Activity login = start(follow(LoginActivity.class));
+        // the login page clears the task: the main activity and its settings page leave with no session
+        controller.pause().stop().destroy();
         assertTrue(login.findViewById(R.id.email_login_button).isShown());
         assertNull(prefs().getAuthToken());
         assertEquals(403, get("/users/" + ann, token));
