@@ -40,6 +40,7 @@ import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.ui.activity.SplashActivity;
 import com.ixnonex.soundwave.util.UserPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +63,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,6 +85,7 @@ public class LoginJobsTest {
     public final StubServerRule server = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     // --- J1 start and restore the session ---
 
@@ -90,6 +93,15 @@ public class LoginJobsTest {
     public void forgetStickyEventsOfEarlierTests() {
         // the class's tests share one JVM, and the app's bus is the process-wide default one
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Ends the activities the test started, as Android would, so that what they left running stops with them. */
+    @After
+    public void finish() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     @Test
@@ -265,14 +277,14 @@ public class LoginJobsTest {
         String token = prefs().getAuthToken();
         String ann = prefs().getUserId();
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
-                Intent.ACTION_VIEW, Uri.parse("soundwave:///SettingsMainPage")).setClass(app, MainActivity.class)).setup();
-        Activity main = controller.get();
+        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("soundwave:///SettingsMainPage"))
+                .setClass(app, MainActivity.class));
         assertTrue(waitFor(() -> main.findViewById(R.id.logout_button) != null));
         main.findViewById(R.id.logout_button).performClick();
-        Activity login = start(follow(LoginActivity.class));
-        // the login page clears the task: the main activity and its settings page leave with no session
-        controller.pause().stop().destroy();
+        Intent next = follow(LoginActivity.class);
+        // the login page clears the task: the main activity and its settings page end with no session left
+        finish();
+        Activity login = start(next);
         assertTrue(login.findViewById(R.id.email_login_button).isShown());
         assertNull(prefs().getAuthToken());
         assertEquals(403, get("/users/" + ann, token));
@@ -475,9 +487,10 @@ public class LoginJobsTest {
     private Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Waits for the next activity the program starts, which must be of the given class. */
