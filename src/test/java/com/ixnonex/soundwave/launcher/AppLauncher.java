@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -16,7 +15,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -24,9 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.GoogleAuthUtil;
 import com.ixnonex.soundwave.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -37,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -54,6 +46,8 @@ import java.util.Deque;
 import java.util.List;
 
 import roboguice.RoboGuice;
+
+import stubs.signin.SignInStandIns;
 
 /**
  * Starts the program under Robolectric the way the home screen does: the launcher intent
@@ -76,7 +70,7 @@ import roboguice.RoboGuice;
  * injector and worker thread, with what the program stored;
  * <li>uri:&lt;deep link&gt; opens a deep link;
  * <li>facebook:&lt;token&gt; and google:&lt;account name&gt; answer the sign-in request that the program
- * started: the Facebook app's login with an access token made on the device (email and public_profile
+ * started: the Facebook app's login with an access token made on the device by stubs/signin (email and public_profile
  * granted), or Google's account picker (the authorization code is made on the device too).
  * </ul>
  *
@@ -85,7 +79,7 @@ import roboguice.RoboGuice;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.GoogleSignInStandIn.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SignInStandIns.GoogleSignIn.class)
 public class AppLauncher {
 
     private static final long STEP_MILLIS = 100;
@@ -181,17 +175,8 @@ public class AppLauncher {
                 break;
             case "facebook":
                 ShadowActivity.IntentForResult login = signInRequest();
-                AccessToken token = new AccessToken(arg, "app", "fb-user-" + arg,
-                        Arrays.asList("email", "public_profile"), null, null, null, null);
-                Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod(
-                        "createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"),
-                        AccessToken.class);
-                create.setAccessible(true);
-                Method pending = LoginManager.class.getDeclaredMethod("getPendingLoginRequest");
-                pending.setAccessible(true);
-                shadowOf(top()).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(
-                        "com.facebook.LoginFragment:Result",
-                        (Parcelable) create.invoke(null, pending.invoke(LoginManager.getInstance()), token)));
+                shadowOf(top()).receiveResult(login.intent, Activity.RESULT_OK,
+                        SignInStandIns.facebookLogin(arg, "email", "public_profile"));
                 break;
             case "google":
                 shadowOf(top()).receiveResult(signInRequest().intent, Activity.RESULT_OK,
@@ -203,18 +188,6 @@ public class AppLauncher {
         return SETTLE_SECONDS;
     }
 
-    /** Google's sign-in service: an authorization code for the account, made on the device. */
-    @Implements(GoogleAuthUtil.class)
-    public static class GoogleSignInStandIn {
-        @Implementation
-        public static String getToken(Context context, String accountName, String scope) {
-            return "google-code-" + accountName;
-        }
-
-        @Implementation
-        public static void invalidateToken(Context context, String token) {
-        }
-    }
 
     private Activity top() {
         return stack.peek().get();

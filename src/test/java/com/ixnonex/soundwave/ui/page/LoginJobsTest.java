@@ -12,11 +12,9 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,9 +24,6 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnonex.soundwave.auth.AuthenticatorService;
@@ -50,21 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,13 +63,15 @@ import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
 import de.greenrobot.event.EventBus;
 
+import stubs.signin.SignInStandIns;
+
 /**
  * Jobs J1-J8 (session, login, register, logout, forced logout, system account) and J29-J31 (linked accounts),
  * through the program's activities and pages against the stub server. The sign-in services of Facebook and
  * Google are played here: the test answers the login requests that the app starts, with tokens made on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginJobsTest.GoogleSignInStandIn.class)
+@Config(shadows = SignInStandIns.GoogleSignIn.class)
 public class LoginJobsTest {
 
     @Rule
@@ -230,17 +223,6 @@ public class LoginJobsTest {
     }
 
     /** Google's sign-in service: an authorization code for the account, made on the device. */
-    @Implements(GoogleAuthUtil.class)
-    public static class GoogleSignInStandIn {
-        @Implementation
-        public static String getToken(Context context, String accountName, String scope) {
-            return "google-code-" + accountName;
-        }
-
-        @Implementation
-        public static void invalidateToken(Context context, String token) {
-        }
-    }
 
     // --- J5 register ---
 
@@ -454,19 +436,7 @@ public class LoginJobsTest {
     private static void facebookAnswers(Activity activity, int resultCode, String token, String... permissions)
             throws Exception {
         ShadowActivity.IntentForResult request = awaitStartedForResult(activity, "com.facebook.FacebookActivity");
-        Intent data = null;
-        if (token != null) {
-            AccessToken accessToken = new AccessToken(token, "app", "fb-user-" + token, Arrays.asList(permissions),
-                    null, null, null, null);
-            Class<?> result = Class.forName("com.facebook.login.LoginClient$Result");
-            Method create = result.getDeclaredMethod("createTokenResult",
-                    Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
-            create.setAccessible(true);
-            Method pending = LoginManager.class.getDeclaredMethod("getPendingLoginRequest");
-            pending.setAccessible(true);
-            data = new Intent().putExtra("com.facebook.LoginFragment:Result",
-                    (Parcelable) create.invoke(null, pending.invoke(LoginManager.getInstance()), accessToken));
-        }
+        Intent data = token == null ? null : SignInStandIns.facebookLogin(token, permissions);
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
     }
