@@ -172,6 +172,36 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void inboxInviteDeclineLeavesItDeletedAndAStaleInviteIsDropped() throws Exception {
+        String me = registerInApp("hal@example.com", "secret1", "Hal");
+        JsonObject bob = registerOverWire("bob@example.com", "Bob");
+        com.google.gson.JsonArray hot = call("GET", "/groups/hot", token(bob), null).getAsJsonArray("results");
+        String first = hot.get(0).getAsJsonObject().get("id").getAsString();
+        String second = hot.get(1).getAsJsonObject().get("id").getAsString();
+        call("POST", "/groups/" + first + "/members/invite", token(bob), "{\"userIds\":[\"" + me + "\"]}");
+        Activity activity = open("soundwave://profile");
+        waitUntil(() -> activity.findViewById(R.id.notifications_icon) != null);
+        activity.findViewById(R.id.notifications_icon).performClick();
+        waitUntil(() -> page(activity) instanceof NotificationsPage && listSize(activity) == 1);
+
+        row(activity, "GROUP_INVITE").findViewById(R.id.action_button_negative).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The page drops the row at once; its server delete is still under way.
+        waitUntil(() -> listSize(activity) == 0 && call("GET", "/users/" + me + "/notifications", token(appUser()),
+                null).getAsJsonArray("results").size() == 0);
+
+        // A second invite to the declined group is stale: the next load deletes it; one to another group stays.
+        call("POST", "/groups/" + first + "/members/invite", token(bob), "{\"userIds\":[\"" + me + "\"]}");
+        call("POST", "/groups/" + second + "/members/invite", token(bob), "{\"userIds\":[\"" + me + "\"]}");
+        activity.onBackPressed();
+        waitUntil(() -> isShown(activity, R.id.user_profile_stat_strip_plays_count));
+        activity.findViewById(R.id.notifications_icon).performClick();
+        waitUntil(() -> page(activity) instanceof NotificationsPage && listSize(activity) == 1);
+        waitUntil(() -> call("GET", "/users/" + me + "/notifications", token(appUser()), null)
+                .getAsJsonArray("results").size() == 1);
+    }
+
+    @Test
     public void settingsTogglesSendAllThreeAndFeedbackHelpAndSyncWork() throws Exception {
         String me = registerInApp("ivy@example.com", "secret1", "Ivy");
         Activity activity = open("soundwave://profile");
