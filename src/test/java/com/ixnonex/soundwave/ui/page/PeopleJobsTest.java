@@ -103,7 +103,7 @@ public class PeopleJobsTest {
         injector.getInstance(UserSession.class).clear();
     }
 
-    /** J26, J25, J23: follow from recommended people, see the friend in the list after a sync, unfollow from the profile. */
+    /** J26, J25, J23: follow from recommended people, see the friend in the list after a sync; unfollowed, they leave it. */
     @Test
     public void followShowsInFriendListAndUnfollowRemoves() throws Exception {
         Activity activity = openPeopleTab();
@@ -131,6 +131,8 @@ public class PeopleJobsTest {
         find(screen, R.id.user_profile_stat_strip_follow_button).performClick();
         FriendshipRepository repository = injector.getInstance(FriendshipRepository.class);
         waitFor(() -> apiClient.getOtherFriendships(annId).people.isEmpty() && stored(repository).isEmpty());
+        activity.onBackPressed();
+        waitFor(() -> findText(screen, "Find your friends") != null && findText(screen, "Bob Baker") == null);
     }
 
     /** J27: a search from recommended people finds a user by name; a name that nobody has shows the empty page. */
