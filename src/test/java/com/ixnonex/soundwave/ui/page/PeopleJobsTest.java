@@ -135,6 +135,27 @@ public class PeopleJobsTest {
         waitFor(() -> findText(screen, "Find your friends") != null && findText(screen, "Bob Baker") == null);
     }
 
+    /** J28: the contacts button, the permission granted, uploads the address book; the server finds Bob by email. */
+    @Test
+    public void uploadedContactsFindAccountByEmail() throws Exception {
+        AddressBook.rows = new String[][] {{"k1", "Bobby", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+                "bob@example.com"}};
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Activity activity = openPeopleTab();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> find(screen, R.id.contacts_button) != null);
+
+        find(screen, R.id.contacts_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        runRequestedSync();
+        waitFor(() -> findText(screen, "Bob Baker") != null);
+        assertNull(findText(screen, "Carl Cooper"));
+    }
+
     /** J27: a search from recommended people finds a user by name; a name that nobody has shows the empty page. */
     @Test
     public void searchFindsUserByNameAndShowsEmptyPageForNoMatch() throws Exception {
