@@ -87,4 +87,13 @@ public abstract class SoundwaveAPILoader<T> extends AsyncTaskLoader<T> {
         cancelLoad();
     }
 
+    /**
+     * A restart that cancels a load which has finished but not yet been delivered leaves the
+     * restarted loader waiting for this cancellation, which the support loader does not report.
+     */
+    @Override
+    public void onCanceled(T data) {
+        deliverCancellation();
+    }
+
 }

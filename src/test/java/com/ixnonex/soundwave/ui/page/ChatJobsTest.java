@@ -199,6 +199,24 @@ public class ChatJobsTest {
     // --- J50 ---
 
     @Test
+    public void aLiveMessageOfAClosedChatIsCountedUnreadAndNotified() {
+        String[] other = register("bob@example.com", "Bob");
+        String groupId = firstCommunity();
+        call("PUT", "/groups/" + groupId + "/member/" + other[1], null, other[0]);
+        joinAndSync(groupId);
+        startMain();
+        GroupRepository groups = injector.getInstance(GroupRepository.class);
+
+        publishText(other, groupId, "anyone here?");
+        waitFor(() -> groups.getById(groupId).getUnreadMessageCount() == 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).size() == 1);
+
+        ChatPage page = open(groups.getById(groupId));
+        waitFor(() -> texts(page).equals(List.of("anyone here?")) && groups.getById(groupId).getUnreadMessageCount() == 0);
+    }
+
+    @Test
     public void aLiveMessageOfTheOpenChatIsShownAsRead() {
         String[] other = register("bob@example.com", "Bob");
         String groupId = firstCommunity();
