@@ -24,6 +24,7 @@ import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.testing.StubServerRule;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
+import com.ixnonex.soundwave.util.ThreadUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -94,10 +96,17 @@ public class PushJobsTest {
 
         JsonObject direct = call("POST", "/groups/direct/" + otherId + "/" + me, token, "{}");
         befriend(otherId);
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("CONNECT on channel:user-" + me)));
         publish(direct, otherId, "m1", "hello Bea");
         deliverPushes();
         Notification message = waitForNotification(DIRECT_ID);
         assertEquals("hello Bea", shadowOf(message).getContentText().toString());
+        // It came by push and live: once the app's worker thread has handled both, it counts once.
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("user-" + me + ": {\"messageId\":\"m1\"")));
+        AtomicBoolean handled = new AtomicBoolean();
+        ThreadUtil.runInBackground(() -> handled.set(true));
+        waitFor(handled::get);
+        assertEquals(1, shadowOf(notifications).getNotification(DIRECT_ID).number);
 
         Intent tap = shadowOf(message.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
