@@ -22,6 +22,7 @@ import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.FriendshipManager;
 import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
+import com.ixnonex.soundwave.notification.NotificationIntentService;
 import com.ixnonex.soundwave.testing.StubServerRule;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.util.ThreadUtil;
@@ -113,6 +114,13 @@ public class PushJobsTest {
         assertEquals("soundwave://direct?groupId=" + direct.get("id").getAsString(), tap.getDataString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(follow.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Dismissing it restarts the count.
+        Intent dismiss = shadowOf(message.deleteIntent).getSavedIntent();
+        Robolectric.buildService(NotificationIntentService.class, dismiss).create().get().onHandleIntent(dismiss);
+        publish(direct, otherId, "m2", "again");
+        deliverPushes();
+        assertEquals(1, waitForNotification(DIRECT_ID, "again").number);
     }
 
     @Test
