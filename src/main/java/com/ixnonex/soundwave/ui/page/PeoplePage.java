@@ -250,7 +250,7 @@ public class PeoplePage extends ListFragment<Friendship>
 
     public void onEventMainThread(FriendshipsModified event) {
         Ln.d("Friendships modified event received");
-        getLoaderManager().getLoader(0).onContentChanged();
+        reloadData();
         // Removed after reloading so the sticky event does not trigger another reload on the next
         // start.
         Bus.removeStickyEvent(event);
@@ -260,7 +260,7 @@ public class PeoplePage extends ListFragment<Friendship>
      * Unlike the other events, SyncFinished is not removed here.
      */
     public void onEventMainThread(SyncFinished event) {
-        getLoaderManager().getLoader(0).onContentChanged();
+        reloadData();
     }
 
     public void onEventMainThread(TwitterLink event) {
