@@ -1,5 +1,6 @@
 package com.ixnonex.soundwave.sync;
 
+import static com.ixnonex.soundwave.testing.JobTests.callJson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,19 +15,16 @@ import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.inject.Injector;
 import com.ixnonex.soundwave.core.model.Friendship;
 import com.ixnonex.soundwave.core.model.Group;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.eventbus.Bus;
 import com.ixnonex.soundwave.eventbus.Events;
-import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.FriendshipManager;
 import com.ixnonex.soundwave.logic.GroupManager;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
+import com.ixnonex.soundwave.testing.JobTests;
 import com.ixnonex.soundwave.testing.StubServerRule;
 
 import org.junit.Before;
@@ -40,14 +38,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import roboguice.RoboGuice;
 
@@ -69,15 +61,15 @@ public class SyncJobsTest {
         injector = RoboGuice.getInjector(app);
         signUpOnDevice();
         // On the server: a friend who follows back, and a community the user joined.
-        JsonObject friend = call("POST", "/users", null,
-                "{\"email\":\"al@example.com\",\"password\":\"secret1\",\"firstName\":\"Al\",\"lastName\":\"Tester\"}");
+        JsonObject friend = callJson("POST", "/users",
+                "{\"email\":\"al@example.com\",\"password\":\"secret1\",\"firstName\":\"Al\",\"lastName\":\"Tester\"}", null);
         friendId = friend.getAsJsonObject("userDetails").get("id").getAsString();
         String friendToken = friend.getAsJsonObject("authorization").get("authToken").getAsString();
-        call("POST", "/users/" + me + "/followers", friendToken, "{}");
-        call("POST", "/users/" + friendId + "/followers", myToken, "{}");
-        groupId = call("GET", "/groups/hot", myToken, null).getAsJsonArray("results").get(1).getAsJsonObject()
+        callJson("POST", "/users/" + me + "/followers", "{}", friendToken);
+        callJson("POST", "/users/" + friendId + "/followers", "{}", myToken);
+        groupId = callJson("GET", "/groups/hot", null, myToken).getAsJsonArray("results").get(1).getAsJsonObject()
                 .get("id").getAsString();
-        call("PUT", "/groups/" + groupId + "/member/" + me, myToken, "{}");
+        callJson("PUT", "/groups/" + groupId + "/member/" + me, "{}", myToken);
     }
 
     @Test
@@ -171,51 +163,10 @@ public class SyncJobsTest {
     }
 
     private void signUpOnDevice() {
-        final AtomicBoolean registered = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create("bea@example.com", "secret1", "Bea", "Tester"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        registered.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                    }
-                });
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!registered.get()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        JobTests.signUpOnDevice(injector, "bea@example.com", "Bea");
         UserSession session = injector.getInstance(UserSession.class);
         assertTrue(session.isLoggedIn());
         me = session.getUserId();
         myToken = session.getAuthToken();
-    }
-
-    private static JsonObject call(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("AuthToken", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = new Gson().fromJson(in, JsonObject.class);
-            return reply == null ? new JsonObject() : reply;
-        }
     }
 }

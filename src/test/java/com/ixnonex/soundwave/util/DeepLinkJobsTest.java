@@ -1,5 +1,7 @@
 package com.ixnonex.soundwave.util;
 
+import static com.ixnonex.soundwave.testing.JobTests.call;
+import static com.ixnonex.soundwave.testing.JobTests.registerAnn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +15,7 @@ import android.support.v4.view.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnonex.soundwave.core.model.Group;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.eventbus.Broadcaster;
-import com.ixnonex.soundwave.logic.Callback;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.old.ui.page.GeoSpatialSearchPage;
 import com.ixnonex.soundwave.old.ui.page.UserProfilePage;
 import com.ixnonex.soundwave.testing.StubServerRule;
@@ -38,13 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import me.soundwave.soundwave.R;
@@ -69,20 +64,8 @@ public class DeepLinkJobsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        final boolean[] done = new boolean[1];
-        RoboGuice.getInjector(app).getInstance(UserManager.class).registerInBackground(
-                Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        throw new AssertionError(error);
-                    }
-                });
-        waitUntil(() -> done[0]);
+        AtomicBoolean done = registerAnn(RoboGuice.getInjector(app));
+        waitUntil(done::get);
     }
 
     /** The event bus outlives a test: pages left started would take the next test's events. */
@@ -170,8 +153,8 @@ public class DeepLinkJobsTest {
 
     @Test
     public void userLinkAndPageNameLinkOpenTheirPages() {
-        String other = new Gson().fromJson(http("POST", "/users",
-                "{\"email\":\"bob@example.com\",\"password\":\"pw\",\"firstName\":\"Bob\",\"lastName\":\"Day\"}"),
+        String other = new Gson().fromJson(call("POST", "/users",
+                "{\"email\":\"bob@example.com\",\"password\":\"pw\",\"firstName\":\"Bob\",\"lastName\":\"Day\"}", null),
                 JsonObject.class).getAsJsonObject("userDetails").get("id").getAsString();
         ActivityController<MainActivity> controller = start(null);
 
@@ -235,31 +218,5 @@ public class DeepLinkJobsTest {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String http(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path)
-                    .openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(200, c.getResponseCode());
-            StringBuilder text = new StringBuilder();
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                char[] buf = new char[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    text.append(buf, 0, n);
-                }
-            }
-            return text.toString();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

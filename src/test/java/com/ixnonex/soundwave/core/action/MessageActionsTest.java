@@ -1,5 +1,8 @@
 package com.ixnonex.soundwave.core.action;
 
+import static com.ixnonex.soundwave.testing.JobTests.call;
+import static com.ixnonex.soundwave.testing.JobTests.register;
+import static com.ixnonex.soundwave.testing.JobTests.registerAnn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +18,12 @@ import com.ixnonex.soundwave.api.model.MessageTransport;
 import com.ixnonex.soundwave.api.model.SongTransport;
 import com.ixnonex.soundwave.core.model.Group;
 import com.ixnonex.soundwave.core.model.Message;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.data.repository.GroupRepository;
 import com.ixnonex.soundwave.data.repository.MessageRepository;
 import com.ixnonex.soundwave.data.repository.UserRepository;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
 import com.ixnonex.soundwave.external.pubnub.TimeCallback;
-import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.GroupManager;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.mapper.ModelMapper;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.testing.StubServerRule;
@@ -37,14 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,8 +49,6 @@ import roboguice.RoboGuice;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActionsTest {
-
-    private static final String BASE = "http://127.0.0.1:" + StubServerRule.PORT;
 
     @Rule
     public StubServerRule server = new StubServerRule();
@@ -76,19 +66,7 @@ public class MessageActionsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         injector = RoboGuice.getInjector(app);
-        AtomicBoolean done = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        throw new AssertionError(error);
-                    }
-                });
+        AtomicBoolean done = registerAnn(injector);
         long deadline = System.currentTimeMillis() + 60_000;
         while (!done.get() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
@@ -259,41 +237,5 @@ public class MessageActionsTest {
         t.song.title = "Yellow";
         t.song.artist = "Coldplay";
         return t;
-    }
-
-    private static String[] register(String email, String firstName) {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.addProperty("password", "secret1");
-        body.addProperty("firstName", firstName);
-        body.addProperty("lastName", "Other");
-        JsonObject reply = new JsonParser().parse(call("POST", "/users", body.toString(), null)).getAsJsonObject();
-        return new String[] {reply.getAsJsonObject("authorization").get("authToken").getAsString(),
-                reply.getAsJsonObject("userDetails").get("id").getAsString()};
-    }
-
-    private static String call(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("AuthToken", token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(method + " " + path, 200, c.getResponseCode());
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return out.toString(StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

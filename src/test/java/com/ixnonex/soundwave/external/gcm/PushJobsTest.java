@@ -1,5 +1,8 @@
 package com.ixnonex.soundwave.external.gcm;
 
+import static com.ixnonex.soundwave.testing.JobTests.callJson;
+import static com.ixnonex.soundwave.testing.JobTests.signUpAndStart;
+import static com.ixnonex.soundwave.testing.JobTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.inject.Injector;
-import com.ixnonex.soundwave.core.model.Registration;
-import com.ixnonex.soundwave.init.AppInitializer;
-import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.FriendshipManager;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.notification.NotificationIntentService;
 import com.ixnonex.soundwave.testing.StubServerRule;
@@ -36,19 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import roboguice.RoboGuice;
 
@@ -74,39 +67,39 @@ public class PushJobsTest {
 
     @Test
     public void followCommentAndDirectMessageByAnotherUserRaiseNotificationsThatOpenTheApp() throws Exception {
-        String me = signUpOnDevice("bea@example.com", "Bea");
+        String me = signUpAndStart(injector, "bea@example.com", "Bea");
         JsonObject other = signUpElsewhere("al@example.com", "Al");
         String token = other.getAsJsonObject("authorization").get("authToken").getAsString();
         String otherId = other.getAsJsonObject("userDetails").get("id").getAsString();
 
-        call("POST", "/users/" + me + "/followers", token, "{}");
+        callJson("POST", "/users/" + me + "/followers", "{}", token);
         deliverPushes();
         Notification follow = shadowOf(notifications).getNotification(FOLLOW_ID);
         assertNotNull(follow);
         assertEquals("Al Tester started following you", shadowOf(follow).getContentTitle().toString());
 
         String myToken = injector.getInstance(UserSession.class).getAuthToken();
-        call("POST", "/songs/play", myToken, "{\"plays\":[{\"song\":{\"title\":\"Yellow\",\"artist\":\"Band\"}}]}");
-        String songId = call("GET", "/songs/search?q=yellow", token, null).getAsJsonArray("hits").get(0)
+        callJson("POST", "/songs/play", "{\"plays\":[{\"song\":{\"title\":\"Yellow\",\"artist\":\"Band\"}}]}", myToken);
+        String songId = callJson("GET", "/songs/search?q=yellow", null, token).getAsJsonArray("hits").get(0)
                 .getAsJsonObject().getAsJsonObject("song").get("id").getAsString();
-        call("POST", "/songs/" + songId + "/comment", token,
-                "{\"comment\":{\"body\":\"great\"},\"actionSourceUserId\":\"" + me + "\"}");
+        callJson("POST", "/songs/" + songId + "/comment",
+                "{\"comment\":{\"body\":\"great\"},\"actionSourceUserId\":\"" + me + "\"}", token);
         deliverPushes();
         Notification comment = shadowOf(notifications).getNotification(FOLLOW_ID);
         assertEquals("Al Tester commented on your song", shadowOf(comment).getContentTitle().toString());
 
-        JsonObject direct = call("POST", "/groups/direct/" + otherId + "/" + me, token, "{}");
+        JsonObject direct = callJson("POST", "/groups/direct/" + otherId + "/" + me, "{}", token);
         befriend(otherId);
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("CONNECT on channel:user-" + me)));
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("CONNECT on channel:user-" + me)));
         publish(direct, otherId, "m1", "hello Bea");
         deliverPushes();
         Notification message = waitForNotification(DIRECT_ID);
         assertEquals("hello Bea", shadowOf(message).getContentText().toString());
         // It came by push and live: once the app's worker thread has handled both, it counts once.
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("user-" + me + ": {\"messageId\":\"m1\"")));
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("user-" + me + ": {\"messageId\":\"m1\"")));
         AtomicBoolean handled = new AtomicBoolean();
         ThreadUtil.runInBackground(() -> handled.set(true));
-        waitFor(handled::get);
+        waitUntil(handled::get);
         assertEquals(1, shadowOf(notifications).getNotification(DIRECT_ID).number);
 
         Intent tap = shadowOf(message.contentIntent).getSavedIntent();
@@ -125,13 +118,13 @@ public class PushJobsTest {
 
     @Test
     public void groupInviteOpensTheInvitedGroup() throws Exception {
-        String me = signUpOnDevice("bea@example.com", "Bea");
+        String me = signUpAndStart(injector, "bea@example.com", "Bea");
         JsonObject other = signUpElsewhere("al@example.com", "Al");
         String token = other.getAsJsonObject("authorization").get("authToken").getAsString();
-        JsonObject group = call("GET", "/groups/hot", token, null).getAsJsonArray("results").get(0).getAsJsonObject();
+        JsonObject group = callJson("GET", "/groups/hot", null, token).getAsJsonArray("results").get(0).getAsJsonObject();
         String groupId = group.get("id").getAsString();
 
-        call("POST", "/groups/" + groupId + "/members/invite", token, "{\"userIds\":[\"" + me + "\"]}");
+        callJson("POST", "/groups/" + groupId + "/members/invite", "{\"userIds\":[\"" + me + "\"]}", token);
         deliverPushes();
 
         Notification invite = shadowOf(notifications).getNotification(FOLLOW_ID);
@@ -147,7 +140,7 @@ public class PushJobsTest {
         handle(unknown);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
-        signUpOnDevice("bea@example.com", "Bea");
+        signUpAndStart(injector, "bea@example.com", "Bea");
         handle(push("notificationType", "SOMETHING_NEW", "userFullName", "Al Tester"));
         Intent deleted = push("notificationType", "LIKE_NOTIF", "userFullName", "Al Tester");
         deleted.putExtra("message_type", GoogleCloudMessaging.MESSAGE_TYPE_DELETED);
@@ -159,48 +152,17 @@ public class PushJobsTest {
         assertEquals("Al Tester liked your song", shadowOf(like).getContentTitle().toString());
     }
 
-    /** The device's user registers and the app starts as after a login; returns the user's id. */
-    private String signUpOnDevice(String email, String firstName) {
-        final AtomicBoolean registered = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create(email, "secret1", firstName, "Tester"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        registered.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                    }
-                });
-        waitFor(registered::get);
-        final AtomicBoolean started = new AtomicBoolean();
-        injector.getInstance(AppInitializer.class).initialize(new AppInitializer.Callback() {
-            public void onSuccess() {
-                started.set(true);
-            }
-
-            public void onError() {
-            }
-
-            public void onLoginRequired() {
-            }
-        });
-        waitFor(started::get);
-        return injector.getInstance(UserSession.class).getUserId();
-    }
-
     /** The device's user follows back, and the device learns of the direct chat by its friendship sync (J49). */
     private void befriend(String otherId) throws IOException {
         String myToken = injector.getInstance(UserSession.class).getAuthToken();
-        call("POST", "/users/" + otherId + "/followers", myToken, "{}");
+        callJson("POST", "/users/" + otherId + "/followers", "{}", myToken);
         injector.getInstance(FriendshipManager.class).syncActiveFriendships();
     }
 
     /** Another user, on another device. */
     private JsonObject signUpElsewhere(String email, String firstName) throws IOException {
-        return call("POST", "/users", null, "{\"email\":\"" + email + "\",\"password\":\"secret1\",\"firstName\":\""
-                + firstName + "\",\"lastName\":\"Tester\"}");
+        return callJson("POST", "/users", "{\"email\":\"" + email + "\",\"password\":\"secret1\",\"firstName\":\""
+                + firstName + "\",\"lastName\":\"Tester\"}", null);
     }
 
     /** The other user's device sends a chat text on the group's channel. */
@@ -275,43 +237,10 @@ public class PushJobsTest {
 
     /** Messages are stored and notified on the app's worker thread. */
     private Notification waitForNotification(final int id, final String text) {
-        waitFor(() -> {
+        waitUntil(() -> {
             Notification n = shadowOf(notifications).getNotification(id);
             return n != null && (text == null || text.equals(shadowOf(n).getContentText().toString()));
         });
         return shadowOf(notifications).getNotification(id);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static JsonObject call(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("AuthToken", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = new Gson().fromJson(in, JsonObject.class);
-            return reply == null ? new JsonObject() : reply;
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixnonex.soundwave.external.intercom;
 
+import static com.ixnonex.soundwave.testing.JobTests.signUpAndStart;
+import static com.ixnonex.soundwave.testing.JobTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,10 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.inject.Injector;
-import com.ixnonex.soundwave.core.model.Registration;
-import com.ixnonex.soundwave.init.AppInitializer;
-import com.ixnonex.soundwave.logic.Callback;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.testing.StubServerRule;
 
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import intercom.intercomsdk.api.RequestManager;
 import intercom.intercomsdk.credentialstore.CredentialStore;
@@ -60,8 +56,8 @@ public class IntercomJobsTest {
 
     @Test
     public void loginRegistersTheUserAndTheTeamsMessageReachesTheAppWhichRecordsTheReply() throws Exception {
-        logIn();
-        waitFor(() -> CredentialStore.doesSessionExist());
+        signUpAndStart(injector, EMAIL, "Bea");
+        waitUntil(() -> CredentialStore.doesSessionExist());
         JsonObject user = team("GET", "/intercom/users?email=" + EMAIL, null);
         assertEquals(CredentialStore.getIntercomUserId(), user.get("id").getAsString());
 
@@ -76,7 +72,7 @@ public class IntercomJobsTest {
 
         final AtomicReference<Message> reply = new AtomicReference<>();
         RequestManager.getInstance().doRequest().replyToConversationWithID(conversation.getId(), "Thanks!", reply::set, null);
-        waitFor(() -> reply.get() != null);
+        waitUntil(() -> reply.get() != null);
         JsonArray parts = team("GET", "/intercom/conversations/" + conversation.getId(), null)
                 .getAsJsonArray("conversation_parts");
         JsonObject recorded = parts.get(parts.size() - 1).getAsJsonObject();
@@ -86,15 +82,15 @@ public class IntercomJobsTest {
 
     @Test
     public void aConversationReadInTheAppLeavesTheUnreadListUntilTheTeamAnswers() throws Exception {
-        logIn();
-        waitFor(() -> CredentialStore.doesSessionExist());
+        signUpAndStart(injector, EMAIL, "Bea");
+        waitUntil(() -> CredentialStore.doesSessionExist());
         String id = team("POST", "/intercom/messages", "{\"body\":\"Hi\",\"to\":{\"email\":\"" + EMAIL + "\"}}")
                 .get("id").getAsString();
         assertEquals(1, unreadConversations().getConversations().size());
 
         final AtomicBoolean read = new AtomicBoolean();
         RequestManager.getInstance().doRequest().markConversationAsRead(id, c -> read.set(true), null);
-        waitFor(read::get);
+        waitUntil(read::get);
         assertTrue(unreadConversations().getConversations().isEmpty());
 
         team("POST", "/intercom/conversations/" + id + "/reply", "{\"type\":\"admin\",\"admin_id\":\"a1\","
@@ -119,41 +115,11 @@ public class IntercomJobsTest {
         assertNull(CredentialStore.getAppId());
     }
 
-    /** The device's user registers and the app starts as after a login. */
-    private void logIn() {
-        final AtomicBoolean registered = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create(EMAIL, "secret1", "Bea", "Tester"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        registered.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                    }
-                });
-        waitFor(registered::get);
-        final AtomicBoolean started = new AtomicBoolean();
-        injector.getInstance(AppInitializer.class).initialize(new AppInitializer.Callback() {
-            public void onSuccess() {
-                started.set(true);
-            }
-
-            public void onError() {
-            }
-
-            public void onLoginRequired() {
-            }
-        });
-        waitFor(started::get);
-    }
-
     /** The unread conversations, as the SDK's chathead asks for them. */
     private ConversationList unreadConversations() {
         final AtomicReference<ConversationList> list = new AtomicReference<>();
         RequestManager.getInstance().doRequest().getConversations(true, list::set, null);
-        waitFor(() -> list.get() != null);
+        waitUntil(() -> list.get() != null);
         return list.get();
     }
 
@@ -173,19 +139,6 @@ public class IntercomJobsTest {
         assertEquals(path, 200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.ixnonex.soundwave.ui.dialog;
 
+import static com.ixnonex.soundwave.testing.JobTests.call;
+import static com.ixnonex.soundwave.testing.JobTests.firstCommunity;
+import static com.ixnonex.soundwave.testing.JobTests.history;
+import static com.ixnonex.soundwave.testing.JobTests.registerAnn;
+import static com.ixnonex.soundwave.testing.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,17 +17,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.inject.Injector;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.data.repository.GroupRepository;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
-import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.GroupManager;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.old.collector.PlayCollector;
 import com.ixnonex.soundwave.testing.StubServerRule;
@@ -36,18 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import me.soundwave.soundwave.R;
 
@@ -58,8 +48,6 @@ import roboguice.RoboGuice;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSongJobsTest {
-
-    private static final String BASE = "http://127.0.0.1:" + StubServerRule.PORT;
 
     @Rule
     public StubServerRule server = new StubServerRule();
@@ -72,19 +60,7 @@ public class ShareSongJobsTest {
     public void signUpAndPlay() {
         Application app = RuntimeEnvironment.getApplication();
         injector = RoboGuice.getInjector(app);
-        AtomicBoolean done = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        throw new AssertionError(error);
-                    }
-                });
+        AtomicBoolean done = registerAnn(injector);
         waitFor(done::get);
         UserSession session = injector.getInstance(UserSession.class);
         assertTrue(session.isLoggedIn());
@@ -105,7 +81,7 @@ public class ShareSongJobsTest {
 
     @Test
     public void theSongPageSharesTheSongToAPickedGroup() {
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         call("PUT", "/groups/" + groupId + "/member/" + myId, null, myToken);
         injector.getInstance(GroupManager.class).syncOwnGroups();
         MainActivity activity = openSongPage();
@@ -177,64 +153,5 @@ public class ShareSongJobsTest {
 
     private static Fragment dialog(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag(GroupSelectDialog.class.getSimpleName());
-    }
-
-    private String firstCommunity() {
-        JsonObject hot = new JsonParser().parse(call("GET", "/groups/hot", null, myToken)).getAsJsonObject();
-        for (JsonElement g : hot.getAsJsonArray("results")) {
-            if (!g.getAsJsonObject().has("exclusivityStatus")) {
-                return g.getAsJsonObject().get("id").getAsString();
-            }
-        }
-        throw new AssertionError("no open community");
-    }
-
-    /** The messages stored on a channel, oldest first. */
-    private static JsonArray history(String channel) {
-        return new JsonParser().parse(call("GET", "/v2/history/sub-key/sub/channel/" + channel + "?count=100", null, null))
-                .getAsJsonArray().get(0).getAsJsonArray();
-    }
-
-    private static String call(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("AuthToken", token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(method + " " + path, 200, c.getResponseCode());
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return out.toString(StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

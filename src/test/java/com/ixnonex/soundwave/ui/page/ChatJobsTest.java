@@ -1,5 +1,11 @@
 package com.ixnonex.soundwave.ui.page;
 
+import static com.ixnonex.soundwave.testing.JobTests.call;
+import static com.ixnonex.soundwave.testing.JobTests.firstCommunity;
+import static com.ixnonex.soundwave.testing.JobTests.history;
+import static com.ixnonex.soundwave.testing.JobTests.register;
+import static com.ixnonex.soundwave.testing.JobTests.registerAnn;
+import static com.ixnonex.soundwave.testing.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,23 +21,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.inject.Injector;
 import com.ixnonex.soundwave.core.model.Friendship;
 import com.ixnonex.soundwave.core.model.Group;
 import com.ixnonex.soundwave.core.model.Message;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.data.collection.Collection;
 import com.ixnonex.soundwave.data.repository.GroupRepository;
 import com.ixnonex.soundwave.data.repository.MessageRepository;
 import com.ixnonex.soundwave.external.pubnub.PubnubManager;
-import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.FriendshipManager;
 import com.ixnonex.soundwave.logic.GroupManager;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.testing.StubServerRule;
 import com.ixnonex.soundwave.ui.PageChanger;
@@ -49,20 +50,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
@@ -74,8 +67,6 @@ import de.greenrobot.event.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-
-    private static final String BASE = "http://127.0.0.1:" + StubServerRule.PORT;
 
     @Rule
     public StubServerRule server = new StubServerRule();
@@ -92,19 +83,7 @@ public class ChatJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
         injector = RoboGuice.getInjector(app);
-        AtomicBoolean done = new AtomicBoolean();
-        injector.getInstance(UserManager.class).registerInBackground(
-                Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        throw new AssertionError(error);
-                    }
-                });
+        AtomicBoolean done = registerAnn(injector);
         waitFor(done::get);
         UserSession session = injector.getInstance(UserSession.class);
         assertTrue(session.isLoggedIn());
@@ -122,7 +101,7 @@ public class ChatJobsTest {
     @Test
     public void openingAGroupLoadsItsHistoryAndTheMorePageLoadsOlderMessages() {
         String[] other = register("bob@example.com", "Bob");
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         call("PUT", "/groups/" + groupId + "/member/" + other[1], null, other[0]);
         for (int i = 1; i <= 55; i++) {
             publishText(other, groupId, "hello " + i);
@@ -161,7 +140,7 @@ public class ChatJobsTest {
 
     @Test
     public void aSentTextIsPublishedOnTheGroupChannelAndShownAsSent() {
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         ChatPage page = open(joinAndSync(groupId));
 
         TextView input = (TextView) page.getView().findViewById(R.id.comment_text);
@@ -183,7 +162,7 @@ public class ChatJobsTest {
     /** PENDING shows a dot after the time, FAILED the failed line and the error icon. */
     @Test
     public void pendingAndFailedMessagesAreMarked() {
-        Group group = joinAndSync(firstCommunity());
+        Group group = joinAndSync(firstCommunity(myToken));
         MessageRepository messages = injector.getInstance(MessageRepository.class);
         messages.save(message("waiting", Message.Status.PENDING, group, 1));
         messages.save(message("lost", Message.Status.FAILED, group, 2));
@@ -201,7 +180,7 @@ public class ChatJobsTest {
     @Test
     public void aLiveMessageOfAClosedChatIsCountedUnreadAndNotified() {
         String[] other = register("bob@example.com", "Bob");
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         call("PUT", "/groups/" + groupId + "/member/" + other[1], null, other[0]);
         joinAndSync(groupId);
         startMain();
@@ -219,7 +198,7 @@ public class ChatJobsTest {
     @Test
     public void aLiveMessageOfTheOpenChatIsShownAsRead() {
         String[] other = register("bob@example.com", "Bob");
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         call("PUT", "/groups/" + groupId + "/member/" + other[1], null, other[0]);
         ChatPage page = open(joinAndSync(groupId));
 
@@ -266,7 +245,7 @@ public class ChatJobsTest {
 
     @Test
     public void aSongFromRecentPlaysOrASearchIsSharedIntoTheChat() {
-        String groupId = firstCommunity();
+        String groupId = firstCommunity(myToken);
         call("POST", "/songs/play", "{\"plays\":[{\"song\":{\"title\":\"Yellow\",\"artist\":\"Coldplay\"}}]}", myToken);
         ChatPage chat = open(joinAndSync(groupId));
 
@@ -376,28 +355,6 @@ public class ChatJobsTest {
         return message;
     }
 
-    private String firstCommunity() {
-        JsonObject hot = new JsonParser().parse(call("GET", "/groups/hot", null, myToken)).getAsJsonObject();
-        for (JsonElement g : hot.getAsJsonArray("results")) {
-            if (!g.getAsJsonObject().has("exclusivityStatus")) {
-                return g.getAsJsonObject().get("id").getAsString();
-            }
-        }
-        throw new AssertionError("no open community");
-    }
-
-    /** Another account: its token and id. */
-    private static String[] register(String email, String firstName) {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.addProperty("password", "secret1");
-        body.addProperty("firstName", firstName);
-        body.addProperty("lastName", "Other");
-        JsonObject reply = new JsonParser().parse(call("POST", "/users", body.toString(), null)).getAsJsonObject();
-        return new String[] {reply.getAsJsonObject("authorization").get("authToken").getAsString(),
-                reply.getAsJsonObject("userDetails").get("id").getAsString()};
-    }
-
     /** What another device sends: the message on the group's channel, stamped with the server's time. */
     private static JsonObject publishText(String[] from, String groupId, String text) {
         JsonObject message = new JsonObject();
@@ -412,55 +369,5 @@ public class ChatJobsTest {
         call("GET", "/publish/pub/sub/0/group-" + groupId + "/0/"
                 + URLEncoder.encode(message.toString(), StandardCharsets.UTF_8).replace("+", "%20"), null, null);
         return message;
-    }
-
-    /** The messages stored on a channel, oldest first. */
-    private static JsonArray history(String channel) {
-        return new JsonParser().parse(call("GET", "/v2/history/sub-key/sub/channel/" + channel + "?count=100", null, null))
-                .getAsJsonArray().get(0).getAsJsonArray();
-    }
-
-    private static String call(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("AuthToken", token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(method + " " + path, 200, c.getResponseCode());
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return out.toString(StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Idles the main looper while the worker thread and the channel client run, up to 20 seconds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

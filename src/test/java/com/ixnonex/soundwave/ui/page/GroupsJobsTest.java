@@ -1,5 +1,8 @@
 package com.ixnonex.soundwave.ui.page;
 
+import static com.ixnonex.soundwave.testing.JobTests.call;
+import static com.ixnonex.soundwave.testing.JobTests.registerAnn;
+import static com.ixnonex.soundwave.testing.JobTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +26,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnonex.soundwave.core.model.Group;
-import com.ixnonex.soundwave.core.model.Registration;
 import com.ixnonex.soundwave.core.model.User;
 import com.ixnonex.soundwave.data.repository.GroupRepository;
-import com.ixnonex.soundwave.logic.Callback;
-import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.sync.SyncAdapterWrapper;
 import com.ixnonex.soundwave.sync.SyncManager;
 import com.ixnonex.soundwave.sync.SyncManagerImpl;
@@ -46,18 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.soundwave.soundwave.R;
 
@@ -88,20 +81,8 @@ public class GroupsJobsTest {
         // the class's tests share one JVM, and the app's bus is the process-wide default one
         EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
-        final boolean[] done = new boolean[1];
-        RoboGuice.getInjector(app).getInstance(UserManager.class).registerInBackground(
-                Registration.create("ann@example.com", "secret1", "Ann", "Lee"), new Callback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        throw new AssertionError(error);
-                    }
-                });
-        waitUntil(() -> done[0]);
+        AtomicBoolean done = registerAnn(RoboGuice.getInjector(app));
+        waitUntil(done::get);
         UserPrefs prefs = RoboGuice.getInjector(app).getInstance(UserPrefs.class);
         annId = prefs.getUserId();
         annToken = prefs.getAuthToken();
@@ -364,50 +345,5 @@ public class GroupsJobsTest {
                 + name.substring(1) + "\",\"lastName\":\"Day\"}", null), JsonObject.class);
         return new String[] {reply.getAsJsonObject("userDetails").get("id").getAsString(),
                 reply.getAsJsonObject("authorization").get("authToken").getAsString()};
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static String call(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path)
-                    .openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("AuthToken", token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(path, 200, c.getResponseCode());
-            StringBuilder text = new StringBuilder();
-            try (InputStream in = c.getInputStream(); InputStreamReader reader = new InputStreamReader(in,
-                    StandardCharsets.UTF_8)) {
-                char[] buf = new char[4096];
-                for (int n; (n = reader.read(buf)) > 0; ) {
-                    text.append(buf, 0, n);
-                }
-            }
-            return text.toString();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

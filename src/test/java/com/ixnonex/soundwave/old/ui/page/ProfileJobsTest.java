@@ -28,6 +28,7 @@ import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.SoundwaveAPIService;
 import com.ixnonex.soundwave.old.model.Notification;
 import com.ixnonex.soundwave.old.model.transport.PasswordUpdateTransport;
+import com.ixnonex.soundwave.testing.JobTests;
 import com.ixnonex.soundwave.testing.StubServerRule;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
 import com.ixnonex.soundwave.util.UserPrefs;
@@ -44,9 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -359,19 +358,7 @@ public class ProfileJobsTest {
     }
 
     public static JsonObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path)
-                .openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("AuthToken", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
+        HttpURLConnection c = JobTests.request(method, path, body, token);
         int code = c.getResponseCode();
         InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
