@@ -75,6 +75,14 @@ public class b {
     }
 
     protected void sendFeedback(final a_2 report, boolean flag) {
+        send(context, key, report, settings.successText);
+    }
+
+    /**
+     * Posts the report on a thread of its own and, when successText is set, shows it once the
+     * server took the report. com.e.a's dialog sends through this too.
+     */
+    public static void send(final Context context, final String key, final a_2 report, final String successText) {
         final String url = readUrl();
         if (url == null) {
             Log.w(TAG, "No " + URL_KEY + " set; feedback not sent: " + report.a());
@@ -84,12 +92,12 @@ public class b {
             @Override
             public void run() {
                 try {
-                    post(url, report);
-                    if (settings.successText != null) {
+                    post(url, key, report);
+                    if (successText != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(context, settings.successText, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, successText, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -102,11 +110,12 @@ public class b {
 
     private a_2 newReport(String comment) {
         return new a_2(comment, "", String.valueOf(System.currentTimeMillis()), Build.MODEL, Build.MANUFACTURER,
-                String.valueOf(Build.VERSION.SDK_INT), context.getPackageName(), installId());
+                String.valueOf(Build.VERSION.SDK_INT), context.getPackageName(), installId(context, "com.d.a"));
     }
 
-    private String installId() {
-        SharedPreferences preferences = context.getSharedPreferences("com.d.a", Context.MODE_PRIVATE);
+    /** The id kept per install, in the given preferences file. */
+    public static String installId(Context context, String preferencesName) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         String id = preferences.getString("UUID", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
@@ -115,7 +124,7 @@ public class b {
         return id;
     }
 
-    private void post(String url, a_2 report) throws IOException, JSONException {
+    private static void post(String url, String key, a_2 report) throws IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("key", key);
         body.put("report", report.a());

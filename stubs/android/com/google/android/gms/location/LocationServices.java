@@ -57,14 +57,14 @@ public final class LocationServices {
     /**
      * The client behind API. GoogleApiClient connects it through the obfuscated Api.zzb methods:
      * zza(callback) connects, and the result goes to the callback on the GoogleApiClient's looper.
-     * It needs no sign-in, account or service binding.
+     * It needs no sign-in, account or service binding; Plus uses it too.
      */
-    static final class LocalClient implements Api.zzb {
+    public static final class LocalClient implements Api.zzb {
 
         private final Handler handler;
         private boolean connected;
 
-        LocalClient(Looper looper) {
+        public LocalClient(Looper looper) {
             handler = new Handler(looper);
         }
 
