@@ -129,7 +129,7 @@ public class PushJobsTest {
 
         Notification invite = shadowOf(notifications).getNotification(FOLLOW_ID);
         assertNotNull(invite);
-        assertEquals("You were invited to " + group.get("topic").getAsString(), shadowOf(invite).getContentTitle().toString());
+        assertEquals("Group invite: " + group.get("topic").getAsString(), shadowOf(invite).getContentTitle().toString());
         assertEquals("Al Tester", shadowOf(invite).getContentText().toString());
         assertEquals("soundwave://invite/" + groupId, shadowOf(invite.contentIntent).getSavedIntent().getDataString());
     }

@@ -153,6 +153,8 @@ public class ProfileJobsTest {
         activity.findViewById(R.id.notifications_icon).performClick();
         waitUntil(() -> page(activity) instanceof NotificationsPage && listSize(activity) == 2);
         View invite = row(activity, "GROUP_INVITE");
+        String title = ((TextView) invite.findViewById(R.id.notification_title)).getText().toString();
+        assertTrue(title, title.startsWith("Group invite: Bob"));
         invite.findViewById(R.id.action_button).performClick();
         waitUntil(() -> listSize(activity) == 1);
         assertTrue(call("GET", "/groups/" + groupId + "/members", token(bob), null).toString().contains(me));

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,7 @@ public class SongJobsTest {
         waitFor(() -> texts(activity.findViewById(R.id.page_content)).contains("Sexy Boy"));
         List<String> shown = texts(activity.findViewById(R.id.page_content));
         assertTrue(shown.toString(), shown.contains("Around the World"));
+        assertTrue(shown.toString(), shown.contains("Now playing on Android"));
     }
 
 
@@ -101,6 +103,12 @@ public class SongJobsTest {
         assertTrue(song.isLiked());
         assertEquals(1, song.getSong().getLikeCount());
         assertEquals("What a #Tune", song.getComments().get(0).getComment().getBody());
+
+        // the more button opens all the comments in a dialog
+        activity.findViewById(R.id.song_profile_comments_more).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("What a #Tune"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the hashtag of the comment opens the comments with that tag
         TextView shown = find(page, "What a #Tune");
