@@ -357,10 +357,15 @@ class LegacyApi {
         return new ArrayList<>(latest.values());
     }
 
+    /** The card Actions that the song page reads: their source is a plain name. */
     private JsonArray actions(List<Store.Action> list) {
         JsonArray array = new JsonArray();
         for (Store.Action a : list) {
-            array.add(action(a, false));
+            JsonObject card = action(a, false);
+            if (a.source != null) {
+                card.addProperty("source", a.source);
+            }
+            array.add(card);
         }
         return array;
     }
@@ -447,7 +452,7 @@ class LegacyApi {
 
     // --- wire forms ---
 
-    /** ActionTransport; without the song, the card Action that the song page reads (its source is a plain name). */
+    /** ActionTransport, with or without its song. */
     JsonObject action(Store.Action a, boolean withSong) {
         JsonObject o = new JsonObject();
         o.addProperty("id", a.id);
@@ -460,12 +465,10 @@ class LegacyApi {
         if (withSong) {
             o.add("song", song(store().songs.get(a.songId), null));
         }
-        if (a.source != null && withSong) {
+        if (a.source != null) {
             JsonObject source = new JsonObject();
             source.addProperty("name", a.source);
             o.add("source", source);
-        } else if (a.source != null) {
-            o.addProperty("source", a.source);
         }
         if (a.body != null) {
             JsonObject comment = new JsonObject();

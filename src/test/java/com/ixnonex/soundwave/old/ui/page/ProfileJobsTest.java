@@ -65,18 +65,24 @@ public class ProfileJobsTest {
     public StubServerRule serverRule = new StubServerRule();
 
     @Test
-    public void ownProfileShowsPlaysAndFollowers() throws Exception {
+    public void ownProfileShowsPlaysLikesHumdingerAndFollowers() throws Exception {
         String me = registerInApp("ann@example.com", "secret1", "Ann");
         JsonObject other = registerOverWire("bob@example.com", "Bob");
         call("POST", "/users/" + me + "/followers", token(other), "{}");
         play(token(appUser()), "Blue Monday", "New Order");
         play(token(appUser()), "Blue Monday", "New Order");
+        String song = call("GET", "/users/" + me + "/profile", token(appUser()), null).getAsJsonArray("songs").get(0)
+                .getAsJsonObject().get("id").getAsString();
+        call("POST", "/songs/" + song + "/like", token(appUser()), "{}");
+        call("POST", "/songs/" + song + "/humdings", token(appUser()), "{}");
 
         Activity activity = open("soundwave://profile");
         waitUntil(() -> text(activity, R.id.user_profile_stat_strip_plays_count).equals("2"));
 
         assertEquals("1", text(activity, R.id.user_profile_stat_strip_followers_count));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_profile_recent_plays_list).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.user_profile_recent_likes_list).getVisibility());
+        assertEquals("Blue Monday", text(activity, R.id.user_profile_humdinger_song_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_profile_top_plays_container).getVisibility());
     }
 
@@ -354,9 +360,10 @@ public class ProfileJobsTest {
                 : login.getAsJsonObject("authorization").get("authToken").getAsString();
     }
 
+    /** A play that a music player's broadcast made: the collector names the player as its source. */
     static void play(String token, String title, String artist) throws Exception {
         call("POST", "/songs/play", token, "{\"plays\":[{\"song\":{\"title\":\"" + title + "\",\"artist\":\"" + artist
-                + "\"},\"time\":" + System.currentTimeMillis() + "}]}");
+                + "\"},\"source\":{\"name\":\"Spotify\"},\"time\":" + System.currentTimeMillis() + "}]}");
     }
 
     public static JsonObject call(String method, String path, String token, String body) throws Exception {
