@@ -479,6 +479,7 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
                 {
                     set.add("msg");
                     set.add("syncManager");
+                    set.add("appInitializer");
                     set.add("permissionsUtil");
                     set.add("activity");
                     set.add("pageChanger");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.core.model.Login;
 import com.ixnonex.soundwave.core.model.Registration;
+import com.ixnonex.soundwave.init.AppInitializer;
 import com.ixnonex.soundwave.logic.Callback;
 import com.ixnonex.soundwave.logic.UserManager;
 import com.ixnonex.soundwave.sync.SyncManager;
@@ -54,6 +55,8 @@ public class RegisterPage extends RoboFragment implements View.OnClickListener {
     private UserManager userManager;
     @Inject
     private SyncManager syncManager;
+    @Inject
+    private AppInitializer appInitializer;
 
     @Inject
     Msg msg;
@@ -141,10 +144,12 @@ public class RegisterPage extends RoboFragment implements View.OnClickListener {
     }
 
     /**
-     * Package-private and final so the anonymous callback can call it. Sync is requested before
-     * switching to the main activity.
+     * Package-private and final so the anonymous callback can call it. The page opens inside a
+     * session: the initializer starts over, so the main activity goes on as the new account, as
+     * after a login. Sync is requested before switching to the main activity.
      */
     final void completeLogin() {
+        appInitializer.logout();
         syncManager.requestImmediateFullSync();
         syncManager.schedulePeriodicSync();
         pageChanger.goToMainActivity();

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.ixnonex.soundwave.auth.AuthenticatorService;
 import com.ixnonex.soundwave.eventbus.Broadcaster;
 import com.ixnonex.soundwave.external.twitter.TwitterAuthActivity;
+import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.testing.StubServerRule;
 import com.ixnonex.soundwave.ui.activity.LoginActivity;
 import com.ixnonex.soundwave.ui.activity.MainActivity;
@@ -245,9 +246,13 @@ public class LoginJobsTest {
         fill(main, R.id.login_email, "cat@example.com");
         fill(main, R.id.login_firstname, "Cat");
         main.findViewById(R.id.login_button).performClick();
-        follow(MainActivity.class);
+        start(follow(MainActivity.class));
         assertNotEquals(ann, prefs().getUserId());
         assertEquals("Cat", serverUser().get("firstName").getAsString());
+        // the program goes on as the new account, as after a login
+        UserSession session = RoboGuice.getInjector(app).getInstance(UserSession.class);
+        assertTrue(waitFor(() -> prefs().getUserId().equals(session.getUserId())));
+        assertEquals("Cat", session.getUser().getFirstName());
     }
 
     // --- J6 logout ---
