@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixnonex.soundwave.ui.activity.SplashActivity;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -71,7 +74,8 @@ import stubs.signin.SignInStandIns;
  * <li>uri:&lt;deep link&gt; opens a deep link;
  * <li>facebook:&lt;token&gt; and google:&lt;account name&gt; answer the sign-in request that the program
  * started: the Facebook app's login with an access token made on the device by stubs/signin (email and public_profile
- * granted), or Google's account picker (the authorization code is made on the device too).
+ * granted), or Google's account picker (the authorization code is made on the device too);
+ * <li>twitter authorises on Twitter's page (the stub server's), which returns to the program with a verifier.
  * </ul>
  *
  * The name does not match surefire's default includes: run it with -Dtest=AppLauncher or through
@@ -181,6 +185,21 @@ public class AppLauncher {
             case "google":
                 shadowOf(top()).receiveResult(signInRequest().intent, Activity.RESULT_OK,
                         new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, arg));
+                break;
+            case "twitter":
+                // the user authorises on the page (the stub server's), which redirects back to the program
+                WebView web = (WebView) find("web_view");
+                HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+                page.setInstanceFollowRedirects(false);
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
+                // as on Android, the activity below starts again, gets the result and resumes
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause();
+                stack.peek().restart();
+                shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+                stack.peek().resume();
+                done.stop().destroy();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown step " + step);
