@@ -311,9 +311,13 @@ public class LoginJobsTest {
         assertFalse(serverUser().has("facebookDetails"));
 
         toggle.performClick();
+        // the Facebook app's screen hides the settings page, which starts again before it gets the answer
+        ActivityController<? extends Activity> settings = started.get(started.size() - 1);
+        settings.pause().stop().restart();
         facebookAnswers(main, Activity.RESULT_OK, "fb-token-ann", "email");
+        settings.resume();
         assertTrue(waitFor(() -> serverUser().has("facebookDetails")));
-        assertTrue(((Checkable) toggle).isChecked());
+        assertTrue(waitFor(((Checkable) toggle)::isChecked));
 
         toggle.performClick();
         assertTrue(waitFor(() -> !serverUser().has("facebookDetails")));
@@ -354,15 +358,20 @@ public class LoginJobsTest {
 
         ((View) toggle).performClick();
         auth = awaitStartedForResult(main, TwitterAuthActivity.class.getName());
+        // the authorisation page hides the settings page, which starts again before it gets the page's result
+        ActivityController<? extends Activity> settings = started.get(started.size() - 1);
+        settings.pause().stop();
         Activity web = Robolectric.buildActivity(
                 TwitterAuthActivity.class, auth.intent).setup().get();
         WebView webView = web.findViewById(R.id.web_view);
         String page = shadowOf(webView).getLastLoadedUrl();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect(page));
         assertTrue(web.isFinishing());
+        settings.restart();
         shadowOf(main).receiveResult(auth.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        settings.resume();
         assertTrue(waitFor(() -> serverUser().has("twitterDetails")));
-        assertTrue(toggle.isChecked());
+        assertTrue(waitFor(toggle::isChecked));
 
         ((View) toggle).performClick();
         assertTrue(waitFor(() -> !serverUser().has("twitterDetails")));

@@ -172,7 +172,8 @@ public class SettingsLinkedAccountsPage extends SettingsPage implements Compound
 
     /**
      * The sticky event is removed first so it is not delivered again when the page next registers.
-     * On success the switch already shows the right state, so only cancel and error reset it.
+     * Back from a sign-in screen that hid the page, its onStart set the switch from the stored user
+     * before the link finished, so success switches it on; cancel and error switch it off.
      */
     public void onEventMainThread(final Events.FacebookLink event) {
         Bus.removeStickyEvent(event);
@@ -186,7 +187,8 @@ public class SettingsLinkedAccountsPage extends SettingsPage implements Compound
             case ERROR:
                 onFacebookLinkError(event);
                 break;
-            default:
+            case SUCCESS:
+                changeToggleState(facebookToggle, true);
                 break;
         }
     }
@@ -234,7 +236,8 @@ public class SettingsLinkedAccountsPage extends SettingsPage implements Compound
             case ERROR:
                 onTwitterLinkError(event);
                 break;
-            default:
+            case SUCCESS:
+                changeToggleState(twitterToggle, true);
                 break;
         }
     }
