@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.ixnonex.soundwave.core.model.User;
+import com.ixnonex.soundwave.util.ThreadUtil;
 
 import intercom.intercomsdk.Intercom;
 
@@ -21,19 +22,35 @@ public class IntercomManager {
     @Inject
     private Application application;
 
+    /**
+     * The SDK follows the activities from the thread that starts it, so it is started (and the calls below run) on
+     * the UI thread, where the activities' events come: none comes while it is being made.
+     */
     public void initialize() {
-        Intercom.initialize(application);
-        Intercom.setApiKey(API_KEY, APP_ID);
+        ThreadUtil.runOnUiThread(new Runnable() {
+            public void run() {
+                Intercom.initialize(application);
+                Intercom.setApiKey(API_KEY, APP_ID);
+            }
+        });
     }
 
-    public void registerUser(User user) {
-        Intercom.beginSessionWithEmail(user.getEmail(), null);
+    public void registerUser(final User user) {
+        ThreadUtil.runOnUiThread(new Runnable() {
+            public void run() {
+                Intercom.beginSessionWithEmail(user.getEmail(), null);
+            }
+        });
     }
 
     /**
      * Tapping an Intercom push opens this application's launcher activity.
      */
-    public void setupGCM(String token) {
-        Intercom.enablePush(token, application.getPackageName());
+    public void setupGCM(final String token) {
+        ThreadUtil.runOnUiThread(new Runnable() {
+            public void run() {
+                Intercom.enablePush(token, application.getPackageName());
+            }
+        });
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,6 +102,7 @@ public class IntercomJobsTest {
     @Test
     public void onlyAMobileKeyOfFullLengthWithAnAppIdIsKept() {
         injector.getInstance(IntercomManager.class).initialize();
+        ShadowLooper.idleMainLooper();
         String appId = CredentialStore.getAppId();
         String key = CredentialStore.getApiKey();
         assertTrue(key.startsWith("android_sdk-") && !appId.isEmpty());
