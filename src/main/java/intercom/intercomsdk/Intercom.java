@@ -18,6 +18,9 @@ import java.util.HashMap;
  */
 public class Intercom {
     private static Context context;
+    /** The push token and package that enablePush got while the user's session was beginning; sent once it has. */
+    private static String pushToken, pushPackageName;
+    private static boolean beginningSession;
 
     /**
      * Told when a call to the mobile API has finished: error is null on success and holds the
@@ -59,12 +62,17 @@ public class Intercom {
     private static void beginSession(HashMap<String, Object> attributes, final IntercomEventListener listenerOrNull) {
         final PresentationManager presentationManager = PresentationManager.getInstance(context);
         Engine engine = RequestManager.getInstance().doRequest();
+        beginningSession = true;
         engine.beginSession(attributes, presentationManager.getContext(), new IntercomEventListener() {
             @Override
             public void onComplete(String error) {
+                beginningSession = false;
                 if (error == null && CredentialStore.doesSessionExist()) {
                     Prefs.setLoggedIn(true, context);
                     presentationManager.startChatHeadService(false);
+                    if (pushToken != null) {
+                        enablePush(pushToken, pushPackageName);
+                    }
                 }
                 if (listenerOrNull != null) {
                     listenerOrNull.onComplete(error);
@@ -82,10 +90,16 @@ public class Intercom {
     }
 
     /**
-     * Sends the push token for this user; tapping a notification opens the launcher activity of
-     * packageName.
+     * Sends the push token for this user, once the user's session has begun (the mobile API takes no request
+     * without the session's token); tapping a notification opens the launcher activity of packageName.
      */
     public static void enablePush(String token, String packageName) {
+        if (beginningSession || !CredentialStore.doesSessionExist()) {
+            pushToken = token;
+            pushPackageName = packageName;
+            return;
+        }
+        pushToken = null;
         PushManager.setKey(token, context);
         PushManager.setPackageName(packageName);
     }

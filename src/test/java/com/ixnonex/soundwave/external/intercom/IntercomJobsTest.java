@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.inject.Injector;
 import com.ixnonex.soundwave.testing.StubServerRule;
 
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +64,10 @@ public class IntercomJobsTest {
         waitUntil(() -> CredentialStore.doesSessionExist());
         JsonObject user = team("GET", "/intercom/users?email=" + EMAIL, null);
         assertEquals(CredentialStore.getIntercomUserId(), user.get("id").getAsString());
+        // the push token that the start sent once the session had begun
+        JsonPrimitive pushToken = new JsonPrimitive(GoogleCloudMessaging.getInstance(RuntimeEnvironment.getApplication())
+                .register());
+        waitUntil(() -> pushToken.equals(team("GET", "/intercom/users?email=" + EMAIL, null).get("device_token")));
 
         JsonObject placed = team("POST", "/intercom/messages", "{\"body\":\"Welcome aboard\",\"from\":{\"type\":\"admin\","
                 + "\"id\":\"a1\",\"name\":\"Sam\"},\"to\":{\"type\":\"user\",\"email\":\"" + EMAIL + "\"}}");
@@ -126,7 +133,15 @@ public class IntercomJobsTest {
     }
 
     /** The team's side of the service, with the app's credentials. */
-    private static JsonObject team(String method, String path, String body) throws IOException {
+    private static JsonObject team(String method, String path, String body) {
+        try {
+            return teamCall(method, path, body);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static JsonObject teamCall(String method, String path, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + path).openConnection();
         c.setRequestMethod(method);
         String credentials = CredentialStore.getAppId() + ":" + CredentialStore.getApiKey();
