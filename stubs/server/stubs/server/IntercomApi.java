@@ -108,13 +108,22 @@ class IntercomApi {
         }
     }
 
-    /** Finds (by id, email or user_id) or creates the user, and records what the body says; 401 without a token. */
+    /**
+     * Finds (by email, else by id or user_id) or creates the user, and records what the body says; 401 without a token.
+     * An email names its user: a session begun with another email than the one of the device's last user is another
+     * user's.
+     */
     private Object updateUser(StubServer.Request r) {
         requireApp(r, true);
         JsonObject body = json(r);
         JsonObject attributes = body.has("user") ? body.getAsJsonObject("user") : new JsonObject();
         synchronized (data()) {
-            User user = findUser(string(attributes, "id"), string(attributes, "email"), string(attributes, "user_id"));
+            String email = string(attributes, "email");
+            User user = email == null ? null : findUser(null, email, null);
+            if (user == null) {
+                user = findUser(string(attributes, "id"), null, string(attributes, "user_id"));
+                user = user != null && email != null && user.email != null ? null : user;
+            }
             if (user == null) {
                 if (string(attributes, "email") == null && string(attributes, "user_id") == null) {
                     return new StubServer.Status(400, RestApi.error("A user needs an email or a user_id"));

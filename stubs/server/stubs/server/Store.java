@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import stubs.signin.SignInStandIns;
+
 /**
  * Stand-in for the app's back end: the data a real server would hold, kept in memory and filled from
  * what the app sends. Only the public groups (communities) come from the data file communities.json.
@@ -177,7 +179,10 @@ public class Store {
                 return user;
             }
         }
-        User user = register(null, null, facebookToken != null ? "Facebook" : "Google", "User");
+        // the name and email that the sign-in service gives for its user
+        String[] facebook = facebookToken != null ? SignInStandIns.facebookProfile(facebookToken) : null;
+        User user = facebook != null ? register(facebook[1], null, facebook[0], "Facebook")
+                : register(SignInStandIns.googleAccount(googleToken), null, "Google", "User");
         user.facebookToken = facebookToken;
         user.googleToken = googleToken;
         if (facebookToken != null) {

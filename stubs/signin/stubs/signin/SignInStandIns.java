@@ -37,6 +37,20 @@ public final class SignInStandIns {
         }
     }
 
+    /** The account that an authorization code made by GoogleSignIn is for: its name, an email address. */
+    public static String googleAccount(String code) {
+        return code.substring("google-code-".length());
+    }
+
+    /**
+     * The name and email of the Facebook user named by a token (Facebook's answer to the app's server, with the email
+     * permission granted): the token's last part, "fb-token-ann" is Ann, ann@facebook.example.
+     */
+    public static String[] facebookProfile(String token) {
+        String name = token.substring(token.lastIndexOf('-') + 1);
+        return new String[] {name.substring(0, 1).toUpperCase() + name.substring(1), name + "@facebook.example"};
+    }
+
     /**
      * The Facebook app's answer to the Facebook SDK's pending login request: an access token for the Facebook user
      * named by the token, with the given permissions granted.
