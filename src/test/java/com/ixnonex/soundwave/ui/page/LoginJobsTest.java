@@ -223,8 +223,6 @@ public class LoginJobsTest {
         assertNull(nextActivityNow());
     }
 
-    /** Google's sign-in service: an authorization code for the account, made on the device. */
-
     // --- J5 register ---
 
     @Test
@@ -298,11 +296,7 @@ public class LoginJobsTest {
 
     @Test
     public void linkAndUnlinkFacebookFromTheSettingsPage() throws Exception {
-        register("ann@example.com", "pw1", "Ann");
-        emailLogin(loginPage(), "ann@example.com", "pw1");
-        FragmentActivity main = (FragmentActivity) start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("soundwave:///SettingsLinkedAccountsPage")).setClass(app, MainActivity.class));
-        assertTrue(waitFor(() -> main.findViewById(R.id.linked_accounts_facebook) != null));
+        Activity main = linkedAccountsOfAnn(R.id.linked_accounts_facebook);
         TextView toggle = main.findViewById(R.id.linked_accounts_facebook);
 
         toggle.performClick();
@@ -327,11 +321,7 @@ public class LoginJobsTest {
     @Test
     public void linkingAFacebookAccountOfAnotherUserFails() throws Exception {
         post("/users/login", "{\"facebookAccessToken\":\"fb-token-bob\"}", null);
-        register("ann@example.com", "pw1", "Ann");
-        emailLogin(loginPage(), "ann@example.com", "pw1");
-        Activity main = start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("soundwave:///SettingsLinkedAccountsPage")).setClass(app, MainActivity.class));
-        assertTrue(waitFor(() -> main.findViewById(R.id.linked_accounts_facebook) != null));
+        Activity main = linkedAccountsOfAnn(R.id.linked_accounts_facebook);
         Checkable toggle = main.findViewById(R.id.linked_accounts_facebook);
 
         ((View) toggle).performClick();
@@ -343,11 +333,7 @@ public class LoginJobsTest {
 
     @Test
     public void linkAndUnlinkTwitterThroughItsAuthorisationPage() throws Exception {
-        register("ann@example.com", "pw1", "Ann");
-        emailLogin(loginPage(), "ann@example.com", "pw1");
-        Activity main = start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("soundwave:///SettingsLinkedAccountsPage")).setClass(app, MainActivity.class));
-        assertTrue(waitFor(() -> main.findViewById(R.id.linked_accounts_twitter) != null));
+        Activity main = linkedAccountsOfAnn(R.id.linked_accounts_twitter);
         Checkable toggle = main.findViewById(R.id.linked_accounts_twitter);
 
         // the user leaves the authorisation page with back
@@ -378,6 +364,16 @@ public class LoginJobsTest {
     }
 
     // --- helpers ---
+
+    /** Ann, signed in by email, on the linked accounts page, once its switch of the given id shows. */
+    private Activity linkedAccountsOfAnn(int toggleId) throws Exception {
+        register("ann@example.com", "pw1", "Ann");
+        emailLogin(loginPage(), "ann@example.com", "pw1");
+        Activity main = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("soundwave:///SettingsLinkedAccountsPage")).setClass(app, MainActivity.class));
+        assertTrue(waitFor(() -> main.findViewById(toggleId) != null));
+        return main;
+    }
 
     /** The next of the program's activities that was started; the sign-in pages of other apps are skipped. */
     private Intent nextActivityNow() {
