@@ -112,6 +112,7 @@ public class BroadcasterImpl implements Broadcaster {
 
     @Override
     public void syncFinished() {
+        eventBus.removeStickyEvent(Events.SyncInProgress.class);
         eventBus.postSticky(new Events.SyncFinished());
     }
 }
