@@ -8,6 +8,7 @@ import com.pubnub.api.Pubnub;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import roboguice.util.Ln;
@@ -46,8 +47,8 @@ public class PubnubManager {
         // Replacing the client drops the old one without calling destroy on it.
         // The environment file may name the channel server as pubnub.scheme and pubnub.url (host:port).
         Properties properties = new Properties();
-        try {
-            properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+        try (InputStream in = getClass().getResourceAsStream(ENVIRONMENT_FILE)) {
+            properties.load(in);
         } catch (Exception e) {
             Ln.e(e, "PUBNUB: no environment file");
         }
