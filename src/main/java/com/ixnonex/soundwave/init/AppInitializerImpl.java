@@ -12,8 +12,8 @@ import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.util.ThreadUtil;
 import com.ixnonex.soundwave.util.Validations;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton, so status and callbacks outlive each caller, and a later initialize resumes from the
@@ -29,10 +29,10 @@ public class AppInitializerImpl implements AppInitializer {
     @Inject private PubnubManager pubnubManager;
 
     /**
-     * A HashSet, so the same callback registered twice is notified once; callbacks stay until
+     * A set, so the same callback registered twice is notified once; callbacks stay until
      * removeCallback and hear every later run.
      */
-    private final Set<Callback> callbacks = new HashSet<Callback>();
+    private final Set<Callback> callbacks = new CopyOnWriteArraySet<Callback>();
 
     private Status status = Status.INITIAL;
 
@@ -66,7 +66,7 @@ public class AppInitializerImpl implements AppInitializer {
      * FINISHED only repeats the success notification, and PRE_LOGIN checks the login again without
      * redoing Intercom setup.
      */
-    final void initialize() {
+    final synchronized void initialize() {
         switch (status) {
             case INITIAL:
                 initNonLoginDependentComponents();
