@@ -286,10 +286,10 @@ public class GroupManagerImpl extends GenericManager implements GroupManager {
     @Override
     public void markMessagesAsReadInBackground(final Group group) {
 
-        // Work is skipped only when the group is valid and reports no unread messages. If
-        // Validations.isValid fails, the || short-circuits, hasUnreadMessages is never called, and
-        // the group is still passed to the action.
-        if (!Validations.isValid(group) || group.hasUnreadMessages()) {
+        // Work runs only when the group is valid and reports unread messages. If
+        // Validations.isValid fails, the && short-circuits, hasUnreadMessages is never called, and
+        // the action is skipped.
+        if (Validations.isValid(group) && group.hasUnreadMessages()) {
 
             ThreadUtil.runInBackground(new Runnable() {
                 @Override
