@@ -46,7 +46,7 @@ public class FriendshipMapper {
     private String computeBucket(DbFriendship dbFriendship) {
         String bucket;
 
-        if (dbFriendship.getLastMessageTimeFromLocal() > 0) {
+        if (Converter.convertToPrimitive(dbFriendship.getLastMessageTimeFromLocal()) > 0) {
             bucket = "0";
         } else {
             bucket = dbFriendship.getBucket();
