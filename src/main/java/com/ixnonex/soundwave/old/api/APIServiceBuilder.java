@@ -10,6 +10,8 @@ import com.ixnonex.soundwave.old.api.exception.SoundwaveDefaultErrorHandler;
 import com.ixnonex.soundwave.old.api.interceptor.APIInterceptor;
 import com.ixnonex.soundwave.old.api.interceptor.PlaysAPIInterceptor;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import retrofit.ErrorHandler;
@@ -53,10 +55,12 @@ public class APIServiceBuilder {
     @Inject
     public APIServiceBuilder() {
         Properties properties = new Properties();
+        InputStream stream = null;
         try {
             // Any exception during loading switches all four values to the fallbacks together, so
             // settings from the file and fallbacks are never mixed.
-            properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+            stream = getClass().getResourceAsStream(ENVIRONMENT_FILE);
+            properties.load(stream);
             API_SCHEME = properties.getProperty(API_SCHEME_KEY);
             API_ENDPOINT = properties.getProperty(API_ENDPOINT_KEY);
             PLAYS_API_SCHEME = properties.getProperty(PLAYS_API_SCHEME_KEY);
@@ -68,6 +72,13 @@ public class APIServiceBuilder {
             API_ENDPOINT = API_ENDPOINT_FALLBACK;
             PLAYS_API_SCHEME = PLAYS_API_SCHEME_FALLBACK;
             PLAYS_API_ENDPOINT = PLAYS_API_ENDPOINT_FALLBACK;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
