@@ -2,7 +2,12 @@ package com.ixnonex.soundwave.old.api.exception;
 
 import com.ixnonex.soundwave.old.log.Lg;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import retrofit.RetrofitError;
+import retrofit.mime.TypedInput;
 
 /**
  * An exception from the Soundwave API.
@@ -86,11 +91,28 @@ public class SoundwaveAPIException extends RuntimeException {
     String message = null;
     try {
       // A null response or a null body both end up here and leave the message null.
-      message = e.getResponse().getBody().toString();
+      message = readBody(e.getResponse().getBody());
     } catch (NullPointerException ex) {
       Lg.e(this, "Response body caused null", ex);
+    } catch (IOException ex) {
+      Lg.e(this, "Response body unreadable", ex);
     }
     return message;
+  }
+
+  private static String readBody(TypedInput body) throws IOException {
+    InputStream in = body.in();
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      int read;
+      while ((read = in.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+      }
+      return out.toString("UTF-8");
+    } finally {
+      in.close();
+    }
   }
 
   /**
