@@ -33,10 +33,12 @@ public class YouTubeSyncHandler extends ResponseCallback {
 
   @Override
   public void failure(RetrofitError error) {
-    // Only API errors are broadcast. Network and other failures send no failure broadcast at all.
+    // API errors and network or other failures each send a failure broadcast.
     if (error.getCause() instanceof SoundwaveAPIException) {
       int statusCode = SoundwaveAPIException.resolveStatus(error);
       broadcastManager.sendActionFailureBroadcast(6, statusCode, null);
+    } else {
+      broadcastManager.sendActionFailureBroadcast(6, SoundwaveAPIException.resolveStatus(error), null);
     }
   }
 }
