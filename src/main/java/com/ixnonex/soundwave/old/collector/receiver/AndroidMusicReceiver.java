@@ -59,6 +59,10 @@ public abstract class AndroidMusicReceiver extends SoundwaveReceiver {
             // fall back to trackId
             songId = intent.getExtras().get("trackId");
         }
+        if (songId == null) {
+            // no id at all, so the track itself tells plays apart
+            songId = intent.getStringExtra("artist") + " - " + intent.getStringExtra("track");
+        }
         Intent playCollectorIntent = new Intent(context, PlayCollector.class);
         playCollectorIntent.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
         playCollectorIntent.putExtra("soundwaveSongId", String.valueOf(songId));
