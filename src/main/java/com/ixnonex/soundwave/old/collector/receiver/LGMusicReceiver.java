@@ -14,7 +14,8 @@ public class LGMusicReceiver extends SoundwaveReceiver {
             if (playManager.isPushingNative()) {
                 IntentLogger.logIntent("", intent);
                 boolean isPlaying = isPlaying(context, intent);
-                String songId = String.valueOf(intent.getExtras().get("id"));
+                String songId = intent.getExtras().get("id") != null ? String.valueOf(intent.getExtras().get("id"))
+                        : intent.getStringExtra("artist") + " - " + intent.getStringExtra("track");
                 Intent playCollectorIntent = new Intent(context, PlayCollector.class);
                 playCollectorIntent.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
                 playCollectorIntent.putExtra("soundwaveSongId", songId);
