@@ -54,7 +54,7 @@ public class YouTubeListener implements LoaderCallbacks<String>, View.OnClickLis
 		// Broadcast even when videoId is null.
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-		if (autoPlay) {
+		if (autoPlay && videoId != null) {
 			playVideo();
 		}
 
