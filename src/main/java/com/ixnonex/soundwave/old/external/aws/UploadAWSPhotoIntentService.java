@@ -25,6 +25,8 @@ import com.ixnonex.soundwave.old.util.ImagePickerHelper;
 import com.ixnonex.soundwave.util.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
@@ -90,14 +92,22 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 			String imagePath = getImagePath(imageLinkTemplate, user.getId(), groupId);
 
 			Lg.d(this, "Before uploadToS3");
-			// Upload failures are caught and logged inside uploadToS3, so the record, session and
-			// cache updates below still run.
-			uploadToS3(awsCredentials, imagePath, imageUri);
+			// Upload failures are logged inside uploadToS3 and rethrown, so the record, session and
+			// cache updates below only run after a successful upload.
+			try {
+				uploadToS3(awsCredentials, imagePath, imageUri);
+			} catch (IllegalStateException e) {
+				return;
+			}
 
 			// Make sure it's also set on the user record.
 			String imageLink = environment().getProperty("s3.link.prefix", FULL_LINK_PREFIX) + imagePath;
 			Lg.d(this, "Before updateSoundwaveRecord");
-			updateSoundwaveRecord(imageLink, user.getId());
+			try {
+				updateSoundwaveRecord(imageLink, user.getId());
+			} catch (IllegalStateException e) {
+				return;
+			}
 
 			Lg.d(this, "Before updateLoggedInUserIfNeeded");
 			updateLoggedInUserIfNeeded(imageLink);
@@ -130,6 +140,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 		} catch (Exception e) {
 			Lg.e(this, "AWS Upload image failed", e);
 			Crashlytics.logException(e);
+			throw new IllegalStateException("AWS Upload image failed", e);
 		}
 	}
 
@@ -138,10 +149,19 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 	 */
 	private Properties environment() {
 		Properties properties = new Properties();
+		InputStream in = null;
 		try {
-			properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+			in = getClass().getResourceAsStream(ENVIRONMENT_FILE);
+			properties.load(in);
 		} catch (Exception e) {
 			Lg.e(this, "No environment file", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return properties;
 	}
@@ -183,11 +203,14 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 			apiServiceBuilder.getSoundwaveAPIService().updateUser(userId, uut);
 		} catch (SoundwaveAPIException e) {
 			Lg.e(this, "Update user failed", e);
+			throw new IllegalStateException("Update user failed", e);
 		} catch (NetworkException e) {
 			Lg.e(this, "Update user failed", e);
+			throw new IllegalStateException("Update user failed", e);
 		} catch (Exception e) {
 			Lg.e(this, "Update user failed", e);
 			Crashlytics.logException(e);
+			throw new IllegalStateException("Update user failed", e);
 		}
 	}
 
