@@ -36,7 +36,7 @@ public class YouTubeVideoManager implements YouTubeVideoPlayCallback {
 		// them.
 		playing = false;
 		
-		for (YouTubeVideoPlayCallback callback : registeredCallbacks) {
+		for (YouTubeVideoPlayCallback callback : new HashSet<YouTubeVideoPlayCallback>(registeredCallbacks)) {
 			if (callback == null) {
 				registeredCallbacks.remove(callback);
 			} else {
@@ -49,7 +49,7 @@ public class YouTubeVideoManager implements YouTubeVideoPlayCallback {
 	public void onYouTubeVideoStart() {
 		playing = true;
 		
-		for (YouTubeVideoPlayCallback callback : registeredCallbacks) {
+		for (YouTubeVideoPlayCallback callback : new HashSet<YouTubeVideoPlayCallback>(registeredCallbacks)) {
 			if (callback == null) {
 				registeredCallbacks.remove(callback);
 			} else {
@@ -62,7 +62,7 @@ public class YouTubeVideoManager implements YouTubeVideoPlayCallback {
 	public void onYouTubeVideoStop() {
 		playing = false;
 		
-		for (YouTubeVideoPlayCallback callback : registeredCallbacks) {
+		for (YouTubeVideoPlayCallback callback : new HashSet<YouTubeVideoPlayCallback>(registeredCallbacks)) {
 			if (callback == null) {
 				registeredCallbacks.remove(callback);
 			} else {
