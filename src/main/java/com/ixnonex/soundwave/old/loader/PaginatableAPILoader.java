@@ -47,6 +47,7 @@ public abstract class PaginatableAPILoader<T> extends SoundwaveAPILoader<List<T>
     @Override
     public List<T> loadInBackground() {
         List<T> data = null;
+        boolean failed = false;
         try {
             // A refresh resets the cursor before fetching, so the first page is loaded again.
             if (refresh) {
@@ -57,16 +58,23 @@ public abstract class PaginatableAPILoader<T> extends SoundwaveAPILoader<List<T>
             Lg.e(this, "API call failed: ", sae);
             handleSoundwaveAPIException(sae);
             data = null;
+            failed = true;
         } catch (NetworkException ne) {
             Lg.e(this, "API call failed: ", ne);
             handleNetworkException(ne);
             data = null;
+            failed = true;
         } catch (RetrofitError re) {
             Lg.e(this, "API call failed: Retrofit", re);
             data = null;
+            failed = true;
         } catch (Exception ex) {
             Lg.e(this, "API call failed: Unknown", ex);
             data = null;
+        }
+        if (failed) {
+            // Keep the pages loaded so far and the page cursor, so the page can be requested again.
+            return currentData;
         }
         if (data == null) {
             data = new ArrayList<T>();
