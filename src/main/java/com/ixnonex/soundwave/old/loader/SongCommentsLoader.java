@@ -22,7 +22,7 @@ public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
     private List<Action> actions;
 
     private String songId;
-    private String lastSeenId;
+    private volatile String lastSeenId;
 
     public SongCommentsLoader(Context context, Bundle args) {
         super(context);
@@ -56,9 +56,11 @@ public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
         if ((newData != null) && !newData.isEmpty()) {
             // The new page goes in front of the earlier ones. Its first element becomes the cursor
             // for the next request.
-            actions.addAll(0, newData);
-            Action oldestAction = newData.get(0);
-            lastSeenId = oldestAction.getId();
+            synchronized (actions) {
+                actions.addAll(0, newData);
+                Action oldestAction = newData.get(0);
+                lastSeenId = oldestAction.getId();
+            }
         }
 
         // Returns only this page, not the accumulated actions.
@@ -78,8 +80,10 @@ public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
     protected void onReset() {
         super.onReset();
         // A reset clears the cursor and the list, so the next load starts from the first page.
-        lastSeenId = null;
-        actions.clear();
+        synchronized (actions) {
+            lastSeenId = null;
+            actions.clear();
+        }
     }
 
 }
