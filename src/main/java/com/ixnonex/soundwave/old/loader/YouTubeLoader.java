@@ -15,6 +15,7 @@ import com.ixnonex.soundwave.old.log.Lg;
 import com.ixnonex.soundwave.old.model.Song;
 import com.ixnonex.soundwave.util.StringUtils;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -44,10 +45,9 @@ public class YouTubeLoader extends AsyncTaskLoader<String> {
 	@Override
 	public String loadInBackground() {
 		String vidId = null;
-		// Concatenation turns nulls into text. With no song the query is "null null", which is not
-		// blank, so a search still runs. Only when both parts are empty ("" + " " + "" gives " ")
-		// is the search skipped.
-		String query = artist + " " + title;
+		// A missing part counts as empty. With no song, or when both parts are empty
+		// ("" + " " + "" gives " "), the query is blank and the search is skipped.
+		String query = (artist == null ? "" : artist) + " " + (title == null ? "" : title);
 		if (!StringUtils.isBlank(query)) {
 			try {
 				// A new client is built on every load, using API_KEY as the request key.
@@ -55,7 +55,14 @@ public class YouTubeLoader extends AsyncTaskLoader<String> {
 						.setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY));
 				// The environment file may name the search server as youtube.url.
 				Properties properties = new Properties();
-				properties.load(getClass().getResourceAsStream(ENVIRONMENT_FILE));
+				InputStream in = getClass().getResourceAsStream(ENVIRONMENT_FILE);
+				try {
+					properties.load(in);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 				if (properties.getProperty("youtube.url") != null) {
 					builder.setRootUrl(properties.getProperty("youtube.url"));
 				}
