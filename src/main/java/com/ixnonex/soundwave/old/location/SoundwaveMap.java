@@ -30,10 +30,17 @@ public class SoundwaveMap extends RoboMapFragment implements OnMyLocationButtonC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The map is set up before the provider connects, because onLocationFound needs googleMap.
         setUpMapIfNeeded();
-        locationProvider = new LocationProvider(getActivity(), this);
+        if (locationProvider == null) {
+            locationProvider = new LocationProvider(getActivity(), this);
+        }
     }
 
     @Override
