@@ -81,6 +81,9 @@ public class Group extends Card implements Parcelable
         dest.writeString(state);
         dest.writeString(sourceUserId);
         dest.writeParcelable(inviter, flags);
+        dest.writeInt(memberCount);
+        dest.writeInt(pendingMemberCount);
+        dest.writeInt(playCount);
     }
 
     public static final Creator<Group> CREATOR = new Creator<Group>()
@@ -105,6 +108,9 @@ public class Group extends Card implements Parcelable
             group.setState(source.readString());
             group.setSourceUserId(source.readString());
             group.setInviter((User) source.readParcelable(User.class.getClassLoader()));
+            group.memberCount = source.readInt();
+            group.pendingMemberCount = source.readInt();
+            group.playCount = source.readInt();
 
             return group;
         }
