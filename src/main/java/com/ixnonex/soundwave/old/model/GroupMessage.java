@@ -259,8 +259,8 @@ public class GroupMessage extends Card implements Parcelable
 
             groupMessage.setFromHistory(source.readInt() == 1);
             groupMessage.setStatus(source.readInt());
-            // The author is read with the default class loader rather than User's, unlike song.
-            groupMessage.setAuthor((User)source.readParcelable(null));
+            // The author is read with User's class loader, like song.
+            groupMessage.setAuthor((User)source.readParcelable(User.class.getClassLoader()));
 
             return groupMessage;
         }
