@@ -134,9 +134,7 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
                     updatePlayState(PlayState.PAUSED);
                     remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                     stopForeground(true);
-                } else if (currentState != PlayState.PENDING) {
-                    currentState = PlayState.PLAYING;
-                    player.start();
+                } else if (currentState != PlayState.PENDING && currentState != PlayState.STOPPED) {
                     // Requests focus again and restores the foreground notification that pausing
                     // removed.
                     beginPlayback();
@@ -211,7 +209,9 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
                     .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, artist)
                     .apply();
         } catch (Exception e) {
-            player.release();
+            player.reset();
+            currentState = PlayState.STOPPED;
+            updatePlayState(PlayState.STOPPED);
         }
     }
 
@@ -261,7 +261,9 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        beginPlayback();
+        if (currentState == PlayState.PENDING) {
+            beginPlayback();
+        }
     }
 
     private void beginPlayback() {
