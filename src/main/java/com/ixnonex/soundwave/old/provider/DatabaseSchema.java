@@ -494,9 +494,27 @@ public final class DatabaseSchema {
         public static void insertUsers(ContentResolver resolver, boolean isTemporary, User... users) {
             ContentValues[] values = new ContentValues[users.length];
             for (int i = 0; i < users.length; i++) {
-                values[i] = toContentValues(users[i], isTemporary, 0, 0);
+                long[] usage = getUsage(resolver, users[i].getId());
+                values[i] = toContentValues(users[i], isTemporary, usage[0], usage[1]);
             }
             resolver.bulkInsert(CONTENT_URI, values);
+        }
+
+        private static long[] getUsage(ContentResolver resolver, String userId) {
+            long[] usage = new long[2];
+            Cursor cursor = resolver.query(CacheUriMatcher.getContentUriForId(CONTENT_URI, userId),
+                    new String[]{SCORE, LAST_USED}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        usage[0] = cursor.getLong(0);
+                        usage[1] = cursor.getLong(1);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            return usage;
         }
 
         /**
