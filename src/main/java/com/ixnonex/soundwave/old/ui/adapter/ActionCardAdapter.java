@@ -60,7 +60,7 @@ public class ActionCardAdapter extends CardAdapter<Action> {
     public int getItemViewType(int position) {
         Action action = getItem(position);
 
-        return ActionType.PLAY.equals(action.getActionType()) ? TYPE_CARD_NORMAL
+        return action != null && ActionType.PLAY.equals(action.getActionType()) ? TYPE_CARD_NORMAL
                 : TYPE_CARD_SMALL;
     }
 
