@@ -160,17 +160,26 @@ public class BatchViewPagerAdapter extends PagerAdapter {
             previewButtonPending.setVisibility(View.GONE);
         }
 
+        final Song previewSong;
+        final SoundCloudTrack previewTrack;
         if (isSoundCloudStreamable(action)) {
-            songPreviewListener.setSong((Song) null);
-            songPreviewListener.setSoundCloudTrack(SoundCloudTrack
-                    .createFromSong(song));
+            previewSong = null;
+            previewTrack = SoundCloudTrack
+                    .createFromSong(song);
         }
         else {
-            songPreviewListener.setSong(song);
-            songPreviewListener.setSoundCloudTrack(null);
+            previewSong = song;
+            previewTrack = null;
         }
 
-        previewButton.setOnClickListener(songPreviewListener);
+        previewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                songPreviewListener.setSong(previewSong);
+                songPreviewListener.setSoundCloudTrack(previewTrack);
+                songPreviewListener.onClick(v);
+            }
+        });
     }
 
     private void adjustPreviewButtonState(String playerId) {
