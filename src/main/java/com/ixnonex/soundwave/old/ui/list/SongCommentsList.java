@@ -198,10 +198,10 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 			int sizeDifference = 0;
 			int scrollTo = 0;
 			// Measured before inserting, because the loop changes the adapter count. With 20 items
-			// shown, 30 loaded and first visible position 2, scrollTo is 12.
+			// shown, 30 loaded and first visible position 2, scrollTo is 32.
 			if(!adapter.isEmpty()) {
-				// scroll by the difference in sizes
-				sizeDifference = actions.size() - adapter.getCount();
+				// scroll by the number of inserted items
+				sizeDifference = actions.size();
 				scrollTo = listView.getFirstVisiblePosition() + sizeDifference;
 			}
 
@@ -214,7 +214,7 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 			}
 
 			// The selection is posted so it runs after the list has taken in the new items.
-			if(sizeDifference > 1) updateListViewPosition(scrollTo);
+			if(sizeDifference > 0) updateListViewPosition(scrollTo);
 			// Requests stay blocked for 500 ms so scroll events during the insert do not start
 			// another page at once.
 			reactivatePaginationWithDelay(500);
