@@ -4,12 +4,16 @@
  */
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 public final class Marker {
 
     private final LatLng position;
     private final BitmapDescriptor icon;
+    private final List<Marker> map;
 
-    public Marker(MarkerOptions options) {
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
         this.position = options.getPosition();
         this.icon = options.getIcon();
     }
@@ -23,5 +27,12 @@ public final class Marker {
      */
     public BitmapDescriptor getIcon() {
         return icon;
+    }
+
+    /**
+     * Takes the marker off its map.
+     */
+    public void remove() {
+        map.remove(this);
     }
 }

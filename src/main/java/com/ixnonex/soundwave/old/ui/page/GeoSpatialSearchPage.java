@@ -285,6 +285,12 @@ public class GeoSpatialSearchPage extends SoundwaveMap
             }
             synchronized (locations)
             {
+                // The new result replaces any markers already shown, including restored ones.
+                for (Marker marker : songMarkers.keySet())
+                {
+                    marker.remove();
+                }
+                songMarkers.clear();
                 for (LocationPlay location : locations)
                 {
                     // Plays without a location get no marker.
