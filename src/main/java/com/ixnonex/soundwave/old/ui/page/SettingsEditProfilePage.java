@@ -120,6 +120,7 @@ public class SettingsEditProfilePage extends SettingsPage
         if (savedInstanceState != null) {
             coverPickImageListener.restoreStateFromBundle(savedInstanceState, IMAGE_TYPE_COVER);
             userPickImageListener.restoreStateFromBundle(savedInstanceState, IMAGE_TYPE_USER);
+            currentImageType = savedInstanceState.getString("currentImageType");
         }
         // The cover picker gets an aspect ratio and a two-dimension crop. The user picker only
         // gets a single crop size.
@@ -157,6 +158,7 @@ public class SettingsEditProfilePage extends SettingsPage
         super.onSaveInstanceState(outState);
         coverPickImageListener.saveStateToBundle(outState, IMAGE_TYPE_COVER);
         userPickImageListener.saveStateToBundle(outState, IMAGE_TYPE_USER);
+        outState.putString("currentImageType", currentImageType);
     }
 
     @Override
