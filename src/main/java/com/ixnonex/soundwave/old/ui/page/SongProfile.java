@@ -930,6 +930,9 @@ public class SongProfile extends RoboFragment implements
     }
 
     public void onEventMainThread(Events.PlayYoutubeVideo event) {
+        if (youtubeFragmentContainer == null) {
+            return;
+        }
         String youTubeVideoFragmentTag = YouTubeVideoFragment.class.getSimpleName();
         YouTubeVideoFragment f = (YouTubeVideoFragment) fragmentUtil.getFragmentByTag(youTubeVideoFragmentTag);
         // An existing video fragment is reused by tag, so repeated play events load into one
