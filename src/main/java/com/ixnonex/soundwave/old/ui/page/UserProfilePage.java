@@ -759,7 +759,7 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
         // The "more" button follows the container: it shows only when top plays are visible and
         // the condition on the right holds. Otherwise it stays INVISIBLE, so it still takes its
         // layout space.
-        boolean canShowMoreButton = topPlaysContainer.getVisibility() == View.VISIBLE && !recentPlaysAdapter.isEmpty();
+        boolean canShowMoreButton = topPlaysContainer.getVisibility() == View.VISIBLE && isMore(topPlaysAdapter);
         int expectedVisibility = canShowMoreButton ? View.VISIBLE : View.INVISIBLE;
         topPlaysMoreButton.setVisibility(expectedVisibility);
     }
