@@ -30,6 +30,7 @@ public class SongSearchHitViewHolder extends
 	private final ImageView previewButton;
 	private final ProgressBar previewButtonPending;
 	private final View checkIndicator;
+	private int boundPosition = -1;
 
 	public SongSearchHitViewHolder(View cardView, ListSelector listSelector) {
 		super(cardView, listSelector);
@@ -49,6 +50,7 @@ public class SongSearchHitViewHolder extends
 	}
 	
 	public void updateCardView(SongSearchHit hit, int position) {
+		boundPosition = position;
 		Song song = hit.getSong();
 		imageLoader.displayImage(song.getImageURL(), mainImageView,
 				getAlbumArtOptions());
@@ -59,7 +61,7 @@ public class SongSearchHitViewHolder extends
 				previewButtonPending, song, position);
 		
 		// The selector index is position - 1, so adapter position 1 reads selection index 0. A
-		// refresh with -1 reads index -2.
+		// refresh reuses the last bound position.
 		int checkMarkIcon = listSelector.isSelected(position - 1) ? R.drawable.icon_tick
 				: R.drawable.icon_untick;
 		checkIndicator.setBackgroundResource(checkMarkIcon);
@@ -73,11 +75,11 @@ public class SongSearchHitViewHolder extends
 	}
 
 	/**
-	 * Refresh rebinds with position -1. The preview button gets -1 and the selection lookup gets
-	 * -2.
+	 * Refresh rebinds with the last bound position, so the preview button and the selection
+	 * lookup keep the row's index.
 	 */
 	public void refresh(SongSearchHit object) {
-		updateCardView(object, -1);
+		updateCardView(object, boundPosition);
 	}
 
 }
