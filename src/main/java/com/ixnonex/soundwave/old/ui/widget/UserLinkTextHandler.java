@@ -74,7 +74,10 @@ public class UserLinkTextHandler implements OnItemClickListener {
 		if (this.userLinkTextView != null) {
 			Cursor cursor = DatabaseSchema.UserSchema.findInternalUsersByName(this.context.getContentResolver(),
 					String.valueOf(userLookup), this.userSession.getUserId());
-			this.userLookupAdapter.swapCursor(cursor);
+			Cursor oldCursor = this.userLookupAdapter.swapCursor(cursor);
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 		}
 	}
 
