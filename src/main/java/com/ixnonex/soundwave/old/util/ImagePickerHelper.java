@@ -17,6 +17,7 @@ import com.ixnonex.soundwave.old.log.Lg;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +104,10 @@ public abstract class ImagePickerHelper {
 	 */
 	public static Bitmap getBitmapFromUri(Context context, Uri uri) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try {
 			if (context != null && uri != null) {
-				InputStream inputStream = context.getContentResolver().openInputStream(uri);
+				inputStream = context.getContentResolver().openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(inputStream);
 			}
 		} catch (Exception e) {
@@ -114,6 +116,13 @@ public abstract class ImagePickerHelper {
 		} catch (OutOfMemoryError e) {
 			Lg.e("ImagePickerHelper: Ran out of memory");
 			Crashlytics.logException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return bitmap;
 	}
