@@ -26,8 +26,8 @@ public class SearchSupervisor {
 
 	private String currentQuery;
 	private int dataSize;
-	private boolean requestPending;
-	private String requestQuery;
+	private volatile boolean requestPending;
+	private volatile String requestQuery;
 	private boolean noMoreSuggestions;
 	private String completedStem;
 
