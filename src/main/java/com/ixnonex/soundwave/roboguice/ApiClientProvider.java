@@ -10,6 +10,7 @@ import com.ixnonex.soundwave.login.UserSession;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveDefaultErrorHandler;
 import com.ixnonex.soundwave.old.api.interceptor.APIInterceptor;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import retrofit.ErrorHandler;
@@ -48,7 +49,7 @@ public class ApiClientProvider implements Provider<ApiClient> {
         createRequiredDependenciesIfNeeded();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(getAPIEndpoint())
                 .setRequestInterceptor(apiInterceptor)
                 .setErrorHandler(errorHandler)
@@ -76,7 +77,14 @@ public class ApiClientProvider implements Provider<ApiClient> {
     private void readAPIProperties() {
         try {
             Properties properties = new Properties();
-            properties.load(this.getClass().getResourceAsStream(ENVIRONMENT_FILE));
+            InputStream stream = this.getClass().getResourceAsStream(ENVIRONMENT_FILE);
+            try {
+                properties.load(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             API_SCHEME = properties.getProperty(API_SCHEME_KEY);
             API_ENDPOINT = properties.getProperty(API_ENDPOINT_KEY);
         } catch (Exception e) {
