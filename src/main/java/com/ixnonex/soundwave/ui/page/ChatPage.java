@@ -227,16 +227,17 @@ public abstract class ChatPage extends ListFragment<Message> implements View.OnC
     }
 
     /**
-     * Each frame is skipped until the first visible position equals scrollPosition, then the
-     * listener removes itself. This keeps the list from showing a jump to the top before it
-     * settles.
+     * Each frame is skipped until the first visible position equals scrollPosition, or the list
+     * shows its last row and cannot scroll further, then the listener removes itself. This keeps
+     * the list from showing a jump to the top before it settles.
      */
     private void preserveScrollPosition(final int scrollPosition) {
         listView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 boolean drawNow = false;
-                if (listView.getFirstVisiblePosition() == scrollPosition) {
+                if (listView.getFirstVisiblePosition() == scrollPosition
+                        || listView.getLastVisiblePosition() == listView.getCount() - 1) {
                     listView.getViewTreeObserver().removeOnPreDrawListener(this);
                     drawNow = true;
                 }
