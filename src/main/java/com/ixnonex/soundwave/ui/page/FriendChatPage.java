@@ -41,6 +41,8 @@ public class FriendChatPage extends ChatPage implements View.OnClickListener {
 
     private ProgressDialog progressDialog;
 
+    private boolean restartCreateGroup;
+
     @InjectView(R.id.error_view)
     private View errorView;
 
@@ -103,6 +105,10 @@ public class FriendChatPage extends ChatPage implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         createGroupCallback.enable();
+        if (restartCreateGroup) {
+            restartCreateGroup = false;
+            createDirectGroup();
+        }
         if (group != null) pubnubManager.setCurrentChannel(group.getMessageChannel());
     }
 
@@ -110,6 +116,8 @@ public class FriendChatPage extends ChatPage implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         createGroupCallback.disable();
+        restartCreateGroup = progressDialog != null && progressDialog.isShowing();
+        dismissProgressDialog();
         pubnubManager.setCurrentChannel(null);
     }
 
