@@ -84,6 +84,7 @@ public class GroupInvitePage extends ListFragment<User> implements SimpleDoneAct
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
     }
 
     @Override
