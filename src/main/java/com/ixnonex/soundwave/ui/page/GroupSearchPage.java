@@ -188,15 +188,17 @@ public class GroupSearchPage extends ListFragment<Group>
 
     private void resetTimer() {
         if (liveSearchTimer != null) {
-            // A cancelled java.util.Timer cannot schedule again, so a new instance always replaces
-            // it.
+            // A cancelled java.util.Timer cannot schedule again, so it is dropped and startTimer
+            // creates a new instance.
             liveSearchTimer.cancel();
+            liveSearchTimer = null;
         }
-
-        liveSearchTimer = new Timer();
     }
 
     private void startTimer() {
+        if (liveSearchTimer == null) {
+            liveSearchTimer = new Timer();
+        }
         liveSearchTimer.schedule(new TimerTask() {
             @Override
             public void run() {
