@@ -194,7 +194,12 @@ public class LoginPage extends RoboFragment
 
     @Override
     public void onGoogleRequestError() {
-        msg.message(R.string.error_internal, R.string.error_action_retry, snackBarClickListener);
+        msg.message(R.string.error_internal, R.string.error_action_retry, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginWithGoogle();
+            }
+        });
     }
 
     @Override
@@ -256,7 +261,12 @@ public class LoginPage extends RoboFragment
      * @param result Le resultat de l'opération.
      */
     private void onFacebookRequestError(FacebookLink result) {
-        msg.message(result.causeResource, R.string.error_action_retry, snackBarClickListener);
+        msg.message(result.causeResource, R.string.error_action_retry, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginWithFacebook();
+            }
+        });
     }
 
     /**
