@@ -186,7 +186,8 @@ public class SongSearchPage extends ListFragment<Song> implements MenuItemCompat
 
    @Override
    public void onDestroyActionMode(ActionMode mode) {
-      // We don't do anything
+      // Cleared so the next selection starts a new action mode.
+      actionMode = null;
    }
 
    @Override
