@@ -53,6 +53,11 @@ public class TouchFeedbackRelativeLayout extends RelativeLayout {
     }
 
     @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return super.verifyDrawable(who) || who == foregroundSelector;
+    }
+
+    @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         if (foregroundSelector != null) {
