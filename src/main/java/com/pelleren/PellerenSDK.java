@@ -531,7 +531,8 @@ public class PellerenSDK {
 							&& !offline_logs.equalsIgnoreCase(report)) {
 						String lineSeparator = System
 								.getProperty("line.separator");
-						stringBuilder.append(report).append(lineSeparator);
+						stringBuilder.append(offline_logs).append(report)
+								.append(lineSeparator);
 						report = stringBuilder.toString();
 						PellerenUtils
 								.writelog("crashreport:analysed as new problem");
@@ -552,7 +553,7 @@ public class PellerenSDK {
 		String buffer = "";
 		if (context != null) {
 			StringBuffer fileData = new StringBuffer();
-			BufferedReader reader;
+			BufferedReader reader = null;
 			try {
 				String lineSeparator = System.getProperty("line.separator");
 				reader = new BufferedReader(new InputStreamReader(
@@ -566,6 +567,13 @@ public class PellerenSDK {
 				PellerenUtils
 						.writelog("crashreport:not found any crash");
 			} catch (IOException e) {
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			buffer = fileData.toString();
 		}
@@ -672,7 +680,7 @@ public class PellerenSDK {
 										.writelog("feedback:submitting feedback");
 								showToastMessage(activity,
 										"Please wait, submitting feedback.");
-								submitFeedback(activity, null, email, message,
+								submitFeedback(activity, listner, email, message,
 										defaultfeedbackCategory,
 										checkbox.isChecked());
 							}
@@ -792,10 +800,9 @@ public class PellerenSDK {
 					parseResult(activity, response);
 					return true;
 				} catch (JSONException jsonEx) {
-					reportErrorBack(listner, new PellerenError(
-							"feedback-JSONException"));
+					PellerenUtils.writelog("feedback-JSONException");
 				} catch (PellerenError networkEx) {
-					reportErrorBack(listner, networkEx);
+					PellerenUtils.writelog(networkEx.getMessage());
 				}
 				return false;
 			}
@@ -1136,6 +1143,7 @@ public class PellerenSDK {
 			protected Boolean doInBackground(Void... params) {
 				boolean downloaded = true;
 				OutputStream outputStream = null;
+				InputStream inputStream = null;
 				HttpURLConnection connection = null;
 				try {
 					if (PellerenUtils.permissionLookup(context,
@@ -1147,7 +1155,7 @@ public class PellerenSDK {
 					URL url = new URL(targetUrl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("GET");
-					connection.setDoOutput(true);
+					connection.setDoOutput(false);
 					connection.connect();
 					int fileLength = connection.getContentLength();
 					if (TextUtils.isEmpty(outFileName)) {
@@ -1171,7 +1179,7 @@ public class PellerenSDK {
 								Context.MODE_WORLD_READABLE);
 					}
 
-					InputStream inputStream = connection.getInputStream();
+					inputStream = connection.getInputStream();
 					byte[] buffer = new byte[1024];
 					int bufferLength;
 					long total = 0;
@@ -1192,6 +1200,22 @@ public class PellerenSDK {
 							+ outFileName + " | Size: " + total);
 				} catch (Exception ex) {
 					downloaded = false;
+				} finally {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (IOException e) {
+						}
+					}
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				return downloaded;
 			}
