@@ -35,7 +35,12 @@ public class PellerenBase {
         }
 
         public Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-            Class<?> c = Class.forName(desc.getName(), false, this.loader);
+            Class<?> c;
+            try {
+                c = Class.forName(desc.getName(), false, this.loader);
+            } catch (ClassNotFoundException e) {
+                c = null;
+            }
             return c == null ? super.resolveClass(desc) : c;
         }
     }
