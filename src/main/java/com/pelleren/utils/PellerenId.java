@@ -144,7 +144,10 @@ public class PellerenId {
 
     private static void writeInstallationFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
-        out.write(UUID.randomUUID().toString().getBytes());
-        out.close();
+        try {
+            out.write(UUID.randomUUID().toString().getBytes());
+        } finally {
+            out.close();
+        }
     }
 }
