@@ -125,17 +125,28 @@ public class PellerenUtils {
      */
     public static String getLogSnapshot(Context context, String filter) {
         StringBuilder log = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
             String command = "logcat -d -t " + LOG_LINES + (TextUtils.isEmpty(filter) ? "" : " " + filter);
-            Process process = Runtime.getRuntime().exec(command);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String lineSeparator = System.getProperty("line.separator");
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 log.append(line).append(lineSeparator);
             }
-            reader.close();
         } catch (IOException e) {
             writelog("failed to read the log");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return log.toString();
     }
