@@ -358,10 +358,10 @@ public class ConversationsManager implements View.OnClickListener, Conversations
     public void updateConversationsSuccess(ConversationList conversationList) {
         updateConversations(conversationList);
         int numInboundConversations = conversationList.getConversations().size();
-        // This is read after the merge, so new items are counted twice. For example, 6 existing
-        // plus 4 new gives 10 + 4 = 14.
+        // This is read after the merge, so it already includes the inbound items. For example, 6
+        // existing plus 4 new gives 10.
         int numExistingConversations = getConversationList().getConversations().size();
-        int totalConversations = numInboundConversations + numExistingConversations;
+        int totalConversations = numExistingConversations;
 
         if (totalConversations >= 10) {
             scrollListener.enablePaging();
@@ -390,6 +390,11 @@ public class ConversationsManager implements View.OnClickListener, Conversations
     @Override
     public void pagingError() {
         loadingView.setVisibility(View.GONE);
+        int lastIndex = conversationList.getConversations().size();
+        if (lastIndex > 0 && "LoadingCell".equals(conversationList.getConversations().get(lastIndex - 1).getType())) {
+            conversationList.removeConversation(lastIndex - 1);
+            ((InboxAdapter) inboxListView.getAdapter()).notifyDataSetChanged();
+        }
         scrollListener.loading = false;
     }
 
