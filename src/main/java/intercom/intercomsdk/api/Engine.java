@@ -25,6 +25,7 @@ import intercom.intercomsdk.models.Message;
 import intercom.intercomsdk.user.DeviceData;
 import intercom.intercomsdk.utilities.Utils;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -86,7 +87,14 @@ public class Engine {
     private static String readBaseUrl() {
         try {
             Properties properties = new Properties();
-            properties.load(Engine.class.getResourceAsStream(ENVIRONMENT_FILE));
+            InputStream stream = Engine.class.getResourceAsStream(ENVIRONMENT_FILE);
+            try {
+                properties.load(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             String url = properties.getProperty(BASE_URL_KEY);
             return url != null ? url : BASE_URL_FALLBACK;
         } catch (Exception e) {
