@@ -67,18 +67,27 @@ public class GsonRequest<T> extends Request<T> {
 
     /**
      * Encodes the JSON text of body as UTF-8. If that encoding is reported unsupported, null is
-     * returned instead.
+     * returned instead. Without a JSON body, the params are encoded as super does.
      */
     @Override
     public byte[] getBody() {
         byte[] body = null;
 
         try {
+            if (this.body == null) {
+                return super.getBody();
+            }
             body = this.body.toString().getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
+        } catch (AuthFailureError afe) {
         }
 
         return body;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return body != null ? "application/json; charset=utf-8" : super.getBodyContentType();
     }
 
     /**
