@@ -125,7 +125,9 @@ public class ICMEngine {
                                 // Each new 401 repeats the token request and retry.
                                 beginSession(attributes, context, successListener);
                             } catch (JSONException e) {
-
+                                if (successListener != null) {
+                                    successListener.onComplete(e.toString());
+                                }
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -158,7 +160,9 @@ public class ICMEngine {
             if (deviceMap != null) {
                 deviceData = new JSONObject(deviceMap);
             }
-            attributes.put("update_last_request_at", true);
+            if (attributes != null) {
+                attributes.put("update_last_request_at", true);
+            }
         }
         if (attributes != null && ICMCredentialStore.getAppId() != null) {
 
