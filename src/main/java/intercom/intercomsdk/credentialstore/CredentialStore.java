@@ -198,6 +198,12 @@ public class CredentialStore {
             }
         }
         editor.apply();
+        SharedPreferences.Editor dataEditor = intercomContext.getSharedPreferences("INTERCOM_SDK_DATA", 0).edit();
+        dataEditor.remove("intercomsdk-session-SecureMode_Data");
+        dataEditor.remove("intercomsdk-session-SecureMode_HMAC");
+        dataEditor.remove("SecureMode_Data");
+        dataEditor.remove("SecureMode_HMAC");
+        dataEditor.apply();
         clearOldFormatSessionData();
         PresentationManager.getInstance(intercomContext).killChathead();
     }
@@ -220,7 +226,7 @@ public class CredentialStore {
     }
 
     public static boolean isLoggedInUser(String userId){
-        return CredentialStore.getIntercomUserId().equals(userId);
+        return userId != null && userId.equals(CredentialStore.getIntercomUserId());
     }
 
 }
