@@ -109,7 +109,7 @@ public class ICMCredentialStore
 		
 		// Store the data and HMAC
 		SharedPreferences.Editor editor = intercomContext.getSharedPreferences("INTERCOM_SDK_DATA", 0).edit();
-		// These live in INTERCOM_SDK_DATA, which neither clear method touches.
+		// These live in INTERCOM_SDK_DATA, which both clear methods also remove them from.
 		editor.putString("intercomsdk-session-SecureMode_Data", data);
 		editor.putString("intercomsdk-session-SecureMode_HMAC", hmac);
 		editor.apply();
@@ -147,6 +147,7 @@ public class ICMCredentialStore
 		// ID.
 		editor.clear();
 		editor.apply();
+		intercomContext.getSharedPreferences("INTERCOM_SDK_DATA", 0).edit().remove("intercomsdk-session-SecureMode_Data").remove("intercomsdk-session-SecureMode_HMAC").apply();
 	}
 	
 	// Clear all credentials that are created or obtained during the session
@@ -157,7 +158,8 @@ public class ICMCredentialStore
 		
 		// Clear out all of the relevant prefs files
 		String[] sharedPrefsFileNames = new String[] {
-				"INTERCOM_SDK_PREFS"
+				"INTERCOM_SDK_PREFS",
+				"INTERCOM_SDK_DATA"
 			};
 		// Each listed file gets its own editor and one apply().
 		for(String fileName : sharedPrefsFileNames)
