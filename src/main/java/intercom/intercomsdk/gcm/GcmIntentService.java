@@ -68,6 +68,7 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
+        try {
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -130,6 +131,8 @@ public class GcmIntentService extends IntentService {
                         }
                 }
             }
+        }
+        } finally {
         // Release the wake lock provided by the WakefulBroadcastReceiver.
         GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
@@ -217,21 +220,26 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * Downloads and rounds the avatar; any IOException falls back to an initials bitmap in the
-     * given colour.
+     * Downloads and rounds the avatar; any IOException or undecodable image falls back to an
+     * initials bitmap in the given colour.
      */
     private Bitmap getBitmapFromURL(String strURL, String initials, String color) {
         Bitmap bitmap;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            bitmap = getRoundedBitmap(myBitmap);
+            input.close();
+            bitmap = myBitmap != null ? getRoundedBitmap(myBitmap) : getTextBitmap(initials, color);
         } catch (IOException e) {
             bitmap = getTextBitmap(initials, color);
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
 
         return bitmap;
@@ -268,9 +276,14 @@ public class GcmIntentService extends IntentService {
 
         int backgroundColor = Color.parseColor(this.getResources().getString(R.color.intercomsdk_main_blue));
         // Accepts colours with or without a leading '#', so "ff0000" and "#ff0000" both parse; an
-        // empty string keeps the default blue.
-        if(!color.isEmpty())
-            backgroundColor = color.startsWith("#") ? Color.parseColor(color) : Color.parseColor("#"+color);
+        // empty or unparseable string keeps the default blue.
+        if(!color.isEmpty()) {
+            try {
+                backgroundColor = color.startsWith("#") ? Color.parseColor(color) : Color.parseColor("#"+color);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "Unparseable avatar colour");
+            }
+        }
         bm.eraseColor(backgroundColor);
         bm = getRoundedBitmap(bm);
 
@@ -322,10 +335,10 @@ public class GcmIntentService extends IntentService {
 
     private String getInitials(String name) {
         String initials = "";
-        if(!name.isEmpty()) {
+        if(!name.trim().isEmpty()) {
             // Splits on runs of whitespace; several words give first and last initials, e.g. "Ada
             // Mary Lovelace" gives "AL".
-            String [] parts = name.split("\\s+");
+            String [] parts = name.trim().split("\\s+");
             initials = parts.length > 1 ? String.valueOf(parts[0].charAt(0)) + String.valueOf(parts[parts.length-1].charAt(0)) : String.valueOf(parts[0].charAt(0));
         }
         return initials;
