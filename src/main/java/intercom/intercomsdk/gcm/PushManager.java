@@ -67,7 +67,7 @@ public class PushManager {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Log.e("GCM_ISSUE", "Did not register successfully", volleyError);
             }
         };
     }
