@@ -36,6 +36,9 @@ public class ICMUtils {
           // The phone ID is read only when READ_PHONE_STATE is granted, checked above.
           deviceId = tManager.getDeviceId();
           try {
+            if (deviceId == null) {
+              throw new NullPointerException();
+            }
             System.out.println(deviceId);
           } catch (NullPointerException e) {
             if (checkPermission(android.Manifest.permission.ACCESS_WIFI_STATE, context)) {
