@@ -70,6 +70,10 @@ public class GCMIntentService extends GCMBaseIntentService{
         String notificationType = intent.getStringExtra(NOTIFICATION_TYPE_KEY);
         String userName = intent.getStringExtra(USER_NAME_KEY);
         String mainMessage = getNotificationTitle(notificationType, userName);
+        if(mainMessage == null){
+            ErrorDispatcher.logDebugMessage("GCM unknown notification type: " + notificationType);
+            return;
+        }
         // Defaults to empty strings rather than null when the song extras are absent.
         String songTitle = "";
         String songArtist = "";
@@ -104,6 +108,9 @@ public class GCMIntentService extends GCMBaseIntentService{
      * Get the correct notification title based on the notification type
      */
     private String getNotificationTitle(String notificationType, String userName){
+        if(notificationType == null){
+            return null;
+        }
         int resourceToLoad = -1;
         switch(notificationType){
         case NotificationType.LIKE:
@@ -118,6 +125,9 @@ public class GCMIntentService extends GCMBaseIntentService{
         case NotificationType.SHARE:
             resourceToLoad = R.string.share_notification;
             break;
+        }
+        if(resourceToLoad == -1){
+            return null;
         }
         // The string resource takes the user name as its format argument and is parsed as HTML. It
         // is then flattened to plain text for the title and ticker.
