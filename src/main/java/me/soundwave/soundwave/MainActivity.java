@@ -211,7 +211,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             showLoginPage();
         } else {
             if (savedInstanceState != null) {
-                if (savedInstanceState.getBoolean("isPlayingYoutube", false)) {
+                if (youTubeFragmentContainer != null && savedInstanceState.getBoolean("isPlayingYoutube", false)) {
                     youTubeFragmentContainer.setVisibility(View.VISIBLE);
                 }
                 currentNavigationMode = savedInstanceState.getString("navigationMode");
@@ -236,6 +236,8 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             case GOOGLE_PLUS_REQUEST_CODE_RESOLVE_ERR:
                 if (resultCode == RESULT_OK) {
                     googleApiClient.connect();
+                } else if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 break;
         }
@@ -281,7 +283,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onCreate.
         outState.putString("navigationMode", currentNavigationMode);
-        outState.putBoolean("isPlayingYoutube", youTubeFragmentContainer.isShown());
+        outState.putBoolean("isPlayingYoutube", youTubeFragmentContainer != null && youTubeFragmentContainer.isShown());
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -318,6 +320,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
     }
 
     private void performPostLoginSetup(Bundle savedInstanceState) {
+        fragmentManager.removeOnBackStackChangedListener(this);
         fragmentManager.addOnBackStackChangedListener(this);
         updateNotificationCount();
         beginIntercomSessionIfNeeded();
@@ -519,8 +522,8 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         } else if ("me.soundwave.soundwave.SHARE_IN_APP".equals(action)) {
             pageChanger.goToShareInAppPage(intent.getExtras());
         } else if ("me.soundwave.soundwave.GOOGLE_PLUS_SHARE".equals(action)) {
-            // One progress dialog is reused across shares. It is dismissed in onConnected or after
-            // post-login setup.
+            // One progress dialog is reused across shares. It is dismissed in onConnected, after
+            // post-login setup, or when the connection cannot be made.
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
             }
@@ -535,7 +538,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
         } else if ("me.soundwave.soundwave.YOUTUBE_PLAY".equals(action)) {
             String videoId = intent.getStringExtra("videoId");
 
-            if (StringUtils.isNotBlank(videoId)) {
+            if (youTubeFragmentContainer != null && StringUtils.isNotBlank(videoId)) {
                 // The player fragment is looked up and added under the "youtube_fragment" tag.
                 // hideYoutube finds it by the same tag, so both must match.
                 YouTubeVideoFragment youTubeVideoFragment = (YouTubeVideoFragment) getSupportFragmentManager().findFragmentByTag("youtube_fragment");
@@ -868,6 +871,8 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             } catch (IntentSender.SendIntentException e) {
                 googleApiClient.connect();
             }
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -922,7 +927,7 @@ public class MainActivity extends RoboActionBarActivity implements FragmentManag
             // A user takes precedence over a song. For song id 7 the deep link id ends in
             // "song/7", and the call-to-action id and web link each get "?listen" appended.
             ctaLabel = "?follow";
-            deepLinkId = "soundwave://user/" + user.getId() + ctaLabel;
+            deepLinkId = "soundwave://user/" + user.getId();
             type = "FOLLOW";
             text = getString(R.string.GOOGLE_PLUS_SHARE_USER_MESSAGE);
             webLink = "http://share.app.example/users/web/" + user.getId();
