@@ -65,8 +65,12 @@ public class SongPreviewPlayer  implements MediaPlayer.OnPreparedListener, Media
 	 * Release the instance from memory.
 	 */
 	public static void releaseInstance(){
-		// Drops the static reference only; the MediaPlayer inside is left as is, and the next
-		// getInstance creates a new player.
+		// Releases the MediaPlayer inside and drops the static reference; the next getInstance
+		// creates a new player.
+		if(instance != null){
+			instance.reset();
+			instance.mediaPlayer.release();
+		}
 		instance = null;
 	}
 	
@@ -90,6 +94,8 @@ public class SongPreviewPlayer  implements MediaPlayer.OnPreparedListener, Media
 		}
 		catch(Exception ex){
 			ErrorDispatcher.logException("SongPreviewPlayerException: preparePlayer", ex);
+			currentClip = null;
+			reset();
 		}	
 		
 	}
@@ -100,6 +106,7 @@ public class SongPreviewPlayer  implements MediaPlayer.OnPreparedListener, Media
 	 */
 	public void playPreview(ImageView _previewButton, String _previewURL, int listRow, String localyticsMsg){
 		
+		boolean wasPending = pendingPlay;
 		// reset the old preview button
 		if(previewButton != null){
 			// Abandons focus and sets the previous button back to level 0 before the new button is
@@ -112,6 +119,12 @@ public class SongPreviewPlayer  implements MediaPlayer.OnPreparedListener, Media
 		
 		// if we request to play the current track
 		if((currentClip != null) && (currentClip.equals(_previewURL))){
+			if(wasPending){
+				// still preparing; onPrepared starts it
+				pendingPlay = true;
+				previewButton.setImageLevel(1);
+				return;
+			}
 			// if the clip is paused or finished, and we request the preview again
 			// unpause and play it
 			startPlayer();
@@ -272,6 +285,7 @@ public class SongPreviewPlayer  implements MediaPlayer.OnPreparedListener, Media
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		ErrorDispatcher.logErrorMessage("MEDIA_PLAYER_ERROR: " + what + " " + extra);
+		currentClip = null;
 		// Returning false makes MediaPlayer call onCompletion, which resets the button and
 		// abandons focus.
 		return false;
