@@ -6,6 +6,7 @@ import android.content.Context;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -30,8 +31,9 @@ public class APIClientBuilder {
    */
   @Inject
   public APIClientBuilder(Application application) {
+    InputStream input = null;
     try {
-      InputStream input = getClass().getResourceAsStream(ENVIRONMENT_FILE);
+      input = getClass().getResourceAsStream(ENVIRONMENT_FILE);
       final Properties environment = new Properties();
       environment.load(input);
       SCHEME = environment.getProperty(SOUNDWAVE_SERVER_SCHEME_PROPERTY);
@@ -40,6 +42,15 @@ public class APIClientBuilder {
     catch (Exception e) {
       SOUNDWAVE_SERVER_URL = SOUNDWAVE_SERVER_URL_FALLBACK;
       SCHEME = "https";
+    }
+    finally {
+      if (input != null) {
+        try {
+          input.close();
+        }
+        catch (IOException ignored) {
+        }
+      }
     }
   }
 
