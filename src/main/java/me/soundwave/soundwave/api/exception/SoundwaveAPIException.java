@@ -1,8 +1,13 @@
 package me.soundwave.soundwave.api.exception;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import me.soundwave.soundwave.log.Lg;
 
 import retrofit.RetrofitError;
+import retrofit.mime.TypedInput;
 
 /**
  * Wraps a {@link RetrofitError} to provide easier access to error handling.
@@ -64,12 +69,36 @@ public class SoundwaveAPIException extends RuntimeException {
         String body;
         try {
             // Either the response or its body may be null. The body then stays null.
-            body = error.getResponse().getBody().toString();
+            body = readBody(error.getResponse().getBody());
         } catch (NullPointerException ex) {
             Lg.e(this, "Response body caused null", ex);
             body = null;
         }
         return body;
+    }
+
+    private String readBody(TypedInput input) {
+        InputStream in = null;
+        try {
+            in = input.in();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException ex) {
+            Lg.e(this, "Response body could not be read", ex);
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     /** Accessors */
