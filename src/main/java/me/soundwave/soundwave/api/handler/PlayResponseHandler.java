@@ -81,6 +81,7 @@ public class PlayResponseHandler implements IAPIHandler {
         String queueErrorMessage = "Push queue failed: " + (response == null ? "null response" : response.getStatus() + " -- " + response.getContent());
         pushError("Push failed, queue not sent", queueErrorMessage);
         collector.setPushQueueInProgress(false);
+        if (response == null) return;
 
         // These statuses mean resending the same queue would fail again, so it is dropped; any
         // other error keeps it for a later push.
