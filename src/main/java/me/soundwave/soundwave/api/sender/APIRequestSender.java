@@ -97,22 +97,26 @@ public class APIRequestSender extends RoboAsyncTask<APIResponse> {
 		HttpConnectionParams.setSoTimeout(httpParams, REQUEST_TIMEOUT);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpResponse httpResponse = httpClient.execute(request.getRequest());
+		try {
+			HttpResponse httpResponse = httpClient.execute(request.getRequest());
 
-		// Checked again after the blocking call, so a cancel during the request drops the response
-		// before it is parsed or passed on.
-		if (cancelled.get()) {
-			throw new InterruptedException();
+			// Checked again after the blocking call, so a cancel during the request drops the response
+			// before it is parsed or passed on.
+			if (cancelled.get()) {
+				throw new InterruptedException();
+			}
+
+			APIResponse response = new APIResponse(getContext(), httpResponse, cardClass);
+			// This handler callback runs on the worker thread. It may do slow work such as database
+			// writes but must not touch views.
+			if (handler != null) {
+				handler.onResponseReturnedBackground(response);
+			}
+
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-
-		APIResponse response = new APIResponse(getContext(), httpResponse, cardClass);
-		// This handler callback runs on the worker thread. It may do slow work such as database
-		// writes but must not touch views.
-		if (handler != null) {
-			handler.onResponseReturnedBackground(response);
-		}
-
-		return response;
 	}
 
 	@Override
