@@ -101,7 +101,7 @@ public class SoundwaveBroadcastManager {
     public void registerGroupChatTab(final SoundwaveBroadcastReceiver receiver,
                                      final SoundwaveBroadcastCallback callback) {
         this.registerByActions(receiver, callback,
-                ACTION_PLAYER, ACTION_GROUP_HISTORY_EMPTY);
+                ACTION_PLAYER, ACTION_GROUP_HISTORY_COMPLETE, ACTION_GROUP_HISTORY_EMPTY);
     }
 
     public void registerGroupMembersTab(final SoundwaveBroadcastReceiver receiver,
