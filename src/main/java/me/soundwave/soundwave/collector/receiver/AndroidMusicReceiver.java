@@ -146,6 +146,8 @@ public abstract class AndroidMusicReceiver extends SoundwaveReceiver {
 			final Uri trackUri = ContentUris.withAppendedId(baseUri, serviceIntent.getLongExtra("id", 0));
 			final String projection[] = { "title", "album", "artist" };
 			final Cursor cursor = context.getContentResolver().query(trackUri, projection, null, null, null);
+			if (cursor == null)
+				return;
 
 			if (cursor.moveToFirst()) {
 				final String title = cursor.getString(cursor.getColumnIndex("title"));
