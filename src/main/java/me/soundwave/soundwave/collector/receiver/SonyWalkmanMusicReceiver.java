@@ -84,18 +84,22 @@ public class SonyWalkmanMusicReceiver extends SoundwaveReceiver {
 			final String projection[] = { "title", "album", "artist" };
 			final Cursor cursor = context.getContentResolver().query(trackUri, projection, null, null, null);
 
-			// An empty result keeps the values mapped from the broadcast.
-			if (cursor.moveToFirst()) {
-				final String title = cursor.getString(cursor.getColumnIndex("title"));
-				final String artist = cursor.getString(cursor.getColumnIndex("artist"));
-				final String album = cursor.getString(cursor.getColumnIndex("album"));
+			// An empty or unreadable result keeps the values mapped from the broadcast.
+			try {
+				if (cursor.moveToFirst()) {
+					final String title = cursor.getString(cursor.getColumnIndex("title"));
+					final String artist = cursor.getString(cursor.getColumnIndex("artist"));
+					final String album = cursor.getString(cursor.getColumnIndex("album"));
 
-				serviceIntent.putExtra("track", title);
-				serviceIntent.putExtra("artist", artist);
-				serviceIntent.putExtra("album", album);
+					serviceIntent.putExtra("track", title);
+					serviceIntent.putExtra("artist", artist);
+					serviceIntent.putExtra("album", album);
+				}
+			} catch (final Exception e) {
+				Lg.e(this, "Failed to read track metadata from provider", e);
+			} finally {
+				cursor.close();
 			}
-
-			cursor.close();
 		}
 	}
 
