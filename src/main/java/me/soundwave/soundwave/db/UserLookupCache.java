@@ -3,6 +3,7 @@ package me.soundwave.soundwave.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -65,7 +66,12 @@ public class UserLookupCache extends SQLiteOpenHelper {
 
 	public boolean isEmpty() {
 		// The query is capped at LOOKUP_LIMIT rows, so the count only tells empty from non-empty.
-		return select(null, null).getCount() == 0;
+		Cursor c = select(null, null);
+		try {
+			return c.getCount() == 0;
+		} finally {
+			c.close();
+		}
 	}
 
 	public List<User> search(String text) {
@@ -80,8 +86,12 @@ public class UserLookupCache extends SQLiteOpenHelper {
 			c = select(where, new String[] { text + "%", text + "%", text + "%" });
 		}
 		List<User> users = new ArrayList<User>();
-		while (c.moveToNext()) {
-			users.add(rowToUser(c));
+		try {
+			while (c.moveToNext()) {
+				users.add(rowToUser(c));
+			}
+		} finally {
+			c.close();
 		}
 		MessageDispatcher.logDebugMessage("Found users: " + users.size());
 		return users;
@@ -91,8 +101,12 @@ public class UserLookupCache extends SQLiteOpenHelper {
 		// Blank ids return null without a query.
 		if (!StringUtils.isBlank(userId)) {
 			Cursor cursor = selectByUserId(userId);
-			if (cursor.moveToFirst()) {
-				return rowToUser(cursor);
+			try {
+				if (cursor.moveToFirst()) {
+					return rowToUser(cursor);
+				}
+			} finally {
+				cursor.close();
 			}
 		}
 		return null;
@@ -147,10 +161,11 @@ public class UserLookupCache extends SQLiteOpenHelper {
 				String.valueOf(LOOKUP_LIMIT));
 
 		// if the count exceeds max, prune down to half of max
-		if (c.getCount() > MAX_ENTRIES) {
+		long count = DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_NAME);
+		if (count > MAX_ENTRIES) {
 			// Example: a count of 6000 deletes 6000 - 2500 = 3500 of the lowest-ranked rows,
 			// leaving 2500.
-			pruneDatabase(c.getCount() - (MAX_ENTRIES / 2));
+			pruneDatabase((int) (count - (MAX_ENTRIES / 2)));
 		}
 
 		return c;
@@ -163,38 +178,45 @@ public class UserLookupCache extends SQLiteOpenHelper {
 		// matches the stored row.
 		db.beginTransaction();
 
-		Cursor cursor = selectByUserId(user.getId());
+		Cursor cursor = null;
+		try {
+			cursor = selectByUserId(user.getId());
 
-		ContentValues values = new ContentValues();
-		values.put(FIRSTNAME_COLUMN, user.getFirstName());
-		values.put(MIDDLENAME_COLUMN, user.getMiddleName());
-		values.put(LASTNAME_COLUMN, user.getLastName());
-		values.put(IMAGE_COLUMN, user.getImage());
-		values.put(PLACE_COLUMN, user.getPlace());
-		values.put(LASTUPDATED_COLUMN, new Date().getTime());
+			ContentValues values = new ContentValues();
+			values.put(FIRSTNAME_COLUMN, user.getFirstName());
+			values.put(MIDDLENAME_COLUMN, user.getMiddleName());
+			values.put(LASTNAME_COLUMN, user.getLastName());
+			values.put(IMAGE_COLUMN, user.getImage());
+			values.put(PLACE_COLUMN, user.getPlace());
+			values.put(LASTUPDATED_COLUMN, new Date().getTime());
 
-		if (cursor.moveToFirst()) {
-			MessageDispatcher.logDebugMessage("Updating...");
-			if (used) {
-				// Score and lastUsed change only for used lookups. Example: score 4 becomes 5.
-				// Plain refreshes keep both.
-				values.put(SCORE_COLUMN, cursor.getInt(6) + 1);
-				values.put(LASTUSED_COLUMN, new Date().getTime());
+			if (cursor.moveToFirst()) {
+				MessageDispatcher.logDebugMessage("Updating...");
+				if (used) {
+					// Score and lastUsed change only for used lookups. Example: score 4 becomes 5.
+					// Plain refreshes keep both.
+					values.put(SCORE_COLUMN, cursor.getInt(6) + 1);
+					values.put(LASTUSED_COLUMN, new Date().getTime());
+				}
+
+				updateByUserId(db, values, user.getId());
+			} else {
+				MessageDispatcher.logDebugMessage("Inserting...");
+				values.put(ID_COLUMN, user.getId());
+				// New rows start at score 0 even when used is true, and lastUsed keeps its default of
+				// 0.
+				values.put(SCORE_COLUMN, 0);
+
+				db.insert(TABLE_NAME, null, values);
 			}
 
-			updateByUserId(db, values, user.getId());
-		} else {
-			MessageDispatcher.logDebugMessage("Inserting...");
-			values.put(ID_COLUMN, user.getId());
-			// New rows start at score 0 even when used is true, and lastUsed keeps its default of
-			// 0.
-			values.put(SCORE_COLUMN, 0);
-
-			db.insert(TABLE_NAME, null, values);
+			db.setTransactionSuccessful();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.endTransaction();
 		}
-
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	private void updateByUserId(SQLiteDatabase db, ContentValues values, String userId) {
