@@ -71,6 +71,11 @@ public class FilterRequestListener implements View.OnClickListener, Runnable {
             * listener.
             */
         synchronized (this) {
+            // Interrupted by a newer tap while waiting for the lock; the newer task will refresh.
+            if (Thread.interrupted()) {
+                return;
+            }
+
             currentTask = null;
 
             if (activityList != null) {
