@@ -50,7 +50,7 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 		i.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
 		i.putExtra("videoId", videoId);
 		u.a(context).a(i);
-		if (autoPlay) {
+		if (autoPlay && videoId != null) {
 			playVideo();
 		}
 	}
