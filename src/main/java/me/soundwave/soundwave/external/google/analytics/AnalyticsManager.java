@@ -9,6 +9,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import me.soundwave.soundwave.R;
@@ -35,7 +36,14 @@ public class AnalyticsManager {
         // thrown, so construction always goes on to build a tracker.
         try {
             Properties properties = new Properties();
-            properties.load(getClass().getResourceAsStream(PROPERTIES_FILE));
+            InputStream in = getClass().getResourceAsStream(PROPERTIES_FILE);
+            try {
+                properties.load(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             projectKey = properties.getProperty(PROJECT_KEY);
         } catch (Exception e) {
             Lg.e(this, "Failed to setup analytics", e);
