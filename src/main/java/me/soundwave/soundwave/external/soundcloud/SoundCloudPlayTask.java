@@ -61,7 +61,7 @@ public class SoundCloudPlayTask extends RoboAsyncTask<Boolean> {
         Stream stream = apiWrapper.resolveStreamUrl(String.format(URL_WRAPPER, url), true);
 
         // A null stream leaves result false. Then no service is started, onSuccess sends no
-        // SOUNDCLOUD_PLAY, and no STOPPED broadcast is sent either.
+        // SOUNDCLOUD_PLAY, and it sends a STOPPED broadcast instead.
         if (stream != null) {
             Intent intent = new Intent("me.soundwave.soundwave.player.START");
             intent.setClass(getContext(), SongPlayer.class);
@@ -92,6 +92,8 @@ public class SoundCloudPlayTask extends RoboAsyncTask<Boolean> {
         if (success) {
             Intent intent = new Intent("me.soundwave.soundwave.SOUNDCLOUD_PLAY");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        } else {
+            sendPlayStateBroadcast(PlayState.STOPPED);
         }
     }
 
