@@ -41,11 +41,11 @@ public class TapStreamConversionDataParser {
             JSONArray hits = new JSONObject(data).getJSONArray("hits");
             if (hits != null) {
                 for (int i = 0; i < hits.length(); i++) {
-                    // A hit without custom_parameters or "g" throws and aborts the whole parse.
-                    // Codes already collected are then dropped.
-                    JSONObject customParameters = hits.getJSONObject(i).getJSONObject("custom_parameters");
+                    // A hit without custom_parameters or "g" is skipped.
+                    // Codes from other hits are still collected.
+                    JSONObject customParameters = hits.getJSONObject(i).optJSONObject("custom_parameters");
                     if (customParameters != null) {
-                        String code = customParameters.getString("g");
+                        String code = customParameters.optString("g", null);
                         if (code != null) {
                             groupCodes.add(code);
                         }
