@@ -28,6 +28,8 @@ public class GoToSongFromActionListener extends GoToSongPageListener {
 
         if (shouldIncludeSourceUser(action)) {
             sourceUserId = action.getUser().getId();
+        } else {
+            sourceUserId = null;
         }
 
         changePage();
