@@ -27,6 +27,8 @@ public class GoToSongFromPlaylistItemListener extends GoToSongPageListener {
 
 		if (shouldIncludeSourceUser(playlistItem)) {
 			sourceUserId = playlistItem.getContributorId();
+		} else {
+			sourceUserId = null;
 		}
 
 		changePage();
