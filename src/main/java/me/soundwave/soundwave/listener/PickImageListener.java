@@ -65,7 +65,7 @@ public class PickImageListener implements View.OnClickListener {
      */
     public void cropImage(Intent data) {
         Uri inputUri = newImage;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             inputUri = data.getData();
         }
         saveUri = ImagePickerHelper.getSaveUri(context, true);
