@@ -33,7 +33,11 @@ public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
      */
     @Override
     protected List<Notification> getData() {
-        List<Notification> notifications = apiService.getNotifications(loginManager.getUserId(), lastSeenId).mapTo();
+        String cursor = lastSeenId;
+        List<Notification> notifications;
+        do {
+        notifications = apiService.getNotifications(loginManager.getUserId(), cursor).mapTo();
+        cursor = getLastSeenId(notifications);
         // Iterator.remove lets items be dropped during the loop. The list from mapTo must support
         // removal.
         Iterator<Notification> notificationIterator = notifications.iterator();
@@ -60,8 +64,9 @@ public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
                 }
             }
         }
+        } while (notifications.isEmpty() && cursor != null);
         // The base loader sees the filtered list. The cursor comes from the last remaining item,
-        // and if every item was removed the page counts as empty and pagination ends.
+        // and pages whose items were all removed are skipped, so an empty list ends pagination.
         return notifications;
     }
 }
