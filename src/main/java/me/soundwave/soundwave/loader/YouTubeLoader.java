@@ -40,7 +40,7 @@ public class YouTubeLoader extends a_2<String> {
 
     @Override
     public String loadInBackground() {
-        String searchTerms = this.artist + " " + this.title;
+        String searchTerms = ((this.artist != null ? this.artist : "") + " " + (this.title != null ? this.title : "")).trim();
         if (b_2.c(searchTerms)) {
             return null;
         }
