@@ -2,6 +2,7 @@ package me.soundwave.soundwave.location;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -37,11 +38,16 @@ public class SoundwaveMap extends RoboMapFragment implements GoogleMap.OnMyLocat
         // Track the map page view
         analyticsManager.sendPageView(getResources().getString(R.string.analytics_page_view_map));
 
-        // Show a friendly error if the google maps api is not ready
-        setUpMapIfNeeded();
-        // Created after the map setup so onLocationFound can use the map. If getMap returned null,
+        // The map is set up in onViewCreated, once the map view exists. If getMap returned null,
         // every location found is ignored.
         locationProvider = new LocationProvider(getActivity(), this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Show a friendly error if the google maps api is not ready
+        setUpMapIfNeeded();
     }
 
     @Override
