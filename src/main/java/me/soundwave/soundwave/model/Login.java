@@ -87,7 +87,7 @@ public class Login {
     public String toString() {
         String result     = "Login: [";
         String emailPart  = "Email: " + getEmail() + ", ";
-        String passPart   = "Password: " + getPassword() + "]";
+        String passPart   = "Password: " + (getPassword() == null ? null : "****") + "]";
         result           += emailPart + passPart;
         return result;
     }
