@@ -468,13 +468,13 @@ public class User extends Card implements Parcelable {
 
             User user = (User) o;
 
-            if (!id.equals(user.id)) return false;
+            if (id == null ? user.id != null : !id.equals(user.id)) return false;
 
             return true;
         }
 
         @Override
         public int hashCode() {
-            return id.hashCode();
+            return id == null ? 0 : id.hashCode();
         }
 }
