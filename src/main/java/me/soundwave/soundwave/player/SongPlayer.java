@@ -96,8 +96,9 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
 			if (PAUSE.equals(intent.getAction())) {
 				// A pause while STOPPED is ignored.
 				if (currentState != PlayState.STOPPED) {
+					if (currentState != PlayState.PENDING)
+						player.pause();
 					currentState = PlayState.PAUSED;
-					player.pause();
                     updatePlayState(PlayState.PAUSED);
 					remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                     stopForeground(true);
@@ -110,10 +111,7 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
                     remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                     stopForeground(true);
                 } else if (currentState != PlayState.PENDING) {
-                    currentState = PlayState.PLAYING;
-                    player.start();
                     beginPlayback();
-                    remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 }
             } else if (STOP.equals(intent.getAction())) {
                 if (currentState != PlayState.STOPPED) {
@@ -185,7 +183,11 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
                     .putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, artist).apply();
 
         } catch (Exception e) {
-            player.release();
+            Lg.e(this, "Failed to play song", e);
+            player.reset();
+            currentState = PlayState.STOPPED;
+            updatePlayState(PlayState.STOPPED);
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
         }
     }
 
@@ -211,11 +213,13 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
 	}
 
 	public void onPrepared(MediaPlayer mediaplayer) {
-		beginPlayback();
+		if (currentState == PlayState.PENDING)
+			beginPlayback();
 	}
 
     /**
-     * If audio focus is denied, nothing below runs. Buttons and the remote control client are
+     * If audio focus is denied, playback does not start and a pending song is marked paused.
+     * Buttons and the remote control client are
      * registered only while focus is held.
      */
     private void beginPlayback() {
@@ -237,6 +241,10 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
                 currentState = PlayState.STOPPED;
                 updatePlayState(PlayState.STOPPED);
             }
+        } else if (currentState == PlayState.PENDING) {
+            currentState = PlayState.PAUSED;
+            updatePlayState(PlayState.PAUSED);
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
         }
     }
 
