@@ -33,13 +33,21 @@ public class SyncManager {
     }
 
     /**
-     * With forceReset, existing accounts are removed and a new one is stored with this token.
+     * With forceReset, other existing accounts are removed and the Soundwave account is stored,
+     * or kept if it already exists, with this token.
      * Otherwise an account is created only when none of this type exists, and the token is then
      * not stored.
      */
     public void createAccount(String authToken, boolean forceReset) {
         if (forceReset) {
-            removeExistingAccounts();
+            Account[] existing = accountManager.getAccountsByType(SOUNDWAVE_ACCOUNT_TYPE);
+            if (existing != null) {
+                for (Account account : existing) {
+                    if (!SOUNDWAVE_ACCOUNT_NAME.equals(account.name)) {
+                        accountManager.removeAccount(account, null, null);
+                    }
+                }
+            }
             createNewAccount(authToken);
         } else {
             Account[] accounts = accountManager.getAccountsByType(SOUNDWAVE_ACCOUNT_TYPE);
