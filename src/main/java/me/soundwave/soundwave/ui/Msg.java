@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ixnonex.soundwave.old.ui.OldMsg;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,7 +16,7 @@ import java.util.WeakHashMap;
  */
 public class Msg {
 
-    private static final Map<Context, ProgressDialog> loadingDialogs = new WeakHashMap<Context, ProgressDialog>();
+    private static final Map<Context, WeakReference<ProgressDialog>> loadingDialogs = new WeakHashMap<Context, WeakReference<ProgressDialog>>();
 
     public static void alert(Context context, int title, int message, DialogInterface.OnClickListener onClickListener) {
         OldMsg.alert(context, title, message, onClickListener);
@@ -74,11 +75,12 @@ public class Msg {
      */
     public static void loadingMessage(Context context, int resid) {
         dismissLoadingMessage(context);
-        loadingDialogs.put(context, ProgressDialog.show(context, null, context.getString(resid), true));
+        loadingDialogs.put(context, new WeakReference<ProgressDialog>(ProgressDialog.show(context, null, context.getString(resid), true)));
     }
 
     public static void dismissLoadingMessage(Context context) {
-        ProgressDialog dialog = loadingDialogs.remove(context);
+        WeakReference<ProgressDialog> ref = loadingDialogs.remove(context);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
