@@ -128,7 +128,7 @@ public class GroupMembersAdapter extends CursorAdapter {
                     // otherwise the first email is used.
                     if (phones.length == 1) {
                         user.setPhoneNumber(phones[0]);
-                    } else {
+                    } else if (emails.length > 0) {
                         user.setEmail(emails[0]);
                     }
 
