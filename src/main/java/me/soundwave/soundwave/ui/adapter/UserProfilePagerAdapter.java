@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import me.soundwave.soundwave.model.User;
 import me.soundwave.soundwave.ui.widget.UserProfileImageFirst;
@@ -32,6 +33,16 @@ public class UserProfilePagerAdapter extends FragmentPagerAdapter {
         // The manager calls this only when it holds no fragment for the position; otherwise it
         // reuses the fragment it already has.
         return fragments[i];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Keep the fragment the manager actually shows, which may be one it restored.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragments != null) {
+            fragments[position] = fragment;
+        }
+        return fragment;
     }
 
     @Override
