@@ -106,9 +106,9 @@ public class ActivityList extends IdBasedPaginatableCardList implements l<ListVi
         state.putBoolean("favouritesSelected", filter.getHumdings());
         state.putBoolean("sharesSelected", filter.getBuckets());
         state.putBoolean("commentsSelected", filter.getComments());
-        // isShown also reports false when an ancestor is hidden. A view that isn't bound saves
-        // false.
-        state.putBoolean("filtersVisible", filterButtons != null && filterButtons.isShown());
+        // The panel's own visibility is saved, whatever its ancestors show. A view that isn't
+        // bound saves false.
+        state.putBoolean("filtersVisible", isFiltersVisible());
     }
 
     @Override
