@@ -80,7 +80,7 @@ public abstract class FilterableChartList extends ChartList implements ChartFilt
 
     private void updateFilterViews() {
         // The buttons are injected together, so one null check stands for all four.
-        if (filterButtonDay != null) {
+        if (filterButtonDay != null && chartFilter != null) {
             switch (chartFilter) {
                 case DAY:
                     filterButtonDay.setSelected(true);
