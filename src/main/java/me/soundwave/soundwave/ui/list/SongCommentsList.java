@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -195,20 +196,21 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
             int previousPosition = 0;
             if (!adapter.isEmpty()) {
                 // Measured before inserting. With 20 rows shown, 30 delivered and row 0 visible,
-                // the target position is 10.
-                sizeDiff = data.size() - adapter.getCount();
+                // the target position is 30.
+                sizeDiff = data.size();
                 previousPosition = listView.getFirstVisiblePosition() + sizeDiff;
             }
             // Reversing and then inserting each item at index 0 keeps the page's own order above
             // the existing rows. [a,b,c] becomes c, then b, then a at the top, giving a,b,c,...
-            Collections.reverse(data);
-            for (Action action : data) {
+            List<Action> page = new ArrayList<Action>(data);
+            Collections.reverse(page);
+            for (Action action : page) {
                 Lg.d(this, "BAGG: Inserting: " + action);
                 adapter.insert(action, 0);
                 adapter.notifyDataSetChanged();
             }
-            // A difference of 0 or 1 leaves the scroll position alone.
-            if (sizeDiff > 1) updateListViewPosition(previousPosition);
+            // A list that was empty before the insert leaves the scroll position alone.
+            if (sizeDiff > 0) updateListViewPosition(previousPosition);
             // Pagination stays blocked for 500 ms after a page lands, so the list settling does
             // not immediately fire another request.
             reactivatePaginationWithDelay(500);
