@@ -28,12 +28,13 @@ public class UserPlaylistsSelectList extends UserPlaylistsList {
 
     @Override
     public void onResponseSuccess(APIResponse response) {
-        // Runs after super has handled the response, so the first card of the adapter is dropped
-        // on every successful response, later pages included.
+        // Runs after super has handled the response; the first card of the adapter is dropped
+        // only when the list was empty before this response, so later pages keep their cards.
+        boolean wasEmpty = adapter.isEmpty();
         super.onResponseSuccess(response);
 
         // Remove the first card
-        if (!adapter.isEmpty()) {
+        if (wasEmpty && !adapter.isEmpty()) {
             adapter.remove(adapter.getItem(0));
             adapter.notifyDataSetChanged();
         }
