@@ -46,15 +46,23 @@ public class Onboarding2 extends OnboardingFragment {
     {
         ContentResolver resolver = getActivity().getContentResolver();
         String[] projection = new String[] { MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST };
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = resolver.query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, null,
+            cursor = resolver.query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, null,
                                             null, MediaStore.Audio.Artists.NUMBER_OF_TRACKS + " DESC");
             cursor.moveToFirst();
             return cursor.getString(1);
         }
         catch (Exception ex)
         {
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
         return null;
     }
