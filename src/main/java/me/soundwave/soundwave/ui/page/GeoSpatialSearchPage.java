@@ -238,6 +238,10 @@ public class GeoSpatialSearchPage extends SoundwaveMap implements LoaderManager.
             }
 
             synchronized (data) {
+                for (Marker marker : songMarkers.keySet()) {
+                    marker.remove();
+                }
+                songMarkers.clear();
                 for (LocationPlay play : data) {
                     putSongMarker(play);
                 }
