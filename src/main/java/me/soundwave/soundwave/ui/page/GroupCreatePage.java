@@ -336,9 +336,9 @@ public class GroupCreatePage extends GroupInviteUsersPage {
         int offset = groupCreateHeader.getHeight() - searchBox.getHeight();
         int top = listHeaderPlaceholder.getTop();
         // Example: header 300 and box 60 give offset 240. While the placeholder is first child and
-        // its top is above -240, the header sits at -240. Otherwise it follows the placeholder's
-        // top.
-        boolean translate = view.getChildAt(0) == listHeaderPlaceholder && offset + top > 0;
+        // its top is above -240, or once it has scrolled off, the header sits at -240. Otherwise it
+        // follows the placeholder's top.
+        boolean translate = view.getChildAt(0) != listHeaderPlaceholder || offset + top < 0;
 
         if (translate) {
             moveHeader(-offset);
