@@ -179,7 +179,7 @@ public class GroupMembersFragment extends PagingArrayCardList<GroupMember> imple
             GroupMember member = (GroupMember) parent.getItemAtPosition(position);
 
             // Check that the user ID is not empty before sending it
-            if (!TextUtils.isEmpty((member.getUser().getId()))) {
+            if (member != null && !TextUtils.isEmpty((member.getUser().getId()))) {
                 // The listener is shared state, so setUser and onClick run together under its
                 // lock.
                 synchronized (goToUserPageListener) {
