@@ -98,7 +98,7 @@ public class GroupSongsFragment extends PagingArrayCardList<GroupSongWrapper> im
         goToSongSearchListener.setRequestCode(2);
         goToSongSearchListener.setTarget(this);
         emptyViewActionButton.setOnClickListener(goToSongSearchListener);
-        emptyViewActionButton.setVisibility(View.GONE);
+        emptyViewActionButton.setVisibility(View.VISIBLE);
     }
 
     @Override
