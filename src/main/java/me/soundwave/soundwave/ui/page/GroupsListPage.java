@@ -239,8 +239,9 @@ public class GroupsListPage extends CursorCardList
 
     private void selectFirstItem() {
         Cursor cursor = ((CursorAdapter) adapter).getCursor();
-        // moveToNext starts from the cursor's current position. The first "MEMBER" row found is
+        // The scan starts from before the first row. The first "MEMBER" row found is
         // selected, and if there is none, nothing is selected.
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             Group group = DatabaseSchema.GroupSchema.getGroupFromCursor(cursor);
             if ("MEMBER".equals(group.getState())) {
@@ -256,6 +257,7 @@ public class GroupsListPage extends CursorCardList
         // The row index is passed as both position and id. performItemClick calls onItemClick,
         // which applies the same "MEMBER" check as a real tap.
         int position = 0;
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             String rowId = cursor.getString(cursor.getColumnIndex("_id"));
             if (id.equals(rowId)) {
