@@ -48,7 +48,7 @@ public class OnboardingPage extends SigninPage implements ViewPager.OnPageChange
 	/**
 	 * Written from a background thread in onLocationFound; stays null until that lookup succeeds.
 	 */
-	String area;
+	volatile String area;
 	private String userImage, facebookText;
 	
 	@Override
@@ -56,9 +56,16 @@ public class OnboardingPage extends SigninPage implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);
 		mixpanelManager.addNewBooleanProperty("Has Signed Up");
 		// The strings are restored from saved state instead of being fetched again, so the
-		// location and friends lookups run only on first creation.
+		// friends lookup runs only on first creation and the location lookup reruns only while area is null.
 		if (savedInstanceState != null) {
 			area = savedInstanceState.getString("area");
+			if (area == null) {
+				try {
+					if (Build.VERSION.SDK_INT > 8 && Geocoder.isPresent()) {
+						new LocationProvider(getActivity(), this);
+					}
+				} catch (Exception e) {}
+			}
 			userImage = savedInstanceState.getString("userImage");
 			facebookText = savedInstanceState.getString("facebookText");
 		} else {
