@@ -154,7 +154,7 @@ public class RegisterSecondPage extends SigninPage implements View.OnClickListen
 
 					apiServiceBuilder.getSoundwaveAPIService().register(getRegistration(), registerHandler);
 
-					analyticsManager.sendEvent(getString(R.string.analytics_page_register_first), getString(R.string.analytics_event_register_create_account));
+					analyticsManager.sendEvent(getString(R.string.analytics_page_register_second), getString(R.string.analytics_event_register_create_account));
 				}
 			else
 				{
