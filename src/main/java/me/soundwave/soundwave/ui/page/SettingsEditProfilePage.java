@@ -109,7 +109,7 @@ public class SettingsEditProfilePage extends SettingsPage implements View.OnClic
 
 	/**
 	 * Which picker was opened last. It routes onActivityResult and selects the image to upload. It
-	 * is null until a picker is opened and is not written in onSaveInstanceState.
+	 * is null until a picker is opened and is kept across recreation via onSaveInstanceState.
 	 */
 	private String currentImageType;
 
@@ -130,6 +130,7 @@ public class SettingsEditProfilePage extends SettingsPage implements View.OnClic
 					// Restores the picked image state
 					coverPickImageListener.restoreStateFromBundle(savedInstanceState, IMAGE_TYPE_COVER);
 					userPickImageListener.restoreStateFromBundle(savedInstanceState, IMAGE_TYPE_USER);
+					currentImageType = savedInstanceState.getString("currentImageType");
 				}
 
 			// The cover gets a fixed aspect ratio and a two-dimensional crop; the user image gets
@@ -166,6 +167,7 @@ public class SettingsEditProfilePage extends SettingsPage implements View.OnClic
 			super.onSaveInstanceState(outState);
 			coverPickImageListener.saveStateToBundle(outState, IMAGE_TYPE_COVER);
 			userPickImageListener.saveStateToBundle(outState, IMAGE_TYPE_USER);
+			outState.putString("currentImageType", currentImageType);
 		}
 
 	@Override
