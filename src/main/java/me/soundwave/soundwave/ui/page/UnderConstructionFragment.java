@@ -17,7 +17,9 @@ public class UnderConstructionFragment extends RoboSherlockFragment implements D
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(2130903164, container, false);
+		View view = inflater.inflate(2130903164, container, false);
+		view.setOnClickListener(this);
+		return view;
 	}
 
 	@Override
