@@ -109,7 +109,8 @@ public class UserProfile extends ProfilePage implements View.OnClickListener, IA
 			String action = getArguments().getString("action");
 			// The "action" argument decides whether to follow right away. The follower count is
 			// raised by one locally so the view shows it before any refresh.
-			if (StringUtils.isNotBlank(action)) {
+			if (StringUtils.isNotBlank(action) && !user.isFollowing()) {
+				getArguments().remove("action");
 				apiClientBuilder.configure(getActivity()).followUser(user.getId());
 				user.setFollowing(true);
 				user.setFollowerCount(user.getFollowerCount() + 1);
