@@ -656,7 +656,8 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
     @Override
     public void onSoundwaveBroadcastReceived(Intent intent) {
         if ("me.soundwave.soundwave.player.playstatechanged".equals(intent.getAction())) {
-            if ((userProfile != null) && (userProfile.getHumdinger() != null)) {
+            if ((userProfile != null) && (userProfile.getHumdinger() != null)
+                    && !TextUtils.isEmpty(userProfile.getHumdinger().getClipURL())) {
                 adjustPreviewButtonState(userProfile.getHumdinger().getId());
             }
         } else if ("me.soundwave.soundwave.USER_PROFILE_UPDATED"
@@ -969,6 +970,10 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
                 humdingerTitle.setText(currentHumdinger.getTitle());
 
                 humdingerContainer.setVisibility(View.VISIBLE);
+                humdingerImage.setVisibility(View.VISIBLE);
+                humdingerDetails.setVisibility(View.VISIBLE);
+                humdingerChangeButton.setVisibility(isOwnProfile() ? View.VISIBLE : View.GONE);
+                humdingerSadPath.setVisibility(View.GONE);
 
                 // Without a clip URL there is nothing to preview, so both preview views are hidden
                 // and no listener is attached.
@@ -1092,7 +1097,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
         }
 
         topPlaysMoreButton.setVisibility(topPlaysContainer.getVisibility() == View.VISIBLE
-                && !recentPlaysAdapter.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                && isMore(topPlaysAdapter) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
