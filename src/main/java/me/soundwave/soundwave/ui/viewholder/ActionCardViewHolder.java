@@ -232,7 +232,7 @@ public class ActionCardViewHolder extends ViewHolder<Action> {
      */
     private boolean shouldIncludeSourceUser(Action action) {
         return action.getActionType() == ActionType.PLAY
-                && action.getUser().getId() != loginManager.getUserId();
+                && !isOwnAction(action);
     }
 
     /**
