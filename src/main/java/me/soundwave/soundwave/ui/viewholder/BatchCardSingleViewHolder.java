@@ -151,8 +151,8 @@ public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
         actionCardHelper.updateActionField(actionField, action, card.getActivities().size());
         actionCardHelper.updateNowPlayingIcon(nowPlayingIcon, actionField, actionTimeField, action);
 
-        // Shows the first song's like state. The pager subclass refreshes it per selected page.
-        actionCardHelper.updateBottomBar(likeButton, song);
+        // Shows the like state of the song at the stored position, matching the like listener.
+        actionCardHelper.updateBottomBar(likeButton, card.getActivities().get(card.getPosition()).getSong());
         actionCardHelper.updateComment(commentField, action);
 
         if (actionIcon != null) {
