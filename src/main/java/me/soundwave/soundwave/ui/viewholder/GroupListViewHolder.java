@@ -3,6 +3,7 @@ package me.soundwave.soundwave.ui.viewholder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class GroupListViewHolder extends ViewHolder<Group> {
                 groupImageUrl = inviter.getImage();
             }
 
-            String preludeTemplate = resources.getString(R.string.group_list_row_invite_label_template, inviter.getFullNameAbbreviated());
+            String preludeTemplate = resources.getString(R.string.group_list_row_invite_label_template, TextUtils.htmlEncode(String.valueOf(inviter.getFullNameAbbreviated())));
             // Html.fromHtml renders any markup in the template resource.
             groupInvitePreludeTextView.setText(Html.fromHtml(preludeTemplate));
         }
