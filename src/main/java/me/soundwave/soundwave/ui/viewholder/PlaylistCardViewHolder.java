@@ -52,7 +52,8 @@ public class PlaylistCardViewHolder extends ViewHolder {
 
         final String name;
         // Favourites and shared playlists get a generated name that depends on whether the viewer
-        // owns them. Only other types set the description.
+        // owns them. Only other types show a description.
+        descriptionField.setText(null);
         switch (playlist.getPlaylistType()) {
             case USER_FAVOURITES:
                 name = playlist.getNameForFavourites(r, isOwnPlaylist(playlist.getOwnerId()));
