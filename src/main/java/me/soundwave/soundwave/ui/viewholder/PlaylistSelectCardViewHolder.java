@@ -28,6 +28,7 @@ public class PlaylistSelectCardViewHolder extends PlaylistCardViewHolder {
         if (cardView != null) {
             // This replaces the open-playlist click listener the parent constructor attached.
             cardView.setOnClickListener(playlistSelectListener);
+            cardView.setOnLongClickListener(null);
         }
     }
 
