@@ -72,13 +72,18 @@ public class TwitterUserCardViewHolder extends RecommendedUserCardViewHolder {
                     inviteTwitterUserListener.setUser(user);
                     inviteTwitterUserListener.setRefreshable(refreshable);
 
-                    followButton.setOnClickListener(inviteTwitterUserListener);
-                }
+                    followButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            inviteTwitterUserListener.onClick(v);
 
-                // Analytics event for the Twitter user invite
-                final Resources res = cardView.getResources();
-                analyticsManager.sendEvent(res.getString(R.string.category_user),
-                        res.getString(R.string.action_user_invited_twitter_user));
+                            // Analytics event for the Twitter user invite
+                            final Resources res = v.getResources();
+                            analyticsManager.sendEvent(res.getString(R.string.category_user),
+                                    res.getString(R.string.action_user_invited_twitter_user));
+                        }
+                    });
+                }
             }
         }
     }
