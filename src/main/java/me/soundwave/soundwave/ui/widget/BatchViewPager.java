@@ -33,17 +33,21 @@ public class BatchViewPager extends ViewPager {
         if (child != null) {
             child.measure(childWidthMeasureSpec, heightMeasureSpec);
         }
+        View tallest = child;
 
-        // The height is taken from the last child measured
+        // The height is taken from the tallest child measured
         for (int i = 1; i < getChildCount(); i++) {
             child = getChildAt(i);
             if (child != null) {
                 child.measure(childWidthMeasureSpec, heightMeasureSpec);
+                if (tallest == null || child.getMeasuredHeight() > tallest.getMeasuredHeight()) {
+                    tallest = child;
+                }
             }
         }
 
         // Width keeps the value from super.onMeasure; only the height is replaced.
-        setMeasuredDimension(getMeasuredWidth(), measureHeight(heightMeasureSpec, child));
+        setMeasuredDimension(getMeasuredWidth(), measureHeight(heightMeasureSpec, tallest));
     }
 
     private int measureHeight(int measureSpec, View view) {
