@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import me.soundwave.soundwave.R;
@@ -38,7 +39,7 @@ public class DancingPsy extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(R.color.dipterix);
+        canvas.drawColor(getResources().getColor(R.color.dipterix));
         long now = SystemClock.uptimeMillis();
         // A moviestart of 0 means playback hasn't begun. The first frame anchors it to the current
         // uptime.
@@ -57,5 +58,10 @@ public class DancingPsy extends View {
     private void setupMovie(Context context) {
         inputStream = context.getResources().openRawResource(R.drawable.psy);
         movie = Movie.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            // the movie is already decoded
+        }
     }
 }
