@@ -220,7 +220,11 @@ public class FlippingCardNotification implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Each start shows card1 and hides card2. card2 appears only for the double-card sequence.
+        // Each start except rotateOut's shows card1 and hides card2. card2 appears only for the
+        // double-card sequence.
+        if (animation == rotateOut) {
+            return;
+        }
         card1.setVisibility(View.VISIBLE);
         card2.setVisibility(View.GONE);
 
