@@ -61,6 +61,10 @@ public class GroupContactPickerDialog extends RoboDialogFragment implements Adap
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (user == null) {
+			dismiss();
+			return;
+		}
 		//setup adapter
 		userNameTextView.setText(user.getFullName());
 		String[] phoneList = user.getPhoneList();
