@@ -241,6 +241,7 @@ public class StickyTopBarLayout extends LinearLayout implements YouTubeVideoPlay
 
         if (firstChild == null || firstChildParams == null) {
             setupMarginParams();
+            firstChildParams.topMargin = margin;
             getChildAt(0).setLayoutParams(firstChildParams);
         } else {
             firstChildParams.topMargin = margin;
