@@ -127,6 +127,20 @@ public class TwitterInviteDialog extends RoboDialogFragment implements DialogInt
         // intentionally blank
     }
 
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+
+        // Back key or outside touch reports the same way as the cancel button.
+        user.setInviting(false);
+
+        Intent twitterInviteComplete = new Intent("me.soundwave.soundwave.TWITTER_INVITE_COMPLETE");
+        twitterInviteComplete.putExtra("user", user);
+        twitterInviteComplete.putExtra("succeeded", false);
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(twitterInviteComplete);
+    }
+
     private boolean validateMessage() {
         if (twitterInviteMessage == null)
             return false;
