@@ -78,6 +78,8 @@ public class UserChangeProfileDialog extends RoboSherlockDialogFragment
 		// getButton only returns the button once the dialog is shown, so the listener is attached
 		// in onShow rather than here.
 		dialog.setOnShowListener(this);
+		// Resizing keeps the edit fields visible above the soft keyboard.
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		return dialog;
 		
