@@ -74,7 +74,9 @@ public class UserLinkTextHandler implements AdapterView.OnItemClickListener {
             return;
 
         Cursor cursor = DatabaseSchema$UserSchema.findInternalUsersByName(context.getContentResolver(), String.valueOf(name), loginManager.getUserId());
-        userLookupAdapter.swapCursor(cursor);
+        Cursor oldCursor = userLookupAdapter.swapCursor(cursor);
+        if (oldCursor != null)
+            oldCursor.close();
     }
 
     public Action getCommentAction() {
