@@ -15,6 +15,8 @@ import com.crashlytics.android.Crashlytics;
 import com.soundcloud.android.crop.q;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,14 +106,23 @@ public abstract class ImagePickerHelper {
         Bitmap bitmap = null;
 
         if (context != null && uri != null) {
+            InputStream inputStream = null;
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                inputStream = context.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception ex) {
                 Lg.e("ImagePickerHelper: Bitmap from Uri failed", ex);
                 Crashlytics.logException(ex);
             } catch (OutOfMemoryError error) {
                 Lg.e("ImagePickerHelper: Ran out of memory");
                 Crashlytics.logException(error);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
