@@ -8,7 +8,7 @@ public class TextUtilities {
 
     public static boolean isBlank(CharSequence str) {
         // Blank means there is no letter, digit or underscore; " -!" is blank.
-        return isEmpty(str) || !str.toString().matches(".*[\\w\\d].*");
+        return isEmpty(str) || !str.toString().matches("(?s).*[\\w\\d].*");
     }
 
 }
