@@ -1,6 +1,7 @@
 package com.ixnonex.soundwave.old.ui.viewholder;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -223,7 +224,7 @@ public class NotificationCardViewHolder extends ViewHolder<Notification> {
      * They are the only type that makes the buttons visible.
      */
     private void populateViewHangoutInvite(Notification notification) {
-        String text = cardView.getResources().getString(R.string.hangout_invite_notification, notification.getSourceUser().getFullNameAbbreviated());
+        String text = cardView.getResources().getString(R.string.hangout_invite_notification, TextUtils.htmlEncode(String.valueOf(notification.getSourceUser().getFullNameAbbreviated())));
 
         titleField.setText(Html.fromHtml(text));
         messageFieldPrimary.setText(notification.getSoundwaveMessage().getBody());
