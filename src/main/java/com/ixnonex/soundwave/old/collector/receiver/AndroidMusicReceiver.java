@@ -125,19 +125,27 @@ public abstract class AndroidMusicReceiver extends SoundwaveReceiver {
             };
             Cursor cursorSong = context.getContentResolver().query(uri, projection, null, null,
                     null);
-
-            if (cursorSong.moveToFirst()) {
-                String title = cursorSong.getString(cursorSong
-                        .getColumnIndex(MediaStore.Audio.Media.TITLE));
-                String artist = cursorSong.getString(cursorSong
-                        .getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                String album = cursorSong.getString(cursorSong
-                        .getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                intent.putExtra("track", title);
-                intent.putExtra("artist", artist);
-                intent.putExtra("album", album);
+            if (cursorSong == null) {
+                return;
             }
-            cursorSong.close();
+
+            try {
+                if (cursorSong.moveToFirst()) {
+                    String title = cursorSong.getString(cursorSong
+                            .getColumnIndex(MediaStore.Audio.Media.TITLE));
+                    String artist = cursorSong.getString(cursorSong
+                            .getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                    String album = cursorSong.getString(cursorSong
+                            .getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                    intent.putExtra("track", title);
+                    intent.putExtra("artist", artist);
+                    intent.putExtra("album", album);
+                }
+            } catch (Exception e) {
+                Lg.e(this, "Failed to read track metadata from provider", e);
+            } finally {
+                cursorSong.close();
+            }
         }
     }
 
