@@ -32,6 +32,9 @@ public class SonyWalkmanMusicReceiver extends SoundwaveReceiver {
     protected void startPlayCollectorService(Context context, Intent intent, String source) {
         boolean isPlaying = isPlaying(context, intent);
         Object songId = intent.getExtras().get("TRACK_ID");
+        if (songId == null) {
+            songId = intent.getStringExtra("ARTIST_NAME") + " - " + intent.getStringExtra("TRACK_NAME");
+        }
         Intent playCollectorIntent = new Intent(context, PlayCollector.class);
         playCollectorIntent.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
         playCollectorIntent.putExtra("soundwaveSongId", String.valueOf(songId));
@@ -63,18 +66,26 @@ public class SonyWalkmanMusicReceiver extends SoundwaveReceiver {
                 };
                 Cursor cursorSong = context.getContentResolver().query(uri, projection, null, null,
                         null);
-                if (cursorSong.moveToFirst()) {
-                    String title = cursorSong.getString(cursorSong
-                            .getColumnIndex(MediaStore.Audio.Media.TITLE));
-                    String artist = cursorSong.getString(cursorSong
-                            .getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                    String album = cursorSong.getString(cursorSong
-                            .getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                    intent.putExtra("track", title);
-                    intent.putExtra("artist", artist);
-                    intent.putExtra("album", album);
+                if (cursorSong == null) {
+                    return;
                 }
-                cursorSong.close();
+                try {
+                    if (cursorSong.moveToFirst()) {
+                        String title = cursorSong.getString(cursorSong
+                                .getColumnIndex(MediaStore.Audio.Media.TITLE));
+                        String artist = cursorSong.getString(cursorSong
+                                .getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                        String album = cursorSong.getString(cursorSong
+                                .getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                        intent.putExtra("track", title);
+                        intent.putExtra("artist", artist);
+                        intent.putExtra("album", album);
+                    }
+                } catch (Exception e) {
+                    Lg.e(this, "Failed to read track metadata from provider", e);
+                } finally {
+                    cursorSong.close();
+                }
             }
         }
     }
