@@ -78,10 +78,13 @@ public abstract class AndroidMusicReceiver extends SoundwaveReceiver {
 
 		final boolean isPlaying = isPlaying(context, intent);
 
-		// Falls back to "trackId". If neither key exists, String.valueOf stores the text "null".
+		// Falls back to "trackId". If neither key exists, the artist and track stand in, so each
+		// id-less track keeps its own id.
 		Object songid = intent.getExtras().get("id");
 		if (songid == null)
 			songid = intent.getExtras().get("trackId");
+		if (songid == null)
+			songid = intent.getStringExtra("artist") + " - " + intent.getStringExtra("track");
 
 		final Intent serviceIntent = new Intent(context, PlayCollector.class);
 		serviceIntent.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
@@ -149,17 +152,21 @@ public abstract class AndroidMusicReceiver extends SoundwaveReceiver {
 			if (cursor == null)
 				return;
 
-			if (cursor.moveToFirst()) {
-				final String title = cursor.getString(cursor.getColumnIndex("title"));
-				final String artist = cursor.getString(cursor.getColumnIndex("artist"));
-				final String album = cursor.getString(cursor.getColumnIndex("album"));
+			try {
+				if (cursor.moveToFirst()) {
+					final String title = cursor.getString(cursor.getColumnIndex("title"));
+					final String artist = cursor.getString(cursor.getColumnIndex("artist"));
+					final String album = cursor.getString(cursor.getColumnIndex("album"));
 
-				serviceIntent.putExtra("track", title);
-				serviceIntent.putExtra("artist", artist);
-				serviceIntent.putExtra("album", album);
+					serviceIntent.putExtra("track", title);
+					serviceIntent.putExtra("artist", artist);
+					serviceIntent.putExtra("album", album);
+				}
+			} catch (final Exception e) {
+				Lg.e(this, "Failed to read track metadata from provider", e);
+			} finally {
+				cursor.close();
 			}
-
-			cursor.close();
 		}
 	}
 
