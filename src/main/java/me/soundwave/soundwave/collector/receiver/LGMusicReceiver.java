@@ -20,9 +20,10 @@ public class LGMusicReceiver extends SoundwaveReceiver {
 				IntentLogger.logIntent("", intent);
 
 				final boolean isPlaying = isPlaying(context, intent);
-				// Accepts an id of any type. A missing id becomes the text "null", and an intent
-				// with no extras throws into the catch below.
-				final String songid = String.valueOf(intent.getExtras().get("id"));
+				// Accepts an id of any type. A missing id is replaced by the artist and track, and an
+				// intent with no extras throws into the catch below.
+				final String songid = intent.getExtras().get("id") != null ? String.valueOf(intent.getExtras().get("id"))
+						: intent.getStringExtra("artist") + " - " + intent.getStringExtra("track");
 
 				final Intent serviceIntent = new Intent(context, PlayCollector.class);
 				serviceIntent
