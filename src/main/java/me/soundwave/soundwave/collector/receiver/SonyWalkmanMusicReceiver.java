@@ -48,8 +48,9 @@ public class SonyWalkmanMusicReceiver extends SoundwaveReceiver {
 
 		final boolean isPlaying = isPlaying(context, intent);
 
-		// An id of any type is accepted. A missing TRACK_ID becomes the text "null".
-		final Object songid = intent.getExtras().get("TRACK_ID");
+		// An id of any type is accepted. A missing TRACK_ID is replaced by the artist and track.
+		final Object songid = intent.getExtras().get("TRACK_ID") != null ? intent.getExtras().get("TRACK_ID")
+				: intent.getStringExtra("ARTIST_NAME") + " - " + intent.getStringExtra("TRACK_NAME");
 
 		final Intent serviceIntent = new Intent(context, PlayCollector.class);
 		serviceIntent.putExtra("soundwaveCommand", isPlaying ? 1 : 2);
@@ -83,6 +84,8 @@ public class SonyWalkmanMusicReceiver extends SoundwaveReceiver {
 			
 			final String projection[] = { "title", "album", "artist" };
 			final Cursor cursor = context.getContentResolver().query(trackUri, projection, null, null, null);
+			if (cursor == null)
+				return;
 
 			// An empty or unreadable result keeps the values mapped from the broadcast.
 			try {
