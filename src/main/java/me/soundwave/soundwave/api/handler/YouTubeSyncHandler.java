@@ -37,12 +37,13 @@ public class YouTubeSyncHandler extends ResponseCallback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        // Only API errors are broadcast. Network and other failures send nothing, so listeners get
-        // no result.
+        // API errors and network or other failures each send a failure broadcast.
         if (retrofitError.getCause() instanceof SoundwaveAPIException) {
             int errorStatus = SoundwaveAPIException.resolveStatus(retrofitError);
             broadcastManager
                     .sendActionFailureBroadcast(6, errorStatus, null);
+        } else {
+            broadcastManager.sendActionFailureBroadcast(6, SoundwaveAPIException.resolveStatus(retrofitError), null);
         }
     }
 }
