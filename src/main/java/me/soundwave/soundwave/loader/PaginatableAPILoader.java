@@ -42,27 +42,34 @@ public abstract class PaginatableAPILoader<T> extends SoundwaveAPILoader<List<T>
     @Override
     public List<T> loadInBackground() {
         List<T> data = null;
+        boolean failed = false;
         try {
             if (refresh) {
                 // Resets the cursor before fetching, so a refresh starts again from the first
                 // page.
                 refreshPageDetails();
             }
-            // Any exception is logged and leaves data null, which is treated as an empty page
-            // below.
+            // An API, network or Retrofit error keeps the pages and cursor. Any other exception is
+            // logged and leaves data null, which is treated as an empty page below.
             data = getData();
         } catch (SoundwaveAPIException e) {
             Lg.e(this, "API call failed: ", e);
             handleSoundwaveAPIException(e);
+            failed = true;
         } catch (NetworkException e) {
             Lg.e(this, "API call failed: ", e);
             handleNetworkException(e);
+            failed = true;
         } catch (RetrofitError e) {
             Lg.e(this, "API call failed: Retrofit", e);
+            failed = true;
         } catch (Exception e) {
             Lg.e(this, "API call failed: Unknown", e);
         }
 
+        if (failed) {
+            return currentData;
+        }
         if (data == null) {
             data = new ArrayList<>();
         }
