@@ -20,7 +20,7 @@ import me.soundwave.soundwave.provider.DatabaseSchema;
 public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
 
     private String songId;
-    private String lastSeenId;
+    private volatile String lastSeenId;
     private List<Action> actions;
 
     public SongCommentsLoader(Context context, Bundle options) {
@@ -53,8 +53,10 @@ public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
         if (actions != null && !actions.isEmpty()) {
             // Each new page goes in front of the earlier ones, and the cursor comes from its first
             // action, not its last.
-            this.actions.addAll(0, actions);
-            this.lastSeenId = actions.get(0).getId();
+            synchronized (this.actions) {
+                this.actions.addAll(0, actions);
+                this.lastSeenId = actions.get(0).getId();
+            }
         }
 
         // Only the page just fetched is returned, not the accumulated list.
@@ -75,7 +77,9 @@ public class SongCommentsLoader extends SoundwaveAPILoader<List<Action>> {
     protected void onReset() {
         super.onReset();
         // Clearing the cursor and the list makes the next start fetch the first page again.
-        this.lastSeenId = null;
-        this.actions.clear();
+        synchronized (this.actions) {
+            this.lastSeenId = null;
+            this.actions.clear();
+        }
     }
 }
