@@ -14,6 +14,8 @@ import me.soundwave.soundwave.provider.DatabaseSchema$GroupSchema;
 
 public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
 
+    private String pageLastId;
+
     public NotificationsLoader(Context context, PaginatingScrollListener scrollListener) {
         super(context, scrollListener);
     }
@@ -25,6 +27,11 @@ public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
             lastSeenId = data.get(data.size() - 1).getId();
         }
         return lastSeenId;
+    }
+
+    @Override
+    protected void updatePageDetails(List<Notification> newData) {
+        lastSeenId = newData.isEmpty() ? null : pageLastId;
     }
 
     /**
@@ -65,8 +72,10 @@ public class NotificationsLoader extends IdPaginatableAPILoader<Notification> {
             }
         }
         } while (notifications.isEmpty() && cursor != null);
-        // The base loader sees the filtered list. The cursor comes from the last remaining item,
-        // and pages whose items were all removed are skipped, so an empty list ends pagination.
+        pageLastId = cursor;
+        // The base loader sees the filtered list. The cursor follows the last item the server
+        // returned, and pages whose items were all removed are skipped, so an empty list ends
+        // pagination.
         return notifications;
     }
 }
