@@ -89,10 +89,19 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
             Lg.d(this, "Before uploadToS3");
             // The link is built from the same imagePath used as the S3 key, so the record, the
             // logged-in user and the cache all refer to the uploaded object.
-            uploadToS3(awsCredentials, imagePath, imageUri);
+            // A failed upload or record update is rethrown, so nothing after it runs.
+            try {
+                uploadToS3(awsCredentials, imagePath, imageUri);
+            } catch (IllegalStateException e) {
+                return;
+            }
             Lg.d(this, "Before updateSoundwaveRecord");
             String fullImageLink = FULL_LINK_PREFIX + imagePath;
-            updateSoundwaveRecord(fullImageLink, user.getId(), groupId);
+            try {
+                updateSoundwaveRecord(fullImageLink, user.getId(), groupId);
+            } catch (IllegalStateException e) {
+                return;
+            }
             Lg.d(this, "Before updateLoggedInUserIfNeeded");
             updateLoggedInUserIfNeeded(fullImageLink);
             Lg.d(this, "Before addImageToCache");
@@ -122,6 +131,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
         } catch (Exception e) {
             Lg.e(this, "AWS Upload image failed", e);
             Crashlytics.logException(e);
+            throw new IllegalStateException("AWS Upload image failed", e);
         }
     }
 
@@ -174,13 +184,16 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
                 apiServiceBuilder.getSoundwaveAPIService().updateGroup(t);
             } catch (SoundwaveAPIException e) {
                 Lg.e(this, "Update group failed", e);
+                throw new IllegalStateException("Update group failed", e);
             } catch (NetworkException e) {
                 Lg.e(this, "Update group failed", e);
+                throw new IllegalStateException("Update group failed", e);
             }
             catch (Exception e) {
                 Lg.e(this, "Update group failed", e);
                 Crashlytics.logException(e);
                 //TODO - Determine if there are any other exceptions
+                throw new IllegalStateException("Update group failed", e);
             }
         }
         else {
@@ -197,13 +210,16 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
                 apiServiceBuilder.getSoundwaveAPIService().updateUser(userId, transport);
             } catch (SoundwaveAPIException e) {
                 Lg.e(this, "Update user failed", e);
+                throw new IllegalStateException("Update user failed", e);
             } catch (NetworkException e) {
                 Lg.e(this, "Update user failed", e);
+                throw new IllegalStateException("Update user failed", e);
             }
             catch (Exception e) {
                 Lg.e(this, "Update user failed", e);
                 Crashlytics.logException(e);
                 //TODO - Determine if there are any other exceptions
+                throw new IllegalStateException("Update user failed", e);
             }
         }
     }
