@@ -77,6 +77,22 @@ public class PlayCollectionJobTest {
                 .getAsJsonObject("user").get("playCount").getAsInt());
     }
 
+    @Test
+    public void tracksWithoutAnIdEachBecomeAPlay() throws Exception {
+        String me = ProfileJobsTest.registerInApp("max@example.com", "secret1", "Max");
+        RoboGuice.getInjector(app()).getInstance(PlayManager.class).setPushingNative(true);
+
+        for (String title : new String[] {"Ceremony", "Temptation"}) {
+            Intent track = track(title, 0L);
+            track.removeExtra("id");
+            app().sendBroadcast(track);
+            runPush(nextPushPlay());
+        }
+
+        assertEquals(2, ProfileJobsTest.call("GET", "/users/" + me + "/profile", token(), null)
+                .getAsJsonObject("user").get("playCount").getAsInt());
+    }
+
     // --- helpers ---
 
     private static Application app() {

@@ -58,6 +58,26 @@ public class PhotoUploadJobTest {
         }
     }
 
+    @Test
+    public void aFailedUploadLeavesTheProfileWithoutALink() throws Exception {
+        String me = ProfileJobsTest.registerInApp("fay@example.com", "secret1", "Fay");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        User user = new User();
+        user.setId(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadAWSPhotoIntentService.class)
+                .putExtra("user", user)
+                .putExtra("imageUri", Uri.fromFile(photo))
+                .putExtra("imageType", "user")
+                .putExtra("accessKeyId", "AKID")
+                .putExtra("secretAccessKey", "secret")
+                .putExtra("sessionToken", "session");
+
+        Robolectric.buildIntentService(UploadAWSPhotoIntentService.class, intent).create().get().onHandleIntent(intent);
+
+        assertTrue(ProfileJobsTest.call("GET", "/users/" + me + "/profile", RoboGuiceToken.token(), null)
+                .getAsJsonObject("user").get("image").isJsonNull());
+    }
+
     /** The session token the program saved. */
     private static class RoboGuiceToken {
         static String token() {
