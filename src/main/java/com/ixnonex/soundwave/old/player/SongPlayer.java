@@ -119,8 +119,10 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
             } else if (PAUSE.equals(intent.getAction())) {
                 // MediaPlayer cannot be paused once stopped, so pause is skipped in STOPPED.
                 if (currentState != PlayState.STOPPED) {
+                    if (currentState != PlayState.PENDING) {
+                        player.pause();
+                    }
                     currentState = PlayState.PAUSED;
-                    player.pause();
                     updatePlayState(PlayState.PAUSED);
                     remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                     stopForeground(true);
@@ -138,7 +140,6 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
                     // Requests focus again and restores the foreground notification that pausing
                     // removed.
                     beginPlayback();
-                    remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 }
             } else if (STOP.equals(intent.getAction())) {
                 if (currentState != PlayState.STOPPED) {
@@ -267,8 +268,8 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
     }
 
     private void beginPlayback() {
-        // If focus is denied nothing changes; after onPrepared the state stays PENDING and nothing
-        // plays.
+        // If focus is denied nothing plays; a pending song is marked paused so play/pause can
+        // start it.
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
             try {
@@ -285,6 +286,10 @@ public class SongPlayer extends RoboService implements AudioManager.OnAudioFocus
                 currentState = PlayState.STOPPED;
                 updatePlayState(PlayState.STOPPED);
             }
+        } else if (currentState == PlayState.PENDING) {
+            currentState = PlayState.PAUSED;
+            updatePlayState(PlayState.PAUSED);
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
         }
     }
 
