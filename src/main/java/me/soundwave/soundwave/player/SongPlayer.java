@@ -110,7 +110,7 @@ public class SongPlayer extends Service implements AudioManager.OnAudioFocusChan
                     updatePlayState(PlayState.PAUSED);
                     remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                     stopForeground(true);
-                } else if (currentState != PlayState.PENDING) {
+                } else if (currentState != PlayState.PENDING && currentState != PlayState.STOPPED) {
                     beginPlayback();
                 }
             } else if (STOP.equals(intent.getAction())) {
