@@ -396,7 +396,8 @@ public final class DatabaseSchema {
         }
 
         public static void insertUser(ContentResolver resolver, User user) {
-            resolver.insert(CONTENT_URI, toContentValues(user, false, 0, 0));
+            long[] usage = getUsage(resolver, user.getId());
+            resolver.insert(CONTENT_URI, toContentValues(user, false, usage[0], usage[1]));
         }
 
         public static void insertUser(ContentProviderClient provider, User user) throws RemoteException {
