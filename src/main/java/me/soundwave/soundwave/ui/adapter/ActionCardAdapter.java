@@ -65,7 +65,7 @@ public class ActionCardAdapter extends CardAdapter<Action> {
         Action action = getItem(position);
         // Only PLAY actions get the full music card; every other type gets the feed_card_rec
         // layout.
-        return ActionType.PLAY.equals(action.getActionType()) ? TYPE_CARD_NORMAL : TYPE_CARD_SMALL;
+        return action != null && ActionType.PLAY.equals(action.getActionType()) ? TYPE_CARD_NORMAL : TYPE_CARD_SMALL;
     }
 
     @Override
