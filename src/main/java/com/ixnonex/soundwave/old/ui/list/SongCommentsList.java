@@ -41,6 +41,7 @@ import com.ixnonex.soundwave.old.ui.widget.UserLinkTextView;
 import com.ixnonex.soundwave.roboguice.annotation.Nullable;
 import com.ixnonex.soundwave.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -206,8 +207,9 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 			}
 
 			// older comments are inserted at the top, one by one
-			Collections.reverse(actions);
-			for (Action action : actions) {
+			List<Action> page = new ArrayList<Action>(actions);
+			Collections.reverse(page);
+			for (Action action : page) {
 				Lg.d(this, "BAGG: Inserting: " + action);
 				adapter.insert(action, 0);
 				adapter.notifyDataSetChanged();
