@@ -460,8 +460,9 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
     @Override
     public void onSoundwaveBroadcastReceived(Intent intent) {
         if ("me.soundwave.soundwave.player.playstatechanged".equals(intent.getAction())) {
-            // Only a loaded humdinger has a preview button to update.
-            if (userProfile != null && userProfile.getHumdinger() != null) {
+            // Only a loaded humdinger with a clip has a preview button to update.
+            if (userProfile != null && userProfile.getHumdinger() != null
+                    && !TextUtils.isEmpty(userProfile.getHumdinger().getClipURL())) {
                 adjustPreviewButtonState(userProfile.getHumdinger().getId());
             }
         } else if ("me.soundwave.soundwave.USER_PROFILE_UPDATED".equals(intent.getAction())) {
@@ -657,6 +658,10 @@ public class UserProfilePage extends RoboFragment implements LoaderCallbacks<Use
                 humdingerArtist.setText(humdinger.getArtist());
                 humdingerTitle.setText(humdinger.getTitle());
                 humdingerContainer.setVisibility(View.VISIBLE);
+                humdingerImage.setVisibility(View.VISIBLE);
+                humdingerDetails.setVisibility(View.VISIBLE);
+                humdingerChangeButton.setVisibility(isOwnProfile() ? View.VISIBLE : View.GONE);
+                humdingerSadPath.setVisibility(View.GONE);
 
                 if (TextUtils.isEmpty(humdinger.getClipURL())) {
                     humdingerPreviewButton.setVisibility(View.GONE);
