@@ -31,6 +31,7 @@ public class SongSearchHitViewHolder extends SelectableViewHolder<SongSearchHit>
     private final ImageView previewButton;
     private final ProgressBar previewButtonPending;
     private TextView songTitleTextView;
+    private int boundPosition = -1;
 
     public SongSearchHitViewHolder(View cardView, ListSelector listSelector) {
         super(cardView, listSelector);
@@ -49,6 +50,7 @@ public class SongSearchHitViewHolder extends SelectableViewHolder<SongSearchHit>
 
     @Override
     public void updateCardView(SongSearchHit hit, int position) {
+        boundPosition = position;
         Song song = hit.getSong();
 
         imageLoader.a(
@@ -74,6 +76,6 @@ public class SongSearchHitViewHolder extends SelectableViewHolder<SongSearchHit>
 
     @Override
     public void refresh(SongSearchHit hit) {
-        updateCardView(hit, -1);
+        updateCardView(hit, boundPosition);
     }
 }
