@@ -25,11 +25,11 @@ public class SearchSupervisor {
 
     private Timer timer;
     private String currentQuery;
-    private String requestQuery;
+    private volatile String requestQuery;
     private String completedStem;
     private boolean noMoreSuggestions;
     private int dataSize;
-    private boolean requestPending;
+    private volatile boolean requestPending;
 
     private void sendRequestIfNeeded() {
         if (shouldSendRequest()) {
