@@ -26,6 +26,8 @@ public class GoToSongFromActionListener extends GoToSongPageListener {
 		// user id are not.
 		if (shouldIncludeSourceUser(action)) {
 			sourceUserId = action.getUser().getId();
+		} else {
+			sourceUserId = null;
 		}
 
 		changePage();
