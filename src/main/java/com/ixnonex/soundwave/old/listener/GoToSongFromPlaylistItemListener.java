@@ -23,6 +23,8 @@ public class GoToSongFromPlaylistItemListener extends GoToSongPageListener {
 		song = playlistItem.getSong();
 		if (shouldIncludeSourceUser(playlistItem)) {
 			sourceUserId = playlistItem.getContributorId();
+		} else {
+			sourceUserId = null;
 		}
 
 		changePage();
