@@ -75,11 +75,11 @@ public class PickImageListener implements View.OnClickListener {
     }
 
     /**
-     * A null Intent means the image is read from the newImage Uri set in pickImage. Each crop gets
-     * a fresh saveUri.
+     * A null Intent, or one without a data Uri, means the image is read from the newImage Uri set
+     * in pickImage. Each crop gets a fresh saveUri.
      */
     public void cropImage(Intent data) {
-        Uri imageUri = data == null ? newImage : data.getData();
+        Uri imageUri = data == null || data.getData() == null ? newImage : data.getData();
         saveUri = ImagePickerHelper.getSaveUri(context, true);
         ImagePickerHelper.cropImage(context, fragment, imageUri, saveUri, aspectX, aspectY, cropX, cropY);
     }
