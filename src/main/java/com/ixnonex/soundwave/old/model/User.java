@@ -435,8 +435,7 @@ public class User extends Card implements Parcelable{
 	}
 
 	/**
-	 * Equality and hashCode use only id. Both throw NullPointerException when this user's id is
-	 * null.
+	 * Equality and hashCode use only id; users whose ids are both null are equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -445,13 +444,13 @@ public class User extends Card implements Parcelable{
 
 		User user = (User) o;
 
-		return id.equals(user.id);
+		return id != null ? id.equals(user.id) : user.id == null;
 
 	}
 
 	@Override
 	public int hashCode() {
-		return id.hashCode();
+		return id != null ? id.hashCode() : 0;
 	}
 
     /**
