@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.ixnonex.soundwave.old.model.User;
 import com.ixnonex.soundwave.old.ui.widget.UserProfileImageFirst;
@@ -29,6 +30,16 @@ public class UserProfilePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Keeps the fragment the manager actually shows, which may be one it restored.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragments != null) {
+            fragments[position] = fragment;
+        }
+        return fragment;
     }
 
     @Override
