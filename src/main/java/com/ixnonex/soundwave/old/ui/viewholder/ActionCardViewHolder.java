@@ -204,7 +204,7 @@ public class ActionCardViewHolder extends ViewHolder<Action> {
   private boolean shouldIncludeSourceUser(Action aSoundAction) {
     // True only for plays by someone other than the session user.
     return aSoundAction.getActionType() == ActionType.PLAY
-           && aSoundAction.getUser().getId() != userSession.getUserId();
+           && !isOwnAction(aSoundAction);
   }
 
   /**
