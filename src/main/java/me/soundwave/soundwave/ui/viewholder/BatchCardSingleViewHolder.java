@@ -234,7 +234,7 @@ public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
      */
     private boolean shouldIncludeSourceUser(Action action) {
         return action.getActionType() == ActionType.PLAY
-                && action.getUser().getId() != loginManager.getUserId();
+                && !isOwnAction(action);
     }
 
     /**
