@@ -2,6 +2,7 @@ package com.ixnonex.soundwave.old.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class BatchViewPagerAdapter extends PagerAdapter {
      */
     private boolean shouldIncludeSourceUser(Action action) {
         return action.getActionType() == ActionType.PLAY
-                && user.getId() != userSession.getUserId();
+                && !TextUtils.equals(user.getId(), userSession.getUserId());
     }
 
 
