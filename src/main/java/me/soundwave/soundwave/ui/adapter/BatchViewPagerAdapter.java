@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.support.v4.view.ay;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class BatchViewPagerAdapter extends ay {
     private boolean shouldIncludeSourceUser(Action action) {
         // True only for PLAY actions when the batch user's id differs from the logged-in user id.
         return action.getActionType() == ActionType.PLAY
-                && user.getId() != loginManager.getUserId();
+                && !TextUtils.equals(user.getId(), loginManager.getUserId());
     }
 
     private void displayPreviewButton(Action action) {
