@@ -1,5 +1,6 @@
 package com.ixnonex.soundwave.old.ui.viewholder;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -194,7 +195,7 @@ public class SharedPlaylistItemCardViewHolder extends
 	 */
 	private boolean shouldIncludeSourceUser(Action action) {
 		return action.getActionType() == ActionType.PLAY &&
-				action.getUser().getId() != userSession.getUserId();
+				!TextUtils.equals(action.getUser().getId(), userSession.getUserId());
 	}
 
 }
