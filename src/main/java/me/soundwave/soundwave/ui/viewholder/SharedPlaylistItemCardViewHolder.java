@@ -1,5 +1,6 @@
 package me.soundwave.soundwave.ui.viewholder;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -233,7 +234,7 @@ public class SharedPlaylistItemCardViewHolder extends ViewHolder<PlaylistItem> {
      */
     private boolean shouldIncludeSourceUser(Action action) {
         return (action.getActionType() == ActionType.PLAY &&
-                action.getUser().getId() != loginManager.getUserId());
+                !TextUtils.equals(action.getUser().getId(), loginManager.getUserId()));
 
     }
 }
