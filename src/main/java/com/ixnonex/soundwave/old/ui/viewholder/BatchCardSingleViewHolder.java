@@ -27,8 +27,8 @@ import com.ixnonex.soundwave.old.util.TimeHelper;
 import me.soundwave.soundwave.R;
 
 /**
- * Shows a batch card through its first activity only: the view fields always come from activity 0,
- * while updateCardListeners binds to the activity at batchCard.getPosition().
+ * Shows a batch card through its first activity: the view fields come from activity 0, while the
+ * like bar and updateCardListeners follow the activity at batchCard.getPosition().
  */
 public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
     @Inject
@@ -119,7 +119,6 @@ public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
     public void updateCardView(BatchCard batchCard, int position) {
         // Throws IndexOutOfBoundsException if the card has no activities.
         Action action = (Action) batchCard.getActivities().get(0);
-        Song song = action.getSong();
 
         // User information.
         User user = action.getUser();
@@ -135,7 +134,7 @@ public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
         actionCardHelper.updateActionField(actionField, action, batchCard.getActivities().size());
         // Called after the action and time text are set, and is given both of those fields.
         actionCardHelper.updateNowPlayingIcon(nowPlayingIcon, actionField, actionTimeField, action);
-        actionCardHelper.updateBottomBar(likeButton, song);
+        actionCardHelper.updateBottomBar(likeButton, batchCard.getActivities().get(batchCard.getPosition()).getSong());
         actionCardHelper.updateComment(commentField, action);
 
         // Only some layouts include an action icon.
