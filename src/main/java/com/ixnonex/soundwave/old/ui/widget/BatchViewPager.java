@@ -27,17 +27,20 @@ public class BatchViewPager extends ViewPager {
         if(child != null) {
             child.measure(childWidthSpec, heightMeasureSpec);
         }
+        View tallest = child;
 
         for (int i = 1; i < getChildCount(); i++) {
             child = getChildAt(i);
             if(child != null) {
                 child.measure(childWidthSpec, heightMeasureSpec);
+                if(tallest == null || child.getMeasuredHeight() > tallest.getMeasuredHeight()) {
+                    tallest = child;
+                }
             }
         }
 
-        // Unless the spec is EXACTLY, the height comes from the last child measured, since child
-        // holds the highest index after the loop.
-        setMeasuredDimension(getMeasuredWidth(), measureHeight(heightMeasureSpec, child));
+        // Unless the spec is EXACTLY, the height comes from the tallest child measured.
+        setMeasuredDimension(getMeasuredWidth(), measureHeight(heightMeasureSpec, tallest));
     }
 
     /**
