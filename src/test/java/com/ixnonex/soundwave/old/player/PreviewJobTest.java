@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -72,6 +73,25 @@ public class PreviewJobTest {
         player.get().onStartCommand(pause, 0, 2);
         ProfileJobsTest.waitUntil(() -> preview.getDrawable().getLevel() == 0);
         assertEquals(PlayState.PAUSED, RoboGuice.getInjector(app()).getInstance(PlayStateManager.class).getPlayState());
+    }
+
+    @Test
+    public void aClipThatCannotBeOpenedLeavesThePlayerReadyForTheNextOne() throws Exception {
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow.setInvalidStateBehavior(
+                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Uri missing = Uri.parse("http://127.0.0.1:" + StubServerRule.PORT + "/clips/missing.wav");
+        Uri clip = Uri.parse("http://127.0.0.1:" + StubServerRule.PORT + "/clips/song-1.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), missing), new IOException("cannot open"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), clip), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent start = new Intent("me.soundwave.soundwave.player.START").setClass(app(), SongPlayer.class)
+                .putExtra("songId", "song-1").putExtra("title", "Regret").putExtra("artist", "New Order");
+        ServiceController<SongPlayer> player = Robolectric.buildService(SongPlayer.class, start).create();
+
+        player.get().onStartCommand(new Intent(start).putExtra("songUri", missing), 0, 1);
+        player.get().onStartCommand(new Intent(start).putExtra("songUri", clip), 0, 2);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(PlayState.PLAYING, RoboGuice.getInjector(app()).getInstance(PlayStateManager.class).getPlayState());
     }
 
     private static Application app() {
