@@ -285,6 +285,9 @@ public class Engine {
                                     beginSession(attributes, context, listenerOrNull);
                                 } catch (JSONException exp) {
                                     exp.printStackTrace();
+                                    if (listenerOrNull != null) {
+                                        listenerOrNull.onComplete(exp.toString());
+                                    }
                                 }
                             }
                         }, new Response.ErrorListener(){
