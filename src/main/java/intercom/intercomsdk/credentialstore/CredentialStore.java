@@ -162,12 +162,13 @@ public class CredentialStore {
     }
 
     /**
-     * Clears only INTERCOM_SDK_PREFS; the device id and secure-mode values in INTERCOM_SDK_DATA
-     * stay.
+     * Clears INTERCOM_SDK_PREFS and the secure-mode values in INTERCOM_SDK_DATA; the device id
+     * stays.
      */
     public static void clearCredentials() {
         secureMode = false;
         intercomContext.getSharedPreferences("INTERCOM_SDK_PREFS", 0).edit().clear().apply();
+        clearAPIData();
     }
 
     public static void clearAPIData() {
