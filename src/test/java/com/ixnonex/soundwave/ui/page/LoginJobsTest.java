@@ -202,6 +202,21 @@ public class LoginJobsTest {
         assertNull(prefs().getAuthToken());
     }
 
+    @Test
+    public void retryAfterAFacebookErrorAsksFacebookAgainAndSignsIn() throws Exception {
+        grantLoginPermissions();
+        Activity login = loginPage();
+        login.findViewById(R.id.facebook_login_button).performClick();
+        // the Facebook app answers with no result: the SDK reports an error
+        facebookAnswers(login, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> login.findViewById(R.id.snackbar_action) != null));
+
+        login.findViewById(R.id.snackbar_action).performClick();
+        facebookAnswers(login, Activity.RESULT_OK, "fb-token-ann", "email");
+        follow(MainActivity.class);
+        assertNotNull(prefs().getAuthToken());
+    }
+
     // --- J4 Google login ---
 
     @Test
