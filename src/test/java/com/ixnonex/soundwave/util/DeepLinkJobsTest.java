@@ -47,7 +47,7 @@ import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
 
 /**
- * J9 (the five tabs of the root page) and J10 (deep links, also those that notifications carry), from a
+ * The five tabs of the root page and deep links (also those that notifications carry), from a
  * signed-in start of the program against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -152,7 +152,7 @@ public class PushJobsTest {
         assertEquals("Al Tester liked your song", shadowOf(like).getContentTitle().toString());
     }
 
-    /** The device's user follows back, and the device learns of the direct chat by its friendship sync (J49). */
+    /** The device's user follows back, and the device learns of the direct chat by its friendship sync. */
     private void befriend(String otherId) throws IOException {
         String myToken = injector.getInstance(UserSession.class).getAuthToken();
         callJson("POST", "/users/" + otherId + "/followers", "{}", myToken);

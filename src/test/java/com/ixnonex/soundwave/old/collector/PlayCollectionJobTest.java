@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import roboguice.RoboGuice;
 
 /**
- * J51: a music player's broadcast becomes a play on the server after the play timer; a play that can't be sent
+ * A music player's broadcast becomes a play on the server after the play timer; a play that can't be sent
  * waits in the queue until the network returns.
  */
 @RunWith(RobolectricTestRunner.class)

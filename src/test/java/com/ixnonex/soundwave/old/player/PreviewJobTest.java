@@ -32,7 +32,7 @@ import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
 
 /**
- * J46: the humdinger's preview button plays the clip that the server serves for the song and pauses it; the
+ * The humdinger's preview button plays the clip that the server serves for the song and pauses it; the
  * button follows the player's state.
  */
 @RunWith(RobolectricTestRunner.class)

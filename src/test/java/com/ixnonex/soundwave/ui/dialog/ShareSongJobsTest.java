@@ -44,7 +44,7 @@ import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
 
 /**
- * J39: a song shared from its page to one of the user's groups, against the stub server.
+ * A song shared from its page to one of the user's groups, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSongJobsTest {

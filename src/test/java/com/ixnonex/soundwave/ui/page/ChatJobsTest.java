@@ -62,7 +62,7 @@ import roboguice.RoboGuice;
 import de.greenrobot.event.EventBus;
 
 /**
- * J14, J16, J17, J24, J50: the chats, from a session user signed up through the program, against the stub
+ * The chats, from a session user signed up through the program, against the stub
  * server; the other user speaks the server's REST and PubNub protocols as another device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +95,6 @@ public class ChatJobsTest {
     public void tearDown() {
         injector.getInstance(PubnubManager.class).destroy();
     }
-
-    // --- J14 ---
 
     @Test
     public void openingAGroupLoadsItsHistoryAndTheMorePageLoadsOlderMessages() {
@@ -136,8 +134,6 @@ public class ChatJobsTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.group_join_button).getVisibility());
     }
 
-    // --- J16 ---
-
     @Test
     public void aSentTextIsPublishedOnTheGroupChannelAndShownAsSent() {
         String groupId = firstCommunity(myToken);
@@ -175,8 +171,6 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, row(page, 1).findViewById(R.id.message_status_failed).getVisibility());
     }
 
-    // --- J50 ---
-
     @Test
     public void aLiveMessageOfAClosedChatIsCountedUnreadAndNotified() {
         String[] other = register("bob@example.com", "Bob");
@@ -212,8 +206,6 @@ public class ChatJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    // --- J24 ---
-
     @Test
     public void aFriendChatCreatesTheDirectGroupAndCarriesTextsBothWays() {
         String[] other = register("bob@example.com", "Bob");
@@ -240,8 +232,6 @@ public class ChatJobsTest {
         assertEquals(Message.Status.READ, injector.getInstance(MessageRepository.class)
                 .getById(reply.get("messageId").getAsString()).getStatus());
     }
-
-    // --- J17 ---
 
     @Test
     public void aSongFromRecentPlaysOrASearchIsSharedIntoTheChat() {

@@ -58,7 +58,7 @@ import roboguice.RoboGuice;
 import de.greenrobot.event.EventBus;
 
 /**
- * J11-J13, J15, J18-J22: the group lists that sync fills, search, join, group info, notification level, leave,
+ * The group lists that sync fills, search, join, group info, notification level, leave,
  * members and invites, as a signed-in user (Ann) sees them next to other accounts, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

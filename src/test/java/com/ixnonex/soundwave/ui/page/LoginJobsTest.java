@@ -67,7 +67,7 @@ import de.greenrobot.event.EventBus;
 import stubs.signin.SignInStandIns;
 
 /**
- * Jobs J1-J8 (session, login, register, logout, forced logout, system account) and J29-J31 (linked accounts),
+ * The session, login, register, logout, forced logout, system account and linked accounts,
  * through the program's activities and pages against the stub server. The sign-in services of Facebook and
  * Google are played here: the test answers the login requests that the app starts, with tokens made on the device.
  */
@@ -81,7 +81,7 @@ public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
-    // --- J1 start and restore the session ---
+    // --- start and restore the session ---
 
     @Before
     public void forgetStickyEventsOfEarlierTests() {
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         assertNull(nextActivityNow());
     }
 
-    // --- J2 email login ---
+    // --- email login ---
 
     @Test
     public void emailLoginOpensMainActivityForThatAccount() throws Exception {
@@ -127,7 +127,7 @@ public class LoginJobsTest {
         emailLogin(loginPage(), "bob@example.com", "pw2");
         assertEquals(bob, prefs().getUserId());
         assertNotEquals(ann, prefs().getUserId());
-        // the system account (J8) holds the session's token
+        // the system account holds the session's token
         assertEquals(1, AccountManager.get(app).getAccountsByType("me.soundwave.soundwave").length);
         assertNotNull(Robolectric.buildService(AuthenticatorService.class).create().get().onBind(new Intent()));
     }
@@ -158,7 +158,7 @@ public class LoginJobsTest {
         assertNull(nextActivityNow());
     }
 
-    // --- J3 Facebook login ---
+    // --- Facebook login ---
 
     @Test
     public void facebookLoginSignsInTheSameAccountForTheSameFacebookUser() throws Exception {
@@ -217,7 +217,7 @@ public class LoginJobsTest {
         assertNotNull(prefs().getAuthToken());
     }
 
-    // --- J4 Google login ---
+    // --- Google login ---
 
     @Test
     public void googleLoginSignsInWithTheAuthorizationCodeOfThePickedAccount() throws Exception {
@@ -238,7 +238,7 @@ public class LoginJobsTest {
         assertNull(nextActivityNow());
     }
 
-    // --- J5 register ---
+    // --- register ---
 
     @Test
     public void registerFromTheDeepLinkCreatesTheAccountAndSignsIn() throws Exception {
@@ -268,7 +268,7 @@ public class LoginJobsTest {
         assertEquals("Cat", session.getUser().getFirstName());
     }
 
-    // --- J6 logout ---
+    // --- logout ---
 
     @Test
     public void logoutFromSettingsClearsTheSessionAndShowsTheLoginPage() throws Exception {
@@ -290,7 +290,7 @@ public class LoginJobsTest {
         assertEquals(403, get("/users/" + ann, token));
     }
 
-    // --- J7 forced logout ---
+    // --- forced logout ---
 
     @Test
     public void aRefusedTokenEndsTheSessionAndShowsTheLoginPage() throws Exception {
@@ -307,7 +307,7 @@ public class LoginJobsTest {
         main.finish();
     }
 
-    // --- J29-J31 link and unlink ---
+    // --- link and unlink ---
 
     @Test
     public void linkAndUnlinkFacebookFromTheSettingsPage() throws Exception {

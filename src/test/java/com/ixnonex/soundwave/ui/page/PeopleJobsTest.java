@@ -73,7 +73,7 @@ import roboguice.RoboGuice;
 import de.greenrobot.event.EventBus;
 
 /**
- * Jobs J23 and J25-J28 (friend list, follow and unfollow, recommended people, user search, contacts upload), run
+ * The friend list, follow and unfollow, recommended people, user search and contacts upload, run
  * from the program's pages against the stub server by Ann, with Bob's and Carl's accounts beside hers; then the
  * rules of the friend list's buckets and of the friendship sync.
  */
@@ -103,7 +103,7 @@ public class PeopleJobsTest {
         injector.getInstance(UserSession.class).clear();
     }
 
-    /** J26, J25, J23: follow from recommended people, see the friend in the list after a sync; unfollowed, they leave it. */
+    /** Follow from recommended people, see the friend in the list after a sync; unfollowed, they leave it. */
     @Test
     public void followShowsInFriendListAndUnfollowRemoves() throws Exception {
         Activity activity = openPeopleTab();
@@ -135,7 +135,7 @@ public class PeopleJobsTest {
         waitFor(() -> findText(screen, "Find your friends") != null && findText(screen, "Bob Baker") == null);
     }
 
-    /** J28: the contacts button, the permission granted, uploads the address book; the server finds Bob by email. */
+    /** The contacts button, the permission granted, uploads the address book; the server finds Bob by email. */
     @Test
     public void uploadedContactsFindAccountByEmail() throws Exception {
         AddressBook.rows = new String[][] {{"k1", "Bobby", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
@@ -156,7 +156,7 @@ public class PeopleJobsTest {
         assertNull(findText(screen, "Carl Cooper"));
     }
 
-    /** J27: a search from recommended people finds a user by name; a name that nobody has shows the empty page. */
+    /** A search from recommended people finds a user by name; a name that nobody has shows the empty page. */
     @Test
     public void searchFindsUserByNameAndShowsEmptyPageForNoMatch() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

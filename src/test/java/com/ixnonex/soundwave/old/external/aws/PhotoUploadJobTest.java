@@ -23,7 +23,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * J45 photo: the upload service puts the picked file into the S3 stand-in and saves its public link on the
+ * The upload service puts the picked file into the S3 stand-in and saves its public link on the
  * user, where the profile then reads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import me.soundwave.soundwave.R;
 
 /**
- * J48: an area drawn on the music map lists, as markers, the plays made inside it and none from outside.
+ * An area drawn on the music map lists, as markers, the plays made inside it and none from outside.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMapJobTest {

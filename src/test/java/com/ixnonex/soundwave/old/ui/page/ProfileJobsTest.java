@@ -55,7 +55,7 @@ import retrofit.client.Response;
 import roboguice.RoboGuice;
 
 /**
- * The profile, its lists, the notifications inbox, settings and edit profile (J40-J43, J45), from the
+ * The profile, its lists, the notifications inbox, settings and edit profile, from the
  * program's start against the stub server, with a second account acting over the wire.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import me.soundwave.soundwave.R;
 import roboguice.RoboGuice;
 
 /**
- * Jobs J32-J39: the legacy timeline, song page, likes, comments, humdinger, saved-for-later and share pages,
+ * The legacy timeline, song page, likes, comments, humdinger, saved-for-later and share pages,
  * run from the program's start against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
