@@ -357,11 +357,9 @@ public class ConversationsManager implements View.OnClickListener, Conversations
     @Override
     public void updateConversationsSuccess(ConversationList conversationList) {
         updateConversations(conversationList);
-        int numInboundConversations = conversationList.getConversations().size();
         // This is read after the merge, so it already includes the inbound items. For example, 6
         // existing plus 4 new gives 10.
-        int numExistingConversations = getConversationList().getConversations().size();
-        int totalConversations = numExistingConversations;
+        int totalConversations = getConversationList().getConversations().size();
 
         if (totalConversations >= 10) {
             scrollListener.enablePaging();

@@ -28,11 +28,6 @@ public class SoundwaveMap extends RoboMapFragment implements OnMyLocationButtonC
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 

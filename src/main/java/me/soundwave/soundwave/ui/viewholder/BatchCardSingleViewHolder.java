@@ -135,7 +135,6 @@ public class BatchCardSingleViewHolder extends ViewHolder<BatchCard> {
 
         Action action = card.getActivities().get(0);
 
-        Song song = action.getSong();
         User user = action.getUser();
 
         imageLoader.a(user.getImage(), userImageView, getUserImageOptions());
