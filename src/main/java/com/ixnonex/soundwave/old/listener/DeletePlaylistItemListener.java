@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.api.handler.DummyHandler;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.model.PlaylistItem;
 import com.ixnonex.soundwave.util.Msg;
@@ -59,7 +60,7 @@ public class DeletePlaylistItemListener extends ConfirmActionListener implements
 				// Receivers read the deleted item from the "removedItem" extra.
 				Bundle retExtras = new Bundle();
 				retExtras.putParcelable("removedItem", playlistItem);
-				broadcastManager.sendActionSuccessBroadcast(3, retExtras);
+				broadcastManager.sendActionSuccessBroadcast(ActionTypes.DELETE_PLAYLIST_ITEM, retExtras);
 
 				Msg.snackBar(activity, R.string.song_removed);
 			}

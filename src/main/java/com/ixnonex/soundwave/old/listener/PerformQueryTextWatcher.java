@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.google.inject.Inject;
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 
 public class PerformQueryTextWatcher implements TextWatcher {
@@ -26,7 +27,7 @@ public class PerformQueryTextWatcher implements TextWatcher {
 		// Sent on every change, including when the term becomes empty.
 		retExtras.putString("query_term", queryTerm);
 
-		broadcastManager.sendActionSuccessBroadcast(5, retExtras);
+		broadcastManager.sendActionSuccessBroadcast(ActionTypes.QUERY_TERM_CHANGED, retExtras);
 	}
 
 	@Override

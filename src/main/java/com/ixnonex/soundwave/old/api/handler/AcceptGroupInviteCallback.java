@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.inject.Inject;
 
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.model.Group;
 import com.ixnonex.soundwave.old.provider.DatabaseSchema;
@@ -42,7 +43,7 @@ public class AcceptGroupInviteCallback implements Callback<Group> {
         }
         // Broadcasts action 0 with the group id and the accepted notification's id. The other callbacks here use
         // 1, 2 and 4.
-        broadcastManager.sendActionSuccessBroadcast(0, dataBundle);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.ACCEPT_GROUP_INVITE, dataBundle);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.inject.Inject;
 
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.provider.DatabaseSchema;
 import com.ixnonex.soundwave.old.ui.OldMsg;
@@ -52,7 +53,7 @@ public class DeclineGroupInviteCallback implements Callback<Response> {
         }
 
         // Action 2 keeps this apart from accepting (0) in the broadcast listeners.
-        broadcastManager.sendActionSuccessBroadcast(2, dataBundle);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.DECLINE_GROUP_INVITE, dataBundle);
     }
 
     @Override

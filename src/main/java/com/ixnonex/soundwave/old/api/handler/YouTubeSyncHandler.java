@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.inject.Inject;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 
 import retrofit.ResponseCallback;
@@ -28,7 +29,7 @@ public class YouTubeSyncHandler extends ResponseCallback {
   @Override
   public void success(Response response) {
     // 6 is the YouTube sync action
-    broadcastManager.sendActionSuccessBroadcast(6, null);
+    broadcastManager.sendActionSuccessBroadcast(ActionTypes.SYNC_YOUTUBE, null);
   }
 
   @Override
@@ -36,9 +37,9 @@ public class YouTubeSyncHandler extends ResponseCallback {
     // API errors and network or other failures each send a failure broadcast.
     if (error.getCause() instanceof SoundwaveAPIException) {
       int statusCode = SoundwaveAPIException.resolveStatus(error);
-      broadcastManager.sendActionFailureBroadcast(6, statusCode, null);
+      broadcastManager.sendActionFailureBroadcast(ActionTypes.SYNC_YOUTUBE, statusCode, null);
     } else {
-      broadcastManager.sendActionFailureBroadcast(6, SoundwaveAPIException.resolveStatus(error), null);
+      broadcastManager.sendActionFailureBroadcast(ActionTypes.SYNC_YOUTUBE, SoundwaveAPIException.resolveStatus(error), null);
     }
   }
 }
