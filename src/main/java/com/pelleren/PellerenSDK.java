@@ -258,21 +258,21 @@ public class PellerenSDK {
 
 	final JSONObject getDevicePostData(String requestType) throws JSONException {
 		JSONObject postData = new JSONObject();
-		postData.put("pelleren_sdk", (Object) SDK_VERSION_CODE);
-		postData.put("request_type", (Object) requestType);
+		postData.put("pelleren_sdk", SDK_VERSION_CODE);
+		postData.put("request_type", requestType);
 		postData.put("date", System.currentTimeMillis());
-		postData.put("secret_key", (Object) pellerenSecretKey);
-		postData.put("app_version", (Object) PellerenUtils.getAppVersion(context));
-		postData.put("app_version_code", (Object) PellerenUtils.getAppVersionCode(context));
+		postData.put("secret_key", pellerenSecretKey);
+		postData.put("app_version", PellerenUtils.getAppVersion(context));
+		postData.put("app_version_code", PellerenUtils.getAppVersionCode(context));
 		if (context != null)
-			postData.put("app_package", (Object) context.getPackageName());
+			postData.put("app_package", context.getPackageName());
 		return postData;
 	}
 
 	final JSONObject getParameters() throws JSONException {
 		JSONObject postData = new JSONObject();
-		postData.put("secret_key", (Object) pellerenSecretKey);
-		postData.put("pelleren_sdk", (Object) SDK_VERSION_CODE);
+		postData.put("secret_key", pellerenSecretKey);
+		postData.put("pelleren_sdk", SDK_VERSION_CODE);
 		return postData;
 	}
 
@@ -376,21 +376,21 @@ public class PellerenSDK {
 						enableCrashReporting();
 
 						JSONObject paramsPostData = getDevicePostData("init");
-						paramsPostData.put(PELLEREN_APP_ID, (Object) secretKey);
+						paramsPostData.put(PELLEREN_APP_ID, secretKey);
 						paramsPostData.put("new_install", newInstall);
-						paramsPostData.put("app_version_code", (Object) versionCode);
+						paramsPostData.put("app_version_code", versionCode);
 
 						JSONObject innerPostData = new JSONObject();
 						innerPostData.put("device_state", getDeviceState());
 						innerPostData.put("locale", Locale.getDefault());
 						innerPostData.put(PELLEREN_DEVICE_ID,
-								(Object) PellerenUtils.readPreference(context,
+								PellerenUtils.readPreference(context,
 										PELLEREN_DEVICE_ID));
 						if (!TextUtils.isEmpty(meta_data))
-							innerPostData.put("devuuid", (Object) meta_data);
+							innerPostData.put("devuuid", meta_data);
 						paramsPostData.put("init", innerPostData);
 						JSONObject parameters = getParameters();
-						parameters.put(PELLEREN_APP_ID, (Object) secretKey);
+						parameters.put(PELLEREN_APP_ID, secretKey);
 						JSONObject response = PellerenNetworkUtils.initConfig(
 								parameters.toString(),
 								paramsPostData.toString());
@@ -584,19 +584,19 @@ public class PellerenSDK {
 			String clazz, String method, int line) throws JSONException {
 		JSONObject paramsPostData = getDevicePostData("crash");
 		JSONObject innerPostData = new JSONObject();
-		innerPostData.put("full_exception", (Object) fullError);
-		innerPostData.put("file", (Object) file);
-		innerPostData.put("class", (Object) clazz);
-		innerPostData.put("method", (Object) method);
-		innerPostData.put("logcat", (Object) PellerenUtils.getLogSnapshot(context, ""));
-		innerPostData.put("memdump", (Object) PellerenUtils.getMemSnapShot());
-		innerPostData.put("lineno", (Object) Integer.toString(line));
+		innerPostData.put("full_exception", fullError);
+		innerPostData.put("file", file);
+		innerPostData.put("class", clazz);
+		innerPostData.put("method", method);
+		innerPostData.put("logcat", PellerenUtils.getLogSnapshot(context, ""));
+		innerPostData.put("memdump", PellerenUtils.getMemSnapShot());
+		innerPostData.put("lineno", Integer.toString(line));
 		innerPostData.put("device_state", getDeviceState());
 		innerPostData.put(PELLEREN_DEVICE_ID,
-				(Object) PellerenUtils.readPreference(context, PELLEREN_DEVICE_ID));
+				PellerenUtils.readPreference(context, PELLEREN_DEVICE_ID));
 		paramsPostData.put("crash", innerPostData);
 		if (!TextUtils.isEmpty(meta_data))
-			innerPostData.put("devuuid", (Object) meta_data);
+			innerPostData.put("devuuid", meta_data);
 		return paramsPostData.toString();
 	}
 
@@ -779,20 +779,20 @@ public class PellerenSDK {
 					JSONObject postData = getParameters();
 					JSONObject innerPostData = getDevicePostData("feedback");
 					JSONObject feedback = new JSONObject();
-					feedback.put("text", (Object) message);
+					feedback.put("text", message);
 					if (TextUtils.isEmpty(email))
-						feedback.put("email", (Object) "unknown");
+						feedback.put("email", "unknown");
 					else
-						feedback.put("email", (Object) email);
+						feedback.put("email", email);
 					feedback.put(PELLEREN_DEVICE_ID,
-							(Object) PellerenUtils.readPreference(context,
+							PellerenUtils.readPreference(context,
 									PELLEREN_DEVICE_ID));
-					feedback.put("tag", (Object) getOriginalCategory(fbCategory));
+					feedback.put("tag", getOriginalCategory(fbCategory));
 					if (extraData) {
 						feedback.put("device_state", getDeviceState());
 					}
 					if (!TextUtils.isEmpty(meta_data))
-						feedback.put("devuuid", (Object) meta_data);
+						feedback.put("devuuid", meta_data);
 					innerPostData.put("feedback", feedback);
 
 					JSONObject response = PellerenNetworkUtils.submitFeedback(
