@@ -1,11 +1,10 @@
 /*
  * Stand-in for the PullToRefresh library (com.handmark.pulltorefresh.library), which Central
- * serves only as an apklib (source and resources, no classes); the obfuscated names the app
- * imports are kept (i = the mode, l = the refresh listener).
+ * serves only as an apklib (source and resources, no classes).
  * PullToRefreshListView: a ListView (the app uses it as its list view) that, in mode
  * PULL_FROM_START, can be pulled down from the top of the list: a label band at the top says
  * "Pull to refresh", then "Release to refresh" once the pull is long enough; releasing there shows
- * "Refreshing..." and calls the listener, until p() ends the refresh. The default mode is
+ * "Refreshing..." and calls the listener, until onRefreshComplete() ends the refresh. The default mode is
  * PULL_FROM_START.
  */
 package com.handmark.pulltorefresh.library;
@@ -31,8 +30,8 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     private final Paint bandPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float bandHeight;
-    private l<ListView> listener;
-    private i mode = i.PULL_FROM_START;
+    private OnRefreshListener<ListView> listener;
+    private Mode mode = Mode.PULL_FROM_START;
     private boolean refreshing;
     private boolean pulling;
     private float pullStartY;
@@ -53,12 +52,12 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     }
 
     @Override
-    public void setOnRefreshListener(l<ListView> listener) {
+    public void setOnRefreshListener(OnRefreshListener<ListView> listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setMode(i mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
@@ -69,15 +68,15 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     }
 
     @Override
-    public void p() {
+    public void onRefreshComplete() {
         refreshing = false;
         pulling = false;
         invalidate();
     }
 
     @Override
-    public LoadingLabels h() {
-        return new LoadingLabels() {
+    public ILoadingLayout getLoadingLayoutProxy() {
+        return new ILoadingLayout() {
             @Override
             public void setTextTypeface(Typeface typeface) {
                 textPaint.setTypeface(typeface);
@@ -88,7 +87,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mode != i.PULL_FROM_START || refreshing) {
+        if (mode != Mode.PULL_FROM_START || refreshing) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIRequest;
@@ -32,7 +32,7 @@ import roboguice.inject.InjectView;
 /**
  * Activity list with filtering and pull to refresh support
  */
-public class ActivityList extends IdBasedPaginatableCardList implements l<ListView> {
+public class ActivityList extends IdBasedPaginatableCardList implements OnRefreshListener<ListView> {
     @InjectView(R.id.filter_buttons)
     protected View filterButtons;
     @InjectView(R.id.plays_filter)
@@ -124,7 +124,7 @@ public class ActivityList extends IdBasedPaginatableCardList implements l<ListVi
         // The same call follows success, error and failure alike. It is skipped once the view is
         // gone.
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -132,7 +132,7 @@ public class ActivityList extends IdBasedPaginatableCardList implements l<ListVi
     public void onResponseError(APIResponse r) {
         super.onResponseError(r);
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -140,7 +140,7 @@ public class ActivityList extends IdBasedPaginatableCardList implements l<ListVi
     public void onRequestFailed(APIRequest request) {
         super.onRequestFailed(request);
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -236,10 +236,10 @@ public class ActivityList extends IdBasedPaginatableCardList implements l<ListVi
         pullToRefreshListView.setOnRefreshListener(this);
 
         // Use the normal font for the label texts
-        pullToRefreshListView.h().setTextTypeface(fontHelper.getNormalFont());
+        pullToRefreshListView.getLoadingLayoutProxy().setTextTypeface(fontHelper.getNormalFont());
 
         // Disable manual refresh (through pulling)
-        pullToRefreshListView.setMode(i.DISABLED);
+        pullToRefreshListView.setMode(Mode.DISABLED);
     }
 
     /**

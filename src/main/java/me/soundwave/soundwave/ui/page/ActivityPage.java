@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import javax.annotation.Nullable;
 
@@ -275,7 +275,7 @@ public class ActivityPage extends ActivityList implements View.OnClickListener, 
     protected void setupPullToRefreshList()
     {
         super.setupPullToRefreshList();
-        pullToRefreshListView.setMode(i.PULL_FROM_START);
+        pullToRefreshListView.setMode(Mode.PULL_FROM_START);
     }
 
     /**
