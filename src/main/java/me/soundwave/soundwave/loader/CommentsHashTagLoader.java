@@ -8,7 +8,7 @@ import java.util.List;
 import me.soundwave.soundwave.event.listener.PaginatingScrollListener;
 import me.soundwave.soundwave.model.Action;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class CommentsHashTagLoader extends IdPaginatableAPILoader<Action> {
 
@@ -24,7 +24,7 @@ public class CommentsHashTagLoader extends IdPaginatableAPILoader<Action> {
     public CommentsHashTagLoader(Context context, Bundle args, PaginatingScrollListener scrollListener) {
         // args must be non-null.
         super(context, scrollListener);
-        this.tag = b_2.b(args.getString("tag"), " #");
+        this.tag = StringUtils.stripStart(args.getString("tag"), " #");
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import me.soundwave.soundwave.ui.widget.HashTagSpan;
 import me.soundwave.soundwave.ui.widget.UserSpan;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class Comment implements Parcelable {
     /**
@@ -55,7 +55,7 @@ public class Comment implements Parcelable {
         while (matcher.find()) {
             User match = users.get(matcher.group(1));
             if (match != null) {
-                final int abbreviatedNameLength = b_2.e(match.getFullNameAbbreviated());
+                final int abbreviatedNameLength = StringUtils.length(match.getFullNameAbbreviated());
                 // Replace, then set the span from the same match start, before reset clears the
                 // match state.
                 editable.replace(matcher.start(), matcher.end(), match.getFullNameAbbreviated());

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import me.soundwave.soundwave.model.card.Card;
 
 import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Parcelled field by field: writeToParcel and createFromParcel must list fields in the same order.
@@ -137,13 +138,13 @@ public class User extends Card implements Parcelable {
      * ", and "Robert" gives "R. ".
      */
     public String getFullNameAbbreviated() {
-        String firstName = b_2.b(this.firstName),
+        String firstName = StringUtils.stripToNull(this.firstName),
                middleName = getInitial(this.middleName),
-               lastName = b_2.c(this.lastName);
+               lastName = StringUtils.stripToEmpty(this.lastName);
         String res = (firstName == null ? "" : firstName + " ")
                    + middleName
                    + lastName;
-        return b_2.c(res);
+        return StringUtils.stripToEmpty(res);
     }
 
     // Names of up to three characters are kept whole; longer ones become their first letter.
@@ -156,7 +157,7 @@ public class User extends Card implements Parcelable {
             if (name.length() > 0 && name.length() <= 3) {
                 res = name.trim() + " ";
             } else {
-                name = b_2.a(name, " .=+:'\"");
+                name = StringUtils.strip(name, " .=+:'\"");
                 // Only a non-blank result yields an initial.
                 if (name.trim().length() != 0) {
                     char initial = name.charAt(0);
@@ -173,25 +174,25 @@ public class User extends Card implements Parcelable {
      * built from the raw field plus a space.
      */
     public String getFullName() {
-        String firstName = b_2.b(this.firstName),
-               middleName = b_2.b(this.middleName),
-               lastName = b_2.c(this.lastName);
-        return b_2.c(b_2.a(new String[]{firstName, " ",
+        String firstName = StringUtils.stripToNull(this.firstName),
+               middleName = StringUtils.stripToNull(this.middleName),
+               lastName = StringUtils.stripToEmpty(this.lastName);
+        return StringUtils.stripToEmpty(StringUtils.join(new String[]{firstName, " ",
                                       (middleName == null ? "" : b_2.a(this.middleName) + " "),
                                       lastName}));
     }
 	
 	public String getClaimToFameFirstLine() {
-        String[] lines = b_2.a(claimToFame, '\n');
+        String[] lines = StringUtils.split(claimToFame, '\n');
         // A null or empty split gives null rather than an empty string.
         if (lines == null || lines.length == 0) {
             return null;
         }
-        return b_2.b(lines[0]);
+        return StringUtils.stripToNull(lines[0]);
 	}
 
     public boolean validateName() {
-        return b_2.d(firstName);
+        return StringUtils.isNotBlank(firstName);
     }
 
     /**

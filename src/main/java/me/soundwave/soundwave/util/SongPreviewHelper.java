@@ -16,7 +16,7 @@ import me.soundwave.soundwave.model.SoundCloudTrack;
 import me.soundwave.soundwave.model.SoundcloudMeta;
 import me.soundwave.soundwave.player.PlayStateManager;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
 
@@ -31,7 +31,7 @@ public class SongPreviewHelper {
 
     /**
      * The Action overloads also require the source to be "SoundCloud", and they check the stream
-     * URL with b_2.d instead of TextUtils.isEmpty.
+     * URL with StringUtils.isNotBlank instead of TextUtils.isEmpty.
      */
     public void updatePreviewButton(ImageView playButton, ProgressBar loadingIndicator, Action action, int listRow) {
         boolean isStreamable = isSoundCloudStreamable(action);
@@ -57,7 +57,7 @@ public class SongPreviewHelper {
 
             // SoundCloud previews are tracked by the SoundCloud id, and clips by the song id.
             adjustPreviewButtonState(playButton, loadingIndicator, song.getSoundcloudMeta().getId(), listRow);
-        } else if (!b_2.d(song.getClipURL())) {
+        } else if (!StringUtils.isNotBlank(song.getClipURL())) {
             playButton.setVisibility(View.GONE);
             loadingIndicator.setVisibility(View.GONE);
         } else {
@@ -105,7 +105,7 @@ public class SongPreviewHelper {
 
     private boolean isSoundCloudStreamable(Action action) {
         return isSoundCloud(action) && action.getSong().getSoundcloudMeta() != null
-                && b_2.d(action.getSong().getSoundcloudMeta().getStreamUrl());
+                && StringUtils.isNotBlank(action.getSong().getSoundcloudMeta().getStreamUrl());
     }
 
     private boolean isSoundCloudStreamable(Song song) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import me.soundwave.soundwave.collector.PlayCollector;
 import me.soundwave.soundwave.log.Lg;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Spotify broadcasts are always sent as command 1. isPlaying is not consulted.
@@ -36,9 +36,9 @@ public class SpotifyMetaReceiver extends SoundwaveReceiver {
 	}
 
 	private boolean isBannedSong(final Intent intent) {
-		// The artist passes through b_2.b before the comparison. Songs whose result equals
+		// The artist passes through StringUtils.stripToNull before the comparison. Songs whose result equals
 		// "Spotify" are dropped.
-		final String artist = b_2.b(intent.getStringExtra("artist"));
+		final String artist = StringUtils.stripToNull(intent.getStringExtra("artist"));
 		return artist.equals("Spotify");
 	}
 }

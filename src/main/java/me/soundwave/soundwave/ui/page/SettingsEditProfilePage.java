@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import me.soundwave.soundwave.ui.Msg;
 import me.soundwave.soundwave.ui.widget.PasswordDialog;
 import me.soundwave.soundwave.util.KeyboardManager;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -296,29 +296,29 @@ public class SettingsEditProfilePage extends SettingsPage implements View.OnClic
 	private void updateProfileIfChanged()
 		{
 			// Get the current field values
-			final String firstName = b_2.b(firstNameField.getText().toString());
-			// Each field goes through the same b_2 call as its stored counterpart below, so both
+			final String firstName = StringUtils.stripToNull(firstNameField.getText().toString());
+			// Each field goes through the same StringUtils call as its stored counterpart below, so both
 			// sides of every comparison are treated alike.
-			final String middleName = b_2.c(middleNameField.getText().toString());
-			final String lastName = b_2.b(lastNameField.getText().toString());
-			final String place = b_2.c(locationField.getText().toString());
-			final String bio = b_2.c(bioField.getText().toString());
+			final String middleName = StringUtils.stripToEmpty(middleNameField.getText().toString());
+			final String lastName = StringUtils.stripToNull(lastNameField.getText().toString());
+			final String place = StringUtils.stripToEmpty(locationField.getText().toString());
+			final String bio = StringUtils.stripToEmpty(bioField.getText().toString());
 
 			final User user = loginManager.getUser();
 
 			// Get the original values that were shown to the user
-			final String userFirstName = b_2.b(user.getFirstName());
-			final String userMiddleName = b_2.c(user.getMiddleName());
-			final String userLastName = b_2.b(user.getLastName());
-			final String userPlace = b_2.c(user.getPlace());
-			final String userBio = b_2.c(user.getClaimToFame());
+			final String userFirstName = StringUtils.stripToNull(user.getFirstName());
+			final String userMiddleName = StringUtils.stripToEmpty(user.getMiddleName());
+			final String userLastName = StringUtils.stripToNull(user.getLastName());
+			final String userPlace = StringUtils.stripToEmpty(user.getPlace());
+			final String userBio = StringUtils.stripToEmpty(user.getClaimToFame());
 
 			// Check whether the UI values have changed from the original user profile
-			final boolean firstNameChanged = !b_2.a((CharSequence) firstName, (CharSequence) userFirstName);
-			final boolean middleNameChanged = !b_2.a((CharSequence) middleName, (CharSequence) userMiddleName);
-			final boolean lastNameChanged = !b_2.a((CharSequence) lastName, (CharSequence) userLastName);
-			final boolean placeChanged = !b_2.a((CharSequence) place, (CharSequence) userPlace);
-			final boolean bioChanged = !b_2.a((CharSequence) bio, (CharSequence) userBio);
+			final boolean firstNameChanged = !StringUtils.equals((CharSequence) firstName, (CharSequence) userFirstName);
+			final boolean middleNameChanged = !StringUtils.equals((CharSequence) middleName, (CharSequence) userMiddleName);
+			final boolean lastNameChanged = !StringUtils.equals((CharSequence) lastName, (CharSequence) userLastName);
+			final boolean placeChanged = !StringUtils.equals((CharSequence) place, (CharSequence) userPlace);
+			final boolean bioChanged = !StringUtils.equals((CharSequence) bio, (CharSequence) userBio);
 
 			// Did anything change? If so, build the userTransport object, update the in-memory user model, and update the backend via the API service
 			if (firstNameChanged || middleNameChanged || lastNameChanged || placeChanged || bioChanged)
@@ -359,8 +359,8 @@ public class SettingsEditProfilePage extends SettingsPage implements View.OnClic
 					Msg.successMessage(getActivity(), R.string.success_user_updated);
 
 					// Broadcast locally that the user profile was updated
-					final u localBroadcastManager = u.a(getActivity());
-					localBroadcastManager.a(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
+					final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+					localBroadcastManager.sendBroadcast(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
 				}
 		}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.User;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
@@ -53,8 +53,8 @@ public class UserProfileImageSecond extends RoboFragment {
     public void updateFields() {
         // Before the view exists only the stored bio changes, and onViewCreated applies it later.
         if (bioField != null) {
-            // The field is hidden when b_2.c holds for the bio.
-            if (b_2.c((CharSequence) bio)) {
+            // The field is hidden when StringUtils.isBlank holds for the bio.
+            if (StringUtils.isBlank((CharSequence) bio)) {
                 bioField.setVisibility(View.GONE);
             } else {
                 bioField.setVisibility(View.VISIBLE);
