@@ -3,7 +3,7 @@ package me.soundwave.soundwave.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 
@@ -25,7 +25,7 @@ public class BroadcastRegistrar {
             }
 
             // register the local broadcast receiver
-            u.a(context).a(receiver, actionFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, actionFilter);
         }
     }
 
@@ -34,7 +34,7 @@ public class BroadcastRegistrar {
      */
     public void unregister(BroadcastReceiver receiver) {
         // unregister the local receiver
-        u.a(context).a(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
 }

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import me.soundwave.soundwave.exception.BadSpecialBroadcastException;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Sends and registers the app's internal broadcasts. Action names are PREFIX plus a suffix so they
@@ -69,11 +69,11 @@ public class SoundwaveBroadcastManager {
      */
     public static final String SENDING_USER_SEARCH_REQUEST = "me.soundwave.soundwave.SENDING_USER_SEARCH_REQUEST";
 
-    private u localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     @Inject
     public SoundwaveBroadcastManager(final Application application) {
-        localBroadcastManager = u.a(application);
+        localBroadcastManager = LocalBroadcastManager.getInstance(application);
     }
 
     /**
@@ -173,14 +173,14 @@ public class SoundwaveBroadcastManager {
         // The callback is set before registering, so the first delivered intent already has a
         // callback.
         receiver.setCallback(callback);
-        localBroadcastManager.a(receiver, filter);
+        localBroadcastManager.registerReceiver(receiver, filter);
     }
 
     public void unregister(final SoundwaveBroadcastReceiver receiver) {
         // The callback is cleared first, so an intent delivered during teardown is dropped by
         // handleReceive.
         receiver.setCallback(null);
-        localBroadcastManager.a(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
     /**
@@ -197,13 +197,13 @@ public class SoundwaveBroadcastManager {
     public void sendRefreshBroadcast(final Integer refreshId, final Bundle data) {
         final Intent specialBroadcast = getSpecialBroadcast(REFRESH, REFRESH_ID, refreshId, data);
 
-        localBroadcastManager.a(specialBroadcast);
+        localBroadcastManager.sendBroadcast(specialBroadcast);
     }
 
     public void sendActionSuccessBroadcast(final int actionType, final Bundle data) {
         final Intent specialBroadcast = getSpecialBroadcast(ACTION_REQUEST_SUCCESS, ACTION_TYPE, actionType, data);
 
-        localBroadcastManager.a(specialBroadcast);
+        localBroadcastManager.sendBroadcast(specialBroadcast);
     }
 
     public void sendActionFailureBroadcast(final int actionType, final int responseCode, final Bundle data) {
@@ -211,7 +211,7 @@ public class SoundwaveBroadcastManager {
         // Added after the shared builder, so it sits next to ACTION_TYPE in the extras.
         specialBroadcast.putExtra(RESPONSE_CODE, responseCode);
 
-        localBroadcastManager.a(specialBroadcast);
+        localBroadcastManager.sendBroadcast(specialBroadcast);
     }
 
     public void sendBroadcast(final String action) {
@@ -224,7 +224,7 @@ public class SoundwaveBroadcastManager {
         if (data != null) {
             intent.putExtras(data);
         }
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     public boolean matchesHandlerAction(final Intent intent, final Integer... actionTypes) {
@@ -232,7 +232,7 @@ public class SoundwaveBroadcastManager {
         // ActionTypes code uses.
         return (intent != null) &&
                 (ACTION_REQUEST_SUCCESS.equals(intent.getAction()) || ACTION_REQUEST_FAILURE.equals(intent.getAction())) &&
-                a_2.b(actionTypes, intent.getIntExtra(ACTION_TYPE, -1));
+                ArrayUtils.contains(actionTypes, intent.getIntExtra(ACTION_TYPE, -1));
     }
 
     /**

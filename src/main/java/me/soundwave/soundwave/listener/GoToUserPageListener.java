@@ -2,7 +2,7 @@ package me.soundwave.soundwave.listener;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,14 +16,14 @@ import me.soundwave.soundwave.model.User;
 public class GoToUserPageListener extends GoToListener implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
-    private u localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     protected User user;
 
     @Inject
     public GoToUserPageListener(Context context) {
         super(context);
 
-        this.localBroadcastManager = u.a(context);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -43,7 +43,7 @@ public class GoToUserPageListener extends GoToListener implements View.OnClickLi
 
         // Receivers must match this exact action string.
         Intent intent = new Intent("me.soundwave.soundwave.DISMISS_DIALOG");
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     protected void changePage() {
