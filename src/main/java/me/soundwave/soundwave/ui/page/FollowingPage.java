@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.page;
 
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import me.soundwave.soundwave.model.User;
 public class FollowingPage extends UserListPage {
 
     @Override
-    protected r<List<User>> createLoader(int id, Bundle args) {
+    protected Loader<List<User>> createLoader(int id, Bundle args) {
         return new FollowingPageLoader(getActivity(), args, scrollListener);
     }
 

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,7 +52,7 @@ public class HashTagPage extends ArrayCardList<Action> implements Page {
 	}
 
 	@Override
-	protected r<List<Action>> createLoader(int id, Bundle args) {
+	protected Loader<List<Action>> createLoader(int id, Bundle args) {
 		return new CommentsHashTagLoader(getActivity(), args, scrollListener);
 	}
 

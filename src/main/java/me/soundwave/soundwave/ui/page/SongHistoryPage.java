@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -38,7 +38,7 @@ public class SongHistoryPage extends PagingArrayCardList<Action> implements Page
     }
 
     @Override
-    public r<List<Action>> createLoader(final int id, final Bundle args) {
+    public Loader<List<Action>> createLoader(final int id, final Bundle args) {
         // Scroll listener goes to the loader so scrolling can drive paging of the same loader.
         return new SongHistoryLoader(getActivity(), args, scrollListener);
     }

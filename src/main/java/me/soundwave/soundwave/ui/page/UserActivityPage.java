@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,7 +31,7 @@ public class UserActivityPage extends PagingArrayCardList<Action> implements Pag
 	}
 
 	@Override
-    public r<List<Action>> createLoader(int id, Bundle args) {
+    public Loader<List<Action>> createLoader(int id, Bundle args) {
 		return new UserActivityLoader(getActivity(), args, scrollListener);
     }
 
