@@ -1,7 +1,7 @@
 package me.soundwave.soundwave.ui.list;
 
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +92,7 @@ public abstract class SearchableUserList extends PagingArrayCardList<User> {
     }
 
     @Override
-    public r<List<User>> createLoader(int id, Bundle args) {
+    public Loader<List<User>> createLoader(int id, Bundle args) {
         NumberPaginatableAPILoader<User> loader;
         // args must be non-null here. The presence of "query" picks search; otherwise the
         // followers branch ignores args and builds its own with the current user's id.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +222,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap implements LoaderManager.
         return false;
     }
 
-    public r<List<LocationPlay>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<LocationPlay>> onCreateLoader(int id, Bundle args) {
 
         if (progressDialog != null) {
             progressDialog.show();
@@ -231,7 +231,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap implements LoaderManager.
         return new MusicMapLoader(getActivity(), args);
     }
 
-    public void onLoadFinished(r<List<LocationPlay>> loader, List<LocationPlay> data) {
+    public void onLoadFinished(Loader<List<LocationPlay>> loader, List<LocationPlay> data) {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -263,7 +263,7 @@ public class GeoSpatialSearchPage extends SoundwaveMap implements LoaderManager.
         }
     }
 
-    public void onLoaderReset(r<List<LocationPlay>> loader) {
+    public void onLoaderReset(Loader<List<LocationPlay>> loader) {
         clear();
     }
 

@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -94,7 +94,7 @@ public class NotificationsPage extends PagingArrayCardList<Notification> impleme
     }
 
     @Override
-    public r<List<Notification>> createLoader(int id, Bundle args) {
+    public Loader<List<Notification>> createLoader(int id, Bundle args) {
         return new NotificationsLoader(getActivity(), scrollListener);
     }
 
@@ -102,7 +102,7 @@ public class NotificationsPage extends PagingArrayCardList<Notification> impleme
      * Runs on every delivery from the loader, so each one sends the count-changed broadcast and a
      * mark-all-read request again.
      */
-    @Override public void onLoadFinished(r<List<Notification>> loader, List<Notification> data) {
+    @Override public void onLoadFinished(Loader<List<Notification>> loader, List<Notification> data) {
         super.onLoadFinished(loader, data);
         // Called after super so the list is updated with the data before the read-marking side
         // effects run.

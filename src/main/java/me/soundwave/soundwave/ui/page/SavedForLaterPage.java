@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -61,7 +61,7 @@ public class SavedForLaterPage extends PagingArrayCardList<PlaylistItem> impleme
 	 * scroll listener.
 	 */
 	@Override
-	protected r<List<PlaylistItem>> createLoader(final int id, final Bundle args)
+	protected Loader<List<PlaylistItem>> createLoader(final int id, final Bundle args)
 		{
 			return new SavedForLaterLoader(getActivity(), getArguments(), scrollListener);
 		}

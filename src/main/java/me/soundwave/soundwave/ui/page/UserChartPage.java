@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -40,7 +40,7 @@ public class UserChartPage extends ArrayCardList<Song> implements Page {
 	}
 
 	@Override
-	protected r<List<Song>> createLoader(int id, Bundle args) {
+	protected Loader<List<Song>> createLoader(int id, Bundle args) {
 		return new UserChartLoader(getActivity(), args);
 	}
 
