@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v4.content.u;
 import android.view.View;
 
@@ -36,12 +36,12 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 	}
 
 	@Override
-	public r<String> onCreateLoader(int id, Bundle args) {
+	public Loader<String> onCreateLoader(int id, Bundle args) {
 		return new YouTubeLoader(context, args);
 	}
 
 	@Override
-	public void onLoadFinished(r<String> loader, String videoId) {
+	public void onLoadFinished(Loader<String> loader, String videoId) {
 		synchronized (this) {
 			this.videoId = videoId;
 		}
@@ -56,7 +56,7 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 	}
 
 	@Override
-	public void onLoaderReset(r<String> loader) {
+	public void onLoaderReset(Loader<String> loader) {
 		// Same action but without a videoId extra, telling receivers there is no video.
 		Intent i = new Intent();
 		i.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v4.content.u;
 import android.view.View;
 import android.widget.AdapterView;
@@ -160,7 +160,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     protected void onRefresh(Intent intent) {}
 
     @Override
-    public r<T> onCreateLoader(int id, Bundle args) {
+    public Loader<T> onCreateLoader(int id, Bundle args) {
         Lg.d(this, "onCreateLoader");
         // During a refresh the loading view is not shown, so the current content stays visible
         // while reloading.
@@ -169,7 +169,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     }
 
     @Override
-    public void onLoadFinished(r<T> loader, T data) {
+    public void onLoadFinished(Loader<T> loader, T data) {
         // Priority: data shows the list; no data with a request pending shows loading; otherwise
         // empty, unless the error state is already set.
         if(getDataSize(data) > 0)
@@ -226,7 +226,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     };
 
     @Override
-    public void onLoaderReset(r<T> loader) {
+    public void onLoaderReset(Loader<T> loader) {
         // A reset loader leaves no data, so the list shows empty and the adapter is cleared.
         setListState(0);
         invalidateAdapterData();
@@ -368,9 +368,9 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
      * @param id the id of the loader
      * @param args the arguments passed from {@link CardList#getLoaderArguments()} into {@link CardList#onActivityCreated(android.os.Bundle)}
      *
-     * @return the instance of {@link r}
+     * @return the instance of {@link Loader}
      */
-    protected abstract r<T> createLoader(int id, Bundle args);
+    protected abstract Loader<T> createLoader(int id, Bundle args);
 
     /**
      * To be implemented by sub-classes of CardList
@@ -383,7 +383,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     /**
      * To be implemented by sub-classes of CardList
      *
-     * This method invoked in {@link CardList#onLoadFinished(android.support.v4.content.r, Object)}
+     * This method invoked in {@link CardList#onLoadFinished(android.support.v4.content.Loader, Object)}
      * to add data to adapter. Think of this as a callback for when data is finished loading.
      *
      * @param data the data loaded from {@link CardList#createLoader(int, android.os.Bundle)}
@@ -393,7 +393,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     /**
      * To be implemented by sub-classes of CardList
      *
-     * This method invoked in {@link CardList#onLoaderReset(android.support.v4.content.r)}
+     * This method invoked in {@link CardList#onLoaderReset(android.support.v4.content.Loader)}
      *
      * This method is used for clearing the adapter's data in the event the loader is reset
      */

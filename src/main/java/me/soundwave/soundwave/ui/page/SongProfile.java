@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -351,12 +351,12 @@ public class SongProfile extends RoboFragment implements LoaderManager.LoaderCal
 	}
 
 	@Override
-	public r<SongPage> onCreateLoader(int id, Bundle args) {
+	public Loader<SongPage> onCreateLoader(int id, Bundle args) {
 		return new SongPageLoader(getActivity(), args);
 	}
 
 	@Override
-	public void onLoadFinished(r<SongPage> loader, SongPage data) {
+	public void onLoadFinished(Loader<SongPage> loader, SongPage data) {
 		// A null result is ignored, so the page keeps its current state until a failure broadcast
 		// switches it to 3.
 		if (data != null) {
@@ -370,7 +370,7 @@ public class SongProfile extends RoboFragment implements LoaderManager.LoaderCal
 	}
 
 	@Override
-	public void onLoaderReset(r<SongPage> loader) {
+	public void onLoaderReset(Loader<SongPage> loader) {
 		// The inflated comment rows are removed along with the adapter contents, so nothing stale
 		// stays on screen.
 		commentsAdapter.clear();

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ah;
 import android.support.v4.view.an;
 import android.support.v7.b.a_2;
@@ -116,14 +116,14 @@ public class SongSearchPage extends ArrayCardList<SongSearchHit> implements an, 
     }
 
     @Override
-    protected r<List<SongSearchHit>> createLoader(int id, Bundle args) {
+    protected Loader<List<SongSearchHit>> createLoader(int id, Bundle args) {
         // Reads the query field, not args; restartLoader passes null args, so the field must be
         // set before a restart.
         return new SongSearchLoader(getActivity(), query);
     }
 
     @Override
-    public void onLoadFinished(r<List<SongSearchHit>> loader, List<SongSearchHit> data) {
+    public void onLoadFinished(Loader<List<SongSearchHit>> loader, List<SongSearchHit> data) {
         super.onLoadFinished(loader, data);
         // With no query, state 1 overrides whatever state the superclass set for this result.
         if (TextUtils.isEmpty(query)) {

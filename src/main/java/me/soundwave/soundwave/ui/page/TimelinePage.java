@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.bt;
 import android.view.LayoutInflater;
@@ -136,14 +136,14 @@ public class TimelinePage extends ArrayCardList<BatchCard> implements bt, Page {
     }
 
     @Override
-    protected r<List<BatchCard>> createLoader(int key, Bundle args) {
+    protected Loader<List<BatchCard>> createLoader(int key, Bundle args) {
         // Marks the first result after creation, so an empty first load is shown as it is.
         freshPageVisit = true;
         return new TimelineLoader(getActivity(), scrollListener);
     }
 
     @Override
-    public void onLoadFinished(r<List<BatchCard>> loader, List<BatchCard> data) {
+    public void onLoadFinished(Loader<List<BatchCard>> loader, List<BatchCard> data) {
         super.onLoadFinished(loader, data);
 
         // an empty result outside a fresh visit triggers another load

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.r;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -497,7 +497,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
     }
 
     @Override
-    public r<UserProfile> onCreateLoader(int id, Bundle args) {
+    public Loader<UserProfile> onCreateLoader(int id, Bundle args) {
         return new UserProfileLoader(getActivity(), args);
     }
 
@@ -506,7 +506,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
      * spinner, until another load or a failure broadcast.
      */
     @Override
-    public void onLoadFinished(r<UserProfile> loader, UserProfile data) {
+    public void onLoadFinished(Loader<UserProfile> loader, UserProfile data) {
         if (null != data) {
             // userProfile must be set first, because loadProfileData and the state refresh below
             // both read it.
@@ -525,7 +525,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoaderReset(r<UserProfile> loader) {
+    public void onLoaderReset(Loader<UserProfile> loader) {
         userProfile = null;
     }
 
