@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.content.a_2;
-import android.support.v4.content.u;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.inject.Inject;
@@ -27,7 +27,7 @@ import roboguice.RoboGuice;
  * Base for the API loaders. Subclasses supply getData, failures are logged and turned into
  * intents, and the last result is cached so it can be delivered again.
  */
-public abstract class SoundwaveAPILoader<T> extends a_2<T> {
+public abstract class SoundwaveAPILoader<T> extends AsyncTaskLoader<T> {
 
     @Inject
     protected APIServiceBuilder apiServiceBuilder;
@@ -81,7 +81,7 @@ public abstract class SoundwaveAPILoader<T> extends a_2<T> {
 
     private void sendHideMessageBroadcast() {
         Intent broadcastIntent = new Intent("me.soundwave.soundwave.HIDE_INFO_MESSAGE");
-        u.a(getContext()).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastIntent);
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class SoundwaveAPILoader<T> extends a_2<T> {
         loginManager.logout();
 
         Intent intent = new Intent("me.soundwave.soundwave.ACTION_FORCED_LOGOUT");
-        u.a(getContext()).a(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     protected void handleNetworkException(NetworkException exception) {
@@ -199,7 +199,7 @@ public abstract class SoundwaveAPILoader<T> extends a_2<T> {
             intent.putExtra("text", textResId);
         }
         Lg.d(this, "Sending failure broadcast");
-        u.a(getContext()).a(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

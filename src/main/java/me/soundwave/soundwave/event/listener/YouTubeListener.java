@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -49,7 +49,7 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 		Intent i = new Intent();
 		i.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
 		i.putExtra("videoId", videoId);
-		u.a(context).a(i);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 		if (autoPlay && videoId != null) {
 			playVideo();
 		}
@@ -60,7 +60,7 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 		// Same action but without a videoId extra, telling receivers there is no video.
 		Intent i = new Intent();
 		i.setAction("me.soundwave.soundwave.YOUTUBE_VIDEO_FOUND");
-		u.a(context).a(i);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 		synchronized (this) {
 			videoId = null;
 		}
@@ -80,7 +80,7 @@ public class YouTubeListener implements LoaderManager.LoaderCallbacks<String>, V
 		try {
 			Intent i = new Intent("me.soundwave.soundwave.YOUTUBE_PLAY");
 			i.putExtra("videoId", videoId);
-			u.a(context).a(i);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 			analyticsManager.trackYouTubeVideoPlay();
 		} catch (Exception e) {
 			Lg.e(this, "Failed to load YouTube video", e);

@@ -3,7 +3,7 @@ package me.soundwave.soundwave.external.aws;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicSessionCredentials;
@@ -11,7 +11,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
 
@@ -241,8 +241,8 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
         } 
 
         // Regardless, we should broadcast a message that the user has updated their profile so that changes can be reflected in the UI
-        u.a(this)
-        .a(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
+        LocalBroadcastManager.getInstance(this)
+        .sendBroadcast(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
     }
 
     /**
@@ -257,7 +257,7 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
             Lg.e(this, "Could not resolve bitmap");
         }
         else {
-            g_2.a().b().a(fullImageLink, imageBitmap);
+            ImageLoader.getInstance().getMemoryCache().put(fullImageLink, imageBitmap);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
-import android.support.v4.content.u;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -435,7 +435,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
         if (intent != null) {
             Intent showIntent = new Intent("me.soundwave.soundwave.SHOW_INFO_MESSAGE");
             showIntent.putExtras(intent);
-            u.a(getActivity()).a(showIntent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(showIntent);
         }
     }
 }
