@@ -2,9 +2,9 @@ package me.soundwave.soundwave.loader;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
-import com.google.api.a.b.a.c;
+import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.YouTubeRequestInitializer;
 import com.google.api.services.youtube.model.ResourceId;
@@ -14,13 +14,13 @@ import com.google.api.services.youtube.model.SearchResult;
 import me.soundwave.soundwave.log.Lg;
 import me.soundwave.soundwave.model.Song;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Finds one YouTube video id for a song by searching on artist and title. It caches the id and
  * redelivers it the way the API loaders do.
  */
-public class YouTubeLoader extends a_2<String> {
+public class YouTubeLoader extends AsyncTaskLoader<String> {
 
     private String data;
 
@@ -41,14 +41,14 @@ public class YouTubeLoader extends a_2<String> {
     @Override
     public String loadInBackground() {
         String searchTerms = ((this.artist != null ? this.artist : "") + " " + (this.title != null ? this.title : "")).trim();
-        if (b_2.c(searchTerms)) {
+        if (StringUtils.isBlank(searchTerms)) {
             return null;
         }
 
         try {
             // Requests only the id part and at most 10 results, limited to videos that can be
             // embedded and played outside YouTube.
-            SearchListResponse response = new YouTube.Builder(new c(), new com.google.api.a.c.a.a_2(), null)
+            SearchListResponse response = new YouTube.Builder(new NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), null)
                     .setYouTubeRequestInitializer(new YouTubeRequestInitializer(API_KEY))
                     .build()
                     .search()
@@ -60,11 +60,11 @@ public class YouTubeLoader extends a_2<String> {
                     .setVideoSyndicated("true")
                     .execute();
 
-            // Returns the first result whose id object exists and whose video id passes b_2.d. If
+            // Returns the first result whose id object exists and whose video id passes StringUtils.isNotBlank. If
             // none does, null is returned.
             for (SearchResult result : response.getItems()) {
                 ResourceId id = result.getId();
-                if (id != null && b_2.d(id.getVideoId())) {
+                if (id != null && StringUtils.isNotBlank(id.getVideoId())) {
                     return id.getVideoId();
                 }
             }
