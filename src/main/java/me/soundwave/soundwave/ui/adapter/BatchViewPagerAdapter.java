@@ -3,7 +3,7 @@ package me.soundwave.soundwave.ui.adapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.support.v4.view.ay;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import java.util.List;
@@ -34,7 +33,7 @@ import me.soundwave.soundwave.player.PlayStateManager;
 import me.soundwave.soundwave.ui.Refreshable;
 import me.soundwave.soundwave.ui.widget.DontPressWithParentImageView;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.RoboGuice;
 
@@ -42,7 +41,7 @@ import roboguice.RoboGuice;
  * Pager over the actions of one batch card. Every page is shown as belonging to the first action's
  * user.
  */
-public class BatchViewPagerAdapter extends ay {
+public class BatchViewPagerAdapter extends PagerAdapter {
 
     private LayoutInflater inflater;
 
@@ -111,7 +110,7 @@ public class BatchViewPagerAdapter extends ay {
         Song song = action.getSong();
 
         // Load picture for feed card
-        g_2.a().a(song.getImageURL(), mainImageView, getAlbumArtOptions(view));
+        ImageLoader.getInstance().displayImage(song.getImageURL(), mainImageView, getAlbumArtOptions(view));
         artistField.setText(song.getArtist());
         songNameField.setText(song.getTitle());
         // Add listeners
@@ -150,7 +149,7 @@ public class BatchViewPagerAdapter extends ay {
         if (isSoundCloudStreamable(action)) {
             previewButton.setImageResource(R.drawable.player_play_sc);
             adjustPreviewButtonState(song.getSoundcloudMeta().getId());
-        } else if (b_2.d(song.getClipURL())) {
+        } else if (StringUtils.isNotBlank(song.getClipURL())) {
             previewButton.setImageResource(R.drawable.player_play);
             adjustPreviewButtonState(song.getId());
         } else {
@@ -194,7 +193,7 @@ public class BatchViewPagerAdapter extends ay {
     private boolean isSoundCloudStreamable(Action action) {
         // The SoundCloud meta is checked for null before its stream URL is read.
         return isSoundCloud(action) && action.getSong().getSoundcloudMeta() != null &&
-                b_2.d(action.getSong().getSoundcloudMeta().getStreamUrl());
+                StringUtils.isNotBlank(action.getSong().getSoundcloudMeta().getStreamUrl());
     }
 
     @Override
@@ -214,7 +213,7 @@ public class BatchViewPagerAdapter extends ay {
         return view == object;
     }
 
-    public d_2 getAlbumArtOptions(View view) {
+    public DisplayImageOptions getAlbumArtOptions(View view) {
         // The attribute order fixes the indexes read below: 0 default, 1 empty, 2 failed art.
         TypedArray a = view.getContext().obtainStyledAttributes(
                 new int[] {
@@ -223,14 +222,14 @@ public class BatchViewPagerAdapter extends ay {
                         R.attr.SongArtFailed
                 });
 
-        d_2 albumArtOptions = new f_2()
-                .a(a.getDrawable(0))
-                .b(a.getDrawable(1))
-                .c(a.getDrawable(2))
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a();
+        DisplayImageOptions albumArtOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(a.getDrawable(0))
+                .showImageForEmptyUri(a.getDrawable(1))
+                .showImageOnFail(a.getDrawable(2))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         // Recycled only after all three drawables are read.
         a.recycle();
 

@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -23,7 +22,7 @@ import roboguice.RoboGuice;
 public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
 
     protected final ImageView mainImageView;
-    protected final g_2 imageLoader;
+    protected final ImageLoader imageLoader;
     protected final View cardView;
 
     @Inject
@@ -42,7 +41,7 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
         // Null when the layout has no R.id.image.
         this.mainImageView = ((ImageView) view.findViewById(R.id.image));
         this.cardView = view;
-        this.imageLoader = g_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     public abstract void updateCardView(T card, int position);
@@ -66,19 +65,19 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
         this.refreshId = refreshId;
     }
 
-    public d_2 getAlbumArtOptions() {
+    public DisplayImageOptions getAlbumArtOptions() {
         return Image.getAlbumArtOptions(cardView.getContext());
     }
 
-    public d_2 getUserImageOptions() {
+    public DisplayImageOptions getUserImageOptions() {
         return Image.getUserImageOptions(cardView.getContext());
     }
 
-    public d_2 getGroupImageOptions() {
+    public DisplayImageOptions getGroupImageOptions() {
         return Image.getGroupImageOptions(cardView.getContext());
     }
 
-    public d_2 getPlaylistImageOptions(PlaylistType playlistType) {
+    public DisplayImageOptions getPlaylistImageOptions(PlaylistType playlistType) {
         // The generic placeholder is used for a null type and for every type except favourites and
         // shared.
         int resId = R.drawable.sw_placeholder_generic;
@@ -96,13 +95,13 @@ public abstract class ViewHolder<T extends Card> implements Refreshable<T> {
 
         // The same placeholder drawable goes to all three resource setters. RGB_565 drops alpha
         // and uses 2 bytes per pixel instead of 4.
-        return new f_2()
-                .a(resId)
-                .b(resId)
-                .c(resId)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a();
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 }
