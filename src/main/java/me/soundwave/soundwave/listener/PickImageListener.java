@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.log.Lg;
@@ -148,7 +148,7 @@ public class PickImageListener implements View.OnClickListener {
      * Priority is a newly picked currentImage, then the existing image string, then the
      * add-picture placeholder.
      */
-    public void updateViewsWithExistingImage(String image, ImageView imageView, View addPictureView, d_2 displayImageOptions) {
+    public void updateViewsWithExistingImage(String image, ImageView imageView, View addPictureView, DisplayImageOptions displayImageOptions) {
         if (imageView == null) {
             throw new IllegalArgumentException("imageView cannot be null");
         }
@@ -162,7 +162,7 @@ public class PickImageListener implements View.OnClickListener {
             if (addPictureView != null) {
                 addPictureView.setVisibility(View.GONE);
             }
-            g_2.a().a(image, imageView, displayImageOptions);
+            ImageLoader.getInstance().displayImage(image, imageView, displayImageOptions);
         } else {
             if (addPictureView != null) {
                 addPictureView.setVisibility(View.VISIBLE);

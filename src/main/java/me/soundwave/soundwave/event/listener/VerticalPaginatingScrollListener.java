@@ -2,7 +2,7 @@ package me.soundwave.soundwave.event.listener;
 
 import android.widget.AbsListView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.ui.list.Paginatable;
 
@@ -32,9 +32,9 @@ public abstract class VerticalPaginatingScrollListener implements AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			g_2.a().c();
+			ImageLoader.getInstance().pause();
 		} else {
-			g_2.a().d();
+			ImageLoader.getInstance().resume();
 		}
 	}
 

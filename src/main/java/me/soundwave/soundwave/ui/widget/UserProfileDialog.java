@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.User;
 import me.soundwave.soundwave.util.Image;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;
@@ -50,7 +50,7 @@ public class UserProfileDialog extends RoboDialogFragment implements View.OnClic
 
     /**
      * Requires a "user" argument and a showing dialog for the title. Place label and value are
-     * hidden together when b_2.c holds for the place.
+     * hidden together when StringUtils.isBlank holds for the place.
      */
     private void populateFields() {
         User user = getArguments().getParcelable("user");
@@ -58,11 +58,11 @@ public class UserProfileDialog extends RoboDialogFragment implements View.OnClic
         getDialog().setTitle(user.getFullName());
 
         //Get image
-        g_2 imageLoader = g_2.a();
-        imageLoader.a(user.getImage(), userImageView, Image.getUserImageOptions(getActivity()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage(user.getImage(), userImageView, Image.getUserImageOptions(getActivity()));
 
         //Get place info
-        if (b_2.c((CharSequence) user.getPlace())) {
+        if (StringUtils.isBlank((CharSequence) user.getPlace())) {
             locationField.setVisibility(View.GONE);
             locationTitleField.setVisibility(View.GONE);
         } else {

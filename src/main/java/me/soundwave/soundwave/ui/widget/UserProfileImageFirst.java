@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.model.User;
 import me.soundwave.soundwave.util.Image;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
@@ -69,10 +69,10 @@ public class UserProfileImageFirst extends RoboFragment implements View.OnClickL
     }
 
     public void updateFields() {
-        // Does nothing before the view is injected, without a user, or when b_2.d rejects the
-        // image.
-        if (profileImageView != null && user != null && b_2.d(user.getImage())) {
-            g_2.a().a(
+        // Does nothing before the view is injected, without a user, or when StringUtils.isNotBlank
+        // rejects the image.
+        if (profileImageView != null && user != null && StringUtils.isNotBlank(user.getImage())) {
+            ImageLoader.getInstance().displayImage(
                 user.getImage(),
                 profileImageView,
                 Image.getUserImageOptions(getActivity())
