@@ -15,8 +15,8 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
-import com.b.a.b.a.f;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -234,7 +234,7 @@ public class PushNotificationManager {
     private Bitmap getThumbnail(String imageURL, String notificationType) {
         Bitmap thumbnail;
         try {
-            thumbnail = g_2.a().a(imageURL, new f(THUMBNAIL_SIZE, THUMBNAIL_SIZE));
+            thumbnail = ImageLoader.getInstance().loadImageSync(imageURL, new ImageSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE));
             // Fall back to the default icon when no image was loaded
             if (thumbnail == null) {
                 thumbnail = getNotificationIcon(notificationType);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.R;
@@ -28,7 +28,7 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 import roboguice.util.Ln;
 
-public class ChromeConnectPage extends RoboFragment implements View.OnClickListener, a_2, Page, Callback<ChromeCode> {
+public class ChromeConnectPage extends RoboFragment implements View.OnClickListener, ImageLoadingListener, Page, Callback<ChromeCode> {
 
     private static final String IMAGE_URL = "http://app.example/chrome/chrome_screenshot.png";
 
@@ -90,7 +90,7 @@ public class ChromeConnectPage extends RoboFragment implements View.OnClickListe
     }
 
     private void loadImage() {
-        g_2.a().a(IMAGE_URL, imageView, this);
+        ImageLoader.getInstance().displayImage(IMAGE_URL, imageView, this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ChromeConnectPage extends RoboFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
