@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 
@@ -77,7 +77,7 @@ import me.soundwave.soundwave.util.Image;
 import me.soundwave.soundwave.util.KeyboardManager;
 import me.soundwave.soundwave.util.TimeHelper;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.lucasr.twowayview.TwoWayView;
 
 import roboguice.fragment.RoboFragment;
@@ -475,7 +475,7 @@ public class SongProfile extends RoboFragment implements LoaderManager.LoaderCal
 	}
 
 	private void sendComment() {
-		if (b_2.c((CharSequence) commentsInputField.getText().toString())) {
+		if (StringUtils.isBlank((CharSequence) commentsInputField.getText().toString())) {
 			Msg.shortToast(getActivity(),  R.string.no_comment);
 		} else {
 			// Order matters: uploadComment reads the comment from userLinkTextHandler, and
@@ -487,7 +487,7 @@ public class SongProfile extends RoboFragment implements LoaderManager.LoaderCal
 	}
 
 	private void populateViews() {
-		g_2.a().a(song.getImageURL(), songImage, Image.getAlbumArtOptions(getActivity()));
+		ImageLoader.getInstance().displayImage(song.getImageURL(), songImage, Image.getAlbumArtOptions(getActivity()));
 		likeButton.setText(String.valueOf(song.getTotalLikes()));
 		likeButton.setSelected(song.isLiked());
 		shareButton.setPadding(32, 0, 32, 0);
@@ -634,15 +634,15 @@ public class SongProfile extends RoboFragment implements LoaderManager.LoaderCal
 		// Both users are required; with either missing nothing is set here, and refreshPageState
 		// hides the container.
 		if (firstPlayed != null && mostPlayed != null) {
-			g_2 loader = g_2.a();
-			d_2 userOptions = Image.getUserImageOptions(getActivity());
-			d_2 coverOptions = Image.getCoverImageOptions(getActivity());
-			loader.a(firstPlayed.getImage(), firstPlayedImage, userOptions);
-			loader.a(firstPlayed.getCoverImage(), firstPlayedCoverImage, coverOptions);
+			ImageLoader loader = ImageLoader.getInstance();
+			DisplayImageOptions userOptions = Image.getUserImageOptions(getActivity());
+			DisplayImageOptions coverOptions = Image.getCoverImageOptions(getActivity());
+			loader.displayImage(firstPlayed.getImage(), firstPlayedImage, userOptions);
+			loader.displayImage(firstPlayed.getCoverImage(), firstPlayedCoverImage, coverOptions);
 			firstPlayedName.setText(firstPlayed.getFullNameAbbreviated());
 			firstPlayedTime.setText(TimeHelper.getLowerBoundedTime(songPage.getFirstPlayedTime(), 1352073600000L));
-			loader.a(mostPlayed.getImage(), mostPlayedImage, userOptions);
-			loader.a(mostPlayed.getCoverImage(), mostPlayedCoverImage, coverOptions);
+			loader.displayImage(mostPlayed.getImage(), mostPlayedImage, userOptions);
+			loader.displayImage(mostPlayed.getCoverImage(), mostPlayedCoverImage, coverOptions);
 			mostPlayedName.setText(mostPlayed.getFullNameAbbreviated());
 			int count = songPage.getMostPlayedCount();
 			// count both picks the plural form and fills the placeholder; for 1, the "one" form is
