@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -79,7 +79,7 @@ import roboguice.inject.InjectView;
  * for other users.
  */
 public class UserProfilePage extends RoboFragment implements LoaderManager.LoaderCallbacks<UserProfile>, View.OnClickListener,
-        a_2, SoundwaveBroadcastCallback, Refreshable<User>, Page {
+        ImageLoadingListener, SoundwaveBroadcastCallback, Refreshable<User>, Page {
 
     /**
      * Lists with at least this many items show their More button.
@@ -592,7 +592,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
@@ -758,7 +758,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
      */
     private void updateUserViews(final User user) {
         if (null != user) {
-            g_2.a().a(user.getCoverImage(), coverImage, Image.getCoverImageOptions(getActivity()));
+            ImageLoader.getInstance().displayImage(user.getCoverImage(), coverImage, Image.getCoverImageOptions(getActivity()));
 
             statStripPlayCount.setText(String.format("%,d", user.getPlayCount()));
             statStripPlaysLabelTextView.setText(getString(2131165815).toUpperCase());
@@ -961,7 +961,7 @@ public class UserProfilePage extends RoboFragment implements LoaderManager.Loade
             final Song currentHumdinger = userProfile.getHumdinger();
 
             if (null != currentHumdinger) {
-                g_2.a().a(currentHumdinger.getImageURL(), humdingerImage,
+                ImageLoader.getInstance().displayImage(currentHumdinger.getImageURL(), humdingerImage,
                         Image.getAlbumArtOptions(getActivity()));
 
                 goToHumdingerListener.setSong(currentHumdinger);
