@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 
 import javax.annotation.Nullable;
@@ -139,7 +139,7 @@ public abstract class CardList<T> extends SoundwaveFragment implements LoaderCal
     public void onStop() {
         super.onStop();
         broadcastManager.unregister(broadcastReceiver);
-        g_2.a().d();
+        ImageLoader.getInstance().resume();
     }
 
     @Override
