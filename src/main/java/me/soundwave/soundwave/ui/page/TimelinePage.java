@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bt;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ import roboguice.inject.InjectView;
  * Batched timeline with pull-to-refresh, paging by scroll, and an empty view that leads to people
  * suggestions.
  */
-public class TimelinePage extends ArrayCardList<BatchCard> implements bt, Page {
+public class TimelinePage extends ArrayCardList<BatchCard> implements SwipeRefreshLayout.OnRefreshListener, Page {
 
     @InjectView(R.id.swipe_refresh_layout)
     @Nullable

@@ -3,7 +3,6 @@ package me.soundwave.soundwave.ui.page;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.aq;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,7 +14,7 @@ import me.soundwave.soundwave.ui.list.SearchableUserList;
 /**
  * People search page, where every search runs through loader 0 with the current query arguments.
  */
-public class UserSearchPage extends SearchableUserList implements aq, Page {
+public class UserSearchPage extends SearchableUserList implements SearchView.OnQueryTextListener, Page {
 
 	private SearchView searchView;
 

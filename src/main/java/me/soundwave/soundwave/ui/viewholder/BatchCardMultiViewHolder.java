@@ -1,7 +1,6 @@
 package me.soundwave.soundwave.ui.viewholder;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.de;
 import android.view.View;
 
 import me.soundwave.soundwave.R;
@@ -16,7 +15,7 @@ import me.soundwave.soundwave.ui.adapter.BatchViewPagerAdapter;
  *
  * Simplifies a BatchCard by using a ViewPager to mapping its fields to ui elements.
  */
-public class BatchCardMultiViewHolder extends BatchCardSingleViewHolder implements de {
+public class BatchCardMultiViewHolder extends BatchCardSingleViewHolder implements ViewPager.OnPageChangeListener {
 
     private final ViewPager viewPager;
     /**
