@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
-import android.support.v4.view.ah;
-import android.support.v4.view.an;
-import android.support.v7.b.a_2;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.aq;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,7 +44,7 @@ import roboguice.inject.InjectView;
  * Lets the user search songs, pick exactly one, and return it to the target fragment as an
  * activity result.
  */
-public class SongSearchPage extends ArrayCardList<SongSearchHit> implements an, aq, SimpleDoneActionModeDelegate, Page {
+public class SongSearchPage extends ArrayCardList<SongSearchHit> implements MenuItemCompat.OnActionExpandListener, SearchView.OnQueryTextListener, SimpleDoneActionModeDelegate, Page {
 
     @Inject
     private ListSelectListener listSelectListener;
@@ -143,9 +141,9 @@ public class SongSearchPage extends ArrayCardList<SongSearchHit> implements an, 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // Expanded right away so the search field opens with the page.
         searchItem.expandActionView();
-        ah.a(searchItem, this);
+        MenuItemCompat.setOnActionExpandListener(searchItem, this);
 
-        searchView = (SearchView) ah.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint(getString(R.string.search_hint_searching_tooltip));
 
         searchView.setOnQueryTextListener(this);
@@ -200,19 +198,19 @@ public class SongSearchPage extends ArrayCardList<SongSearchHit> implements an, 
     }
 
     @Override
-    public void onCreateActionMode(a_2 mode) {
+    public void onCreateActionMode(ActionMode mode) {
         // do nothing
     }
 
     @Override
-    public void onDestroyActionMode(a_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Any end of the action mode, whether Done or dismissal, pops this page off the back
         // stack.
         fragmentUtil.popBackStackImmediate();
     }
 
     @Override
-    public void onDoneButtonPressed(a_2 actionMode) {
+    public void onDoneButtonPressed(ActionMode actionMode) {
         // With nothing selected, Done does nothing and the action mode stays open.
         if (listSelector.getSelectedCount() > 0) {
             // Single-choice selector, so index 0 is the only selected hit.

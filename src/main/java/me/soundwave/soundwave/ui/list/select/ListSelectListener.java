@@ -2,7 +2,7 @@ package me.soundwave.soundwave.ui.list.select;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.b.a_2;
+import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +20,7 @@ public class ListSelectListener
 
     @Inject
     private Activity activity;
-    private a_2 actionMode;
+    private ActionMode actionMode;
     private SimpleDoneActionModeDelegate actionModeDelegate;
     private ListSelector listSelector;
 
@@ -32,7 +32,7 @@ public class ListSelectListener
         ((CardAdapter) parent.getAdapter()).notifyDataSetChanged();
         // While an action mode is held, later clicks go to it instead of starting another one.
         if (actionMode != null) {
-            actionMode.d();
+            actionMode.invalidate();
         } else if (actionModeDelegate != null) {
             startActionMode(actionModeDelegate);
         }
@@ -52,7 +52,7 @@ public class ListSelectListener
      */
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
         }
     }

@@ -1,8 +1,7 @@
 package me.soundwave.soundwave.ui.list.select;
 
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.b.a_2;
-import android.support.v7.b.b_2;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -13,7 +12,7 @@ import me.soundwave.soundwave.R;
  * Inflates the action mode menu and shows the delegate's title and subtitle. Create, destroy and
  * done-button events are forwarded to the delegate.
  */
-public class SimpleDoneActionModeCallback implements b_2 {
+public class SimpleDoneActionModeCallback implements ActionMode.Callback {
 
     private SimpleDoneActionModeDelegate delegate;
     private MenuInflater menuInflater;
@@ -30,7 +29,7 @@ public class SimpleDoneActionModeCallback implements b_2 {
     }
 
     @Override
-    public boolean onActionItemClicked(a_2 actionMode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         boolean consumed = false;
         switch (item.getItemId()) {
             // Only the done button is consumed; any other item makes this return false.
@@ -45,7 +44,7 @@ public class SimpleDoneActionModeCallback implements b_2 {
     }
 
     @Override
-    public boolean onCreateActionMode(a_2 actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         // action mode menu resource
         menuInflater.inflate(2131755008, menu);
         delegate.onCreateActionMode(actionMode);
@@ -54,15 +53,15 @@ public class SimpleDoneActionModeCallback implements b_2 {
     }
 
     @Override
-    public void onDestroyActionMode(a_2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
         delegate.onDestroyActionMode(actionMode);
     }
 
     @Override
-    public boolean onPrepareActionMode(a_2 actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Title and subtitle are read from the delegate again every time the mode is prepared.
-        actionMode.b(delegate.getActionModeTitle());
-        actionMode.a(delegate.getActionModeSubtitle());
+        actionMode.setTitle(delegate.getActionModeTitle());
+        actionMode.setSubtitle(delegate.getActionModeSubtitle());
 
         return true;
     }

@@ -1,6 +1,6 @@
 package me.soundwave.soundwave.ui.list.select;
 
-import android.support.v7.b.a_2;
+import android.support.v7.view.ActionMode;
 
 /**
  * Supplies the action mode's title and subtitle and receives its create, destroy and done-button
@@ -12,9 +12,9 @@ public interface SimpleDoneActionModeDelegate {
 
     public String getActionModeTitle();
 
-    public void onCreateActionMode(a_2 actionMode);
+    public void onCreateActionMode(ActionMode actionMode);
 
-    public void onDestroyActionMode(a_2 actionMode);
+    public void onDestroyActionMode(ActionMode actionMode);
 
-    public void onDoneButtonPressed(a_2 actionMode);
+    public void onDoneButtonPressed(ActionMode actionMode);
 }
