@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.crashlytics.android.Crashlytics;
-import com.soundcloud.android.crop.q;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,11 +79,10 @@ public abstract class ImagePickerHelper {
     }
 
     public static void cropImage(final Context context, RoboFragment fragment, Uri sourceUri, Uri saveUri, int aspectX, int aspectY, int maxX, int maxY) {
-        ((q) new q(sourceUri)
-                .a(saveUri)
-                .a(aspectX, aspectY)
-                .b(maxX, maxY))
-                .a(context, fragment);
+        ((Crop) Crop.of(sourceUri, saveUri)
+                .withAspect(aspectX, aspectY)
+                .withMaxSize(maxX, maxY))
+                .start(context, fragment);
     }
 
     public static Bitmap extractBitmap(final Context context, Intent resultIntent) {
