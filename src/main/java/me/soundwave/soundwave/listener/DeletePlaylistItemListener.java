@@ -10,6 +10,7 @@ import com.google.inject.Inject;
 import me.soundwave.soundwave.R;
 import me.soundwave.soundwave.api.APIServiceBuilder;
 import me.soundwave.soundwave.api.handler.DummyHandler;
+import me.soundwave.soundwave.broadcast.ActionTypes;
 import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
 import me.soundwave.soundwave.model.PlaylistItem;
 import me.soundwave.soundwave.ui.Msg;
@@ -74,7 +75,7 @@ public class DeletePlaylistItemListener extends ConfirmActionListener implements
                 // out as soon as the delete call returns, not from its handler.
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("removedItem", playlistItem);
-                broadcastManager.sendActionSuccessBroadcast(3, bundle);
+                broadcastManager.sendActionSuccessBroadcast(ActionTypes.DELETE_PLAYLIST_ITEM, bundle);
 
 				// Display success message.
 				Msg.simpleMessage(context, R.string.delete_playlist_item_success);

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 
 import com.google.inject.Inject;
 
+import me.soundwave.soundwave.broadcast.ActionTypes;
 import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
 
 public class PerformQueryTextWatcher implements TextWatcher {
@@ -25,7 +26,7 @@ public class PerformQueryTextWatcher implements TextWatcher {
         query = query.substring(query.lastIndexOf("|") + 1);
         Bundle extras = new Bundle();
         extras.putString("query_term", query);
-        broadcastManager.sendActionSuccessBroadcast(5, extras);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.QUERY_TERM_CHANGED, extras);
     }
 
     @Override

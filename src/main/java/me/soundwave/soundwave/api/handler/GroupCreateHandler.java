@@ -14,6 +14,7 @@ import java.util.List;
 import me.soundwave.soundwave.MainActivity;
 import com.ixnonex.soundwave.old.api.APIServiceBuilder;
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 import com.ixnonex.soundwave.old.log.Lg;
 import me.soundwave.soundwave.login.LoginManager;
@@ -64,7 +65,7 @@ public class GroupCreateHandler implements Callback<GroupWrapper> {
         // The state is set before the group is saved and shown.
         group.setState("MEMBER");
 
-        broadcastManager.sendActionSuccessBroadcast(1, null);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.CREATE_GROUP, null);
 
         List<String> groupChannels = new ArrayList<>();
         groupChannels.add(group.getMessageChannel());
@@ -104,7 +105,7 @@ public class GroupCreateHandler implements Callback<GroupWrapper> {
 
         int status = SoundwaveAPIException.resolveStatus(retrofitError);
         // The failure broadcast carries the status, which is -1 when no response came back.
-        broadcastManager.sendActionFailureBroadcast(1, status, null);
+        broadcastManager.sendActionFailureBroadcast(ActionTypes.CREATE_GROUP, status, null);
 
         // Display error message if user has more than allowed number of created groups.
         if (status == 409) {

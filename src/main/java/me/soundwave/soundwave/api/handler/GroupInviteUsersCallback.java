@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.inject.Inject;
 
 import com.ixnonex.soundwave.old.api.exception.SoundwaveAPIException;
+import com.ixnonex.soundwave.old.broadcast.ActionTypes;
 import com.ixnonex.soundwave.old.broadcast.SoundwaveBroadcastManager;
 
 import retrofit.ResponseCallback;
@@ -28,14 +29,14 @@ public class GroupInviteUsersCallback extends ResponseCallback {
 
         Bundle dataBundle = new Bundle();
         dataBundle.putInt("numOfInvitesSent", numOfInvitesSent);
-        broadcastManager.sendActionSuccessBroadcast(4, dataBundle);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.INVITE_GROUP_MEMBERS, dataBundle);
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
         int status = SoundwaveAPIException.resolveStatus(retrofitError);
         // The status is -1 when the error wraps no API response.
-        broadcastManager.sendActionFailureBroadcast(4, status, null);
+        broadcastManager.sendActionFailureBroadcast(ActionTypes.INVITE_GROUP_MEMBERS, status, null);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.inject.Inject;
 
 import me.soundwave.soundwave.api.exception.SoundwaveAPIException;
+import me.soundwave.soundwave.broadcast.ActionTypes;
 import me.soundwave.soundwave.broadcast.SoundwaveBroadcastManager;
 import me.soundwave.soundwave.external.google.GoogleAccountLink;
 
@@ -32,7 +33,7 @@ public class YouTubeSyncHandler extends ResponseCallback {
 
     @Override
     public void success(Response response) {
-        broadcastManager.sendActionSuccessBroadcast(6, null);
+        broadcastManager.sendActionSuccessBroadcast(ActionTypes.SYNC_YOUTUBE, null);
     }
 
     @Override
@@ -41,9 +42,9 @@ public class YouTubeSyncHandler extends ResponseCallback {
         if (retrofitError.getCause() instanceof SoundwaveAPIException) {
             int errorStatus = SoundwaveAPIException.resolveStatus(retrofitError);
             broadcastManager
-                    .sendActionFailureBroadcast(6, errorStatus, null);
+                    .sendActionFailureBroadcast(ActionTypes.SYNC_YOUTUBE, errorStatus, null);
         } else {
-            broadcastManager.sendActionFailureBroadcast(6, SoundwaveAPIException.resolveStatus(retrofitError), null);
+            broadcastManager.sendActionFailureBroadcast(ActionTypes.SYNC_YOUTUBE, SoundwaveAPIException.resolveStatus(retrofitError), null);
         }
     }
 }
