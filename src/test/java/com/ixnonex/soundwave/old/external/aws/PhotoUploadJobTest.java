@@ -38,17 +38,8 @@ public class PhotoUploadJobTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         byte[] bytes = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
         Files.write(photo.toPath(), bytes);
-        User user = new User();
-        user.setId(me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadAWSPhotoIntentService.class)
-                .putExtra("user", user)
-                .putExtra("imageUri", Uri.fromFile(photo))
-                .putExtra("imageType", "user")
-                .putExtra("accessKeyId", "AKID")
-                .putExtra("secretAccessKey", "secret")
-                .putExtra("sessionToken", "session");
 
-        Robolectric.buildIntentService(UploadAWSPhotoIntentService.class, intent).create().get().onHandleIntent(intent);
+        upload(me, photo);
 
         String image = ProfileJobsTest.call("GET", "/users/" + me + "/profile",
                 RoboGuiceToken.token(), null).getAsJsonObject("user").get("image").getAsString();
@@ -62,8 +53,17 @@ public class PhotoUploadJobTest {
     public void aFailedUploadLeavesTheProfileWithoutALink() throws Exception {
         String me = ProfileJobsTest.registerInApp("fay@example.com", "secret1", "Fay");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+
+        upload(me, photo);
+
+        assertTrue(ProfileJobsTest.call("GET", "/users/" + me + "/profile", RoboGuiceToken.token(), null)
+                .getAsJsonObject("user").get("image").isJsonNull());
+    }
+
+    /** Runs the upload service on the picked photo for the user's profile picture. */
+    private static void upload(String userId, File photo) {
         User user = new User();
-        user.setId(me);
+        user.setId(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadAWSPhotoIntentService.class)
                 .putExtra("user", user)
                 .putExtra("imageUri", Uri.fromFile(photo))
@@ -73,9 +73,6 @@ public class PhotoUploadJobTest {
                 .putExtra("sessionToken", "session");
 
         Robolectric.buildIntentService(UploadAWSPhotoIntentService.class, intent).create().get().onHandleIntent(intent);
-
-        assertTrue(ProfileJobsTest.call("GET", "/users/" + me + "/profile", RoboGuiceToken.token(), null)
-                .getAsJsonObject("user").get("image").isJsonNull());
     }
 
     /** The session token the program saved. */
