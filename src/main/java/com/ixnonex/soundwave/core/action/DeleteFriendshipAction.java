@@ -26,7 +26,8 @@ public class DeleteFriendshipAction {
 
 
     /**
-     * Unfollows user: deletes the friendship row keyed by the user's id, then tells the API.
+     * Unfollows user: clears their friend flag, deletes the friendship row keyed by the user's id,
+     * then tells the API.
      */
     public void run(final User user) {
 
@@ -36,6 +37,9 @@ public class DeleteFriendshipAction {
             Ln.w("Error deleting friendship for user=%s / isFriend=%s", user, user.isFriend());
             return;
         }
+
+        // set user as no longer a friend
+        user.setFriend(false);
 
         // delete friendship
         friendshipRepository.deleteById(user.getId());

@@ -103,7 +103,8 @@ public class PeopleJobsTest {
         injector.getInstance(UserSession.class).clear();
     }
 
-    /** Follow from recommended people, see the friend in the list after a sync; unfollowed, they leave it. */
+    /** Follow from recommended people (a second tap unfollows, a third follows again), see the friend in the list
+     * after a sync; unfollowed, they leave it. */
     @Test
     public void followShowsInFriendListAndUnfollowRemoves() throws Exception {
         Activity activity = openPeopleTab();
@@ -113,8 +114,14 @@ public class PeopleJobsTest {
         pageChanger(activity).goToRecommendedPeoplePage();
         waitFor(() -> findText(screen, "Bob Baker") != null);
         assertNotNull(findText(screen, "Other"));
-        ((View) findText(screen, "Bob Baker").getParent()).findViewById(R.id.add_button).performClick();
+        View add = ((View) findText(screen, "Bob Baker").getParent()).findViewById(R.id.add_button);
+        add.performClick();
         ApiClient apiClient = injector.getInstance(ApiClient.class);
+        waitFor(() -> ids(apiClient.getOtherFriendships(annId).people).contains(bobId));
+        // the same row unfollows, then follows again
+        add.performClick();
+        waitFor(() -> apiClient.getOtherFriendships(annId).people.isEmpty());
+        add.performClick();
         waitFor(() -> ids(apiClient.getOtherFriendships(annId).people).contains(bobId));
 
         activity.onBackPressed();
