@@ -62,6 +62,11 @@ public class Engine {
      * conversation-list 401 path also skips its token refresh while this is true.
      */
     boolean isPinging = false;
+    /**
+     * Set while a session call is repeated after a token refresh, so a second 401 ends it instead
+     * of refreshing again.
+     */
+    private boolean sessionRetried = false;
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     /**
@@ -223,6 +228,7 @@ public class Engine {
             this.updateUser(attributes, true, true, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
+                    sessionRetried = false;
 
                     // The user id is stored first so requests made from the later steps and
                     // callbacks already carry it.
@@ -273,8 +279,9 @@ public class Engine {
                     // if the response code is 401 - then try refetching the auth token and then trying this request again
                     Log.d("Error.Response", error.toString());
                     // On a 401 a fresh token is requested and the whole session call is repeated
-                    // with the same attributes.
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                    // once with the same attributes.
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 401 && !sessionRetried) {
+                        sessionRetried = true;
                         requestAccessToken(new Response.Listener<JSONObject>() {
 
                             @Override
@@ -285,6 +292,7 @@ public class Engine {
                                     beginSession(attributes, context, listenerOrNull);
                                 } catch (JSONException exp) {
                                     exp.printStackTrace();
+                                    sessionRetried = false;
                                     if (listenerOrNull != null) {
                                         listenerOrNull.onComplete(exp.toString());
                                     }
@@ -295,6 +303,7 @@ public class Engine {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.d("Error.Response", error.toString());
+                                sessionRetried = false;
 
                                 if (listenerOrNull != null) {
                                     listenerOrNull.onComplete(error.toString());
@@ -302,6 +311,7 @@ public class Engine {
                             }
                         });
                     } else {
+                        sessionRetried = false;
                         if (listenerOrNull != null) {
                             listenerOrNull.onComplete(error.toString());
                         }
@@ -578,8 +588,8 @@ public class Engine {
     }
 
     /**
-     * The user id is captured when this listener is built, not when the error happens. Apart from
-     * the one token-refresh path, each error ends with an empty list on successListener.
+     * The user id is captured when this listener is built, not when the error happens. Each error
+     * ends with an empty list on successListener.
      */
     private Response.ErrorListener getRetryConversationsListErrorListener(final Response.Listener<ConversationList> successListener) {
         final HashMap<String, Object> attributes = new HashMap<>();
@@ -592,8 +602,9 @@ public class Engine {
                     @Override
                     public void onComplete(String error) {
                         // After a refresh the list is not fetched again. The caller gets an empty
-                        // list only if the session restarted without an error.
-                        if (error == null && successListener != null) {
+                        // list whether or not the session restarted, and its inbox poll fetches
+                        // the list again.
+                        if (successListener != null) {
                             successListener.onResponse(new ConversationList.Builder().build());
                         }
                     }
@@ -616,6 +627,7 @@ public class Engine {
                                 beginSession(attributes, context, completeListener);
                             } catch (JSONException exp) {
                                 exp.printStackTrace();
+                                completeListener.onComplete(exp.toString());
                             }
                         }
                     }, new Response.ErrorListener() {

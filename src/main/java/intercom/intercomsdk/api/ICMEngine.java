@@ -41,6 +41,11 @@ public class ICMEngine {
     private Context context;
 
     private RequestQueue mRequestQueue;
+    /**
+     * Set while a session call is repeated after a token refresh, so a second 401 ends it instead
+     * of refreshing again.
+     */
+    private boolean sessionRetried = false;
 
     public ICMEngine(Context context) {
         this.context = context;
@@ -83,6 +88,7 @@ public class ICMEngine {
         updateUser(attributes, true, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                sessionRetried = false;
                 try {
                     // Later updateUser and logEvent calls identify the user by this stored id. If
                     // the response has no "id", the previous value stays and the session still
@@ -112,8 +118,9 @@ public class ICMEngine {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error.Response", error.toString());
-                // Unauthorized: fetch a new access token, then retry the session
-                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                // Unauthorized: fetch a new access token, then retry the session once
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401 && !sessionRetried) {
+                    sessionRetried = true;
                     requestAccessToken(new Response.Listener<JSONObject>() {
 
                         @Override
@@ -122,9 +129,10 @@ public class ICMEngine {
                                 ICMCredentialStore.setAccessToken(response.getString("access_token"));
                                 // The retry reuses the same attributes map, which the first call
                                 // already filled with update_last_request_at and any stored id.
-                                // Each new 401 repeats the token request and retry.
+                                // A 401 on this retry ends the call.
                                 beginSession(attributes, context, successListener);
                             } catch (JSONException e) {
+                                sessionRetried = false;
                                 if (successListener != null) {
                                     successListener.onComplete(e.toString());
                                 }
@@ -134,13 +142,17 @@ public class ICMEngine {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("Error.Response", error.toString());
+                            sessionRetried = false;
                             if (successListener != null) {
                                 successListener.onComplete(error.toString());
                             }
                         }
                     });
-                } else if (successListener != null) {
-                    successListener.onComplete(error.toString());
+                } else {
+                    sessionRetried = false;
+                    if (successListener != null) {
+                        successListener.onComplete(error.toString());
+                    }
                 }
             }
         });
