@@ -532,9 +532,9 @@ public class PresentationManager extends Observable implements ChatheadManagerLi
     }
 
     public void killSDK() {
-        if (isShowingSDK()) {
-            // conversationsActivity is set only after a ConversationsActivity has been created,
-            // started or resumed.
+        // conversationsActivity is set only after a ConversationsActivity has been created,
+        // started or resumed; before that there is nothing to close.
+        if (isShowingSDK() && conversationsActivity != null) {
             conversationsActivity.closeSDK(context);
         }
     }
