@@ -21,10 +21,9 @@ public class InfoMessageReceiver extends BroadcastReceiver implements View.OnCli
     private View infoMessage;
     private TextView infoTitle;
     private TextView infoText;
-    private static final String PREFIX = "me.soundwave.soundwave";
+    private static final String PREFIX = "me.soundwave.soundwave.";
     /**
-     * Senders must use these constants. The prefix is joined to the name with no separator, giving
-     * "me.soundwave.soundwaveSHOW_INFO_MESSAGE".
+     * The actions the senders use, such as "me.soundwave.soundwave.SHOW_INFO_MESSAGE".
      */
     public static final String SHOW_INFO_MESSAGE = PREFIX + "SHOW_INFO_MESSAGE";
     public static final String HIDE_INFO_MESSAGE = PREFIX + "HIDE_INFO_MESSAGE";
