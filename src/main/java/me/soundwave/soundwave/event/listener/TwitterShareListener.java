@@ -37,6 +37,7 @@ public class TwitterShareListener implements View.OnClickListener {
 			if (song == null) {
 				return;
 			}
+			RoboGuice.injectMembers(v.getContext(), this);
 			// Sent before the Twitter check, so it goes out whether or not a tweet dialog is
 			// shown.
 			sendShareLocalBroadcast(v.getContext());
@@ -44,7 +45,6 @@ public class TwitterShareListener implements View.OnClickListener {
 				TweetSongDialog dialog = new TweetSongDialog();
 				dialog.setSong(song);
 				dialog.show(fragmentManager, null);
-				RoboGuice.injectMembers(v.getContext(), this);
 				if (song != null) {
 					Resources r = v.getResources();
 					analyticsManager.sendEvent(r.getString(2131165284), r.getString(2131165289));
