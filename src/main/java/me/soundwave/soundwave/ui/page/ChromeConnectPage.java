@@ -127,7 +127,7 @@ public class ChromeConnectPage extends RoboFragment implements View.OnClickListe
 
     @Override
     public void success(ChromeCode chromeCode, Response response) {
-        if (isDetached()) {
+        if (!isAdded()) {
             Ln.e("Ignoring response, fragment not attached to activity");
         } else {
 
@@ -142,7 +142,7 @@ public class ChromeConnectPage extends RoboFragment implements View.OnClickListe
 
     @Override
     public void failure(RetrofitError error) {
-        if (isDetached()) {
+        if (!isAdded()) {
             Ln.e("Ignoring response, fragment not attached to activity");
         } else {
 
