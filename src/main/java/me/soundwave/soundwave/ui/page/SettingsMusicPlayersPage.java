@@ -260,8 +260,8 @@ public class SettingsMusicPlayersPage extends SettingsPage
     }
     
     /**
-     * The setting is always stored, but only switching off sends the settings to the server here;
-     * switching on sends nothing from this method.
+     * The setting is always stored. Switching off sends the settings to the server here; switching
+     * on links Facebook first, and onFacebookAccountLinked sends them.
      */
     private void updateFacebookPlayers(CompoundButton toggle, boolean isChecked) {
 
@@ -281,6 +281,8 @@ public class SettingsMusicPlayersPage extends SettingsPage
 
         if (!isChecked) {
             updateSyncSettings(toggle.getId(), isChecked);
+        } else {
+            facebookAccountLink.link(this, this);
         }
     }
 
