@@ -178,10 +178,11 @@ public class ShareInApp extends SearchableUserList
             new DummyHandler()
         );
 
+        // Shown while the page is still attached: finishing the action mode pops it.
+        Msg.simpleMessage(getActivity(), R.string.msgSongSharedWithUsers);
+
         // Set everything back to how it was.
         listSelectListener.finishActionMode();
-
-        Msg.simpleMessage(getActivity(), R.string.msgSongSharedWithUsers);
     }
 
     /**
