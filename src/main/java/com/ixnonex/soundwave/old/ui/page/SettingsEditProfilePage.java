@@ -322,7 +322,7 @@ public class SettingsEditProfilePage extends SettingsPage
             if (firstNameChanged) {
                 transport.setFirstName(firstName);
                 // The session user is updated at once. The next onStop then compares against the
-                // new values and does not resend the same change.
+                // new values and does not resend the same change, unless the update fails.
                 user.setFirstName(firstName);
             }
             if (middleNameChanged) {
@@ -343,10 +343,24 @@ public class SettingsEditProfilePage extends SettingsPage
             }
 
             // The success message and the profile-updated broadcast go out right after the request
-            // is issued, without waiting for the server response.
+            // is issued, without waiting for the server response. A failed update puts the earlier
+            // values back on the session user, so the next onStop sends the change again.
+            final Activity activity = getActivity();
             apiServiceBuilder
                     .getSoundwaveAPIService()
-                    .updateUser(user.getId(), transport, new DummyHandler());
+                    .updateUser(user.getId(), transport, new DummyHandler() {
+                        @Override
+                        public void failure(RetrofitError error) {
+                            user.setFirstName(userFirstName);
+                            user.setMiddleName(userMiddleName);
+                            user.setLastName(userLastName);
+                            user.setPlace(userPlace);
+                            user.setBio(userClaimToFame);
+                            Msg.snackBar(activity, R.string.response_feedback_user_update_failure);
+                            LocalBroadcastManager.getInstance(activity)
+                                    .sendBroadcast(new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED"));
+                        }
+                    });
             Msg.snackBar(getActivity(), R.string.response_feedback_user_update_success);
             final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
             Intent localIntent = new Intent("me.soundwave.soundwave.USER_PROFILE_UPDATED");

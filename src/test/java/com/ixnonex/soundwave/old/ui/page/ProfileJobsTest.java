@@ -282,6 +282,26 @@ public class ProfileJobsTest {
         assertTrue(user.toString(), user.get("image").getAsString().contains("/users/" + me + "/profile-"));
     }
 
+    @Test
+    public void aProfileEditTheServerDoesNotTakeLeavesTheSessionUserAsItWas() throws Exception {
+        registerInApp("kim@example.com", "secret1", "Kim");
+        Activity activity = open("soundwave://profile");
+        waitUntil(() -> isShown(activity, R.id.user_profile_stat_strip_edit_profile_button));
+        activity.findViewById(R.id.user_profile_stat_strip_edit_profile_button).performClick();
+        waitUntil(() -> page(activity) instanceof SettingsEditProfilePage);
+        ((TextView) activity.findViewById(R.id.settings_edit_profile_first_name)).setText("Kimberly");
+        com.ixnonex.soundwave.login.UserSession session = injector().getInstance(com.ixnonex.soundwave.login.UserSession.class);
+
+        serverRule.server().stop();
+        try {
+            activity.onBackPressed();
+            waitUntil(() -> !(page(activity) instanceof SettingsEditProfilePage));
+            waitUntil(() -> "Kim".equals(session.getUser().getFirstName()));
+        } finally {
+            serverRule.server().start(StubServerRule.PORT);
+        }
+    }
+
     // --- helpers ---
 
     private static Injector injector() {
