@@ -43,6 +43,7 @@ public class Action extends Card {
         dest.writeParcelable(user, flags);
         dest.writeParcelable(comment, flags);
         dest.writeString(actionSourceUserId);
+        dest.writeString(userId);
     }
 
     @Override

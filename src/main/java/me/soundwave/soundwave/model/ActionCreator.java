@@ -35,6 +35,7 @@ final class ActionCreator implements Parcelable.Creator<Action> {
         action.setComment(comment);
 
         action.setActionSourceUserId(source.readString());
+        action.setUserId(source.readString());
 
         return action;
     }

@@ -35,8 +35,8 @@ public class Action extends Card {
 	}
 
 	/**
-	 * userId is not written, so an Action read back from a parcel always has a null userId. Nested
-	 * objects are written in the order song, user, comment, and CREATOR reads them in that order.
+	 * Nested objects are written in the order song, user, comment, and CREATOR reads them in that
+	 * order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -49,6 +49,7 @@ public class Action extends Card {
 		dest.writeParcelable(user, flags);
 		dest.writeParcelable(comment, flags);
 		dest.writeString(actionSourceUserId);
+		dest.writeString(userId);
 	}
 
 	@Override
@@ -149,6 +150,7 @@ public class Action extends Card {
 			fromDb.setUser(user);
             fromDb.setComment(comment);
 			fromDb.setActionSourceUserId(source.readString());
+			fromDb.setUserId(source.readString());
 
 			return fromDb;
 		}
