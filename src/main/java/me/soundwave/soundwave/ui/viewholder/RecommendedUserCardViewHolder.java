@@ -77,22 +77,22 @@ public class RecommendedUserCardViewHolder extends ViewHolder<User> {
     @Deprecated
     @Override
     public void updateCardListeners(final User user, final Refreshable<User> refreshableList, final int position) {
-        if (followButton != null) {
-            // Only users on Soundwave (FOLLOW or FOLLOWING) get a user page target. All others set
-            // the listener's user to null.
-            switch (findStatus(user)) {
-                case FOLLOW:
-                case FOLLOWING:
-                    synchronized (goToUserPageListener) {
-                        goToUserPageListener.setUser(user);
-                    }
-                    break;
-                default:
-                    synchronized (goToUserPageListener) {
-                        goToUserPageListener.setUser(null);
-                    }
-            }
+        // Only users on Soundwave (FOLLOW or FOLLOWING) get a user page target. All others set
+        // the listener's user to null.
+        switch (findStatus(user)) {
+            case FOLLOW:
+            case FOLLOWING:
+                synchronized (goToUserPageListener) {
+                    goToUserPageListener.setUser(user);
+                }
+                break;
+            default:
+                synchronized (goToUserPageListener) {
+                    goToUserPageListener.setUser(null);
+                }
+        }
 
+        if (followButton != null) {
             switch (findStatus(user)) {
                 case FOLLOW:
                 case FOLLOWING:
