@@ -51,6 +51,7 @@ import me.soundwave.soundwave.ui.widget.UserLinkTextView;
 
 import org.apache.commons.lang3.StringUtils;
 
+import retrofit.RetrofitError;
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;
 
@@ -335,12 +336,20 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
     }
 
     private Action uploadComment() {
-        Action comment = userLinkTextHandler.getCommentAction();
+        final Action comment = userLinkTextHandler.getCommentAction();
         // "sourceUserId" comes from the fragment arguments, not from the logged-in user.
         String userId = getArguments().getString("sourceUserId");
         comment.setActionSourceUserId(userId);
         ActionTransport actionTransport = ActionTransport.createForCommentPost(comment);
-        apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler());
+        apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler() {
+            @Override
+            public void failure(RetrofitError error) {
+                // The comment is listed before the reply, so a failed send takes it out again.
+                adapter.remove(comment);
+                adapter.notifyDataSetChanged();
+                Msg.shortToast(adapter.getContext(), R.string.error_failed_to_load_retry);
+            }
+        });
         return comment;
     }
 

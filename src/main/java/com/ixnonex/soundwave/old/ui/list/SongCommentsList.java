@@ -48,6 +48,7 @@ import java.util.Map;
 
 import me.soundwave.soundwave.R;
 
+import retrofit.RetrofitError;
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;
 
@@ -358,11 +359,19 @@ public class SongCommentsList extends RoboDialogFragment implements LoaderManage
 	}
 
 	private Action uploadComment() {
-		Action action = userLinkTextHandler.getCommentAction();
+		final Action action = userLinkTextHandler.getCommentAction();
 		// The source user id comes from the "sourceUserId" argument.
 		action.setActionSourceUserId(getArguments().getString("sourceUserId"));
 		ActionTransport actionTransport = ActionTransport.createForCommentPost(action);
-		apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler());
+		apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler() {
+			@Override
+			public void failure(RetrofitError error) {
+				// The comment is listed before the reply, so a failed send takes it out again.
+				adapter.remove(action);
+				adapter.notifyDataSetChanged();
+				OldMsg.shortToast(adapter.getContext(), R.string.error_failed_to_load_retry);
+			}
+		});
 		return action;
 	}
 

@@ -83,6 +83,7 @@ import me.soundwave.soundwave.R;
 
 import org.lucasr.twowayview.TwoWayView;
 
+import retrofit.RetrofitError;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
@@ -750,13 +751,24 @@ public class SongProfile extends RoboFragment implements
     }
 
     private Action uploadComment() {
-        Action commentAction = userLinkTextHandler.getCommentAction();
+        final Action commentAction = userLinkTextHandler.getCommentAction();
         String sourceUserId = getArguments().getString("sourceUserId");
         commentAction.setActionSourceUserId(sourceUserId);
 
         ActionTransport actionTransport = ActionTransport.createForCommentPost(commentAction);
 
-        apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler());
+        apiServiceBuilder.getSoundwaveAPIService().sendUserComment(song.getId(), actionTransport, new DummyHandler() {
+            @Override
+            public void failure(RetrofitError error) {
+                // The comment is listed before the reply, so a failed send takes it out again.
+                commentsAdapter.remove(commentAction);
+                if (isAdded()) {
+                    commentsList.removeAllViews();
+                    populateComments();
+                    OldMsg.shortToast(getActivity(), R.string.error_failed_to_load_retry);
+                }
+            }
+        });
 
         return commentAction;
     }

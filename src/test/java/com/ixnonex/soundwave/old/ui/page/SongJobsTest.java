@@ -136,6 +136,24 @@ public class SongJobsTest {
     }
 
     @Test
+    public void aCommentThatCannotBeSentLeavesTheList() throws Exception {
+        register("Frank", "frank@example.com");
+        play("Air", "Sexy Boy");
+        MainActivity activity = openTimeline();
+        openSongFromCard(activity, "Sexy Boy");
+        waitFor(() -> activity.findViewById(R.id.song_profile_comments_container).getVisibility() == View.VISIBLE);
+        ((TextView) activity.findViewById(R.id.song_profile_comments_input)).setText("Lost words");
+        stubServer.server().stop();
+        try {
+            activity.findViewById(R.id.song_profile_comments_send).performClick();
+            waitFor(() -> app().getString(R.string.error_failed_to_load_retry).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            stubServer.server().start(StubServerRule.PORT);
+        }
+        assertFalse(texts(activity.findViewById(R.id.page_content)).contains("Lost words"));
+    }
+
+    @Test
     public void aLongPressDeletesTheOwnCard() {
         register("Frank", "frank@example.com");
         play("Air", "Sexy Boy");
