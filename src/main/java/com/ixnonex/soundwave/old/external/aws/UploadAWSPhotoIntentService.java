@@ -191,11 +191,11 @@ public class UploadAWSPhotoIntentService extends RoboIntentService {
 	private void updateSoundwaveRecord(String imageLink, String userId) {
 		UserUpdateTransport uut = new UserUpdateTransport();
 		uut.setId(userId);
-		// Covers are detected by "cover" anywhere in the link. Profile and group links both set
-		// the main image.
+		// Covers are detected by "cover" anywhere in the link. A profile link sets the main image;
+		// a group link is not the user's, so it sets neither.
 		if (imageLink.contains("cover")) {
 			uut.setCoverImage(imageLink);
-		} else {
+		} else if (!imageLink.contains("hangout")) {
 			uut.setImage(imageLink);
 		}
 

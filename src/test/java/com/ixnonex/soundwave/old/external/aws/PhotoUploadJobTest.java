@@ -39,7 +39,7 @@ public class PhotoUploadJobTest {
         byte[] bytes = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
         Files.write(photo.toPath(), bytes);
 
-        upload(me, photo);
+        upload(me, photo, "user");
 
         String image = ProfileJobsTest.call("GET", "/users/" + me + "/profile",
                 RoboGuiceToken.token(), null).getAsJsonObject("user").get("image").getAsString();
@@ -54,20 +54,32 @@ public class PhotoUploadJobTest {
         String me = ProfileJobsTest.registerInApp("fay@example.com", "secret1", "Fay");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
 
-        upload(me, photo);
+        upload(me, photo, "user");
 
         assertTrue(ProfileJobsTest.call("GET", "/users/" + me + "/profile", RoboGuiceToken.token(), null)
                 .getAsJsonObject("user").get("image").isJsonNull());
     }
 
-    /** Runs the upload service on the picked photo for the user's profile picture. */
-    private static void upload(String userId, File photo) {
+    @Test
+    public void aGroupPhotoIsNotLinkedAsTheUsersPicture() throws Exception {
+        String me = ProfileJobsTest.registerInApp("gus@example.com", "secret1", "Gus");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+
+        upload(me, photo, "group");
+
+        assertTrue(ProfileJobsTest.call("GET", "/users/" + me + "/profile", RoboGuiceToken.token(), null)
+                .getAsJsonObject("user").get("image").isJsonNull());
+    }
+
+    /** Runs the upload service on the picked photo, as the given image type. */
+    private static void upload(String userId, File photo, String imageType) {
         User user = new User();
         user.setId(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadAWSPhotoIntentService.class)
                 .putExtra("user", user)
                 .putExtra("imageUri", Uri.fromFile(photo))
-                .putExtra("imageType", "user")
+                .putExtra("imageType", imageType)
                 .putExtra("accessKeyId", "AKID")
                 .putExtra("secretAccessKey", "secret")
                 .putExtra("sessionToken", "session");
