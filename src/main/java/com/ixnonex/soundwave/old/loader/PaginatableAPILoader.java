@@ -84,7 +84,7 @@ public abstract class PaginatableAPILoader<T> extends SoundwaveAPILoader<List<T>
             // Current page empty, assume finished paginating
             scrollListener.setFinishedPaginating(true);
         }
-        // Runs even for empty or failed pages.
+        // Runs even for empty pages.
         updatePageDetails(data);
 
         List<T> newData;
